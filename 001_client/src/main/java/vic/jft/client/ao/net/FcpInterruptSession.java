@@ -1,0 +1,29 @@
+package vic.jft.client.ao.net;
+
+import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngModel;
+
+/**
+ * Per-session version of FcpInterruptFile. The parent loop gives every record in the table status
+ * 10.
+ */
+public class FcpInterruptSession extends FcpEndOfSessionUnit {
+
+    //
+    // *######################################*
+    // *  MEMBER VARIABLES                   #*
+    // *######################################*
+    //
+
+    FcrFileMngInfo  fmTable[] = null;
+
+    //
+    // *######################################*
+    // *  PUBLIC METHODS                     #*
+    // *######################################*
+    //
+    public void updateStatus(FcrFileMngModel info) {
+        fmInfo = (FcrFileMngInfo)info;
+        fmInfo.setFileSts( 10 );
+    }
+}

@@ -1,0 +1,31 @@
+package vic.jft.client.ao.net;
+
+import vic.jft.client.ao.FcaNetControler;
+
+/**
+ * ログ編集アダプター
+ *
+ */
+public class FcpLogEditorInterrupt extends FcpComLogSender
+{
+
+ 
+   /**
+   * コンストラクタを表します。
+   */
+   public FcpLogEditorInterrupt () 
+   {
+      super();
+   }
+
+   protected void editComLogMessage(FcaNetControler ao)
+   {
+            // Log type 16 takes the partner name; without a partner this throws
+            // NullPointerException.
+            logInfo.setLog(
+                16,                                             // ログ区分
+                ao.getPartner().getPartnerName()                // 相手先名称
+               );
+   }
+
+}

@@ -1,0 +1,31 @@
+package vic.jft.client.ao.net;
+
+import vic.jft.client.ao.FcaNetControler;
+
+/**
+ * ログ編集アダプター（接続）
+ *
+ */
+public class FcpLogEditorOpened extends FcpComLogSender
+{
+
+   /**
+   * コンストラクタを表します。
+   */
+   public FcpLogEditorOpened() 
+   {
+      super();
+   }
+
+   protected void editComLogMessage(FcaNetControler ao)
+   {
+            // Log type 0 records the partner name and machine address, so both partner and adapter
+            // must be set.
+            logInfo.setLog(
+                0,                                      // ログ区分
+                ao.getPartner().getPartnerName(),       // 相手先名称
+                ao.getAdapter().getMachineAddress()     // マシンアドレス
+                );
+   }
+
+}

@@ -1,0 +1,8 @@
+package vic.jft.client.repository.info;
+
+/**
+ * ファイル項目モデルインターフェース
+ */
+public interface FcrFileModel extends FcrFileKeyModel {
+
+}

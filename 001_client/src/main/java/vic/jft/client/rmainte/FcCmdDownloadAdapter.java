@@ -1,0 +1,43 @@
+package vic.jft.client.rmainte;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+import vic.jft.client.sys.ClientSys;
+
+public class FcCmdDownloadAdapter extends FcDownloadAdapter {
+
+	public FcCmdDownloadAdapter(){
+		this(null);
+	}
+
+	public FcCmdDownloadAdapter(FcRMTargetList list){
+		super(list);
+	}
+
+	public void downloadFinished(FcRMTarget t){
+		ClientSys.println(ClientSys.DEBUG1, "ダウンロード完了. " + t, this);
+	}
+
+	public void downloadError(Exception ex){
+		ClientSys.println(ClientSys.WARNER, "ダウンロード異常終了. " + ex, this);
+		ClientSys.println(ClientSys.DEBUG1, "リカバリを行っています. ", this);
+		super.recover();
+		if (ex instanceof FileNotFoundException
+				||  ex instanceof UnknownHostException){
+			ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-2", this);
+			System.exit(-2);
+		}
+		ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-9", this);
+		System.exit(-9);
+	}
+
+	protected void recoverError(IOException e){
+    	ClientSys.println(ClientSys.WARNER, "リカバリ失敗. " + e, this);
+		ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-9", this);
+    	System.exit(-9);
+	}
+
+
+}

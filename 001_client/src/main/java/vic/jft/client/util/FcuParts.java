@@ -1,0 +1,5 @@
+package vic.jft.client.util;
+
+public interface FcuParts {
+
+}

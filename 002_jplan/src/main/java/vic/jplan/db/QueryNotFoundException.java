@@ -1,0 +1,35 @@
+package vic.jplan.db;
+
+/**
+ * DBアクセス時に発生したＤＢ例外をラップするクラス<br>
+ */
+public class QueryNotFoundException extends DBException {
+
+	/**
+	 * コンストラクタ
+	 */
+	public QueryNotFoundException() {
+
+		super();
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param s 情報
+	 */
+	public QueryNotFoundException(final String s) {
+
+		super(s);
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param e 例外オブジェクト
+	 * @param s 情報
+	 */
+	public QueryNotFoundException(final Exception e, final String s) {
+
+		// Passes cause and message unchanged, so callers can catch it as DBException.
+		super(e, s);
+	}
+}

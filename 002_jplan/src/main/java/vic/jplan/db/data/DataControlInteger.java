@@ -1,0 +1,76 @@
+package vic.jplan.db.data;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * DataControlのint型の実装クラスです。
+ * 
+ * <p>
+ * 原則的にはネイティブ型と対応した以下の型毎に、それぞれの実装クラスが存在します。
+ * byte、short、int、long、float、double、char、boolean、Stringの各型
+ * </p>
+ * 
+ * <p>
+ * このクラスではMethodとFieldの情報を使用して「整合性確認」「値のセット」を行います。
+ * </p>
+ * 
+ * <p>
+ * 詳細については、各メソッドの説明を参照して下さい。
+ * </p>
+ */
+public class DataControlInteger extends DataControl {
+	
+	
+	/**
+	 * PreparedStatement系オブジェクトの指定インデックスのパラメータに値をセットします。
+	 *
+	 * <p>
+	 * 使い方はDataControlクラスのsetDataを参照
+	 * </p>
+	 * 
+	 * @param pst	PreparedStatementクラスまたはCallableStatementクラス
+	 * @param o	そのクラスに設定されるパラメータ
+	 * @param i	pstで指定したステートメント中のIN、INOUTパラメータのインデックス
+	 * 
+	 * @throws SQLException パラメータを正しく設定できなかったとき
+	 */
+	public void setData(PreparedStatement pst, Object o, int i) throws SQLException {
+		int data = ((Integer)o).intValue();
+		pst.setInt(i, data);
+	}
+		
+	/**
+	 * ResultSetの値に基づいてFieldの値を更新します。
+	 * 
+	 * <p>DataControlInteger -> int型の処理</p>
+	 * 
+	 * <p>使い方はDataControlクラスのsetDataを参照</p>
+	 * 
+	 * @param obj			値を設定するオブジェクト
+	 * @param args			セッターメソッドのパラメータ
+	 * @param m				null判定結果を設定するセッターのMethod
+	 * @param f				値を設定するフィールドのField
+	 * @param rs			Select後のResultSet
+	 * @param i				ResultSetの列インデックス
+	 * @throws Exception	更新できなかった時にExceptionをスロー
+	 */
+	public void setData(Object obj, Object[] args, Method m, Field f, ResultSet rs, int i) throws Exception {
+		// SQL NULL returns early through setFieldIdentify and leaves the field unchanged.
+		Object tmp = rs.getObject(i);
+		if(this.setFieldIdentify(obj, args, tmp, m)) return;
+		
+		try { // 数値型ならそのまま変換する
+			// Any Number converts through intValue(), so a BigDecimal 12.7 becomes 12 with the
+			// fraction dropped. A non-Number column falls back to the driver's getInt.
+			f.setInt(obj, ((Number)tmp).intValue());
+		} catch(ClassCastException e) {
+			f.setInt(obj, rs.getInt(i));
+		}
+	}
+	
+	
+}

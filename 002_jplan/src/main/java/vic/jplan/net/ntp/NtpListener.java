@@ -1,0 +1,7 @@
+package vic.jplan.net.ntp;
+
+/**
+ * NTPイベントリスナ
+ */
+public interface NtpListener{
+}

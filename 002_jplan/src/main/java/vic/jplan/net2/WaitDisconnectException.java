@@ -1,0 +1,6 @@
+package vic.jplan.net2;
+
+import vic.jplan.net.SessionException;
+
+public class WaitDisconnectException extends SessionException {
+}

@@ -1,0 +1,27 @@
+package vic.jplan.net2.socket.resources;
+
+import java.util.ResourceBundle;
+
+public class Log {
+
+  private static ResourceBundle logs;
+
+  static {
+    logs = ResourceBundle.getBundle("vic.jplan.net2.socket.resources.messages");
+  }
+
+  private Log() {
+  }
+
+  /**
+   * A missing key or any lookup failure yields an empty string instead of an exception.
+   */
+  public static String get(String key) {
+    try {
+      return logs.getString(key);
+    }
+    catch (Throwable th) {
+      return new String();
+    }
+  }
+}

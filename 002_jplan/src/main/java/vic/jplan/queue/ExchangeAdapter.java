@@ -1,0 +1,31 @@
+package vic.jplan.queue;
+
+import vic.jplan.util.TraceLog;
+
+/*
+	This class exchange message from ServerQueue to RequesterQueue.
+*/
+public class ExchangeAdapter 
+	extends InvocationAdapter
+{
+	public QueueMessage invoke(QueueMessage qm)
+		throws InvocationException
+	{
+	  String info = "invoke(QueueMessage)";
+	  
+	  TraceLog.println(134217728, info, this);
+
+		QueueMessage ret = null;
+	
+		try
+		{
+			ret = super.getTarget(qm).receiveMessage(qm);
+		}
+		catch(InvocationException ie)
+		{
+			throw ie;	
+		}
+	
+		return ret;
+	}
+}

@@ -1,0 +1,13 @@
+package vic.jplan.sys;
+
+public class AOMAbortException extends RuntimeException{
+  private Exception e = null;
+  public AOMAbortException(Exception e){
+    super(e.toString());
+  }
+  public AOMAbortException(){
+  }
+  public Exception getException(){
+    return e;
+  }
+}

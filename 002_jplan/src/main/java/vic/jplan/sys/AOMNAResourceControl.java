@@ -1,0 +1,34 @@
+package vic.jplan.sys;
+
+import java.io.File;
+
+/**
+ * Runs na_batch/<cmd>. Callers join() this thread and then read getExitValue(), which stays 0 if
+ * waitFor() is interrupted.
+ */
+public class AOMNAResourceControl extends Thread
+{	
+	private Process p;
+	private int ExitValue;
+	private String Command;
+			
+	AOMNAResourceControl(String cmd) throws Exception
+	{
+		super("AOMNAResourceControl:"+cmd);
+		this.Command = cmd;
+		p = Runtime.getRuntime().exec(new File("na_batch",cmd).getPath());
+		this.start();
+	}
+	
+	public void run()
+	{
+		try {
+			ExitValue = p.waitFor();
+		} catch (Exception e) { }
+			
+		p = null;
+		Command = null;
+	}
+	
+	public int getExitValue()	{ return ExitValue;	}	
+}
