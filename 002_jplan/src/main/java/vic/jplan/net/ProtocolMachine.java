@@ -235,9 +235,9 @@ public class ProtocolMachine {
 	}
 	
 	/**
-	 * Looks up status_event with one ProtocolMachineInfo parameter, declared on the runner's own
-	 * class. getDeclaredMethod does not find inherited methods. When no method matches, WAIT
-	 * rethrows and NO_WAIT falls back to invalidEvent.
+	 * Looks up status_event with one ProtocolMachineInfo parameter, declared on the runner's
+	 * class or, for a runner that extends another, on its superclasses. When no method matches,
+	 * WAIT rethrows and NO_WAIT falls back to invalidEvent.
 	 */
 	protected synchronized Method getMethod(int wait,
 			 ProtocolMachineInfo pmi) throws Exception {
@@ -252,16 +252,28 @@ public class ProtocolMachine {
 		
 		// ステータスに対するイベントは存在する？
 		try {
-			m = c.getDeclaredMethod(getStatus() + "_" + lookEvent(), cs);
+			m = getDeclaredMethod(c, getStatus() + "_" + lookEvent(), cs);
 		} catch (Exception e) {
 			if (wait != ProtocolEvent.NO_WAIT)
 				throw e;
 			// 非同期でエンジン稼動したときの
 			// イベント無しに対する処理
-			m = c.getDeclaredMethod("invalidEvent", cs);
+			m = getDeclaredMethod(c, "invalidEvent", cs);
 		}
 		
 		return m;
+	}
+	
+	private static Method getDeclaredMethod(Class c, String name, Class [] cs)
+			 throws NoSuchMethodException {
+		for (Class k = c; ; k = k.getSuperclass()) {
+			try {
+				return k.getDeclaredMethod(name, cs);
+			} catch (NoSuchMethodException e) {
+				if (k.getSuperclass() == null)
+					throw e;
+			}
+		}
 	}
 	
 	/**

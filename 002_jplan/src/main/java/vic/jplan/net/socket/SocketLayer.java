@@ -259,6 +259,22 @@ public class SocketLayer
 		TraceLog.println(4194304,
 						 "RETURN reset():" + getName(),this);
 	}
+	/**
+	 * Closes the connection at once. The reader then fails and reports the disconnect as a
+	 * session error, as when the peer drops the line.
+	 */
+	public void forceDisconnect() throws DException {
+		TraceLog.println(8388608,
+						 "CALLED forceDisconnect():" + getName(),this);
+		Socket s = soc;
+		if(s == null)
+			return;
+		try {
+			s.close();
+		}catch(IOException e) {
+			throw new DisconnectException(e,"socket close exception.");
+		}
+	}
 	public void send(byte[] buf) throws DException {
 		// A null buffer is ignored and no event is raised.
 		if(buf == null) {

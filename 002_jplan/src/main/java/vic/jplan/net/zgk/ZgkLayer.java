@@ -74,7 +74,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	/**
 	 * 受信した電文を格納します。
 	 */
-	private Vector save;
+	protected Vector save;
 	
 	/**
 	 * OPEN待ち合わせ時間です。
@@ -89,7 +89,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	/**
 	 * プロトコルマシンです。
 	 */
-	private ProtocolMachine pm;
+	protected ProtocolMachine pm;
 	
 	/**
 	 * プロトコルマシンへ与えるタイマーイベントを発生させるタイマーです。
@@ -104,7 +104,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	/**
 	 * close中であるかどうかを印します。
 	 */
-	private boolean closeExec;
+	protected boolean closeExec;
 	
 	/**
 	 * 現在のファイルが最初に発生したファイルかどうかを印します。
@@ -182,7 +182,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	/**
 	 * 現在の手順種別をいったん保存します。
 	 */
-	private void setCurrentProcedureType(int type){
+	protected void setCurrentProcedureType(int type){
 		this.curProcedure = type;
 	}
 	
@@ -208,7 +208,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 現在のTransferModeを設定します。
 	 * @param mode
 	 */
-	private void setCurrentMode(TransferMode mode){
+	protected void setCurrentMode(TransferMode mode){
 		this.mode = mode;
 		return;
 	}
@@ -3506,7 +3506,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private void send1DataText(ProtocolMachineInfo pmi){
+	protected void send1DataText(ProtocolMachineInfo pmi){
 		FileInfoContainer fic = null;
 		_ZMsg msg = null;
 		DException ex = null;
@@ -3566,7 +3566,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return ;
 	}
 		
-	private void receive1DataText(ProtocolMachineInfo pmi){
+	protected void receive1DataText(ProtocolMachineInfo pmi){
 		FileInfoContainer fic = null;
 		_ZMsg msg = null;
 		// The state moves to sDTRING even when nothing is queued or the checks below fail.
@@ -3604,7 +3604,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return;
 	}
 
-	private void dumpMessage(byte[] b,int mask,String type){
+	public void dumpMessage(byte[] b,int mask,String type){
 		// Messages under 69 bytes are dumped whole. Longer ones are cut to the first 138
 		// characters of the hex text, so that text must be at least 138 characters long.
 		if(b.length < 69){
@@ -3622,7 +3622,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Reads one message from the lower layer and maps its type to an event: e00 to e05, e10 to
 	 * e14, or eDT for data. It then queues the message and runs the engine.
 	 */
-	private void receiveMessage()throws Exception{
+	protected void receiveMessage()throws Exception{
 		_ZMsg zmsg = new _ZMsg();
 		ProtocolEvent pe = null;
 		byte[] wb = null;
@@ -3720,7 +3720,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * also needs that file's text container. The first failure is reported through error() and
 	 * returned; null means every check passed.
 	 */
-	private DException checkInfo(int type){
+	protected DException checkInfo(int type){
 		FileInfoContainer fic = null;
 		DException ex = null;
 		if(type > 0 && hasCertificationInfo() == false){
@@ -3808,7 +3808,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Every reported failure cancels the timer and sets the status to error before the listeners
 	 * are told. Causes that are not a DException are wrapped in a SessionException.
 	 */
-	private void error(Exception e){
+	protected void error(Exception e){
 		SessionEvent se = null;
 		TraceLog.println(268435456, getName() + ":***ERROR[" + e + "]", this);
 		TraceLog.println(268435456, getName(), this, e);
@@ -3850,7 +3850,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Each send helper moves to its next state only after the message went out. On failure the
 	 * state is kept, the error has already been reported, and -1 is returned.
 	 */
-	private int opreqSend(FileInfoContainer fic){
+	protected int opreqSend(FileInfoContainer fic){
 		_ZCCOpReq opreq = new _ZCCOpReq();
 		if(initSendMessage(opreq,fic) < 0){
 			return -1;
@@ -3866,7 +3866,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int opreqReceive(FileInfoContainer fic){
+	protected int opreqReceive(FileInfoContainer fic){
 		_ZCCOpReq opreq = new _ZCCOpReq();
 		ResultCode result = null;
 		if(initReceiveMessage(opreq) < 0){
@@ -3904,7 +3904,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 			
-	private int opansSend(FileInfoContainer fic){
+	protected int opansSend(FileInfoContainer fic){
 		_ZCCOpAns opans = new _ZCCOpAns();
 		if(initSendMessage(opans,fic) < 0){
 			return -1;
@@ -3917,7 +3917,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int opansReceive(FileInfoContainer fic){
+	protected int opansReceive(FileInfoContainer fic){
 		_ZCCOpAns opans = new _ZCCOpAns();
 		ResultCode result = null;
 		if(initReceiveMessage(opans) < 0){
@@ -3938,7 +3938,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int clreqSend(FileInfoContainer fic){
+	protected int clreqSend(FileInfoContainer fic){
 		_ZCCClReq clreq = new _ZCCClReq();
 		if(initSendMessage(clreq,fic) < 0){
 			return -1;
@@ -3951,7 +3951,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int clreqReceive(FileInfoContainer fic){
+	protected int clreqReceive(FileInfoContainer fic){
 		_ZCCClReq clreq = new _ZCCClReq();
 		if(initReceiveMessage(clreq) < 0){
 			return -1;
@@ -3963,7 +3963,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 			
-	private int clansSend(FileInfoContainer fic){
+	protected int clansSend(FileInfoContainer fic){
 		_ZCCClAns clans = new _ZCCClAns();
 		if(initSendMessage(clans,fic) < 0){
 			return -1;
@@ -3976,7 +3976,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int clansReceive(FileInfoContainer fic){
+	protected int clansReceive(FileInfoContainer fic){
 		_ZCCClAns clans = new _ZCCClAns();
 		ResultCode result = null;
 		if(initReceiveMessage(clans) < 0){
@@ -3995,7 +3995,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int mdreqSend(FileInfoContainer fic){
+	protected int mdreqSend(FileInfoContainer fic){
 		_ZCCMdReq mdreq = new _ZCCMdReq();
 		if(initSendMessage(mdreq,fic) < 0){
 			return -1;
@@ -4008,7 +4008,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int mdreqReceive(FileInfoContainer fic){
+	protected int mdreqReceive(FileInfoContainer fic){
 		_ZCCMdReq mdreq = new _ZCCMdReq();
 		ResultCode result = null;
 		if(initReceiveMessage(mdreq) < 0){
@@ -4040,7 +4040,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 			
-	private int mdansSend(FileInfoContainer fic){
+	protected int mdansSend(FileInfoContainer fic){
 		_ZCCMdAns mdans = new _ZCCMdAns();
 		if(initSendMessage(mdans,fic) < 0){
 			return -1;
@@ -4053,7 +4053,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int mdansReceive(FileInfoContainer fic){
+	protected int mdansReceive(FileInfoContainer fic){
 		_ZCCMdAns mdans = new _ZCCMdAns();
 		ResultCode result = null;
 		if(initReceiveMessage(mdans) < 0){
@@ -4072,7 +4072,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int streqSend(FileInfoContainer fic){
+	protected int streqSend(FileInfoContainer fic){
 		_ZFCStReq streq = new _ZFCStReq();
 		if(initSendMessage(streq,fic) < 0){
 			return -1;
@@ -4085,7 +4085,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int streqReceive(FileInfoContainer fic){
+	protected int streqReceive(FileInfoContainer fic){
 		_ZFCStReq streq = new _ZFCStReq();
 		streq = new _ZFCStReq();
 		if(initReceiveMessage(streq) < 0){
@@ -4098,7 +4098,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int stansSend(FileInfoContainer fic){
+	protected int stansSend(FileInfoContainer fic){
 		_ZFCStAns stans = new _ZFCStAns();
 		if(initSendMessage(stans,fic) < 0){
 			return -1;
@@ -4111,7 +4111,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int stansReceive(FileInfoContainer fic){
+	protected int stansReceive(FileInfoContainer fic){
 		_ZFCStAns stans = new _ZFCStAns();
 		ResultCode result = null;
 		if(initReceiveMessage(stans) < 0){
@@ -4137,7 +4137,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int edreqSend(FileInfoContainer fic){
+	protected int edreqSend(FileInfoContainer fic){
 		_ZFCEdReq edreq = new _ZFCEdReq();
 		// Counts are saved before the EDREQ is edited. sDTRING_e12 does the same on the receiving
 		// side before EDREQ is checked.
@@ -4153,7 +4153,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int edreqReceive(FileInfoContainer fic){
+	protected int edreqReceive(FileInfoContainer fic){
 		_ZFCEdReq edreq = new _ZFCEdReq();
 		if(initReceiveMessage(edreq) < 0){
 			return -1;
@@ -4165,7 +4165,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 			
-	private int edansSend(FileInfoContainer fic){
+	protected int edansSend(FileInfoContainer fic){
 		_ZFCEdAns edans = new _ZFCEdAns();
 		if(initSendMessage(edans,fic) < 0){
 			return -1;
@@ -4178,7 +4178,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int edansReceive(FileInfoContainer fic){
+	protected int edansReceive(FileInfoContainer fic){
 		_ZFCEdAns edans = new _ZFCEdAns();
 		ResultCode result = null;
 		if(initReceiveMessage(edans) < 0){
@@ -4197,7 +4197,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int rsreqSend(FileInfoContainer fic){
+	protected int rsreqSend(FileInfoContainer fic){
 		_ZFCRsReq rsreq = new _ZFCRsReq();
 		if(initSendMessage(rsreq,fic) < 0){
 			return -1;
@@ -4210,7 +4210,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	private int rsreqReceive(FileInfoContainer fic){
+	protected int rsreqReceive(FileInfoContainer fic){
 		_ZFCRsReq rsreq = new _ZFCRsReq();
 		if(initReceiveMessage(rsreq) < 0){
 			return -1;
