@@ -72,18 +72,18 @@ public class JcaLayer
     private int OPEN_WAIT_TIME  = -1;
     private int CLOSE_WAIT_TIME = -1;
 
-    private ProtocolMachine pm = null;
+    protected ProtocolMachine pm = null;
     private Timer timer = null;
     /**
      * Received messages waiting for their handler. They are appended together with their event
      * under the lock on this and taken from index 0.
      */
-    private Vector save = new Vector();
+    protected Vector save = new Vector();
     /**
      * Set by close() and cleared only by closeSession. While set, paths that lead to disconnect
      * skip the transferEnd notice.
      */
-    private boolean closeExec = false;
+    protected boolean closeExec = false;
 
     private TransferMode mode = null;
     private MessageID id = null;
@@ -595,15 +595,7 @@ public class JcaLayer
         //-------------------------------------------------------
         removeFiles();
 
-        // If assembly cannot be disabled as it stands, pending assembly is cleared and the disable
-        // retried. A new session then starts with no leftover partial message.
-        if( !((MessageExchangeLayer)getNext()).
-            setAssemblyEnabled( false, 0, 0 ) ) // PDUAssembly disabled
-        {
-            ((MessageExchangeLayer)getNext()).clearAssembly();
-            ((MessageExchangeLayer)getNext()).
-                setAssemblyEnabled( false, 0, 0 );
-        }
+        resetAssembly();
         //-------------------------------------------------------
         if( isServer() )
         {
@@ -3790,6 +3782,22 @@ public class JcaLayer
 // DATA SEND/RECV
 //==================================================================
     //----------------------------------------------------------
+    // Builds the data message that carries one text.
+    protected byte[] encodeData( byte[] buf ) throws Exception
+    {
+        vic.jplan.net.jca.internal._JMsg msg = new vic.jplan.net.jca.internal._JMsg();
+        int buflen = buf.length;
+
+        msg.createDataArea( buflen );
+        msg.createFillerArea( getRealTextSize() - buflen );
+        msg.initialize();
+        msg.setData( buf );
+        msg.encode();
+
+        return msg.getText();
+    }
+
+    //----------------------------------------------------------
     private void send1DataText( ProtocolMachineInfo pmi )
     {
         // Reads the next record and sends it as one data message.
@@ -3830,16 +3838,7 @@ public class JcaLayer
 
         try
         {
-            vic.jplan.net.jca.internal._JMsg msg = new vic.jplan.net.jca.internal._JMsg();
-            int buflen = buf.length;
-
-            msg.createDataArea( buflen );
-            msg.createFillerArea( getRealTextSize() - buflen );
-            msg.initialize();
-            msg.setData( buf );
-            msg.encode();
-
-            buf = msg.getText();
+            buf = encodeData( buf );
         }
         catch(Exception e)
         {
@@ -3922,16 +3921,7 @@ public class JcaLayer
 
         try
         {
-            vic.jplan.net.jca.internal._JMsg msg = new vic.jplan.net.jca.internal._JMsg();
-            int buflen = buf.length;
-
-            msg.createDataArea( buflen );
-            msg.createFillerArea( getRealTextSize() - buflen );
-            msg.initialize();
-            msg.setData( buf );
-            msg.encode();
-
-            buf = msg.getText();
+            buf = encodeData( buf );
         }
         catch(Exception e)
         {
@@ -3966,7 +3956,7 @@ public class JcaLayer
                           + "]:" + getName(), this );
     }
     //----------------------------------------------------------
-    private void receive1DataText( ProtocolMachineInfo pmi )
+    protected void receive1DataText( ProtocolMachineInfo pmi )
     {
         // The status moves to sDTRING even when nothing is queued, so later eDT events are handled
         // by sDTRING_eDT.
@@ -4011,7 +4001,7 @@ public class JcaLayer
    }
 
     //------------------------
-    private void dumpMessage( byte[] b, int mask, String type )
+    public void dumpMessage( byte[] b, int mask, String type )
     {
         TraceLog.println( mask, getName() + ":"
                           + type + "-DUMP("
@@ -4020,7 +4010,7 @@ public class JcaLayer
     }
 
     //------------------------
-    private void receiveMessage() throws Exception
+    protected void receiveMessage() throws Exception
     {
         _JCMsg jcmsg = new _JCMsg();
         byte[] wb = null;
@@ -4152,7 +4142,7 @@ public class JcaLayer
     }
 
     //==============================================================
-    private boolean checkInfo( int type )
+    protected boolean checkInfo( int type )
     {
         // The levels are cumulative: 1 needs certification info, 2 also a current file, 3 also a
         // text container on that file. Returns true after firing the error, so callers just
@@ -4182,6 +4172,22 @@ public class JcaLayer
         return false;
     }
 
+    //==== PDU assembly ============================================
+    // Disables the lower layer's assembly. The record length of a session is set on it when
+    // STREQ or RSREQ arrives.
+    protected void resetAssembly()
+    {
+        // If assembly cannot be disabled as it stands, pending assembly is cleared and the disable
+        // retried. A new session then starts with no leftover partial message.
+        if( !((MessageExchangeLayer)getNext()).
+            setAssemblyEnabled( false, 0, 0 ) ) // PDUAssembly disabled
+        {
+            ((MessageExchangeLayer)getNext()).clearAssembly();
+            ((MessageExchangeLayer)getNext()).
+                setAssemblyEnabled( false, 0, 0 );
+        }
+    }
+
     //==== Session close ===========================================
     private void closeSession( ProtocolMachineInfo pmi )
     {
@@ -4189,7 +4195,7 @@ public class JcaLayer
         setStatus( "normal" ); // Information Cleared and Initialized
         removeFiles();
 
-        ((MessageExchangeLayer)getNext()).setAssemblyEnabled( false, 0, 0 );
+        resetAssembly();
         // session info
         setSessionDateTime( null );
         setStationCode( null );
@@ -4222,7 +4228,7 @@ public class JcaLayer
     }
 
     //-------------------------------------------------------
-    private void invalidMessage()
+    protected void invalidMessage()
     {
         TraceLog.println( 268435456, "CALLED invalidMessage():"
                           + getName(), this );
@@ -4240,7 +4246,7 @@ public class JcaLayer
     }
 
     //==== Session Error ===========================================
-    private void error( Exception e )
+    protected void error( Exception e )
     {
         TraceLog.println( 268435456, getName() + ":***ERROR[" + e + "]", this );
         // Every failure cancels the open or close timer and sets status "error". Other exceptions
@@ -4282,7 +4288,7 @@ public class JcaLayer
 //-----------------------------------------------------------------
 // XXX(**REQ/**ANS XXXX(END)) Part
 //-----------------------------------------------------------------
-    private int streqSend( FileInfoContainer fic )
+    protected int streqSend( FileInfoContainer fic )
     {
         _JCStReq streq = new _JCStReq();
         if( initSendMessage( streq, fic ) < 0 ) return -1;
@@ -4294,7 +4300,7 @@ public class JcaLayer
     }
 
     //--------------------------------------------------------
-    private int streqReceive( FileInfoContainer fic )
+    protected int streqReceive( FileInfoContainer fic )
     {
         _JCStReq streq = new _JCStReq();
         if( initReceiveMessage( streq ) < 0 ) return -1;
@@ -4338,7 +4344,7 @@ public class JcaLayer
     }
 
     //--------------------------------------------------------
-    private int stansSend( FileInfoContainer fic )
+    protected int stansSend( FileInfoContainer fic )
     {
         _JCStAns stans = new _JCStAns();
         // The status moves to s10SD before sending. STREQ and RSREQ, by contrast, change the
@@ -4352,7 +4358,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int stansReceive( FileInfoContainer fic )
+    protected int stansReceive( FileInfoContainer fic )
     {
         _JCStAns stans = new _JCStAns();
         if( initReceiveMessage( stans ) < 0 ) return -1;
@@ -4376,7 +4382,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int edreqSend( FileInfoContainer fic )
+    protected int edreqSend( FileInfoContainer fic )
         throws DException
     {
         _JCEdReq edreq = new _JCEdReq();
@@ -4397,7 +4403,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int edreqReceive( FileInfoContainer fic )
+    protected int edreqReceive( FileInfoContainer fic )
     {
         _JCEdReq edreq = new _JCEdReq();
         boolean enabled = isEdReqEnabled();
@@ -4418,7 +4424,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int edansSend( FileInfoContainer fic )
+    protected int edansSend( FileInfoContainer fic )
     {
         _JCEdAns edans = new _JCEdAns();
         // The status moves to s20SD before sending.
@@ -4431,7 +4437,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int edansReceive( FileInfoContainer fic )
+    protected int edansReceive( FileInfoContainer fic )
     {
         _JCEdAns edans = new _JCEdAns();
         if( initReceiveMessage( edans ) < 0 ) return -1;
@@ -4444,7 +4450,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int rsreqSend( FileInfoContainer fic )
+    protected int rsreqSend( FileInfoContainer fic )
     {
         _JCRsReq rsreq = new _JCRsReq();
         if( initSendMessage( rsreq, fic ) < 0 ) return -1;
@@ -4455,7 +4461,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int rsreqReceive( FileInfoContainer fic )
+    protected int rsreqReceive( FileInfoContainer fic )
     {
         _JCRsReq rsreq = new _JCRsReq();
         ResultCode result = null;
@@ -4497,7 +4503,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int endSend( FileInfoContainer fic )
+    protected int endSend( FileInfoContainer fic )
     {
         _JCEd end = new _JCEd();
         // Counts are saved before the END message is built.
@@ -4512,7 +4518,7 @@ public class JcaLayer
         return 0;
     }
     //--------------------------------------------------------
-    private int endReceive( FileInfoContainer fic )
+    protected int endReceive( FileInfoContainer fic )
     {
         _JCEd end = new _JCEd();
         if( initReceiveMessage( end ) < 0 ) return -1;

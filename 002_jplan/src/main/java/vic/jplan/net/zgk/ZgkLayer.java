@@ -3506,9 +3506,19 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		return 0;
 	}
 	
-	protected void send1DataText(ProtocolMachineInfo pmi){
+	/**
+	 * Builds the data message that carries one text with the given sequence number.
+	 */
+	protected byte[] encodeData(byte[] buf,int seqNo)throws Exception{
+		_ZMsg msg = new _ZMsg();
+		msg.initialize();
+		msg.setData(getCurrentProcedureType(),buf,seqNo);
+		msg.encode();
+		return msg.getText();
+	}
+
+	private void send1DataText(ProtocolMachineInfo pmi){
 		FileInfoContainer fic = null;
-		_ZMsg msg = null;
 		DException ex = null;
 		byte[] buf = null;
 		if(checkInfo(3) != null){
@@ -3529,11 +3539,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return;
 		}
 		try{
-			msg = new _ZMsg();
-			msg.initialize();
-			msg.setData(getCurrentProcedureType(),buf,fic.getCurrentSeqNo());
-			msg.encode();
-			buf = msg.getText();
+			buf = encodeData(buf,fic.getCurrentSeqNo());
 		}
 		catch(Exception e){
 			error(new MessageExchangeException(e,"message encode error."));

@@ -271,7 +271,14 @@ public class ZgkLayer2 extends ZgkLayer {
 		return sendMessage(new _ZCCClAns(), fic, "s03SD", "CLANS");
 	}
 
+	/**
+	 * CLANSは相手のファイルの結果コードを載せて来ます。受信ファイルにNoFileを受けたクライアント
+	 * （状態"nofile"）にとってはその結果が予期したものなので、正常に受け取ります。
+	 */
 	protected int clansReceive(FileInfoContainer fic) {
+		if ("nofile".equals(getStatus())) {
+			return (takeMessage(_ZCCClAns.class) == null) ? -1 : 0;
+		}
 		return answerReceive(_ZCCClAns.class, fic, "CLANS");
 	}
 
@@ -349,47 +356,10 @@ public class ZgkLayer2 extends ZgkLayer {
 	}
 
 	/**
-	 * ファイルから1テキストを読み、データ電文として送信します。
+	 * 1テキストをデータ電文にします。
 	 */
-	protected void send1DataText(ProtocolMachineInfo pmi) {
-		if (checkInfo(3) != null) {
-			return;
-		}
-		FileInfoContainer fic = getCurrentFile();
-		byte[] buf = null;
-		try {
-			buf = fic.readText();
-		} catch (FileTransferException e) {
-			error(e);
-			return;
-		}
-		// 読み終えたらsDTSDへ移り、sDTSD_NoneでEDREQを送ります。
-		if (buf == null) {
-			pm.setStatus("sDTSD");
-			pmi.setContinuous(true);
-			return;
-		}
-		try {
-			buf = _ZMsg.encode(buf, fic.getCurrentSeqNo(), getCurrentProcedureType());
-		} catch (Exception e) {
-			error(new MessageExchangeException(e, "message encode error."));
-			return;
-		}
-		try {
-			if (fic.getCurrentTextObject().isLast() && (getNext() instanceof UstLayer) == false) {
-				((MessageExchangeLayer)getNext()).send(buf, 1);
-			} else {
-				((MessageExchangeLayer)getNext()).send(buf);
-			}
-		} catch (DException e) {
-			error(e);
-			return;
-		}
-		dumpMessage(buf, 1048576, "SEND");
-		TraceLog.println(1048576, getName() + "**>> DataText COUNT=" + fic.getTextCounter().getTextCount()
-			+ ",seqno=" + fic.getCurrentSeqNo() + ",REC=" + fic.getCurrentTextObject().count(), this);
-		pm.setStatus("sDTSING");
-		pmi.setContinuous(true);
+	protected byte[] encodeData(byte[] buf, int seqNo) throws Exception {
+		return _ZMsg.encode(buf, seqNo, getCurrentProcedureType());
 	}
 
 	/**
