@@ -18,19 +18,21 @@ import vic.jplan.util.TraceLog;
  * UST回線の層。端末識別番号(TId)とユーザプロトコルID(PId)で指定した回線を、
  * 着信(callIn)なら着呼を待ち、発信なら発呼して開く。受信したデータは
  * アセンブル設定に従ってメッセージに切り分け、1つごとに上位へ通知する。
+ * 回線は stubs の ust.UstLine（回線装置の代わり）で開く。
  */
 public class UstLayer extends MessageExchangeLayer implements Runnable {
 	private String tid = null;
 	private String pid = null;
 	private boolean callIn = true;
 	private UstLine line = null;
+	private Thread reader = null;
 	private boolean active = false;
 
 	/** 1回に読み込むバイト数。 */
 	protected int readSize = 2048;
 
 	/** 切断を待っている間は、相手の切断をエラーにしない。 */
-	protected boolean closing = false;
+	private boolean closing = false;
 
 	public UstLayer() {
 		this(null);
@@ -84,18 +86,42 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 		else
 			setCalling(true);
 		line = new UstLine(tid, pid);
-		Thread t = new Thread(this, "UstLayer:" + getName());
-		t.setDaemon(true);
-		t.start();
+		reader = new Thread(this, "UstLayer:" + getName());
+		reader.setDaemon(true);
+		reader.start();
 	}
 
 	/**
-	 * 回線を切断し、開いていれば sessionClosed を通知する。
+	 * 回線を切断し、開いていれば sessionClosed を通知する。先に切断する側でなければ、
+	 * 相手の切断を切断待ち時間まで待つ。その間の相手の切断はエラーにしない。
+	 * 受信の通知の中から呼ばれたときは、切断を読めないので待たない。
 	 */
 	public void close() throws DException {
 		TraceLog.println(8388608, "CALLED close():" + getName(), this);
+		if (isWaitingHangUp() && Thread.currentThread() != reader)
+			waitHangUp();
 		if (hangUp())
 			fireSessionClosed(new SessionEvent(this, "session closed."));
+	}
+
+	/**
+	 * 切断で相手を待つ側か。着信側が待ち、発信側が先に切断する。
+	 */
+	protected boolean isWaitingHangUp() {
+		return callIn;
+	}
+
+	private synchronized void waitHangUp() {
+		closing = true;
+		long limit = System.currentTimeMillis() + getCloseWaitTime() * 1000L;
+		long rest;
+		while (isConnected() && (rest = limit - System.currentTimeMillis()) > 0) {
+			try {
+				wait(rest);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 	}
 
 	public void reset() throws DException {

@@ -3,13 +3,12 @@ package vic.jplan.net2.ust;
 import vic.jplan.net.ust.UstLayer;
 import vic.jplan.net2.NetByteAssembly;
 import vic.jplan.net2.ust.resources.Log;
-import vic.jplan.util.DException;
 import vic.jplan.util.TraceLog;
 
 /**
  * UST回線の層。回線の手順は UstLayer と同じで、受信データは NetByteAssembly で
  * 切り分ける（オフセット10000の指定で電文種別による長さも使える）。
- * 切断モード1では、着信側の close は相手の切断を切断待ち時間まで待ってから回線を切る。
+ * 切断モード1では着信側が先に切断し、発信側がそれを待つ。
  */
 public class UstLayer2 extends UstLayer {
 
@@ -69,21 +68,10 @@ public class UstLayer2 extends UstLayer {
           return netAssembly.get();
      }
 
-     public void close() throws DException {
-          if (closeMode == 1 && isCallIn()) {
-               synchronized (this) {
-                    closing = true;
-                    long limit = System.currentTimeMillis() + getCloseWaitTime() * 1000L;
-                    long rest;
-                    while (isConnected() && (rest = limit - System.currentTimeMillis()) > 0) {
-                         try {
-                              wait(rest);
-                         } catch (InterruptedException e) {
-                              break;
-                         }
-                    }
-               }
-          }
-          super.close();
+     /**
+      * 切断モード0では着信側が、1では発信側が相手の切断を待つ。
+      */
+     protected boolean isWaitingHangUp() {
+          return (closeMode == 1) ? !isCallIn() : isCallIn();
      }
 }

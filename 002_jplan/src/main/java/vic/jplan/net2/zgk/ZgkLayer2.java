@@ -131,6 +131,7 @@ public class ZgkLayer2 extends ZgkLayer {
 		try {
 			// UST上では、サーバの正常STANS（送信ファイル）とクライアントのEDANS（受信ファイル）だけを
 			// send(b)で送り、他はsend(b,1)で送ります。
+			fic = getCurrentFile();
 			if ((getNext() instanceof UstLayer)
 			 && (isServer() && fic.isSendFile() && msg instanceof _ZFCStAns && fic.getResultCode().isNormal()
 			  || isServer() == false && fic.isReceiveFile() && msg instanceof _ZFCEdAns)) {
