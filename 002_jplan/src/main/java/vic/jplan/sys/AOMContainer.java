@@ -108,10 +108,10 @@ final class AOMContainer
         AOM.Vm = Integer.parseInt(System.getProperty("AOM.Vm"));
         loadProperty();
         AOM.trace(AOM.INFO, null, "AOMContainer " + Sys.getAOMContainer() + " start.");
-        AOMMailControl.MCDir = new File(AOM.RootDir, "MAIL").getPath();
-        AOMTRControl.TRDir = new File(AOM.RootDir, "TR").getPath();
-        AOMDTLogFile.TMDir = new File(AOM.RootDir, "TM").getPath();
-        AOMRMLogFile.RMDir = new File(AOM.RootDir, "RM").getPath();
+        AOMMailControl.MCDir = dir("MAIL");
+        AOMTRControl.TRDir = dir("TR");
+        AOMDTLogFile.TMDir = dir("TM");
+        AOMRMLogFile.RMDir = dir("RM");
         mc = new AOMMailControl();
         tc = new AOMTRControl();
         AOMContainerRecover.recover();
@@ -133,6 +133,13 @@ final class AOMContainer
             ch.close();
         }
         if (!Boolean.getBoolean("aom.cont.only")) aoc.startAOs_INIT();
+    }
+
+    private static String dir(String name)
+    {
+        File d = new File(AOM.RootDir, name);
+        d.mkdirs();
+        return d.getPath();
     }
 
     /** 定義を保存する. */
