@@ -122,7 +122,11 @@ public abstract class AOBase implements AppObject, DBQueueListener
 	 */
 	public void messageArrived(RmiEvent event)
 	{
-		Sys.callRequestion(aor, new CallRequest(this, "receiveQueues"));
+		try {
+			Sys.callRequestion(aor, new CallRequest(this, "receiveQueues"));
+		} catch (NoSuchMethodException e) {
+			Sys.println(e);
+		}
 	}
 
 	public void receiveQueues()

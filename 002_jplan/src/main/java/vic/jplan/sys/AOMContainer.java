@@ -42,6 +42,7 @@ final class AOMContainer
         MainThreadGroup = Thread.currentThread().getThreadGroup();
         AOThreadGroup = new ThreadGroup(MainThreadGroup, "AOThreadGroup");
         TRCGroup = new ThreadGroup(MainThreadGroup, "TRCGroup");
+        new File(AOM.RootDir).mkdirs();
         AOM.useTraceFile();
         try {
             if (AOM.isAOMServer) startServer();

@@ -1,0 +1,57 @@
+package vic.jplan.apbase;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import vic.jplan.sys.AOName;
+import vic.jplan.sys.Sys;
+
+/**
+ * Example AO (README): the AO whose property PingTo names another AO sends it "ping from <name>"
+ * through its OutputGate; every AO writes the messages its InputGate receives to
+ * <container directory>/<AO name>.txt.
+ */
+public class PingAO extends AOBase
+{
+	private Main main;
+
+	public void aobInit() { main = new Main(this); }
+	public void aobRun() { main.ping(); }
+	public void aobRecv(AOMessage msg) throws Exception { main.received(msg); }
+	public void aobStop() {}
+	public void aobDestroy() {}
+
+	static class Main extends AOMainBase
+	{
+		Main(AOBase ao) { super(ao); }
+
+		void ping()
+		{
+			String to = getStringAOMProperty("AO", "PingTo");
+			if (to == null) return;
+			try {
+				getOutputGate().add("ping", new AOName(".." + to));
+				// the mail is delivered at commit; retried until the receiver's folder exists
+				do {
+					Sys.tx_begin();
+					getOutputGate().send("ping", new AOMessage("ping from " + Sys.getAOName().getLocalName()));
+				} while (Sys.tx_commit() != 0 && !Sys.isOnStopping() && pause());
+			} catch (Exception e) {
+				Sys.destroyAO(e);
+			}
+		}
+
+		private boolean pause()
+		{
+			try { Thread.sleep(500); } catch (InterruptedException e) {}
+			return true;
+		}
+
+		void received(AOMessage msg) throws Exception
+		{
+			FileWriter w = new FileWriter(new File(Sys.getRootDir(), Sys.getAOName().getLocalName() + ".txt"), true);
+			w.write(msg.getBody() + "\n");
+			w.close();
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package vic.jplan.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A container started as the protected launcher starts it (ProtectAOMContainerMain, behind the
+ * licence check) loads AOM.def, runs two example AOs that pass a message through their gates,
+ * and stops on the stop request of its server; this test plays the server (UNS and UNC channels).
+ */
+public class AOMContainerTest
+{
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String AO = "<AO>\nAOName = %s\nContainerNo(Number,,,) = 1\nAOGroup = G\n"
+		+ "AOClassName = vic.jplan.apbase.PingAO\nAutoFlag(Boolean,,,) = true\n%s</AO>\n";
+
+	/**
+	 * Accepts the channels of the container (its log channel LS may come first) and answers the
+	 * login on UNS as a server would.
+	 */
+	static AOMContainerInfo acceptUNS(ServerSocket ss) throws Exception
+	{
+		while (true) {
+			AOMChannel ch = new AOMChannel(ss.accept());
+			AOMChannelInfo remote = (AOMChannelInfo) ch.readObject();
+			ch.setRemote(remote);
+			ch.writeObject(new AOMChannelInfo("LS", ss.getLocalPort()));
+			if (!"UNS".equals(remote.getType())) continue;
+			AOMRequest req = (AOMRequest) ch.readObject();
+			assertEquals("setAOMContainerInfo", req.getMethod());
+			ch.writeObject(new AOMResponse((Object) null));
+			return (AOMContainerInfo) req.getParameters()[0];
+		}
+	}
+
+	@Test
+	public void containerRunsAOsPassesMessageAndStops() throws Exception
+	{
+		File root = tmp.newFolder("AOM");
+		File c1 = new File(root, "1");
+		ServerSocket ss = new ServerSocket(0);
+		ss.setSoTimeout(60000);
+		FileWriter w = new FileWriter(new File(root, "AOM.def"));
+		w.write("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\n"
+			+ "DomainAOM(Boolean,,,) = false\nAOMServer = 127.0.0.1:" + ss.getLocalPort() + "\n"
+			+ String.format(AO, "sender", "PingTo = receiver\n") + String.format(AO, "receiver", "")
+			+ "</SYS>\n");
+		w.close();
+		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+			"-DAOM.RootDir=" + c1, "-DAOM.Vm=1", "vic.jplan.sys.ProtectAOMContainerMain")
+			.redirectErrorStream(true).redirectOutput(new File(root, "out.txt")).start();
+		try {
+			AOMContainerInfo info = acceptUNS(ss);
+			AOMChannel unc = new AOMChannel(info.getContainerAddress(), "UNC");
+
+			File got = new File(c1, "receiver.txt");
+			for (int i = 0; i < 300 && !got.exists(); i++) Thread.sleep(100);
+			assertEquals("ping from sender\n", new String(Files.readAllBytes(got.toPath())));
+			AOMAOInfo[] aos = (AOMAOInfo[]) unc.call("listAO", new Object[] { new AOMAOInfo() });
+			assertEquals(2, aos.length);
+			assertEquals(AOMAOInfo.ACTIVE, aos[0].getAOStatus());
+
+			unc.call("stop", new Object[] { "normal" });
+			assertTrue(p.waitFor(90, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		} finally {
+			p.destroy();
+			ss.close();
+		}
+	}
+}
