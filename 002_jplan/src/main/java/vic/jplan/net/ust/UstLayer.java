@@ -253,13 +253,23 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 	private synchronized boolean lose(UstLine l) {
 		if (line != l)
 			return false;
+		drop();
+		return true;
+	}
+
+	/**
+	 * 回線を手放して接続状態を落とす。開いていれば true。
+	 */
+	private synchronized boolean drop() {
+		boolean was = active;
 		line = null;
 		active = false;
+		closing = false;
 		setConnected(false);
 		setCalling(false);
 		setCallWaiting(false);
 		notifyAll();
-		return true;
+		return was;
 	}
 
 	/**
@@ -269,15 +279,8 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 		UstLine l;
 		boolean was;
 		synchronized (this) {
-			was = active;
-			closing = false;
 			l = line;
-			line = null;
-			active = false;
-			setConnected(false);
-			setCalling(false);
-			setCallWaiting(false);
-			notifyAll();
+			was = drop();
 		}
 		if (l != null)
 			l.close();
