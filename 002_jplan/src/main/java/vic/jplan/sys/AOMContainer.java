@@ -84,6 +84,9 @@ final class AOMContainer
     {
         loadProperty();
         AOM.trace(AOM.INFO, null, "AOMServer " + AOM.DomainName + "." + AOM.AOMName + " start.");
+        AOMTRControl.TRDir = dir("TR");
+        AOMDTLogFile.TMDir = dir("TM");
+        dtlog = new AOMDTLogFile((java.util.Calendar) null);
         tc = new AOMTRControl();
         AOM.AOM_LOG_PATH = new File(AOM.RootDir, "AOMLOG").getPath();
         ls = new AOMLogServer();

@@ -138,6 +138,7 @@ final class AOMNormalAgent implements ExpiredListener
             servers.put(sp.getServerName(), sp);
         }
         x.setAOMServerAddress(addr);
+        if (addr != null) x.setStatus(AOMServerProperty.ACTIVE);
         x.setAOMAgent(self);
         try {
             AOMServerControl.offInStart(x, addr);
