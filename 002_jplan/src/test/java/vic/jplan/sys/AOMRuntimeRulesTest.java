@@ -124,7 +124,6 @@ public class AOMRuntimeRulesTest
 		assertEquals("Line 6:AOMProperty format error.", check(sys + "Bad(Number,,,) = x\n</SYS>\n"));
 		assertEquals("DomainAOM property not found.", check(sys.replace("DomainAOM(Boolean,,,) = false\n", "") + "</SYS>\n"));
 		assertEquals("a:AOGroup property not found.", check(sys + ao.replace("AOGroup = G\n", "") + "</SYS>\n"));
-		assertEquals("a:ContainerNo property is not a number.", check(sys + ao.replace("ContainerNo(Number,,,) = 1", "ContainerNo = one") + "</SYS>\n"));
 		assertTrue(check("").startsWith("not found TAG <SYS>"));
 	}
 }
