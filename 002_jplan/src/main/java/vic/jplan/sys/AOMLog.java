@@ -15,7 +15,8 @@ public class AOMLog implements Serializable
     private static final String[] OUTPUT_TYPES = { "NONE", "AOM", "DOMAIN", "ROOT" };
 
     protected long time = System.currentTimeMillis();
-    protected String aoName = "";
+    /** AO名 "ドメイン名.AOM名.AO名" (AO以外からのログはAO名の代わりにコンテナ番号) */
+    protected String aoName = Sys.getAOMContainer();
     protected int containerNumber = AOM.Vm;
     protected String logCode;
     /** '0':出力しない '1':AOM '2':ドメイン '3':ルート */
@@ -34,13 +35,14 @@ public class AOMLog implements Serializable
         logCode = code;
         messageText = msg;
         AOName n = Sys.getAOName();
-        if (n != null) aoName = n.getLocalName();
+        if (n != null) aoName = n.toString();
     }
 
+    /** userをAO名の位置に置く. */
     public AOMLog(String code, String msg, String user)
     {
         this(code, msg);
-        if (user != null) aoName = user;
+        if (user != null) aoName = AOM.DomainName + "." + AOM.AOMName + "." + user;
     }
 
     /** ログ定義(出力先、色、種別、メッセージの雛形)から作る. */

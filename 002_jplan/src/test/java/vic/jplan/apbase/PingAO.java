@@ -9,7 +9,7 @@ import vic.jplan.sys.Sys;
 /**
  * Example AO (README): the AO whose property PingTo names another AO sends it "ping from <name>"
  * through its OutputGate; every AO writes the messages its InputGate receives to
- * <container directory>/<AO name>.txt.
+ * <container directory>/<AO name>.txt and as an AOM log with code PING.
  */
 public class PingAO extends AOBase
 {
@@ -52,6 +52,7 @@ public class PingAO extends AOBase
 			FileWriter w = new FileWriter(new File(Sys.getRootDir(), Sys.getAOName().getLocalName() + ".txt"), true);
 			w.write(msg.getBody() + "\n");
 			w.close();
+			writeULog("PING", msg.getBody());
 		}
 	}
 }
