@@ -194,16 +194,17 @@ final class AOMContainer
         return "MEMORY:total " + r.totalMemory() + " used " + (r.totalMemory() - r.freeMemory());
     }
 
-    protected static String listAORuntime()
+    /** AOの実行環境(AORuntime)ごとの状態 */
+    protected static String[] listAORuntime()
     {
         ThreadGroup[] gs = new ThreadGroup[AOThreadGroup.activeGroupCount()];
         int n = AOThreadGroup.enumerate(gs, false);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < n; i++) {
-            if (gs[i] instanceof AORuntime)
-                sb.append(((AORuntime) gs[i]).getStatus()).append(System.getProperty("line.separator"));
-        }
-        return sb.toString();
+        java.util.Vector v = new java.util.Vector();
+        for (int i = 0; i < n; i++)
+            if (gs[i] instanceof AORuntime) v.addElement(((AORuntime) gs[i]).getStatus());
+        String[] r = new String[v.size()];
+        v.copyInto(r);
+        return r;
     }
 
     /** プロセスを終了する. */
