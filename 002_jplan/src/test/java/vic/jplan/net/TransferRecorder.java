@@ -30,7 +30,6 @@ public class TransferRecorder implements FileTransferListener {
     /** Directory of the files this end sends and receives, by protocol file name. */
     public final File dir;
     public String mode = "";
-    private int retries = 0;
     /** Record length of the files; JCA sends one text of exactly the maximum text size. */
     public static int recordSize = 80;
 
@@ -68,17 +67,6 @@ public class TransferRecorder implements FileTransferListener {
     }
 
     public void sessionError(SessionEvent e) {
-        if (!adapter.isServer() && events.isEmpty() && retries++ < 50) {
-            // The server may not listen yet: call again, as the client's arrival retries do.
-            try {
-                adapter.reset();
-                Thread.sleep(100);
-                adapter.open();
-            } catch (Exception x) {
-                events.add("fail:" + x);
-            }
-            return;
-        }
         events.add("error:" + e.getException().getClass().getSimpleName());
         if (error == null)
             error = e;

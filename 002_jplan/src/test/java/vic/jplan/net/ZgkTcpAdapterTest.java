@@ -7,6 +7,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import vic.jplan.net.socket.ProxyServerSocket;
+import vic.jplan.net.socket.SharedPort;
 import vic.jplan.net.zgk.ApplicationId;
 import vic.jplan.net.zgk.Password;
 import vic.jplan.net.zgk.StationCode;
@@ -28,7 +30,12 @@ public class ZgkTcpAdapterTest {
         client.setMachineAddress("127.0.0.1");
         client.setPort(port);
         codes((ZgkAdapter)client);
-        return TransferRecorder.session(server, client, mode, ">send.dat", "<back.dat");
+        ProxyServerSocket listener = SharedPort.listen(port);
+        try {
+            return TransferRecorder.session(server, client, mode, ">send.dat", "<back.dat");
+        } finally {
+            listener.close();
+        }
     }
 
     /** The client's station codes, password and application id. */

@@ -13,6 +13,8 @@ import vic.jplan.net.Jca;
 import vic.jplan.net.TransferRecorder;
 import vic.jplan.net.jca.Password;
 import vic.jplan.net.jca.StationCode;
+import vic.jplan.net.socket.ProxyServerSocket;
+import vic.jplan.net.socket.SharedPort;
 
 /**
  * JCA over TCP with the TWINX header: a server and a client adapter over loopback.
@@ -50,7 +52,9 @@ public class JcaTcpTwinxAdapterTest {
             client.setMachineAddress("127.0.0.1");
             client.setPort(port);
             codes(client);
+            ProxyServerSocket listener = SharedPort.listen(port);
             TransferRecorder[] sc = session(server, client, file);
+            listener.close();
             assertEquals(file.charAt(0) == '>' ? Arrays.asList("opened", "fileSent", "transferEnd", "closed")
                 : Arrays.asList("opened", "fileReceivedInquire", "transferEnd", "closed"), sc[1].events);
             assertTrue(TransferRecorder.same(sc, file.substring(1)));
