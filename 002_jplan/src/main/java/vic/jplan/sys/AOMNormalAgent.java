@@ -328,11 +328,13 @@ final class AOMNormalAgent implements ExpiredListener
         shutdown(0);
     }
 
+    /** AOMサーバを強制終了して終了する(要求元へ応答を返してから). */
     void shutdown(final int code)
     {
         AOMServerChannel_N_AGENT.stopService();
         new Thread("AOMNormalAgent:shutdown") {
             public void run() {
+                try { sleep(1000); } catch (InterruptedException e) {}
                 AOMServerControl.killAllAOMServer();
                 writeLog(AOM.INFO, "normal agent shutdown(" + code + ").");
                 System.exit(code);
