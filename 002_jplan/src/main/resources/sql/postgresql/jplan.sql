@@ -1,0 +1,34 @@
+-- Tables of vic.jplan on PostgreSQL (psql -f jplan.sql).
+
+-- DB queues (vic.jplan.dbqueue): one row a message; STATE is WAIT or the name of the server
+-- that has received it.
+CREATE TABLE JFTQUE (
+  MSGID     VARCHAR PRIMARY KEY,
+  QUEUENAME VARCHAR NOT NULL,
+  PRIORITY  INTEGER NOT NULL,
+  STAMP     BIGINT NOT NULL,
+  SENDER    VARCHAR,
+  STATE     VARCHAR NOT NULL
+);
+CREATE INDEX JFTQUE_STATE ON JFTQUE (QUEUENAME, STATE);
+CREATE TABLE JFTQUEDATA (
+  MSGID VARCHAR PRIMARY KEY,
+  DATA  BYTEA
+);
+
+-- AOM log message definitions (vic.jplan.sys.AOMLogDBTable, logdb.def DBTableName=AOMLOG).
+CREATE TABLE AOMLOG (
+  MSGCD     VARCHAR PRIMARY KEY,
+  NEWYMDHM  VARCHAR,
+  LSTYMDHM  VARCHAR,
+  UPDCNT    BIGINT DEFAULT 0,
+  OUTKBN    CHAR(1),
+  BGCLR     INTEGER DEFAULT 0,
+  FRCLR     INTEGER DEFAULT 0,
+  ALMKBN    CHAR(1),
+  SNDSPKKBN CHAR(1),
+  ALMEQPKBN CHAR(1),
+  PCKBLKBN  CHAR(1),
+  TRAPKBN   CHAR(1),
+  TEXT      VARCHAR
+);

@@ -1,0 +1,56 @@
+package vic.jplan.sys;
+
+import static org.junit.Assert.*;
+
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import vic.jplan.db.DBConnection;
+import vic.jplan.db.DBException;
+import vic.jplan.db.TestDatabase;
+
+/** The log message lookup of the AOM log through DBTable, against PostgreSQL. */
+public class AOMLogDBTableTest {
+
+	private DBConnection con;
+
+	@Before
+	public void setUp() throws Exception {
+		con = TestDatabase.connect();
+		Statement st = con.getConnection().createStatement();
+		st.executeUpdate("INSERT INTO AOMLOG (MSGCD, OUTKBN, BGCLR, FRCLR, ALMKBN, SNDSPKKBN, ALMEQPKBN, PCKBLKBN, TRAPKBN, TEXT)"
+			+ " VALUES ('AOM0001', 'C', 3, 7, 'A', 'S', 'D', 'P', 'T', 'disk full')");
+		st.close();
+		con.commit();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		con.close();
+	}
+
+	@Test
+	public void queryDBMapsTheRecordOfTheCode() throws Exception {
+		AOMLogDBTable table = new AOMLogDBTable(con);
+		AOMLogDBMap m = table.queryDB("AOM0001");
+		assertEquals("AOM0001", m.MSGCD);
+		assertEquals('C', m.getOUTKBN());
+		assertEquals(3, m.getBGCLR());
+		assertEquals(7, m.getFRCLR());
+		assertEquals('T', m.getTRAPKBN());
+		assertEquals("disk full", m.getTEXT());
+		assertNull(m.NEWYMDHM);
+		assertEquals(1, m.getFieldIdentify(new Integer(0)).intValue());
+		assertNull(table.queryDB("AOM9999"));
+		try {
+			table.queryDB(null);
+			fail();
+		} catch (DBException e) {
+			assertEquals("MSGCD data is null.", e.getMessage());
+		}
+		table.close();
+	}
+}
