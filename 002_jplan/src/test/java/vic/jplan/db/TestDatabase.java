@@ -16,9 +16,14 @@ public class TestDatabase {
 			: "jdbc:postgresql://localhost:24432/postgres");
 	public static final String USER = System.getProperty("jplan.test.user", "jplan");
 
-	/** A DBConnection through the program's own connection manager, on fresh tables. */
+	/** A DBConnection through the program's own connection manager. */
+	public static DBConnection open() throws Exception {
+		return new DBConnection(URL, USER, "");
+	}
+
+	/** A DBConnection on fresh tables. */
 	public static DBConnection connect() throws Exception {
-		DBConnection con = new DBConnection(URL, USER, "");
+		DBConnection con = open();
 		Connection c = con.getConnection();
 		InputStream is = TestDatabase.class.getResourceAsStream("/sql/postgresql/jplan.sql");
 		String schema = new Scanner(is, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "");
