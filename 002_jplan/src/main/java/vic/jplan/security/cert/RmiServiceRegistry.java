@@ -1,7 +1,10 @@
 package vic.jplan.security.cert;
 
 import java.rmi.ConnectException;
+import java.net.URI;
 import java.rmi.Naming;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 
 /**
@@ -64,6 +67,29 @@ public class RmiServiceRegistry {
         }
     }
     
+    /**
+     * Starts the certificate service: RmiServiceRegistry [settings-file [rmi-url]]. The settings
+     * (CertificateConfig.load) are read before the store classes read them; a registry is created
+     * on the URL's port when none answers there.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            CertificateConfig.load(args[0]);
+        }
+        if (args.length > 1) {
+            CertificateConfig.setRmiUrl(args[1]);
+        }
+        CertificateConfig.setLogger(new CertMngLogger());
+        int port = new URI(CertificateConfig.getRmiUrl()).getPort();
+        try {
+            LocateRegistry.getRegistry(port).list();
+        } catch (RemoteException e) {
+            LocateRegistry.createRegistry(port);
+        }
+        new RmiServiceRegistry().start();
+        System.out.println("Certificate service is bound at " + CertificateConfig.getRmiUrl());
+    }
+
     public void destroy() {
         try {
             // Does not force the unexport, so calls already in progress are not cut off. Any error
