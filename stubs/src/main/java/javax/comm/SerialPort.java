@@ -6,6 +6,8 @@
  */
 package javax.comm;
 
+import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,12 +81,28 @@ public class SerialPort extends CommPort {
         }
     }
 
+    // Closing a stream leaves the port open, as on a serial line; close() ends the connection.
     public InputStream getInputStream() throws IOException {
-        return socket.getInputStream();
+        return new FilterInputStream(socket.getInputStream()) {
+            public int available() throws IOException {
+                return closed ? 0 : super.available();
+            }
+
+            public void close() {
+            }
+        };
     }
 
     public OutputStream getOutputStream() throws IOException {
-        return socket.getOutputStream();
+        return new FilterOutputStream(socket.getOutputStream()) {
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(b, off, len);
+            }
+
+            public void close() throws IOException {
+                flush();
+            }
+        };
     }
 
     public synchronized void addEventListener(SerialPortEventListener l) throws TooManyListenersException {

@@ -16,7 +16,8 @@ import javax.comm.SerialPortEventListener;
 public class SerialPortReader implements SerialPortEventListener {
 
   InputStream is;
-  String answer;
+  // volatile: detectModem polls it while the event thread sets it
+  volatile String answer;
   SerialPortWriter writer;
   SerialPort sp;
 
