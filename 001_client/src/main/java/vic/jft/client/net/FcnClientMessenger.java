@@ -161,7 +161,7 @@ public int getPort() {
 /**
  * サーバからの応答を受信するか否かを設定する。
  */
-public void setReteurnable(boolean returnable)
+public void setReturnable(boolean returnable)
 {
 	this.returnable = returnable;
 }
