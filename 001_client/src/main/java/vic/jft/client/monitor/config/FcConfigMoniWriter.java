@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import vic.jft.client.sys.ClientSys;
@@ -22,15 +23,31 @@ public class FcConfigMoniWriter {
 
 	/**
 	 * ファイル出力
+	 * <p>各項目は元のファイルでその項目が最初にあった行に(番号付きの項目はまとめて)書き、
+	 * 元のファイルになかった項目は最後に足します。
 	 */
 	public boolean write(FcConfigMoniInfo info) {
 		synchronized (Lock) {
+			// 項目(ServerIPn, RMainteUrlnは番号なしの名前)ごとの新しい行
+			Hashtable items = new Hashtable();
+			Vector keys = new Vector();
+			put(items, keys, FcConfigConstants.PM_SERVPORT, Integer.toString(info.getServPort()));
+			put(items, keys, FcConfigConstants.PM_MONIPORT, Integer.toString(info.getMoniPort()));
+			put(items, keys, FcConfigConstants.PM_MONIIP, info.getMoniAddress());
+			put(items, keys, FcConfigConstants.PM_MASK, info.getMoniMask());
+			putList(items, keys, FcConfigConstants.PM_SERVIP, info.getIpAddress());
+			putList(items, keys, FcConfigConstants.PM_RMAINTE, info.getDownLoadUrl());
+
 			Vector lines = new Vector();
 			try {
 				BufferedReader in = new BufferedReader(new FileReader(FcConfigConstants.MONI_DEF));
 				String line;
 				while ((line = in.readLine()) != null) {
-					if (!isWrittenKey(line)) lines.addElement(line);
+					String key = line.trim().split("[=:\\s]", 2)[0];
+					if (key.matches("(" + FcConfigConstants.PM_SERVIP + "|" + FcConfigConstants.PM_RMAINTE + ")[0-9]+"))
+						key = key.replaceAll("[0-9]+$", "");
+					if (!keys.contains(key)) lines.addElement(line);
+					else if (items.containsKey(key)) lines.addAll((Vector) items.remove(key));
 				}
 				in.close();
 			} catch (FileNotFoundException e) {
@@ -40,18 +57,12 @@ public class FcConfigMoniWriter {
 				ClientSys.println(ClientSys.WARNER, "モニタ定義ファイルの読み込みに失敗しました.", e);
 				return false;
 			}
+			for (int i = 0; i < keys.size(); i++) {
+				if (items.containsKey(keys.elementAt(i))) lines.addAll((Vector) items.get(keys.elementAt(i)));
+			}
 			try {
 				PrintWriter out = new PrintWriter(new FileWriter(FcConfigConstants.MONI_DEF));
 				for (int i = 0; i < lines.size(); i++) out.println(lines.elementAt(i));
-				print(out, FcConfigConstants.PM_SERVPORT, Integer.toString(info.getServPort()));
-				print(out, FcConfigConstants.PM_MONIPORT, Integer.toString(info.getMoniPort()));
-				String address = info.getMoniAddress();
-				if (address != null && address.length() > 0) print(out, FcConfigConstants.PM_MONIIP, address);
-				if (info.getMoniMask() != null) print(out, FcConfigConstants.PM_MASK, info.getMoniMask());
-				Vector ip = info.getIpAddress();
-				for (int i = 0; i < ip.size(); i++) print(out, FcConfigConstants.PM_SERVIP + (i + 1), (String) ip.elementAt(i));
-				Vector url = info.getDownLoadUrl();
-				for (int i = 0; i < url.size(); i++) print(out, FcConfigConstants.PM_RMAINTE + (i + 1), (String) url.elementAt(i));
 				out.close();
 				if (out.checkError()) throw new IOException("write error");
 			} catch (IOException e) {
@@ -63,18 +74,21 @@ public class FcConfigMoniWriter {
 		}
 	}
 
-	private void print(PrintWriter out, String key, String value) {
-		out.println(key + FcConfigConstants.PM_EQUALS + value);
+	/**
+	 * 値がnullか空の項目は書きません(元の行も消えます)。
+	 */
+	private void put(Hashtable items, Vector keys, String key, String value) {
+		keys.addElement(key);
+		Vector v = new Vector();
+		if (value != null && value.length() > 0) v.addElement(key + FcConfigConstants.PM_EQUALS + value);
+		items.put(key, v);
 	}
 
-	/**
-	 * このクラスが書き出す項目の行ならtrue
-	 */
-	private boolean isWrittenKey(String line) {
-		String key = line.trim().split("[=:\\s]", 2)[0];
-		return key.equals(FcConfigConstants.PM_SERVPORT) || key.equals(FcConfigConstants.PM_MONIPORT)
-			|| key.equals(FcConfigConstants.PM_MONIIP) || key.equals(FcConfigConstants.PM_MASK)
-			|| key.matches("(" + FcConfigConstants.PM_SERVIP + "|" + FcConfigConstants.PM_RMAINTE + ")[0-9]*");
+	private void putList(Hashtable items, Vector keys, String key, Vector values) {
+		keys.addElement(key);
+		Vector v = new Vector();
+		for (int i = 0; i < values.size(); i++) v.addElement(key + (i + 1) + FcConfigConstants.PM_EQUALS + values.elementAt(i));
+		items.put(key, v);
 	}
 
 	public void setErrMessage(String errMsg) {
