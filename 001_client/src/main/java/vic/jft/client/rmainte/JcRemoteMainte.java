@@ -86,7 +86,7 @@ public class JcRemoteMainte extends FccCommand {
 
 				ClientSys.println(ClientSys.DEBUG1, "ダウンロード開始します. "+t, this);
 
-				ClientSys.makeDirectory(t.getDestination().getName());
+				ClientSys.makeDirectory(t.getDestination().getPath());
 
 				d.run();
 
