@@ -44,6 +44,20 @@ public class AOMContainerTest
 		}
 	}
 
+	/** Writes AOM.def (sender pings receiver) and starts container 1 of it, logging in to ss. */
+	Process startContainer(File root, ServerSocket ss) throws Exception
+	{
+		FileWriter w = new FileWriter(new File(root, "AOM.def"));
+		w.write("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\n"
+			+ "DomainAOM(Boolean,,,) = false\nAOMServer = 127.0.0.1:" + ss.getLocalPort() + "\n"
+			+ String.format(AO, "sender", "PingTo = receiver\n") + String.format(AO, "receiver", "")
+			+ "</SYS>\n");
+		w.close();
+		return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+			"-DAOM.RootDir=" + new File(root, "1"), "-DAOM.Vm=1", "vic.jplan.sys.ProtectAOMContainerMain")
+			.redirectErrorStream(true).redirectOutput(new File(root, "out.txt")).start();
+	}
+
 	@Test
 	public void containerRunsAOsPassesMessageAndStops() throws Exception
 	{
@@ -51,15 +65,7 @@ public class AOMContainerTest
 		File c1 = new File(root, "1");
 		ServerSocket ss = new ServerSocket(0);
 		ss.setSoTimeout(60000);
-		FileWriter w = new FileWriter(new File(root, "AOM.def"));
-		w.write("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\n"
-			+ "DomainAOM(Boolean,,,) = false\nAOMServer = 127.0.0.1:" + ss.getLocalPort() + "\n"
-			+ String.format(AO, "sender", "PingTo = receiver\n") + String.format(AO, "receiver", "")
-			+ "</SYS>\n");
-		w.close();
-		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-			"-DAOM.RootDir=" + c1, "-DAOM.Vm=1", "vic.jplan.sys.ProtectAOMContainerMain")
-			.redirectErrorStream(true).redirectOutput(new File(root, "out.txt")).start();
+		Process p = startContainer(root, ss);
 		try {
 			AOMContainerInfo info = acceptUNS(ss);
 			AOMChannel unc = new AOMChannel(info.getContainerAddress(), "UNC");
@@ -74,6 +80,27 @@ public class AOMContainerTest
 			unc.call("stop", new Object[] { "normal" });
 			assertTrue(p.waitFor(90, TimeUnit.SECONDS));
 			assertEquals(0, p.exitValue());
+		} finally {
+			p.destroy();
+			ss.close();
+		}
+	}
+
+	@Test
+	public void containerDebugListsTheAOsAndStopsTheContainer() throws Exception
+	{
+		File root = tmp.newFolder("AOM");
+		ServerSocket ss = new ServerSocket(0);
+		ss.setSoTimeout(60000);
+		Process p = startContainer(root, ss);
+		try {
+			AOMContainerInfo info = acceptUNS(ss);
+			// listAO with no group and no AO name lists all, listAOR their runtimes, stop 2: force
+			ProgramRun r = ProgramRun.run(root, "vic.jplan.sys.AOMContainerDebug", "-x", "<<", "nohost",
+				info.getContainerAddress().toString(), "listAO", "", "", "listAOR", "stop", "2");
+			assertEquals(r.out, 0, r.exit);
+			assertTrue(r.out, r.out.contains("sender") && r.out.contains("receiver"));
+			assertTrue(p.waitFor(90, TimeUnit.SECONDS));
 		} finally {
 			p.destroy();
 			ss.close();
