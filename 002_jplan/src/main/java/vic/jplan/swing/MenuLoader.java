@@ -43,6 +43,7 @@ public class MenuLoader {
 		Stack groups = new Stack();		// ラジオボタンのグループ
 		Object root = null;
 		JComponent current = null;	// 属性を設定する部品
+		JComponent currentParent = null;	// currentを加えた先
 		for (int i = 0; i < design.length; i++) {
 			Object token = design[i];
 			if (token instanceof MenuToken.Tag) {
@@ -81,6 +82,7 @@ public class MenuLoader {
 						current = new JRadioButtonMenuItem();
 					else
 						current = new JMenuItem();
+					currentParent = parent;
 					if (parent != null)
 						parent.add(current);
 					if (!groups.isEmpty() && groups.peek() != null)
@@ -95,7 +97,7 @@ public class MenuLoader {
 			if (!(token instanceof MenuToken.Attribute) || current == null)
 				continue;
 			if (token == MenuToken.MARK) {
-				marks.addElement(new Object[] {parents.isEmpty() ? null : parents.peek(), current});
+				marks.addElement(new Object[] {currentParent, current});
 				continue;
 			}
 			Object value = (++i < design.length) ? design[i] : null;

@@ -72,6 +72,9 @@ public class MenuLoaderTest {
 	@Test
 	public void popupReplacesMarksOfTheLastLoad() {
 		Object[] design = {MenuToken.create("popup"),
+			MenuToken.create("menu"), MenuToken.TEXT, "新規作成", MenuToken.MARK,
+				ITEM, MenuToken.TEXT, "相手先", MenuToken.MARK,
+			MenuToken.create("menu", true),
 			ITEM, MenuToken.TEXT, "参照", MenuToken.MARK, MenuToken.ACTION, action, MenuToken.COMMAND, "参照",
 			MenuToken.create("group"),
 				MenuToken.create("radio"), MenuToken.TEXT, "A", MenuToken.SELECTED, Boolean.TRUE,
@@ -80,14 +83,16 @@ public class MenuLoaderTest {
 		MenuToken.create("popup", true)};
 
 		JPopupMenu popup = (JPopupMenu) MenuLoader.load(design);
-		assertEquals(3, popup.getComponentCount());
+		assertEquals(4, popup.getComponentCount());
 		Hashtable marked = MenuLoader.getMarkedComponent();
-		assertEquals(2, marked.size());
+		assertEquals(4, marked.size());
+		assertSame(popup.getComponent(0), marked.get("新規作成"));
+		assertSame(((JMenu) popup.getComponent(0)).getItem(0), marked.get("新規作成相手先"));
 		((JMenuItem) marked.get("参照")).doClick();
 		assertEquals("参照", command);
 		JMenuItem b = (JMenuItem) marked.get("B");
 		b.doClick();
 		assertTrue(b.isSelected());
-		assertFalse(((JMenuItem) popup.getComponent(1)).isSelected());
+		assertFalse(((JMenuItem) popup.getComponent(2)).isSelected());
 	}
 }
