@@ -150,13 +150,9 @@ public class CsvReader{
 						else
 							f[i].set( obj , data );
 					}else{
-						if( data == null )
-							;//nothing to do
-						else{
-							// 階層化した場合
-							Object inObj = f[i].get( obj );
-							f[i].set( obj , setField( data , inObj ) );
-						}
+						// 階層化した場合 (an empty first column still reads the nested columns)
+						Object inObj = f[i].get( obj );
+						f[i].set( obj , setField( data , inObj ) );
 					}
 				}
 			}
@@ -252,13 +248,9 @@ public class CsvReader{
 					else
 						f[i].set( obj , data );
 				}else{
-					if( data == null )
-						;//nothing to do
-					else{
-						// 階層化した場合
-						Object inObj = f[i].get( obj );
-						f[i].set( obj , setField( data , inObj ) );
-					}
+					// 階層化した場合 (an empty first column still reads the nested columns)
+					Object inObj = f[i].get( obj );
+					f[i].set( obj , setField( data , inObj ) );
 				}
 			}
 		}

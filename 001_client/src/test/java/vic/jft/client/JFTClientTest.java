@@ -1,0 +1,229 @@
+package vic.jft.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vic.jft.client.command.FccJobCmd;
+import vic.jft.client.command.JcArrivalService;
+import vic.jft.client.command.JcCleanup;
+import vic.jft.client.command.JcComDisc;
+import vic.jft.client.command.JcFileHold;
+import vic.jft.client.command.JcFileMngDelete;
+import vic.jft.client.command.JcFileRegister;
+import vic.jft.client.command.JcIpChange;
+import vic.jft.client.command.JcJobRestart;
+import vic.jft.client.command.JcJobRewait;
+import vic.jft.client.command.JcJobStart;
+import vic.jft.client.command.JcJobStsChange;
+import vic.jft.client.command.JcJobWait;
+import vic.jft.client.command.JcJobWaitStart;
+import vic.jft.client.command.JcLogService;
+import vic.jft.client.command.JcPartnerRegister;
+import vic.jft.client.command.JcReferFileSts;
+import vic.jft.client.command.JcRetransChange;
+import vic.jft.client.command.JcRetryCancel;
+import vic.jft.client.command.JcSetMask;
+import vic.jft.client.command.JcStop;
+import vic.jft.client.message.FcmLoginMsg;
+import vic.jft.client.message.FcmMonitorMsg;
+import vic.jft.client.net.FcnClientMessenger;
+import vic.jft.client.repository.info.FcrUserInfo;
+import vic.jft.client.tool.FcFileMngReader;
+import vic.jft.client.tool.FcFileMngWriter;
+import vic.jft.client.tool.FcFileReader;
+import vic.jft.client.tool.FcFileWriter;
+import vic.jft.client.tool.FcPartnerReader;
+import vic.jft.client.tool.FcSystemReader;
+
+/**
+ * Starts the client server (JFTClient) from a working directory made of the shipped home files,
+ * with free ports, and drives its commands and CSV tools against it.
+ */
+public class JFTClientTest {
+    private static final String HOME = "target/test-home";
+    private static int port;
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        deleteAll(new File(HOME));
+        new File(HOME + "/resource").mkdirs();
+        new File(HOME + "/repository").mkdirs();
+        port = freePort();
+        String def = new String(Files.readAllBytes(Paths.get("home/resource/AOM.def")), "UTF-8");
+        write(HOME + "/resource/AOM.def", def.replace("= 25000", "= " + port));
+        String sys = new String(Files.readAllBytes(Paths.get("home/repository/sysInfo.csv")), "UTF-8");
+        write(HOME + "/repository/sysInfo.csv", sys.replace(",5020,", "," + freePort() + ","));
+        // first-start step: sysInfo from the CSV (paths of the tools are relative to user.dir)
+        FcSystemReader.main(new String[] {HOME + "/repository/sysInfo.ser", HOME + "/repository/sysInfo.csv"});
+        assertTrue(new File(HOME + "/repository/sysInfo.ser").exists());
+
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), JFTClient.class.getName());
+        pb.directory(new File(HOME)).redirectErrorStream(true).redirectOutput(new File(HOME + "/server.out"));
+        server = pb.start();
+        for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(100);
+        assertTrue("server listens", listening(port));
+        System.setProperty("vic.jftc.cmd.ip", "127.0.0.1");
+        System.setProperty("vic.jftc.cmd.port", "" + port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.destroyForcibly();
+    }
+
+    @Test
+    public void commandsAgainstTheServer() throws Exception {
+        String dir = new File(HOME).getAbsolutePath();
+        write(HOME + "/partner.csv", "# comment\n"
+                + "PTNB,BBBBBBB,AAAAAAA,PASSWD,BASIC,127.0.0.1:" + freePort() + ",,,FALSE,FALSE,FILE,2048,3,10\n");
+        write(HOME + "/partner_hex.csv", "PTNC,C3C3C3C3C3C3C3,C1C1C1C1C1C1C1,D7C1E2E2E6C4,PC,127.0.0.1:1,127.0.0.1:2,IP2,FALSE,TRUE,SESSION,1024,-1,0\n");
+        write(HOME + "/partner_bad.csv", "PTND,TOOLONGCODE,AAAAAAA,PASSWD,BASIC,127.0.0.1,,,FALSE,FALSE,FILE,2048,3,10\n");
+        write(HOME + "/file.csv", "SENDFILE,H,SENDFILE0001,,KEY001,FIXED,128,FALSE,data/send.dat\n"
+                + "RECVFILE,S,RECVFILE0001,,KEY002,FIXED,128,FALSE,data/recv.dat\n"
+                + "SENDFILE2,H,SENDFILE0002,,KEY003,VARFORMAT,,TRUE,data/send2.dat\n");
+
+        assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", dir + "/partner.csv"))));
+        assertEquals(-3, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", dir + "/partner.csv"))));
+        assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", dir + "/partner.csv", "-force"))));
+        assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", dir + "/partner_hex.csv", "-hex"))));
+        assertEquals(-2, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", dir + "/partner_bad.csv", "-encode", "ASCII"))));
+        assertEquals(0, run(new JcFileRegister("JcFileRegister", a("-csv", dir + "/file.csv"))));
+
+        // wait registration, its status, hold, job status, retransmit, delete
+        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNB", "RECVFILE", "R", "A"))));
+        assertEquals(-3, run(new JcJobWait("JcJobWait", a("PTNB", "RECVFILE", "R", "A"))));
+        assertEquals(-2, run(new JcJobWait("JcJobWait", a("NOSUCH", "RECVFILE", "R", "A"))));
+        assertEquals(3, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "RECVFILE", "R", "A"))));
+        assertEquals(0, run(new JcFileHold("JcFileHold", a("PTNB", "RECVFILE", "R", "A", "ON"))));
+        assertEquals(0, run(new JcFileHold("JcFileHold", a("PTNB", "RECVFILE", "R", "A", "OFF"))));
+        assertEquals(0, run(new JcJobStsChange("JcJobStsChange", a("PTNB", "RECVFILE", "R", "A", "OK"))));
+        assertEquals(0, run(new JcRetransChange("JcRetransChange", a("PTNB", "RECVFILE", "R", "A", "RE"))));
+        assertEquals(-3, run(new JcJobRewait("JcJobRewait", a("PTNB", "RECVFILE", "R", "A"))));
+        assertEquals(0, run(new JcFileMngDelete("JcFileMngDelete", a("PTNB", "RECVFILE", "R", "A"))));
+        assertEquals(-3, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "RECVFILE", "R", "A"))));
+
+        // transmit registrations: restart, wait start by partner and file name, immediate start
+        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNB", "RECVFILE", "R", "T"))));
+        assertEquals(0, run(new JcJobRestart("JcJobRestart", a("PTNB", "RECVFILE", "R"))));
+        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNB", "SENDFILE", "S", "T"))));
+        assertEquals(2, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "SENDFILE", "S", "T"))));
+        assertEquals(-3, run(new JcRetryCancel("JcRetryCancel", a("PTNB", "SENDFILE", "S"))));
+        assertEquals(-1, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB", "-g", "GRP"))));
+        assertEquals(0, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB", "-f", "SENDFILE"))));
+        assertEquals(-3, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB"))));
+        assertEquals(-3, run(new JcJobStart("JcJobStart", a("PTNB", "SENDFILE", "S"))));
+        assertEquals(0, run(new JcJobStart("JcJobStart", a("PTNB", "SENDFILE2", "S", "-f", "data/send2.dat"))));
+
+        // system commands
+        assertEquals(1, run(new JcIpChange("JcIpChange", a("PTNC"))));
+        assertEquals(2, run(new JcIpChange("JcIpChange", a("PTNC"))));
+        assertEquals(-2, run(new JcIpChange("JcIpChange", a("NOSUCH"))));
+        assertEquals(0, run(new JcArrivalService("JcArrivalService", a("OFF"))));
+        assertEquals(-1, run(new JcArrivalService("JcArrivalService", a("MAYBE"))));
+        assertEquals(0, run(new JcComDisc("JcComDisc", a("PTNB"))));
+        assertEquals(0, run(new JcLogService("JcLogService", a("hello"))));
+        assertEquals(0, run(new JcCleanup("JcCleanup", a())));
+        assertEquals(-1, run(new JcSetMask("JcSetMask", a("12"))));
+        assertEquals(0, run(new JcSetMask("JcSetMask", a("0000C0C0"))));
+
+        // monitor login: a first start has the default user admin/admin
+        assertTrue(login("admin", "admin"));
+        assertFalse(login("admin", "wrong"));
+
+        assertEquals(0, run(new JcStop("JcStop", a())));
+        assertEquals(0, server.waitFor());
+        assertFalse(listening(port));
+
+        // CSV tools on the repositories the server saved: export, import elsewhere, export again
+        String rep = HOME + "/repository/";
+        FcFileWriter.main(a(rep + "fileInfo.ser", HOME + "/file1.csv"));
+        FcFileMngWriter.main(a(rep + "mngInfo.ser", HOME + "/mng1.csv"));
+        FcFileReader.main(a(HOME + "/copy/fileInfo.ser", HOME + "/file1.csv"));
+        FcFileMngReader.main(a(HOME + "/copy/mngInfo.ser", HOME + "/mng1.csv"));
+        FcFileWriter.main(a(HOME + "/copy/fileInfo.ser", HOME + "/file2.csv"));
+        FcFileMngWriter.main(a(HOME + "/copy/mngInfo.ser", HOME + "/mng2.csv"));
+        String files = read(HOME + "/file1.csv");
+        assertTrue(files, files.contains("data/send.dat") && files.contains("SENDFILE,1"));
+        assertEquals(files, read(HOME + "/file2.csv"));
+        assertTrue(read(HOME + "/mng1.csv").contains("PTNB,SENDFILE,1,0"));
+        assertEquals(read(HOME + "/mng1.csv"), read(HOME + "/mng2.csv"));
+        FcPartnerReader.main(a(HOME + "/copy/ptnInfo.ser", "home/sample/ptnInfo.csv"));
+        assertTrue(new File(HOME + "/copy/ptnInfo.ser").length() > 0);
+    }
+
+    @Test
+    public void licenceKeyThatFailsTheCheckIsRejected() throws Exception {
+        File dir = new File(HOME + "/licence");
+        dir.mkdirs();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "vic.jft.client.command.JcLicenseRegister",
+                "JFTL-AAAA-BBBB-CCCC-DDDD").directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "out.txt")).start();
+        assertEquals(255, p.waitFor());
+        assertFalse(new File(dir, "repository/purInfo.ser").exists());
+    }
+
+    private static boolean login(String user, String password) throws Exception {
+        FcmLoginMsg login = new FcmLoginMsg();
+        login.setUserModel(new FcrUserInfo(user, password, "default", user, null));
+        FcnClientMessenger m = new FcnClientMessenger("127.0.0.1", port);
+        try {
+            FcmMonitorMsg reply = (FcmMonitorMsg) m.callServer(new FcmMonitorMsg(null, login));
+            return reply.getMsg().isComplete();
+        } finally {
+            m.closeStream();
+        }
+    }
+
+    private static int run(FccJobCmd cmd) {
+        return cmd.execute().getExitCode();
+    }
+
+    private static String[] a(String... args) {
+        return args;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static boolean listening(int p) {
+        try (Socket s = new Socket("127.0.0.1", p)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void write(String file, String text) throws Exception {
+        try (FileWriter w = new FileWriter(file)) {
+            w.write(text);
+        }
+    }
+
+    private static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(file)), "UTF-8");
+    }
+
+    private static void deleteAll(File f) {
+        File[] list = f.listFiles();
+        if (list != null) for (File c : list) deleteAll(c);
+        f.delete();
+    }
+}
