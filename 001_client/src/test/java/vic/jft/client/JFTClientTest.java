@@ -10,9 +10,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 
 import vic.jft.client.command.FccJobCmd;
@@ -40,6 +41,7 @@ import vic.jft.client.message.FcmLoginMsg;
 import vic.jft.client.message.FcmMonitorMsg;
 import vic.jft.client.net.FcnClientMessenger;
 import vic.jft.client.repository.info.FcrUserInfo;
+import vic.jft.client.sys.ClientSys;
 import vic.jft.client.tool.FcFileMngReader;
 import vic.jft.client.tool.FcFileMngWriter;
 import vic.jft.client.tool.FcFileReader;
@@ -53,40 +55,56 @@ import vic.jft.client.tool.FcSystemReader;
  */
 public class JFTClientTest {
     private static final String HOME = "target/test-home";
+    private static final List<Process> servers = new ArrayList<Process>();
     private static int port;
-    private static Process server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        deleteAll(new File(HOME));
-        new File(HOME + "/resource").mkdirs();
-        new File(HOME + "/repository").mkdirs();
-        port = freePort();
-        String def = new String(Files.readAllBytes(Paths.get("home/resource/AOM.def")), "UTF-8");
-        write(HOME + "/resource/AOM.def", def.replace("= 25000", "= " + port));
-        String sys = new String(Files.readAllBytes(Paths.get("home/repository/sysInfo.csv")), "UTF-8");
-        write(HOME + "/repository/sysInfo.csv", sys.replace(",5020,", "," + freePort() + ","));
-        // first-start step: sysInfo from the CSV (paths of the tools are relative to user.dir)
-        FcSystemReader.main(new String[] {HOME + "/repository/sysInfo.ser", HOME + "/repository/sysInfo.csv"});
-        assertTrue(new File(HOME + "/repository/sysInfo.ser").exists());
-
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), JFTClient.class.getName());
-        pb.directory(new File(HOME)).redirectErrorStream(true).redirectOutput(new File(HOME + "/server.out"));
-        server = pb.start();
-        for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(100);
-        assertTrue("server listens", listening(port));
-        System.setProperty("vic.jftc.cmd.ip", "127.0.0.1");
-        System.setProperty("vic.jftc.cmd.port", "" + port);
+    static {
+        try {
+            // as the commands' main does: their trace goes to a log file
+            ClientSys.makeLog2("target/test-command", true);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.destroyForcibly();
+    /** Makes a working directory of the shipped home files with the given ports and starts a server in it. */
+    private static Process startServer(String home, int port, int zgkPort) throws Exception {
+        deleteAll(new File(home));
+        new File(home + "/resource").mkdirs();
+        new File(home + "/repository").mkdirs();
+        new File(home + "/data").mkdirs();
+        write(home + "/resource/AOM.def", read("home/resource/AOM.def").replace("= 25000", "= " + port));
+        write(home + "/repository/sysInfo.csv", read("home/repository/sysInfo.csv").replace(",5020,", "," + zgkPort + ","));
+        // first-start step: sysInfo from the CSV (paths of the tools are relative to user.dir)
+        FcSystemReader.main(new String[] {home + "/repository/sysInfo.ser", home + "/repository/sysInfo.csv"});
+        assertTrue(new File(home + "/repository/sysInfo.ser").exists());
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), JFTClient.class.getName()).directory(new File(home))
+                .redirectErrorStream(true).redirectOutput(new File(home + "/server.out")).start();
+        servers.add(p);
+        for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(100);
+        assertTrue("server listens", listening(port));
+        return p;
+    }
+
+    /** Points the commands of this JVM at the server on the port. */
+    private static void useServer(int p) {
+        port = p;
+        System.setProperty("vic.jftc.cmd.ip", "127.0.0.1");
+        System.setProperty("vic.jftc.cmd.port", "" + p);
+    }
+
+    @After
+    public void stopServers() {
+        for (Process p : servers) p.destroyForcibly();
+        servers.clear();
     }
 
     @Test
     public void commandsAgainstTheServer() throws Exception {
+        int p = freePort();
+        Process server = startServer(HOME, p, freePort());
+        useServer(p);
         String dir = new File(HOME).getAbsolutePath();
         write(HOME + "/partner.csv", "# comment\n"
                 + "PTNB,BBBBBBB,AAAAAAA,PASSWD,BASIC,127.0.0.1:" + freePort() + ",,,FALSE,FALSE,FILE,2048,3,10\n");
@@ -116,17 +134,18 @@ public class JFTClientTest {
         assertEquals(0, run(new JcFileMngDelete("JcFileMngDelete", a("PTNB", "RECVFILE", "R", "A"))));
         assertEquals(-3, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "RECVFILE", "R", "A"))));
 
-        // transmit registrations: restart, wait start by partner and file name, immediate start
-        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNB", "RECVFILE", "R", "T"))));
-        assertEquals(0, run(new JcJobRestart("JcJobRestart", a("PTNB", "RECVFILE", "R"))));
+        // transmit registrations: the starts below set the NET AO calling the (absent) partners,
+        // so later steps check nothing that its attempts change
         assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNB", "SENDFILE", "S", "T"))));
         assertEquals(2, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "SENDFILE", "S", "T"))));
         assertEquals(-3, run(new JcRetryCancel("JcRetryCancel", a("PTNB", "SENDFILE", "S"))));
         assertEquals(-1, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB", "-g", "GRP"))));
+        assertEquals(-3, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNC"))));
+        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNC", "RECVFILE", "R", "T"))));
         assertEquals(0, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB", "-f", "SENDFILE"))));
-        assertEquals(-3, run(new JcJobWaitStart("JcJobWaitStart", a("-p", "PTNB"))));
+        assertEquals(0, run(new JcJobRestart("JcJobRestart", a("PTNC", "RECVFILE", "R"))));
+        assertEquals(0, run(new JcJobStart("JcJobStart", a("PTNC", "SENDFILE2", "S", "-f", "data/send2.dat"))));
         assertEquals(-3, run(new JcJobStart("JcJobStart", a("PTNB", "SENDFILE", "S"))));
-        assertEquals(0, run(new JcJobStart("JcJobStart", a("PTNB", "SENDFILE2", "S", "-f", "data/send2.dat"))));
 
         // system commands
         assertEquals(1, run(new JcIpChange("JcIpChange", a("PTNC"))));
