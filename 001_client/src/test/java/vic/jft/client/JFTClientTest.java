@@ -185,6 +185,47 @@ public class JFTClientTest {
     }
 
     @Test
+    public void transferBetweenTwoServers() throws Exception {
+        int pa = freePort(), za = freePort(), pb = freePort(), zb = freePort();
+        startServer(HOME + "-a", pa, za);
+        startServer(HOME + "-b", pb, zb);
+        String a = new File(HOME + "-a").getAbsolutePath(), b = new File(HOME + "-b").getAbsolutePath();
+        write(a + "/p.csv", "PTNB,BBBBBBB,AAAAAAA,PASSWD,BASIC,127.0.0.1:" + zb + ",,,FALSE,FALSE,FILE,2048,3,1\n");
+        write(a + "/f.csv", "SENDFILE,H,SENDFILE0001,,KEY001,FIXED,16,FALSE," + a + "/data/send.dat\n");
+        write(b + "/p.csv", "PTNA,AAAAAAA,BBBBBBB,PASSWD,BASIC,127.0.0.1:" + za + ",,,FALSE,FALSE,FILE,2048,3,1\n");
+        write(b + "/f.csv", "RECVFILE,S,SENDFILE0001,,KEY001,FIXED,16,FALSE," + b + "/data/recv.dat\n");
+        write(a + "/data/send.dat", "first record 001second record 02");
+        useServer(pb);
+        assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", b + "/p.csv"))));
+        assertEquals(0, run(new JcFileRegister("JcFileRegister", a("-csv", b + "/f.csv"))));
+        assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNA", "RECVFILE", "R", "A"))));
+        useServer(pa);
+        assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", a + "/p.csv"))));
+        assertEquals(0, run(new JcFileRegister("JcFileRegister", a("-csv", a + "/f.csv"))));
+        assertEquals(0, run(new JcJobStart("JcJobStart", a("PTNB", "SENDFILE", "S"))));
+        assertEquals("finished", 8, waitFinished("PTNB", "SENDFILE", "S", "T"));
+        useServer(pb);
+        assertEquals(8, run(new JcReferFileSts("JcReferFileSts", a("PTNA", "RECVFILE", "R", "A"))));
+        assertEquals(read(a + "/data/send.dat"), read(b + "/data/recv.dat"));
+        // again: B waits anew, A restarts the finished transfer
+        assertEquals(0, run(new JcJobRewait("JcJobRewait", a("PTNA", "RECVFILE", "R", "A"))));
+        assertEquals(3, run(new JcReferFileSts("JcReferFileSts", a("PTNA", "RECVFILE", "R", "A"))));
+        new File(b + "/data/recv.dat").delete();
+        useServer(pa);
+        assertEquals(0, run(new JcJobRestart("JcJobRestart", a("PTNB", "SENDFILE", "S"))));
+        assertEquals("finished", 8, waitFinished("PTNB", "SENDFILE", "S", "T"));
+        assertEquals(read(a + "/data/send.dat"), read(b + "/data/recv.dat"));
+    }
+
+    private static int waitFinished(String... key) throws Exception {
+        int sts = 0;
+        for (int i = 0; i < 30 && sts != 8; i++, Thread.sleep(300)) {
+            sts = run(new JcReferFileSts("JcReferFileSts", key));
+        }
+        return sts;
+    }
+
+    @Test
     public void licenceKeyThatFailsTheCheckIsRejected() throws Exception {
         File dir = new File(HOME + "/licence");
         dir.mkdirs();

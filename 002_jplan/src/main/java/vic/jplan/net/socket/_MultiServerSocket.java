@@ -98,25 +98,19 @@ class _MultiServerSocket implements Runnable {
     }
 
     /**
-     * 次の接続を渡す。利用者か待ち受けが閉じられると SocketException になる。
+     * 次の接続があれば渡す。なければ null。利用者か待ち受けが閉じられると SocketException になる。
      */
-    synchronized Socket accept(ProxyServerSocket pss) throws IOException {
-        for (;;) {
-            if (!users.contains(pss))
-                throw new SocketException("ProxyServerSocket closed.");
-            if (!socs.isEmpty()) {
-                Socket soc = (Socket) socs.elementAt(0);
-                socs.removeElementAt(0);
-                return soc;
-            }
-            if (closed)
-                throw new SocketException("ServerSocket closed. port=" + port);
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                throw new SocketException("accept interrupted.");
-            }
+    synchronized Socket poll(ProxyServerSocket pss) throws IOException {
+        if (!users.contains(pss))
+            throw new SocketException("ProxyServerSocket closed.");
+        if (!socs.isEmpty()) {
+            Socket soc = (Socket) socs.elementAt(0);
+            socs.removeElementAt(0);
+            return soc;
         }
+        if (closed)
+            throw new SocketException("ServerSocket closed. port=" + port);
+        return null;
     }
 
     /** 利用者を外し、ファクトリーに解放を依頼する。 */
