@@ -13,6 +13,9 @@ import java.util.Date;
  * AOMコンテナ: 親ディレクトリのAOM.defを読み、メール(MAIL)、トランザクション(TM、RM)を
  * 用意してリスナを開き、サーバへUNSチャネルで自分のアドレスを通知する. サーバからのUNC
  * チャネルで制御され、自分の番号(ContainerNo)のAOを起動する(-Daom.cont.only=trueなら起動しない).
+ * <p>
+ * 他コンテナのAO宛メール(TR/REMOTE)は転送コンポーネント(trc)がTRCチャネルでサーバへ送り、
+ * サーバはTRCチャネルごとの転送コンポーネントで宛先コンテナ(TR/番号)へTRチャネルで送る.
  */
 final class AOMContainer
 {
@@ -23,6 +26,8 @@ final class AOMContainer
     protected static AOMAOControl aoc = null;
     protected static AOMMailControl mc = null;
     protected static AOMTRControl tc = null;
+    /** 上位へのメール転送(TRC)と上位からの受信(TR)を行う転送コンポーネント(コンテナ) */
+    protected static AOMTRComponent trc = null;
     protected static AOMDTLogFile dtlog = null;
     protected static AOMRMLogFile rmlog = null;
     protected static AOMLogServer ls = null;
@@ -32,8 +37,8 @@ final class AOMContainer
     protected static boolean debug_mode = false;
     protected static Date StartTime = null;
 
-    private static final String[] SERVER_CHANNELS = { "UN", "UNS", "LS", "RL", "TRAC", "DBGS", "LD" };
-    private static final String[] CONTAINER_CHANNELS = { "UNC", "DBGC", "TRAC" };
+    private static final String[] SERVER_CHANNELS = { "UN", "UNS", "LS", "RL", "TRAC", "DBGS", "LD", "TRC" };
+    private static final String[] CONTAINER_CHANNELS = { "UNC", "DBGC", "TRAC", "TR" };
     private static AOMSocketControl sc = null;
 
     AOMContainer()
@@ -88,6 +93,7 @@ final class AOMContainer
         AOMDTLogFile.TMDir = dir("TM");
         dtlog = new AOMDTLogFile((java.util.Calendar) null);
         tc = new AOMTRControl();
+        AOMTRLogFile.recovery(dir("RM"));
         AOM.AOM_LOG_PATH = new File(AOM.RootDir, "AOMLOG").getPath();
         ls = new AOMLogServer();
         aomlog = new AOMLogListener() {
@@ -121,6 +127,7 @@ final class AOMContainer
         AOMContainerRecover.recover();
         AOM.RECOVERY_MODE = false;
         rmlog = new AOMRMLogFile();
+        AOMTRLogFile.recovery(AOMRMLogFile.RMDir);
         pfac = new AOMProcessFactory();
         aomlog = new AOMLogControl();
         sc = new AOMSocketControl(null, CONTAINER_CHANNELS);
@@ -136,6 +143,8 @@ final class AOMContainer
         } finally {
             ch.close();
         }
+        trc = new AOMTRComponent();
+        trc.begin();
         if (!Boolean.getBoolean("aom.cont.only")) aoc.startAOs_INIT();
     }
 

@@ -171,4 +171,7 @@ public abstract class AOMServerChannel extends Thread {
     final public AOMChannelInfo getRemoteChannelInfo(){
 	return ch.getRemote();
     }
+    final protected AOMChannel getChannel(){
+	return ch;
+    }
 }

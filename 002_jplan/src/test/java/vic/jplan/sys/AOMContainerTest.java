@@ -17,12 +17,13 @@ import org.junit.rules.TemporaryFolder;
  * A container started as the protected launcher starts it (ProtectAOMContainerMain, behind the
  * licence check) loads AOM.def, runs two example AOs that pass a message through their gates,
  * and stops on the stop request of its server; this test plays the server (UNS and UNC channels).
+ * Mail to an AO of another container goes through a running server.
  */
 public class AOMContainerTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	static final String AO = "<AO>\nAOName = %s\nContainerNo(Number,,,) = 1\nAOGroup = G\n"
+	static final String AO = "<AO>\nAOName = %s\nContainerNo(Number,,,) = %s\nAOGroup = G\n"
 		+ "AOClassName = vic.jplan.apbase.PingAO\nAutoFlag(Boolean,,,) = true\n%s</AO>\n";
 
 	/**
@@ -44,18 +45,39 @@ public class AOMContainerTest
 		}
 	}
 
-	/** Writes AOM.def (sender pings receiver) and starts container 1 of it, logging in to ss. */
-	Process startContainer(File root, ServerSocket ss) throws Exception
+	/** Writes AOM.def: sender in container 1 pings receiver in container no. */
+	static void writeDef(File root, String server, int no) throws Exception
 	{
 		FileWriter w = new FileWriter(new File(root, "AOM.def"));
 		w.write("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\n"
-			+ "DomainAOM(Boolean,,,) = false\nAOMServer = 127.0.0.1:" + ss.getLocalPort() + "\n"
-			+ String.format(AO, "sender", "PingTo = receiver\n") + String.format(AO, "receiver", "")
+			+ "DomainAOM(Boolean,,,) = false\n" + server
+			+ String.format(AO, "sender", 1, "PingTo = receiver\n") + String.format(AO, "receiver", no, "")
 			+ "</SYS>\n");
 		w.close();
-		return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-			"-DAOM.RootDir=" + new File(root, "1"), "-DAOM.Vm=1", "vic.jplan.sys.ProtectAOMContainerMain")
-			.redirectErrorStream(true).redirectOutput(new File(root, "out.txt")).start();
+	}
+
+	/** Starts a JVM on the test class path, its output in root/out<name>.txt. */
+	static Process java(File root, String name, String... args) throws Exception
+	{
+		String[] c = new String[args.length + 3];
+		c[0] = "java";
+		c[1] = "-cp";
+		c[2] = System.getProperty("java.class.path");
+		System.arraycopy(args, 0, c, 3, args.length);
+		return new ProcessBuilder(c).redirectErrorStream(true).redirectOutput(new File(root, "out" + name + ".txt")).start();
+	}
+
+	static Process startContainer(File root, int no) throws Exception
+	{
+		return java(root, "" + no, "-DAOM.RootDir=" + new File(root, "" + no), "-DAOM.Vm=" + no,
+			"vic.jplan.sys.ProtectAOMContainerMain");
+	}
+
+	/** Writes AOM.def (sender pings receiver) and starts container 1 of it, logging in to ss. */
+	Process startContainer(File root, ServerSocket ss) throws Exception
+	{
+		writeDef(root, "AOMServer = 127.0.0.1:" + ss.getLocalPort() + "\n", 1);
+		return startContainer(root, 1);
 	}
 
 	@Test
@@ -104,6 +126,38 @@ public class AOMContainerTest
 		} finally {
 			p.destroy();
 			ss.close();
+		}
+	}
+
+	/**
+	 * Container 1 sends the mail for container 2 up to the server (ProtectAOMServerMain,
+	 * registered with the agent the test plays) on a TRC channel; the server keeps it in TR/2
+	 * until container 2 has connected and sends it down on a TR channel to the receiver.
+	 */
+	@Test
+	public void mailReachesAnAOOfAnotherContainerThroughTheServer() throws Exception
+	{
+		File root = tmp.newFolder("AOM");
+		writeDef(root, "", 2);
+		AgentPlayer agent = new AgentPlayer(0);
+		Process[] p = new Process[3];
+		try {
+			p[0] = java(root, "S", "-Dvic.aom.na.port=" + agent.ss.getLocalPort(), "-DAOM.RootDir=" + root,
+				"-Did=D.S,NormalAOM", "vic.jplan.sys.ProtectAOMServerMain");
+			assertTrue(agent.awaitCall("setAOMServerAddress"));
+			p[1] = startContainer(root, 1);
+			File held = new File(root, "TR/2");
+			for (int i = 0; i < 300 && !(held.list() != null && held.list().length == 1); i++) Thread.sleep(100);
+			assertEquals(1, held.list().length);
+
+			p[2] = startContainer(root, 2);
+			File got = new File(root, "2/receiver.txt");
+			for (int i = 0; i < 300 && !got.exists(); i++) Thread.sleep(100);
+			assertEquals("ping from sender\n", new String(Files.readAllBytes(got.toPath())));
+			assertEquals(0, held.list().length);
+		} finally {
+			for (int i = 0; i < p.length; i++) if (p[i] != null) p[i].destroy();
+			agent.ss.close();
 		}
 	}
 }

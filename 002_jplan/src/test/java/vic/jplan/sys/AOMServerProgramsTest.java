@@ -59,8 +59,8 @@ public class AOMServerProgramsTest
 		}
 		write(new File(home, "vic.jplan.properties"), "vic.aom.dir.na=" + new File(home, "NA").getPath() + "\n");
 		write(new File(root, "AOM.def"), "<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\n"
-			+ "DomainAOM(Boolean,,,) = false\n" + String.format(AOMContainerTest.AO, "sender", "PingTo = receiver\n")
-			+ String.format(AOMContainerTest.AO, "receiver", "") + "</SYS>\n");
+			+ "DomainAOM(Boolean,,,) = false\n" + String.format(AOMContainerTest.AO, "sender", 1, "PingTo = receiver\n")
+			+ String.format(AOMContainerTest.AO, "receiver", 1, "") + "</SYS>\n");
 		// log definitions: PAGE goes to the pocket bell (mail)
 		write(new File(root, "logdb.def"), "DBProtocol=file\nDBTableName=" + new File(root, "logdef.properties").getPath() + "\n");
 		write(new File(root, "logdef.properties"), "PAGE.text=Disk {0} is full\nPAGE.outkbn=1\nPAGE.bgclr=1\n"
