@@ -10,7 +10,7 @@ import vic.jplan.util.TraceLog;
 /**
  * DBQueueのテーブル操作クラスです。<br>
  * 管理テーブル JFTQUE（MSGID, QUEUENAME, PRIORITY, STAMP, SENDER, STATE）と
- * データテーブル JFTQUEDATA（MSGID, DATA）を操作します（スキーマは sql/dbqueue.sql）。
+ * データテーブル JFTQUEDATA（MSGID, DATA）を操作します（スキーマは sql/postgresql/jplan.sql）。
  * STATE は 'WAIT'（受信待ち）または処理中のサーバ名です。
  * 登録・削除はコミットしません。アプリケーションのトランザクションでコミットします。
  * このクラスは操作のたびにステートメントを作成して閉じます。
