@@ -1,7 +1,5 @@
 package vic.jft.client.ao.axs;
 
-import java.io.IOException;
-
 import vic.jft.client.repository.FcrSystemRepository;
 import vic.jft.client.repository.NullAxsException;
 import vic.jft.client.repository.info.FcrSystemInfo;
@@ -61,14 +59,10 @@ public class FcaSystemAxs extends FcaRepositoryAxs{
 	public void set(FcrSystemModel systemModel) throws IOAxsException, NullAxsException, NotUpdateAxsException
 	{
 		synchronized(FcrSystemRepository.Lock){
-			try{
-				FcrSystemInfo orgInfo = (FcrSystemInfo)get();
-				checkUpdateMaster(orgInfo.getMasterMngInfo(),((FcrSystemInfo)systemModel).getMasterMngInfo());
-				repository.set(systemModel);
-				repository.save();
-			}catch(IOException e){
-				throw makeIOException(e);
-			}
+			FcrSystemInfo orgInfo = (FcrSystemInfo)get();
+			checkUpdateMaster(orgInfo.getMasterMngInfo(),((FcrSystemInfo)systemModel).getMasterMngInfo());
+			repository.set(systemModel);
+			save();
 		}
 	}
 }
