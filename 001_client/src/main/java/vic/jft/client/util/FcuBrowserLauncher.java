@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 
 /**
  * URLをこのマシンのWebブラウザで開きます。
@@ -75,18 +76,11 @@ public class FcuBrowserLauncher {
 		} catch (IOException e) {
 			return false;	// コマンドがない
 		}
-		long end = System.currentTimeMillis() + WAIT;
-		while (System.currentTimeMillis() < end) {
-			try {
-				return process.exitValue() == 0;
-			} catch (IllegalThreadStateException e) {
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException ie) {
-					return true;
-				}
-			}
+		try {
+			// 動き続けている = ブラウザが開いた
+			return !process.waitFor(WAIT, TimeUnit.MILLISECONDS) || process.exitValue() == 0;
+		} catch (InterruptedException e) {
+			return true;
 		}
-		return true;	// 動き続けている = ブラウザが開いた
 	}
 }
