@@ -130,6 +130,22 @@ public class AOMContainerTest
 	}
 
 	/**
+	 * Waits until the server has ended its own JVMs of containers 1 and 2, which stop at the
+	 * licence check (a start and three restarts each, traced "Stop Container"): a container of
+	 * the test that logs in before loses its UNC channel when the server's JVM of its number ends.
+	 */
+	static void awaitServerContainersEnd(File root) throws Exception
+	{
+		for (int i = 0; i < 300; i++) {
+			String trace = "";
+			for (File f : root.listFiles())
+				if (f.getName().endsWith(".log")) trace += new String(Files.readAllBytes(f.toPath()));
+			if (trace.split("Stop Container", -1).length > 8) return;
+			Thread.sleep(100);
+		}
+	}
+
+	/**
 	 * Container 1 sends the mail for container 2 up to the server (ProtectAOMServerMain,
 	 * registered with the agent the test plays) on a TRC channel; the server keeps it in TR/2
 	 * until container 2 has connected and sends it down on a TR channel to the receiver.
@@ -145,6 +161,7 @@ public class AOMContainerTest
 			p[0] = java(root, "S", "-Dvic.aom.na.port=" + agent.ss.getLocalPort(), "-DAOM.RootDir=" + root,
 				"-Did=D.S,NormalAOM", "vic.jplan.sys.ProtectAOMServerMain");
 			assertTrue(agent.awaitCall("setAOMServerAddress"));
+			awaitServerContainersEnd(root);
 			p[1] = startContainer(root, 1);
 			File held = new File(root, "TR/2");
 			for (int i = 0; i < 300 && !(held.list() != null && held.list().length == 1); i++) Thread.sleep(100);
