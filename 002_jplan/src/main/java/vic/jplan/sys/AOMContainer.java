@@ -74,9 +74,7 @@ final class AOMContainer
 
     private static void loadProperty() throws Exception
     {
-        AOMSystemProperty sp = new AOMSystemProperty(defFile().getPath());
-        sp.check();
-        aomp = sp.getSYSProperty();
+        reload();
         AOM.DomainName = aomp.getProperty("AOMDomainName");
         AOM.AOMName = aomp.getProperty("AOMName");
         AOM.AOPackageName = aomp.getProperty("AOPackageName");
