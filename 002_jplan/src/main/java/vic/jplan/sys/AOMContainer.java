@@ -156,7 +156,7 @@ final class AOMContainer
     /** 定義を保存する. */
     protected static synchronized void save(SYSProperty p) throws Exception
     {
-        AOMSystemProperty sp = new AOMSystemProperty_NA(defFile().getPath());
+        AOMSystemProperty sp = new AOMSystemProperty();
         sp.sysp = p;
         sp.write(defFile().getPath());
         aomp = p;

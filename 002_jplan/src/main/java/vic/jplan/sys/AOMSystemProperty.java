@@ -40,7 +40,7 @@ public class AOMSystemProperty
         sysp = parse(read(path));
     }
 
-    /** 読み込みはサブクラスが行う. */
+    /** 読み込みはサブクラスが行う(書き出すだけなら読まない). */
     protected AOMSystemProperty()
     {
     }
