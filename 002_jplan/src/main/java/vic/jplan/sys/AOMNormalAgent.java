@@ -295,9 +295,7 @@ final class AOMNormalAgent implements ExpiredListener
 
     String gc()
     {
-        System.gc();
-        Runtime r = Runtime.getRuntime();
-        return "MEMORY:total " + r.totalMemory() + " used " + (r.totalMemory() - r.freeMemory());
+        return AOMContainer.gc();
     }
 
     /* ---------------- 停止 ---------------- */
