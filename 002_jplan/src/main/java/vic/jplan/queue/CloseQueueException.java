@@ -18,11 +18,6 @@ public class CloseQueueException
 		setDetail(detail);
 	}
 
-	public CloseQueueException(String s)
-	{
-		super(s);
-	}
-
 	public CloseQueueException(Throwable detail, String s)
 	{
 		super(detail, s);
