@@ -1,6 +1,6 @@
 package vic.jplan.util.base64;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -21,11 +21,9 @@ public class Base64Decoder {
     public String processString() throws Base64FormatException {
         if (input == null) return null;
         try {
-            return new String(Base64.getDecoder().decode(input), "UTF-8");
+            return new String(Base64.getDecoder().decode(input), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             throw new Base64FormatException(e.getMessage());
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e.toString());
         }
     }
 }

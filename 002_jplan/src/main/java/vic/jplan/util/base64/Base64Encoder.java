@@ -1,6 +1,6 @@
 package vic.jplan.util.base64;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -19,10 +19,6 @@ public class Base64Encoder {
      */
     public String processString() {
         if (input == null) return null;
-        try {
-            return Base64.getEncoder().encodeToString(input.getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e.toString());
-        }
+        return Base64.getEncoder().encodeToString(input.getBytes(StandardCharsets.UTF_8));
     }
 }
