@@ -2,7 +2,7 @@ package vic.jplan.sys;
 
 import static org.junit.Assert.*;
 
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +20,11 @@ public class AOMLogDBTableTest {
 	@Before
 	public void setUp() throws Exception {
 		con = TestDatabase.connect();
-		Statement st = con.getConnection().createStatement();
-		st.executeUpdate("INSERT INTO AOMLOG (MSGCD, OUTKBN, BGCLR, FRCLR, ALMKBN, SNDSPKKBN, ALMEQPKBN, PCKBLKBN, TRAPKBN, TEXT)"
-			+ " VALUES ('AOM0001', 'C', 3, 7, 'A', 'S', 'D', 'P', 'T', 'disk full')");
+		PreparedStatement st = con.getConnection().prepareStatement("INSERT INTO AOMLOG (MSGCD, OUTKBN, BGCLR, FRCLR,"
+			+ " ALMKBN, SNDSPKKBN, ALMEQPKBN, PCKBLKBN, TRAPKBN, TEXT) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+		Object[] values = { "AOM0001", "C", 3, 7, "A", "S", "D", "P", "T", "disk full" };
+		for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
+		st.executeUpdate();
 		st.close();
 		con.commit();
 	}
