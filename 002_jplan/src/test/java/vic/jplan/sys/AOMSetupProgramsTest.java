@@ -66,10 +66,8 @@ public class AOMSetupProgramsTest
 		File na = tmp.newFolder("NA");
 		File def = new File(na, "AOMDEF");
 		def.mkdir();
-		FileOutputStream out = new FileOutputStream(new File(na, "AGENT.def"));
-		out.write(("AOMServerDefineDirectory=" + def.getPath() + "\nMasterAgentIPAddress_1=127.0.0.1\n"
-			+ "MasterAgentIPAddress_2=127.0.0.1\n").getBytes());
-		out.close();
+		AOMServerProgramsTest.write(new File(na, "AGENT.def"), "AOMServerDefineDirectory=" + def.getPath()
+			+ "\nMasterAgentIPAddress_1=127.0.0.1\nMasterAgentIPAddress_2=127.0.0.1\n");
 
 		ProgramRun r = ProgramRun.run(na, "vic.jplan.sys.AOMEspTool", "-c", "create", "-D", "AOMDEF", "-d", "D", "-s", "S");
 		assertEquals(r.out, 0, r.exit);
@@ -114,18 +112,16 @@ public class AOMSetupProgramsTest
 	public void propertyCheckerExitsWithTheCheck() throws Exception
 	{
 		File dir = tmp.newFolder("AOM");
-		FileOutputStream out = new FileOutputStream(new File(dir, "AOM.def"));
-		out.write(("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\nDomainAOM(Boolean,,,) = false\n"
-			+ "<AO>\nAOName = a1\nContainerNo(Number,,,) = 1\nAOClassName = x.A\n</AO>\n</SYS>\n").getBytes());
-		out.close();
+		AOMServerProgramsTest.write(new File(dir, "AOM.def"),
+			"<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\nDomainAOM(Boolean,,,) = false\n"
+			+ "<AO>\nAOName = a1\nContainerNo(Number,,,) = 1\nAOClassName = x.A\n</AO>\n</SYS>\n");
 		ProgramRun r = ProgramRun.run(dir, "vic.jplan.sys.AOMPropertyChecker", "AOM.def");
 		assertEquals(r.out, 9, r.exit);
 		assertTrue(r.out, r.out.contains("a1:AOGroup property not found."));
 
-		out = new FileOutputStream(new File(dir, "AOM.def"));
-		out.write(("<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\nDomainAOM(Boolean,,,) = false\n"
-			+ "<AO>\nAOName = a1\nContainerNo(Number,,,) = 1\nAOGroup = G\nAOClassName = x.A\n</AO>\n</SYS>\n").getBytes());
-		out.close();
+		AOMServerProgramsTest.write(new File(dir, "AOM.def"),
+			"<SYS>\nAOMDomainName = D\nAOMName = S\nRootAOM(Boolean,,,) = false\nDomainAOM(Boolean,,,) = false\n"
+			+ "<AO>\nAOName = a1\nContainerNo(Number,,,) = 1\nAOGroup = G\nAOClassName = x.A\n</AO>\n</SYS>\n");
 		assertEquals(0, ProgramRun.run(dir, "vic.jplan.sys.AOMPropertyChecker", "AOM.def").exit);
 	}
 }
