@@ -74,9 +74,7 @@ final class AOMContainer
 
     private static void loadProperty() throws Exception
     {
-        AOMSystemProperty sp = new AOMSystemProperty(defFile().getPath());
-        sp.check();
-        aomp = sp.getSYSProperty();
+        reload();
         AOM.DomainName = aomp.getProperty("AOMDomainName");
         AOM.AOMName = aomp.getProperty("AOMName");
         AOM.AOPackageName = aomp.getProperty("AOPackageName");
@@ -158,7 +156,7 @@ final class AOMContainer
     /** 定義を保存する. */
     protected static synchronized void save(SYSProperty p) throws Exception
     {
-        AOMSystemProperty sp = new AOMSystemProperty_NA(defFile().getPath());
+        AOMSystemProperty sp = new AOMSystemProperty();
         sp.sysp = p;
         sp.write(defFile().getPath());
         aomp = p;
