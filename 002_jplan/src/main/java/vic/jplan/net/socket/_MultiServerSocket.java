@@ -55,13 +55,11 @@ class _MultiServerSocket implements Runnable {
                         TraceLog.println(268435456, "accept error. port=" + port, this, e);
                         closeServer();
                     }
-                    notifyAll();
                 }
                 return;
             }
             synchronized (this) {
                 socs.addElement(soc);
-                notifyAll();
             }
         }
     }
@@ -117,14 +115,12 @@ class _MultiServerSocket implements Runnable {
     void removeUser(ProxyServerSocket pss) throws IOException {
         synchronized (this) {
             users.removeElement(pss);
-            notifyAll();
         }
         factory.release(this);
     }
 
     synchronized void close() throws IOException {
         closeServer();
-        notifyAll();
     }
 
     private void closeServer() {
