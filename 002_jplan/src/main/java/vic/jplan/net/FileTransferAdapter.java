@@ -33,10 +33,6 @@ public abstract class FileTransferAdapter implements FileTransferListener {
 		support.addFileTransferListener(l);
 	}
 
-	public void removeFileTransferListener(FileTransferListener l) {
-		support.removeFileTransferListener(l);
-	}
-
 	//------------------ FileTransferListener ------------------//
 	public void sessionOpening(SessionEvent e) {
 		support.fireSessionOpening(e);
@@ -66,9 +62,6 @@ public abstract class FileTransferAdapter implements FileTransferListener {
 	//------------------ session ------------------//
 	public void setName(String name) {
 		head.setName(name);
-	}
-	public String getName() {
-		return head.getName();
 	}
 	public void open() throws DException {
 		head.open();

@@ -59,10 +59,6 @@ public class LogicalAckLayer extends MessageExchangeLayer
 		formatName = className;
 	}
 
-	protected String getLogicalAckFormat() {
-		return formatName;
-	}
-
 	public void setExtensionMode(boolean b) {
 		extension = b;
 	}

@@ -38,12 +38,4 @@ public class ProxyServerSocket {
     public void close() throws IOException {
         mss.removeUser(this);
     }
-
-    public int getLocalPort() {
-        return mss.getLocalPort();
-    }
-
-    public String toString() {
-        return "ProxyServerSocket[key=" + key + "," + mss + "]";
-    }
 }

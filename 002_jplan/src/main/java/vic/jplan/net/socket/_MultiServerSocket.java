@@ -130,8 +130,4 @@ class _MultiServerSocket implements Runnable {
         } catch (IOException e) {
         }
     }
-
-    public String toString() {
-        return "_MultiServerSocket[port=" + port + ",users=" + users.size() + ",socs=" + socs.size() + ",closed=" + closed + "]";
-    }
 }
