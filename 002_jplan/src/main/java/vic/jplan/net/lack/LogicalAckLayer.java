@@ -45,10 +45,6 @@ public class LogicalAckLayer extends MessageExchangeLayer
 	/** decodeFrame が取り出した情報部 */
 	protected byte[] frameInfo = null;
 
-	public LogicalAckLayer() {
-		this(null);
-	}
-
 	public LogicalAckLayer(String name) {
 		super(name);
 		timer = new SimpleTimer(this);

@@ -34,10 +34,6 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 	/** 切断を待っている間は、相手の切断をエラーにしない。 */
 	private boolean closing = false;
 
-	public UstLayer() {
-		this(null);
-	}
-
 	public UstLayer(String name) {
 		super(name);
 		propertiesLoader = new _UstPropertiesLoader(this);

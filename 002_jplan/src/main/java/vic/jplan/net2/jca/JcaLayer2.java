@@ -39,10 +39,6 @@ public class JcaLayer2 extends JcaLayer {
   private int comTextSize = 0;
   private String lastMsgSeg = null;
 
-  public JcaLayer2() {
-    this(null);
-  }
-
   public JcaLayer2(String name) {
     super(name);
     propertiesLoader = new _JcaPropertiesLoader(this);

@@ -14,10 +14,6 @@ public class LogicalAckLayer2 extends LogicalAckLayer {
 
     private LogicalAckFormat2 format = null;
 
-    public LogicalAckLayer2() {
-        this(null);
-    }
-
     public LogicalAckLayer2(String name) {
         super(name);
         propertiesLoader = new _LogicalAckPropertiesLoader(this);

@@ -56,10 +56,6 @@ public class NTLALayer extends FileTransferLayer implements MessageExchangeListe
     private boolean opened = false;
     private int blocks = 0;
 
-    public NTLALayer() {
-        this(null);
-    }
-
     public NTLALayer(String name) {
         super(name);
         setMaxTextSize(260);

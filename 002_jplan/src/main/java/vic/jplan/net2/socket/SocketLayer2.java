@@ -10,10 +10,6 @@ import vic.jplan.util.TraceLog;
  */
 public class SocketLayer2 extends SocketLayer {
 
-  public SocketLayer2() {
-    this(null);
-  }
-
   public SocketLayer2(String name) {
     super(name);
     propertiesLoader = new _SocketPropertiesLoader(this);

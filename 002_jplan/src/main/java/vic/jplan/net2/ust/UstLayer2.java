@@ -15,10 +15,6 @@ public class UstLayer2 extends UstLayer {
      private NetByteAssembly netAssembly = new NetByteAssembly();
      private int closeMode = 0;
 
-     public UstLayer2() {
-          this(null);
-     }
-
      public UstLayer2(String name) {
           super(name);
           propertiesLoader = new _UstPropertiesLoader(this);
