@@ -48,10 +48,6 @@ public class UstLayer2 extends UstLayer {
           return netAssembly.setEnabled(flag, offset, len);
      }
 
-     public boolean setAssemblyEnabled(boolean flag, int offset, int len, boolean character) {
-          return netAssembly.setEnabled(flag, offset, len, character);
-     }
-
      public void clearAssembly() {
           netAssembly.clear();
      }
