@@ -17,6 +17,8 @@ import vic.jplan.net.MessageCheckException;
 import vic.jplan.net.MessageExchangeException;
 import vic.jplan.net.RecordProperty;
 import vic.jplan.net.TransferRecorder;
+import vic.jplan.net.socket.ProxyServerSocket;
+import vic.jplan.net.socket.SharedPort;
 import vic.jplan.net.zgk.AccessKey;
 import vic.jplan.net.zgk.ApplicationId;
 import vic.jplan.net.zgk.FileName;
@@ -33,6 +35,7 @@ import vic.jplan.net2.zgk.internal._ZMsg;
  */
 public class ZgkLayer2Test {
     private TransferRecorder server;
+    private ProxyServerSocket listener;
     private Socket peer;
     private DataInputStream in;
     private OutputStream out;
@@ -44,15 +47,9 @@ public class ZgkLayer2Test {
         a.setServer();
         a.setPort(port);
         server = new TransferRecorder(a, Files.createTempDirectory("zl2").toFile());
+        listener = SharedPort.listen(port);
         a.open();
-        for (int i = 0; peer == null; i++) {
-            try {
-                peer = new Socket("127.0.0.1", port);
-            } catch (java.net.ConnectException e) {
-                if (i > 50) throw e;
-                Thread.sleep(100);
-            }
-        }
+        peer = new Socket("127.0.0.1", port);
         in = new DataInputStream(peer.getInputStream());
         out = peer.getOutputStream();
     }
@@ -61,6 +58,7 @@ public class ZgkLayer2Test {
     public void close() throws Exception {
         peer.close();
         server.await();
+        listener.close();
     }
 
     /** Sends msg as one logical-ack information frame. */
