@@ -104,7 +104,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	/**
 	 * close中であるかどうかを印します。
 	 */
-	protected boolean closeExec;
+	private boolean closeExec;
 	
 	/**
 	 * 現在のファイルが最初に発生したファイルかどうかを印します。
@@ -3481,16 +3481,22 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 
 	private int sendMessage(_ZCMsg msg){
-		byte[] b = null;
-		b = msg.getBytes();
+		return sendMessage(msg.getBytes(),msg.isStAns(),msg.isEdAns());
+	}
+
+	/**
+	 * Sends the encoded control message b; stAns and edAns tell whether it is a STANS or an
+	 * EDANS.
+	 */
+	protected int sendMessage(byte[] b,boolean stAns,boolean edAns){
 		try{
 			FileInfoContainer fic = getCurrentFile();
 			// Over a UstLayer, two messages go out with send(b): a server's normal STANS for a
 			// send file and a client's EDANS for a receive file. Every other message uses
 			// send(b,1).
 			if((getNext() instanceof UstLayer)
-			 && (isServer() && fic.isSendFile() && msg.isStAns() && fic.getResultCode().isNormal()
-			  || isServer() == false && fic.isReceiveFile() && msg.isEdAns())){
+			 && (isServer() && fic.isSendFile() && stAns && fic.getResultCode().isNormal()
+			  || isServer() == false && fic.isReceiveFile() && edAns)){
 				((MessageExchangeLayer)getNext()).send(b);
 			}else{
 				((MessageExchangeLayer)getNext()).send(b,1);

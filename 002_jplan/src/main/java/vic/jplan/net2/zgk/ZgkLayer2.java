@@ -10,7 +10,6 @@ import vic.jplan.net.ProtocolEvent;
 import vic.jplan.net.ProtocolMachineInfo;
 import vic.jplan.net.ResultCode;
 import vic.jplan.net.ResultCodeException;
-import vic.jplan.net.ust.UstLayer;
 import vic.jplan.net.zgk.ZgkLayer;
 import vic.jplan.net.zgk.result.NoFile;
 import vic.jplan.net.zgk.result.OtherError;
@@ -29,7 +28,6 @@ import vic.jplan.net2.zgk.internal._ZFCStAns;
 import vic.jplan.net2.zgk.internal._ZFCStReq;
 import vic.jplan.net2.zgk.internal._ZMsg;
 import vic.jplan.util.Code;
-import vic.jplan.util.DException;
 import vic.jplan.util.TraceLog;
 
 /**
@@ -128,24 +126,9 @@ public class ZgkLayer2 extends ZgkLayer {
 			error(new MessageExchangeException(e, "message encode error."));
 			return -1;
 		}
-		try {
-			// UST上では、サーバの正常STANS（送信ファイル）とクライアントのEDANS（受信ファイル）だけを
-			// send(b)で送り、他はsend(b,1)で送ります。
-			fic = getCurrentFile();
-			if ((getNext() instanceof UstLayer)
-			 && (isServer() && fic.isSendFile() && msg instanceof _ZFCStAns && fic.getResultCode().isNormal()
-			  || isServer() == false && fic.isReceiveFile() && msg instanceof _ZFCEdAns)) {
-				((MessageExchangeLayer)getNext()).send(b);
-			} else {
-				((MessageExchangeLayer)getNext()).send(b, 1);
-			}
-		} catch (DException e) {
-			if (closeExec == false) {
-				error(e);
-			}
+		if (sendMessage(b, msg instanceof _ZFCStAns, msg instanceof _ZFCEdAns) < 0) {
 			return -1;
 		}
-		dumpMessage(b, 2097152, "SEND");
 		if (status != null) {
 			pm.setStatus(status);
 		}
