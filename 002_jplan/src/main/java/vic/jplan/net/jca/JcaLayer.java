@@ -83,7 +83,7 @@ public class JcaLayer
      * Set by close() and cleared only by closeSession. While set, paths that lead to disconnect
      * skip the transferEnd notice.
      */
-    protected boolean closeExec = false;
+    private boolean closeExec = false;
 
     private TransferMode mode = null;
     private MessageID id = null;
