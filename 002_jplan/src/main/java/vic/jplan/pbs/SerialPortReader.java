@@ -150,6 +150,7 @@ public class SerialPortReader implements SerialPortEventListener {
           Modem.setError(4);
           return false;
         } else if (ans.indexOf("NO CAR") >= 0) {
+          es = new Date().getTime();
           isDail = false;
           break;
         }

@@ -139,7 +139,7 @@ public class FileCompressor{
 	public void addEntry( String filename, String rootDirName ){
 		File file = new File( filename );
 		String chkfilename = file.getName();
-		String currentDirName = file.getParent();
+		String currentDirName = file.getParent() == null ? "." : file.getParent();
 		
 		//Asteriskがあれば、同じフォルダ内の一致するファイルをそれぞれエントリに追加する
 		if( chkfilename.indexOf( "*" ) != -1 ){

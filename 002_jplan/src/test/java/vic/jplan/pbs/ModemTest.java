@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import vic.jplan.util.TraceLog;
 
 /**
  * The PBS dialogue over the serial-port stand-in, with a thread playing the modem.
@@ -49,10 +54,22 @@ public class ModemTest {
         spi.setSound(false);
         spi.setIntervalTime(0);
         Modem.setError(0);
-        new Modem(spi, "0312345678,0398765432", "77");
+        PrintStream out = System.out, err = System.err;
+        File trace = Files.createTempDirectory("pbs").toFile();
+        TraceLog.setMask(1024);
+        TraceLog.setOut(new File(trace, "trace").getPath(), false);
+        try {
+            new Modem(spi, "0312345678,0398765432", "77");
+        } finally {
+            TraceLog.setMask(TraceLog.DEFAULT);
+            System.setOut(out);
+            System.setErr(err);
+        }
         modem.join(5000);
         server.close();
         assertEquals("[ATZ, ATM0X4DT031234567877, ATZ, ATM0X4DT039876543277, ATZ]", commands.toString());
+        String log = new String(Files.readAllBytes(trace.listFiles()[0].toPath()));
+        assertTrue(log, log.contains("dail 0312345678 failed! (dail time:0s)"));
 
         try {
             new Modem("COM8", "0312345678", "77");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
@@ -41,5 +42,17 @@ public class FileCompressorTest {
         new ZipMelt(some).melt(new File(dir, "logs.zip"));
         assertEquals("first", new String(Files.readAllBytes(new File(some, "save/a.log").toPath())));
         assertFalse(new File(some, "save/c.txt").exists());
+    }
+
+    @Test
+    public void bareWildcardTakesTheWorkingDirectory() throws Exception {
+        File part = File.createTempFile("bare", ".part", new File("."));
+        File zip = File.createTempFile("bare", ".zip");
+        try {
+            FileCompressor.main(new String[] {zip.getPath(), part.getName().replace("bare", "b*")});
+            assertEquals(1, new ZipFile(zip).size());
+        } finally {
+            part.delete();
+        }
     }
 }
