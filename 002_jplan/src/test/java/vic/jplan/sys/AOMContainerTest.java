@@ -147,7 +147,7 @@ public class AOMContainerTest
 
 	/**
 	 * Container 1 sends the mail for container 2 up to the server (ProtectAOMServerMain,
-	 * registered with the agent the test plays) on a TRC channel; the server keeps it in TR/2
+	 * registered with the normal agent, NormalAgentStart) on a TRC channel; the server keeps it in TR/2
 	 * until container 2 has connected and sends it down on a TR channel to the receiver.
 	 */
 	@Test
@@ -155,12 +155,13 @@ public class AOMContainerTest
 	{
 		File root = tmp.newFolder("AOM");
 		writeDef(root, "", 2);
-		AgentPlayer agent = new AgentPlayer(0);
-		Process[] p = new Process[3];
+		int port = NormalAgentStart.freePort();
+		Process[] p = new Process[4];
 		try {
-			p[0] = java(root, "S", "-Dvic.aom.na.port=" + agent.ss.getLocalPort(), "-DAOM.RootDir=" + root,
+			p[3] = NormalAgentStart.start(tmp.newFolder("NA"), port, NormalAgentStart.freePort());
+			p[0] = java(root, "S", "-Dvic.aom.na.port=" + port, "-DAOM.RootDir=" + root,
 				"-Did=D.S,NormalAOM", "vic.jplan.sys.ProtectAOMServerMain");
-			assertTrue(agent.awaitCall("setAOMServerAddress"));
+			NormalAgentStart.awaitServer(port, "D.S,NormalAOM");
 			awaitServerContainersEnd(root);
 			p[1] = startContainer(root, 1);
 			File held = new File(root, "TR/2");
@@ -174,7 +175,6 @@ public class AOMContainerTest
 			assertEquals(0, held.list().length);
 		} finally {
 			for (int i = 0; i < p.length; i++) if (p[i] != null) p[i].destroy();
-			agent.ss.close();
 		}
 	}
 }

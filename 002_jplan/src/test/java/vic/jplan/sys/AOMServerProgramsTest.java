@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
 
@@ -21,9 +22,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * The programs that work against a running AOM server, started as the protected launcher starts it
- * (ProtectAOMServerMain, behind the licence check) and registered with the normal agent, which the
- * test plays (AgentPlayer): the display programs, AOMServerDebug(_UN), AOMAdmin -na_stop and
- * -na_shutdown, the server's log mailer (AOMLogMailer, to an SMTP server of this machine) and
+ * (ProtectAOMServerMain, behind the licence check) and registered with the normal agent, started as
+ * its protected start starts it after the key check (NormalAgentStart): the display programs,
+ * AOMServerDebug(_UN), AOMAdmin -na_stop and -na_shutdown (on agents of their own), the server's log mailer (AOMLogMailer, to an SMTP server of this machine) and
  * AOMLogSequentialAccess on the server's log. The server's own container JVM (AOMContainerMain)
  * stops at the licence check, so the server lists container 1 without running AOs.
  */
@@ -32,7 +33,9 @@ public class AOMServerProgramsTest
 	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 
 	static File home, root;
-	static AgentPlayer agent;
+	static int agentPort;
+	static Process agent;
+	static AOMServerProperty registered;
 	static GreenMail smtp;
 	static Process server;
 
@@ -66,32 +69,34 @@ public class AOMServerProgramsTest
 		write(new File(root, "logdef.properties"), "PAGE.text=Disk {0} is full\nPAGE.outkbn=1\nPAGE.bgclr=1\n"
 			+ "PAGE.frclr=0\nPAGE.almkbn=0\nPAGE.sndspkkbn=0\nPAGE.almeqpkbn=0\nPAGE.pckblkbn=1\nPAGE.trapkbn=0\n");
 
-		agent = new AgentPlayer(0);
+		agentPort = NormalAgentStart.freePort();
+		agent = NormalAgentStart.start(new File(home, "NA"), agentPort, NormalAgentStart.freePort());
 		server = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-			"-Dvic.aom.na.port=" + agent.ss.getLocalPort(), "-DAOM.RootDir=" + root, "-Did=D.S,NormalAOM",
+			"-Dvic.aom.na.port=" + agentPort, "-DAOM.RootDir=" + root, "-Did=D.S,NormalAOM",
 			"vic.jplan.sys.ProtectAOMServerMain").directory(home).redirectErrorStream(true)
 			.redirectOutput(new File(home, "out.txt")).start();
-		assertTrue(agent.awaitCall("setAOMServerAddress"));
+		registered = NormalAgentStart.awaitServer(agentPort, "D.S,NormalAOM");
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception
 	{
 		if (server != null) server.destroy();
+		if (agent != null) agent.destroy();
 		if (smtp != null) smtp.stop();
 	}
 
 	static ProgramRun run(String... command) throws Exception
 	{
 		String[] c = new String[command.length + 1];
-		c[0] = "-Dvic.aom.na.port=" + agent.ss.getLocalPort();
+		c[0] = "-Dvic.aom.na.port=" + agentPort;
 		System.arraycopy(command, 0, c, 1, command.length);
 		return ProgramRun.run(home, c);
 	}
 
 	static void sendLog(String code, String text) throws Exception
 	{
-		AOMChannel ls = new AOMChannel(agent.server.getAOMServerAddress(), "LS");
+		AOMChannel ls = new AOMChannel(registered.getAOMServerAddress(), "LS");
 		ls.writeObject(new AOMLog(code, text));
 		ls.close();
 	}
@@ -100,7 +105,7 @@ public class AOMServerProgramsTest
 	public void displayProgramsListTheServerAndItsContainers() throws Exception
 	{
 		ProgramRun r = run("vic.jplan.sys.AOMDisplayServers");
-		assertTrue(r.out, r.out.contains("] D.S,NormalAOM," + agent.server.getAOMServerAddress() + ",ACTIVE"));
+		assertTrue(r.out, r.out.contains("] D.S,NormalAOM," + registered.getAOMServerAddress() + ",ACTIVE"));
 		r = run("vic.jplan.sys.AOMDisplayContainers");
 		assertTrue(r.out, r.out.contains("[1] D.S.1,"));
 		r = run("vic.jplan.sys.AOMDisplayAOs");
@@ -133,10 +138,18 @@ public class AOMServerProgramsTest
 	@Test
 	public void adminStopsAndShutsDownTheAgent() throws Exception
 	{
-		assertEquals(0, run("vic.jplan.sys.AOMAdmin", "-na_stop").exit);
-		assertTrue(agent.calls.contains("stopL"));
-		assertEquals(0, run("vic.jplan.sys.AOMAdmin", "-na_shutdown").exit);
-		assertTrue(agent.calls.contains("shutdown"));
+		int[] port = { NormalAgentStart.freePort(), NormalAgentStart.freePort() };
+		Process[] na = new Process[2];
+		String[] cmd = { "-na_stop", "-na_shutdown" };
+		try {
+			for (int i = 0; i < 2; i++) {
+				na[i] = NormalAgentStart.start(new File(home, "NA" + i), port[i], NormalAgentStart.freePort());
+				assertEquals(0, ProgramRun.run(home, "-Dvic.aom.na.port=" + port[i], "vic.jplan.sys.AOMAdmin", cmd[i]).exit);
+			}
+			for (int i = 0; i < 2; i++) assertTrue(cmd[i], na[i].waitFor(60, TimeUnit.SECONDS));
+		} finally {
+			for (int i = 0; i < 2; i++) if (na[i] != null) na[i].destroy();
+		}
 
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
