@@ -165,6 +165,12 @@ final class AOMNormalAgent implements ExpiredListener
     /** 管理しているAOMサーバの一覧 */
     synchronized Object getAOMServers(Object[] para) throws AOMPropertyException
     {
+        return toRootProperty(servers);
+    }
+
+    /** サーバ名 -> AOMServerProperty の表から、ルート、ドメイン、AOMサーバの木を作る(マスタエージェントも使う). */
+    static AOMRootProperty toRootProperty(Hashtable servers) throws AOMPropertyException
+    {
         AOMServerProperty root = null;
         for (Enumeration e = servers.elements(); e.hasMoreElements(); ) {
             AOMServerProperty sp = (AOMServerProperty) e.nextElement();
@@ -251,7 +257,7 @@ final class AOMNormalAgent implements ExpiredListener
 
     void moveToStandby_MA()
     {
-        callMA("moveToStandby", null);
+        callMA("ma_move", null);
     }
 
     /* ---------------- マスタエージェント ---------------- */

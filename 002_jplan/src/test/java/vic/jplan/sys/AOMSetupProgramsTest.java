@@ -6,19 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The programs that set up and read the agents' files, with no process running: AOMEnvironmentAdmin
- * (with the shipped config templates), AOMEspTool, AOMAdmin -na_dump and -ma_dump, AOMPropertyChecker.
+ * The programs that set up and read the agents' files: AOMEnvironmentAdmin (with the shipped config
+ * templates), AOMEspTool, AOMAdmin -na_dump, AOMPropertyChecker, and AOMAdmin -na, -ma, -ma_dump and
+ * -ma_stop with a running master agent.
  */
 public class AOMSetupProgramsTest
 {
@@ -83,29 +83,53 @@ public class AOMSetupProgramsTest
 		assertTrue(r.out, r.out.contains("AutoFlag(Boolean,,,) = false"));
 	}
 
+	/**
+	 * The master agent (ProtectAOMAgentMain -Daom.agent.master=true) keeps the normal agent that
+	 * AOMAdmin -na registers with its server definitions: AOMAdmin -ma lists them, -ma_dump prints
+	 * the files the master agent saved, -na rma removes the agent, and -ma_stop stops it.
+	 */
 	@Test
-	public void adminDumpsTheMasterAgentFiles() throws Exception
+	public void masterAgentKeepsTheAgentThatTheNormalAgentToolRegisters() throws Exception
 	{
 		File ma = tmp.newFolder("MA");
-		Vector agents = new Vector();
-		agents.addElement(new AOMAgentProperty("127.0.0.1", 23001));
-		AOMRootProperty root = new AOMRootProperty(new AOMServerProperty());
-		root.addDomainProperty(new AOMServerProperty("D"));
-		root.getDomainProperty("D").addAOMServerProperty(new AOMServerProperty("D", "S"));
-		write(new File(ma, "AgentInfo.ser"), agents);
-		write(new File(ma, "ServerInfo.ser"), root);
+		File na = tmp.newFolder("NA");
+		new File(na, "AOMDEF").mkdir();
+		AOMServerProgramsTest.write(new File(na, "AGENT.def"), "AOMServerDefineDirectory=" + new File(na, "AOMDEF")
+			+ "\nMasterAgentIPAddress_1=127.0.0.1\nMasterAgentIPAddress_2=127.0.0.1\n");
+		assertEquals(0, ProgramRun.run(na, "vic.jplan.sys.AOMEspTool", "-c", "create", "-D", "AOMDEF", "-d", "D", "-s", "S").exit);
+		int maPort = NormalAgentStart.freePort();
+		String port = "-Dvic.aom.ma.port=" + maPort;
+		String mirror = "-Dvic.aom.ma.mirror_port=" + NormalAgentStart.freePort();
+		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-Daom.agent.master=true",
+			port, mirror, "vic.jplan.sys.ProtectAOMAgentMain").directory(ma).start();
+		try {
+			for (int i = 0; i < 600 && p.isAlive(); i++) {
+				try {
+					new AOMChannel(new AOMInetAddress("127.0.0.1", maPort), "M_AGENT").close();
+					break;
+				} catch (Exception e) {
+					Thread.sleep(100);
+				}
+			}
+			String agent = "Addr:" + InetAddress.getLocalHost().getHostAddress() + ":23001 Mode:SERVICE_MODE";
+			ProgramRun r = ProgramRun.run(na, port, "-Dvic.aom.na.port=23001", "vic.jplan.sys.AOMAdmin", "-na", "<<",
+				na.getPath(), "rega", "n", "rega", "nosuch", "quit");
+			assertTrue(r.out, r.out.contains("Registered.\ncmd: Registered normal agents\ncmd: Invalid command."));
 
-		ProgramRun r = ProgramRun.run(ma, "vic.jplan.sys.AOMAdmin", "-ma_dump", "<<", ma.getPath(), "");
-		assertEquals(r.out, 0, r.exit);
-		assertTrue(r.out, r.out.contains("|Normal agent: 127.0.0.1:23001"));
-		assertTrue(r.out, r.out.contains("D.S,NormalAOM,null,PASSIVE"));
-	}
+			r = ProgramRun.run(ma, port, mirror, "vic.jplan.sys.AOMAdmin", "-ma", "<<", "no.such.host", "127.0.0.1", "lista", "list", "quit");
+			assertTrue(r.out, r.out.contains("Invalid IP address.") && r.out.contains(agent) && r.out.contains("D.S,NormalAOM,null,PASSIVE"));
+			r = ProgramRun.run(ma, "vic.jplan.sys.AOMAdmin", "-ma_dump", "<<", ma.getPath(), "");
+			assertTrue(r.out, r.out.contains("|Normal agent: " + agent.substring(5, agent.indexOf(' '))) && r.out.contains("D.S,NormalAOM"));
 
-	static void write(File f, Object o) throws Exception
-	{
-		ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(f));
-		oo.writeObject(o);
-		oo.close();
+			r = ProgramRun.run(na, port, "-Dvic.aom.na.port=23001", "vic.jplan.sys.AOMAdmin", "-na", "<<", na.getPath(), "rma", "lista", "quit");
+			assertTrue(r.out, r.out.contains("Deleted.") && !r.out.contains(agent));
+
+			assertEquals(0, ProgramRun.run(ma, port, mirror, "vic.jplan.sys.AOMAdmin", "-ma_stop").exit);
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(9, ProgramRun.run(ma, port, mirror, "vic.jplan.sys.AOMAdmin", "-ma_stop").exit);
+		} finally {
+			p.destroy();
+		}
 	}
 
 	@Test
