@@ -37,7 +37,7 @@ final class AOMContainer
     protected static boolean debug_mode = false;
     protected static Date StartTime = null;
 
-    private static final String[] SERVER_CHANNELS = { "UN", "UNS", "LS", "RL", "TRAC", "DBGS", "LD", "TRC" };
+    private static final String[] SERVER_CHANNELS = { "UN", "UNS", "LS", "RL", "TRAC", "DBGS", "LD", "TRC", "TR" };
     private static final String[] CONTAINER_CHANNELS = { "UNC", "DBGC", "TRAC", "TR" };
     private static AOMSocketControl sc = null;
 
@@ -106,6 +106,7 @@ final class AOMContainer
         aomp.setProperty("AOMServer", self.toString());
         save(aomp);
         AOMMAgentAccess.setSelfAddress(self);
+        if (!AOM.isAOMRootServer) (trc = new AOMTRComponent()).begin();
         new AOMContainerTracer(1);
         new AOMContainerHealthChecker();
         AOMContainerControl.start(aomp, Boolean.getBoolean("aom.cont.only"));

@@ -7,7 +7,8 @@ import vic.jplan.sys.AOName;
 import vic.jplan.sys.Sys;
 
 /**
- * Example AO (README): the AO whose property PingTo names another AO sends it "ping from <name>"
+ * Example AO (README): the AO whose property PingTo names another AO (of its own server, or as
+ * D.S.A of another) sends it "ping from <name>"
  * through its OutputGate; every AO writes the messages its InputGate receives to
  * <container directory>/<AO name>.txt and as an AOM log with code PING.
  */
@@ -30,7 +31,7 @@ public class PingAO extends AOBase
 			String to = getStringAOMProperty("AO", "PingTo");
 			if (to == null) return;
 			try {
-				getOutputGate().add("ping", new AOName(".." + to));
+				getOutputGate().add("ping", new AOName(to.indexOf('.') < 0 ? ".." + to : to));
 				// the mail is delivered at commit; retried until the receiver's folder exists
 				do {
 					Sys.tx_begin();
