@@ -162,6 +162,13 @@ public abstract class AOBase implements AppObject, DBQueueListener
 
 	private void endTransaction(boolean commit)
 	{
+		if (dbConn != null) {
+			try {
+				if (commit) dbConn.commit(); else dbConn.rollback();
+			} catch (Exception e) {
+				Sys.println(e);
+			}
+		}
 		synchronized (saveRMsg) {
 			if (!commit)
 				for (int i = 0; i < saveRMsg.size(); i++) input.cancel((AOMessage)saveRMsg.elementAt(i));

@@ -128,6 +128,9 @@ final class AOMContainer
         AOMTRLogFile.recovery(AOMRMLogFile.RMDir);
         pfac = new AOMProcessFactory();
         aomlog = new AOMLogControl();
+        // DBキューの到着通知とRMIキューの要求を、AOの実行環境(AORuntime)で呼び出す
+        vic.jplan.event.RmiEventHandler.setAdapter(new AOMRMIEventAdapter(Sys.getAOMContainer()));
+        vic.jplan.queue.QueueHandler.setAdapter(new AOMRMIQueueAdapter());
         sc = new AOMSocketControl(null, CONTAINER_CHANNELS);
         AOM.DefaultChannelInfo = sc.getChannelInfo();
         aoc = new AOMAOControl(aomp);

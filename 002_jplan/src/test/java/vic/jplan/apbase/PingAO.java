@@ -3,13 +3,15 @@ package vic.jplan.apbase;
 import java.io.File;
 import java.io.FileWriter;
 
+import vic.jplan.dbqueue.DBQueue;
 import vic.jplan.sys.AOName;
 import vic.jplan.sys.Sys;
 
 /**
  * Example AO (README): the AO whose property PingTo names another AO sends it "ping from <name>"
- * through its OutputGate; every AO writes the messages its InputGate receives to
- * <container directory>/<AO name>.txt and as an AOM log with code PING.
+ * through its OutputGate, to the DB queue named by PingQueue where it has one; an AO with PingQueue
+ * and no PingTo reads that queue through its InputGate. Every AO writes the messages its InputGate
+ * receives to <container directory>/<AO name>.txt and as an AOM log with code PING.
  */
 public class PingAO extends AOBase
 {
@@ -28,14 +30,21 @@ public class PingAO extends AOBase
 		void ping()
 		{
 			String to = getStringAOMProperty("AO", "PingTo");
-			if (to == null) return;
+			String queue = getStringAOMProperty("AO", "PingQueue");
 			try {
-				getOutputGate().add("ping", new AOName(".." + to));
+				if (to == null && queue != null) getInputGate().add("ping", queue);
+				if (to == null) return;
+				if (queue != null) getOutputGate().add("ping", queue);
+				else getOutputGate().add("ping", new AOName(".." + to));
 				// the mail is delivered at commit; retried until the receiver's folder exists
 				do {
 					Sys.tx_begin();
 					getOutputGate().send("ping", new AOMessage("ping from " + Sys.getAOName().getLocalName()));
 				} while (Sys.tx_commit() != 0 && !Sys.isOnStopping() && pause());
+				if (queue == null) return;
+				// sent from aobRun, outside a received message: the AO commits and notifies itself
+				getDBConnection().commit();
+				((DBQueue) getOutputGate().getRecipients("ping").nextElement()).callMessage();
 			} catch (Exception e) {
 				Sys.destroyAO(e);
 			}
