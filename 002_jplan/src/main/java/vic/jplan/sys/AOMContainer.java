@@ -16,6 +16,8 @@ import java.util.Date;
  * <p>
  * 他コンテナのAO宛メール(TR/REMOTE)は転送コンポーネント(trc)がTRCチャネルでサーバへ送り、
  * サーバはTRCチャネルごとの転送コンポーネントで宛先コンテナ(TR/番号)へTRチャネルで送る.
+ * ルート以外のサーバは他のAOMサーバ宛のメール(TR/REMOTE)を同じように上位(ドメイン、ルート)へ送り、
+ * 上位からのメールをTRチャネルで受ける.
  */
 final class AOMContainer
 {
@@ -26,7 +28,7 @@ final class AOMContainer
     protected static AOMAOControl aoc = null;
     protected static AOMMailControl mc = null;
     protected static AOMTRControl tc = null;
-    /** 上位へのメール転送(TRC)と上位からの受信(TR)を行う転送コンポーネント(コンテナ) */
+    /** 上位へのメール転送(TRC)と上位からの受信(TR)を行う転送コンポーネント(コンテナと、ルート以外のサーバ) */
     protected static AOMTRComponent trc = null;
     protected static AOMDTLogFile dtlog = null;
     protected static AOMRMLogFile rmlog = null;
@@ -129,6 +131,9 @@ final class AOMContainer
         AOMTRLogFile.recovery(AOMRMLogFile.RMDir);
         pfac = new AOMProcessFactory();
         aomlog = new AOMLogControl();
+        // DBキューの到着通知とRMIキューの要求を、AOの実行環境(AORuntime)で呼び出す
+        vic.jplan.event.RmiEventHandler.setAdapter(new AOMRMIEventAdapter(Sys.getAOMContainer()));
+        vic.jplan.queue.QueueHandler.setAdapter(new AOMRMIQueueAdapter());
         sc = new AOMSocketControl(null, CONTAINER_CHANNELS);
         AOM.DefaultChannelInfo = sc.getChannelInfo();
         aoc = new AOMAOControl(aomp);
