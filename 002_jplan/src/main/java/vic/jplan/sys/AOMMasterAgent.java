@@ -31,11 +31,7 @@ final class AOMMasterAgent
     {
         Properties agentDef = new Properties();
         try {
-            File f = new File("AGENT.def");
-            if (f.isFile()) {
-                FileInputStream in = new FileInputStream(f);
-                try { agentDef.load(in); } finally { in.close(); }
-            }
+            agentDef = AOMNormalAgent.loadAgentDef();
             load();
             AOMMasterAgentMode.setMode(AOMMasterAgentMode.SERVICE_MODE);
             sc = new AOMSocketControl(null, AOM.AOM_MASTER_AGENT_PORT, new String[] { "M_AGENT" });
@@ -46,9 +42,7 @@ final class AOMMasterAgent
             System.exit(8);
         }
         AOM.trace(AOM.INFO, null, "MA:master agent start.(port " + AOM.AOM_MASTER_AGENT_PORT + ")");
-        int days = 10;
-        try { days = Integer.parseInt(agentDef.getProperty("FileHoldDays", "10")); } catch (Exception e) {}
-        new AOMMAFileDelete(days);
+        new AOMMAFileDelete(AOMNormalAgent.fileHoldDays(agentDef));
     }
 
     /* ---------------- 保存 ---------------- */

@@ -3,6 +3,7 @@ package vic.jplan.sys;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -42,11 +43,7 @@ final class AOMNormalAgent implements ExpiredListener
     void begin()
     {
         try {
-            File f = new File("AGENT.def");
-            if (f.isFile()) {
-                FileInputStream in = new FileInputStream(f);
-                try { agentDef.load(in); } finally { in.close(); }
-            }
+            agentDef = loadAgentDef();
             defDir = agentDef.getProperty("AOMServerDefineDirectory", defDir);
             new File(defDir).mkdirs();
             sc = new AOMSocketControl(null, AOM.AOM_NORMAL_AGENT_PORT, new String[] { "N_AGENT", "N_CHECK" });
@@ -57,9 +54,25 @@ final class AOMNormalAgent implements ExpiredListener
             System.exit(8);
         }
         writeLog(AOM.INFO, "normal agent start.(port " + AOM.AOM_NORMAL_AGENT_PORT + ")");
-        int days = 10;
-        try { days = Integer.parseInt(agentDef.getProperty("FileHoldDays", "10")); } catch (Exception e) {}
-        loader = new AOMNALoadThread(defDir, days);
+        loader = new AOMNALoadThread(defDir, fileHoldDays(agentDef));
+    }
+
+    /** 作業ディレクトリのAGENT.def(無ければ空). マスタエージェントも使う. */
+    static Properties loadAgentDef() throws IOException
+    {
+        Properties p = new Properties();
+        File f = new File("AGENT.def");
+        if (f.isFile()) {
+            FileInputStream in = new FileInputStream(f);
+            try { p.load(in); } finally { in.close(); }
+        }
+        return p;
+    }
+
+    /** AGENT.defのFileHoldDays(ファイルを残す日数、既定10) */
+    static int fileHoldDays(Properties agentDef)
+    {
+        try { return Integer.parseInt(agentDef.getProperty("FileHoldDays", "10")); } catch (Exception e) { return 10; }
     }
 
     void writeLog(int mask, String msg)
