@@ -30,9 +30,7 @@ public class AOMContainerDBQueueTest
 	public void aMessageSentThroughADBQueueReachesTheReceiver() throws Exception
 	{
 		DBConnection con = TestDatabase.connect();
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
+		int port = NormalAgentStart.freePort();
 		LocateRegistry.createRegistry(port);
 		DBQueueManagerImpl.main(new String[] { "" + port, "JFTQUE" });
 
@@ -53,7 +51,7 @@ public class AOMContainerDBQueueTest
 			AOMContainerInfo info = AOMContainerTest.acceptUNS(ss);
 			// the sender starts once the receiver's queue is bound at the Queue-Manager
 			File c1 = new File(root, "1");
-			for (int i = 0; i < 300 && !trace(c1).contains("DBQueueEventServer started(Q1)"); i++) Thread.sleep(100);
+			AOMContainerTest.awaitTrace(c1, "DBQueueEventServer started\\(Q1\\)", 1);
 			new AOMChannel(info.getContainerAddress(), "UNC").call("startAO", new Object[] { new AOMAOInfo("sender") });
 
 			File got = new File(c1, "receiver.txt");
@@ -73,13 +71,5 @@ public class AOMContainerDBQueueTest
 			ss.close();
 			con.close();
 		}
-	}
-
-	private static String trace(File dir) throws Exception
-	{
-		String s = "";
-		for (File f : dir.listFiles())
-			if (f.getName().endsWith(".log")) s += new String(Files.readAllBytes(f.toPath()));
-		return s;
 	}
 }

@@ -136,11 +136,17 @@ public class AOMContainerTest
 	 */
 	static void awaitServerContainersEnd(File root) throws Exception
 	{
+		awaitTrace(root, "Stop Container", 8);
+	}
+
+	/** Waits up to 30 s until the traces (*.log) in root hold text (a regular expression) at least the given times. */
+	static void awaitTrace(File root, String text, int times) throws Exception
+	{
 		for (int i = 0; i < 300; i++) {
 			String trace = "";
 			for (File f : root.listFiles())
 				if (f.getName().endsWith(".log")) trace += new String(Files.readAllBytes(f.toPath()));
-			if (trace.split("Stop Container", -1).length > 8) return;
+			if (trace.split(text, -1).length > times) return;
 			Thread.sleep(100);
 		}
 	}

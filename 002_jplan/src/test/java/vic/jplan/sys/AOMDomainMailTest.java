@@ -31,18 +31,6 @@ public class AOMDomainMailTest
 		return root;
 	}
 
-	/** Waits until the traces of the server in root hold text the given times. */
-	static void awaitTrace(File root, String text, int times) throws Exception
-	{
-		for (int i = 0; i < 300; i++) {
-			String trace = "";
-			for (File f : root.listFiles())
-				if (f.getName().endsWith(".log")) trace += new String(Files.readAllBytes(f.toPath()));
-			if (trace.split(text, -1).length > times) return;
-			Thread.sleep(100);
-		}
-	}
-
 	static Process server(File root, int agent, String id) throws Exception
 	{
 		return AOMContainerTest.java(root, "S", "-Dvic.aom.na.port=" + agent, "-DAOM.RootDir=" + root,
@@ -61,17 +49,17 @@ public class AOMDomainMailTest
 		try {
 			p[0] = NormalAgentStart.start(new File(top, "NA"), port, NormalAgentStart.freePort());
 			p[1] = server(d, port, "D.D,DomainAOM");
-			awaitTrace(d, "done\\(N_AGENT\\)\\[setAOMServerAddress", 1);
+			AOMContainerTest.awaitTrace(d, "done\\(N_AGENT\\)\\[setAOMServerAddress", 1);
 			p[2] = server(s, port, "D.S,NormalAOM");
 			// the server's own JVM of container 1 stops at the licence check (a start, three restarts)
-			awaitTrace(s, "Stop Container", 4);
+			AOMContainerTest.awaitTrace(s, "Stop Container", 4);
 			p[3] = AOMContainerTest.startContainer(s, 1);
 			File held = new File(d, "TR/T");
 			for (int i = 0; i < 300 && !(held.list() != null && held.list().length == 1); i++) Thread.sleep(100);
 			assertEquals(1, held.list().length);
 
 			p[4] = server(t, port, "D.T,NormalAOM");
-			awaitTrace(t, "Stop Container", 4);
+			AOMContainerTest.awaitTrace(t, "Stop Container", 4);
 			p[5] = AOMContainerTest.startContainer(t, 1);
 			File got = new File(t, "1/receiver.txt");
 			for (int i = 0; i < 300 && !got.exists(); i++) Thread.sleep(100);

@@ -103,14 +103,7 @@ public class AOMSetupProgramsTest
 		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-Daom.agent.master=true",
 			port, mirror, "vic.jplan.sys.ProtectAOMAgentMain").directory(ma).start();
 		try {
-			for (int i = 0; i < 600 && p.isAlive(); i++) {
-				try {
-					new AOMChannel(new AOMInetAddress("127.0.0.1", maPort), "M_AGENT").close();
-					break;
-				} catch (Exception e) {
-					Thread.sleep(100);
-				}
-			}
+			NormalAgentStart.awaitChannel(p, maPort, "M_AGENT");
 			String agent = "Addr:" + InetAddress.getLocalHost().getHostAddress() + ":23001 Mode:SERVICE_MODE";
 			ProgramRun r = ProgramRun.run(na, port, "-Dvic.aom.na.port=23001", "vic.jplan.sys.AOMAdmin", "-na", "<<",
 				na.getPath(), "rega", "n", "rega", "nosuch", "quit");

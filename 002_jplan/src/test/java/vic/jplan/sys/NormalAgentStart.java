@@ -40,17 +40,23 @@ class NormalAgentStart
 		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
 			"-Dvic.aom.na.port=" + port, "-Dvic.aom.na.mirror_port=" + mirrorPort, "vic.jplan.sys.NormalAgentStart")
 			.directory(na).redirectErrorStream(true).redirectOutput(new File(na, "out.txt")).start();
-		for (int i = 0; i < 600; i++) {
+		awaitChannel(p, port, "N_AGENT");
+		return p;
+	}
+
+	/** Waits up to 60 s until the agent p takes a channel of the type on port; else ends p and fails. */
+	static void awaitChannel(Process p, int port, String type) throws Exception
+	{
+		for (int i = 0; i < 600 && p.isAlive(); i++) {
 			try {
-				new AOMChannel(new AOMInetAddress("127.0.0.1", port), "N_AGENT").close();
-				return p;
+				new AOMChannel(new AOMInetAddress("127.0.0.1", port), type).close();
+				return;
 			} catch (Exception e) {
-				if (!p.isAlive()) break;
 				Thread.sleep(100);
 			}
 		}
 		p.destroy();
-		throw new AssertionError("the normal agent does not listen on " + port);
+		throw new AssertionError("the agent does not take " + type + " on " + port);
 	}
 
 	/** Waits up to 60 s until the agent on port lists the AOM server name with its address. */
