@@ -63,10 +63,18 @@ public abstract class FcaAOBase extends FcsAOBase {
 	public void aobPropertiesChanged(AOMProperty[] prt) {
 		ClientSys.println(ClientSys.DEBUG1, "called aobPropertyChanged.", this);
 
+		if (propertiesChangedPiece != null) {
+			propertiesChangedPiece.called(this);
+		}
+
 	}
 
 	public void aobStop() {
 		ClientSys.println(ClientSys.DEBUG1, "called aobStop.", this);
+
+		if (stopPiece != null) {
+			stopPiece.called(this);
+		}
 	}
 
 	public void aobDestroy() {
