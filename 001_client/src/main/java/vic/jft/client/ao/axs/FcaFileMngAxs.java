@@ -882,7 +882,13 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 			FcrFileMngModel editedModel = null;
 			for ( int i = 0; i < vec.size(); i++ ) {
 				info = (FcrFileMngInfo)vec.elementAt(i);
-				orgInfo = (FcrFileMngInfo)get(info.getFileMngKeyModel());
+				try {
+					orgInfo = (FcrFileMngInfo)get(info.getFileMngKeyModel());
+				}
+				catch ( NullAxsException ne ) {
+					reload();
+					throw ne;
+				}
 				checker.setFileMngModel(orgInfo);
 				// リトライキャンセルできない場合はリポジトリを読み直してエラーにする
 				if ( !checker.canRetryCancel() ) {
