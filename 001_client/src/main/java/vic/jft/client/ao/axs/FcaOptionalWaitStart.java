@@ -82,15 +82,14 @@ public class FcaOptionalWaitStart extends FcaFileMngRepeater {
 		
 
 		// 0 は受信
-		if(sendRcvKbn == 0) {
+		if(fileMngInfo.getSndRcvKbn() == 0) {
 			if(!recvList.containsKey(strPartnerName)) {
 				recvList.put(strPartnerName, fileMngInfo);
-				// lastDateTime1 is a single value for all partners and is reset on each partner's
-				// first entry; a later record replaces a partner's entry only when it is older
-				// than that value.
+				// A later record replaces a partner's entry only when it is older than that
+				// partner's stored record.
 				lastDateTime1 = fileMngInfo.lastActDateTime();
 			} else {
-				if(lastDateTime1.compareTo(fileMngInfo.lastActDateTime()) > 0) {
+				if(((FcrFileMngInfo)recvList.get(strPartnerName)).lastActDateTime().compareTo(fileMngInfo.lastActDateTime()) > 0) {
 					recvList.put(strPartnerName, fileMngInfo);
 					lastDateTime1 = fileMngInfo.lastActDateTime();
 				}
@@ -100,7 +99,7 @@ public class FcaOptionalWaitStart extends FcaFileMngRepeater {
 				sendList.put(strPartnerName, fileMngInfo);
 				lastDateTime2 = fileMngInfo.lastActDateTime();
 			} else {
-				if(lastDateTime2.compareTo(fileMngInfo.lastActDateTime()) > 0) {
+				if(((FcrFileMngInfo)sendList.get(strPartnerName)).lastActDateTime().compareTo(fileMngInfo.lastActDateTime()) > 0) {
 					sendList.put(strPartnerName, fileMngInfo);
 					lastDateTime2 = fileMngInfo.lastActDateTime();
 				}
