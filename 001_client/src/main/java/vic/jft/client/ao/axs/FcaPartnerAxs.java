@@ -140,7 +140,7 @@ public class FcaPartnerAxs extends FcaRepositoryAxs{
 					String orgSCode = orgInfo.getStationCode();		
 					String newSCode = newInfo.getStationCode();		
 					// 変更前と変更後の装置コードが異なる場合、重複チェックを行う
-					if (!(orgPCode.equals(newPCode)) || !(orgSCode.equals(newSCode))) 
+					if (!(orgPCode == null ? newPCode == null : orgPCode.equals(newPCode)) || !(orgSCode == null ? newSCode == null : orgSCode.equals(newSCode))) 
 					checkPartnerCode(newPCode,newSCode);
 					// Runs after the duplicate check, so a code conflict fails before newInfo's
 					// update counter and date are changed.
