@@ -20,6 +20,7 @@ public class FcpOneWayBroadcaster extends FcaPieceBase {
 			if (obj instanceof FcsAOMessage) {
 				FcsAOMessage msg = (FcsAOMessage)obj;
 				try {
+					output.setBroadcast(true);
 					output.send(msg);
 					ao.writeILog("メッセージ送信しました。", "送信メッセージ:" + msg.getBody());
 					output.setBroadcast(false);
