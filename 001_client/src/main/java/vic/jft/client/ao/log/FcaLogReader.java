@@ -68,9 +68,13 @@ public class FcaLogReader {
         try {
             String file = "test/TEST_out.1999-05-27.log";
             FcaLogReader lw = new FcaLogReader(file);
-            FcmLogSrvcInfo info;
-            while ((info = lw.readLog()) != null) {
-                System.out.println(info);
+            try {
+                FcmLogSrvcInfo info;
+                while ((info = lw.readLog()) != null) {
+                    System.out.println(info);
+                }
+            } finally {
+                lw.close();
             }
         } catch (Exception e) {
             System.out.println("[ERROR] " + e);
