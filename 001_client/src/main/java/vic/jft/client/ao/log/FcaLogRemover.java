@@ -49,7 +49,10 @@ public class FcaLogRemover implements FilenameFilter {
      */
     public synchronized void remove(int days) throws IOLogException {
         File dir = new File(dirpath);
-        if (!dir.exists()) return;
+        if (!dir.exists()) {
+            files = new String[0];
+            return;
+        }
         DateTimeObject dto = new DateTimeObject(DATE_FORMAT);
         // The cutoff is today minus days. With days 3, files dated three days ago or later are
         // kept.
@@ -107,7 +110,7 @@ public class FcaLogRemover implements FilenameFilter {
             }
         } catch (Exception e) {
         }
-        return true;
+        return false;
     }
 
     public static void main(String args[]) {
