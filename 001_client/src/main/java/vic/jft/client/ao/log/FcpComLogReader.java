@@ -43,10 +43,13 @@ public class FcpComLogReader extends FcpLogManager {
 					synchronized(FcaComLogReader.Lock) {
 						//ログ照会
 						FcaComLogReader lr = new FcaComLogReader(logFile);
-						//Vectorにいれてもらう
-						v = lr.readLog(req);
-						//ファイルはもいらないのでcloseしておく
-						lr.close();
+						try {
+							//Vectorにいれてもらう
+							v = lr.readLog(req);
+						} finally {
+							//ファイルはもいらないのでcloseしておく
+							lr.close();
+						}
 					}
 					//後処理
 					ao.writeILog(gmmsg.getCommand()+" 正常に処理されました。","ファイル名:"+logFile+",一覧条件:"+req);
