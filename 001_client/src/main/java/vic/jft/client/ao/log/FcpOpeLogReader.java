@@ -53,10 +53,13 @@ public class FcpOpeLogReader extends FcpLogManager {
 					// Vectorの生成
 					synchronized (FcaOpeLogReader.Lock) {
 						FcaOpeLogReader reader = new FcaOpeLogReader(logFile);
-						// リストの取得
-						logList = reader.readLog(req);
-						// クローズ
-						reader.close();
+						try {
+							// リストの取得
+							logList = reader.readLog(req);
+						} finally {
+							// クローズ
+							reader.close();
+						}
 	        		}
 
 					// 取り出しに成功したことをログファイルに書き出す。
