@@ -122,11 +122,11 @@ public class FcpRetryCancel extends FcpOneWaySender {
 					}
 					return true;
 				}catch(IOAxsException e){
-					// An I/O failure destroys the AO without replying to InputGate, and here the
-					// method returns true.
+					// An I/O failure destroys the AO without replying to InputGate, and false ends the
+					// chain, as in the sibling handlers.
 					ao.writeFLog(gmmsg.getCommand() + " 異常が発生しました。",null,e); 
 					ao.destroyAO(e);
-					return true;
+					return false;
 				}catch(NullAxsException e){
 					ao.writeWLog(gmmsg.getCommand() + " データなしエラーが発生しました。",
 									null,e); 
