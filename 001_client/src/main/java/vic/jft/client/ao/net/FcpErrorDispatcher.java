@@ -50,6 +50,7 @@ public abstract class FcpErrorDispatcher extends FcpNetControler {
                         try {
                             Thread.sleep(1024);  // リトライまでの待機
                         } catch(InterruptedException ie) {
+                            Thread.currentThread().interrupt();
                         }
                     }
 
