@@ -207,13 +207,20 @@ public abstract class FcpInquirePartner extends FcpNetInquire {
                     // abend.
                     setAbend(true);
                     ao.writeWLog("セッションが接続中のため処理を中断します。", "");
+                    try {
+                        adapter.resume();
+                    } catch(DException e) {
+                        ao.writeWLog("一時停止解除ができませんでした。", "");
+                    }
                     return true;
                 }
 
             }
 
         } catch(Exception ex) {
-            // Any exception is logged and swallowed, and the method still returns true.
+            // Any exception is logged and flagged as an abend, and the method still returns true.
+            // The abend route resets the adapter and puts it back to call waiting.
+            setAbend(true);
             ao.writeWLog("発信処理で異常が発生しました。", null, ex);
 
         } finally {
