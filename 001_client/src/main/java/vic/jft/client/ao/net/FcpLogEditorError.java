@@ -87,14 +87,13 @@ public class FcpLogEditorError extends FcpComLogSender
 				}
 			}
 
-            String detail = null;		// エラー詳細
-            // The detail, exception message plus item, is built only on the file branch. Partner
-            // and no-partner entries get a null detail.
+            String detail = ex.getMessage();		// エラー詳細
+            if(jpMsg != null){
+            	detail += " 項目:"+jpMsg;	
+			}
+            // The detail, exception message plus item, is used by the file, partner and
+            // no-partner entries alike.
             if (fmInfo != null){
-                detail = ex.getMessage();
-                if(jpMsg != null){
-                	detail += " 項目:"+jpMsg;	
-				}
                 logInfo.setLog(
                     20,                                     // ログ区分
                     fmInfo,                                 // ファイル管理モデル
