@@ -47,6 +47,9 @@ public class FccMask extends FccArg {
 			try {
 				// Integer.parseInt with radix 16 fails above 7FFFFFFF, for example on "80000000".
 				// This is why the message gives the range 00000000 to 7FFFFFFF.
+				if(arg.startsWith("+") || arg.startsWith("-")) {
+					throw new NumberFormatException(arg);
+				}
 				Integer.parseInt(arg, 16);
 			} catch(NumberFormatException e) {
 				throw new IllegalArgumentException(NAME + "の指定に誤りがあります。" +
