@@ -58,6 +58,7 @@ public class FccFileStsAnalyzer implements FccResAnalyzer{
         FcrHoldStsInfo hsv = (FcrHoldStsInfo)model.getHoldSts();
         if(hsv.isHold()){
             cmd.finished(hsv.getStatus()+HOLD_VAL);
+            return;
         }
         FcrFileStsInfo fsv = (FcrFileStsInfo)model.getFileSts();
 
