@@ -214,7 +214,7 @@ public class FcConstants {
       return( "com.sun.java.swing.plaf.motif.MotifLookAndFeel" );
     if( os.startsWith( "MAC" ) )
       return( "com.sun.java.swing.plaf.mac.MacLookAndFeel" );
-    return( "com.sun.java.swing.plaf.metalLookAndFeel" );
+    return( "javax.swing.plaf.metal.MetalLookAndFeel" );
   }
   
   /**
