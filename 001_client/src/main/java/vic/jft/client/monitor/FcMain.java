@@ -114,7 +114,12 @@ public class FcMain extends Component implements SSTMListener, Observer {
         }
 
         // The mask is read as hexadecimal, so "0000C0C0" gives 49344.
-        mask = Integer.parseInt(maskStr, 16);
+        try {
+            mask = Integer.parseInt(maskStr, 16);
+        } catch (NumberFormatException e) {
+            maskStr = TRACEMASK;
+            mask = Integer.parseInt(maskStr, 16);
+        }
 
         ClientSys.setMask(mask);
         ClientSys.println(mask, FcConstants.getVersionInfo()
@@ -330,11 +335,15 @@ public class FcMain extends Component implements SSTMListener, Observer {
                 .get("REFER_CTRL");
 
         if (rctrl != null) {
+            rctrl.disConnect();
+            hashTable.remove("REFER_CTRL");
             rctrl.dispose();
         }
         FcLogEditController lctrl = (FcLogEditController) hashTable
                 .get("LOGEDIT_CTRL");
         if (lctrl != null) {
+            lctrl.disConnect();
+            hashTable.remove("LOGEDIT_CTRL");
             lctrl.dispose();
         }
 
