@@ -48,6 +48,7 @@ public class FcMsgInputTranslator implements FcCommands {
                 newInfo.setRetransHandleEnabled(b);
                 return newInfo;
             }
+            return obj;
         }
         switch (((Integer) id).intValue()) {
             case 1:
