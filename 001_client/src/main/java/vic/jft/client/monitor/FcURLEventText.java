@@ -101,10 +101,10 @@ public class FcURLEventText extends JPanel {
 
         public void paint(Graphics g) {
             super.paint(g);
-            // The underline is placed from the clip height, which equals the field height only on
-            // a full repaint. Example: height 20 and descent 4 give y = 18. Its width includes the
+            // The underline is placed from the field height, whatever part is being repainted.
+            // Example: height 20 and descent 4 give y = 18. Its width includes the
             // leading space.
-            Rectangle r = g.getClipBounds();
+            Rectangle r = getBounds();
             g.drawLine(1,
                     r.height - getFontMetrics(getFont()).getDescent() + 2,
                     getFontMetrics(getFont()).stringWidth(getText()),
