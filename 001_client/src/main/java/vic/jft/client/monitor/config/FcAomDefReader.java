@@ -71,6 +71,7 @@ public class FcAomDefReader
             //ファイルの読みこみ
             FileReader fileIn = new FileReader(fileName);
             LineNumberReader reader = new LineNumberReader(fileIn);
+            try {
             String lineStr;
             boolean isINIT = false;    // <INIT></INIT> 間がTrue
             // Lines starting with # are dropped before any tag check, and a <INIT> that is never
@@ -91,7 +92,9 @@ public class FcAomDefReader
 					else lineWk.addElement(lineStr);
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
         } catch (FileNotFoundException e) {
         	// Rethrown unchanged so callers can tell a missing file apart; every other failure,
         	// including AOMPropertyException from readInitList, is wrapped below using its
