@@ -33,7 +33,11 @@ public class FcConfigMoniReader {
 		try {
 			String value = prop.getProperty(FcConfigConstants.PM_SERVPORT);
 			if (value != null) info.setServPort(Integer.parseInt(value.trim()));
-			value = prop.getProperty(FcConfigConstants.PM_MONIPORT);
+		} catch (NumberFormatException e) {
+			ClientSys.println(ClientSys.WARNER, "ポート番号が不正です.", e);
+		}
+		try {
+			String value = prop.getProperty(FcConfigConstants.PM_MONIPORT);
 			if (value != null) info.setMoniPort(Integer.parseInt(value.trim()));
 		} catch (NumberFormatException e) {
 			ClientSys.println(ClientSys.WARNER, "ポート番号が不正です.", e);
