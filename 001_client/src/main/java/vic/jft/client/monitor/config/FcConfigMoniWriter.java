@@ -41,6 +41,7 @@ public class FcConfigMoniWriter {
 			Vector lines = new Vector();
 			try {
 				BufferedReader in = new BufferedReader(new FileReader(FcConfigConstants.MONI_DEF));
+				try {
 				String line;
 				while ((line = in.readLine()) != null) {
 					String key = line.trim().split("[=:\\s]", 2)[0];
@@ -49,7 +50,9 @@ public class FcConfigMoniWriter {
 					if (!keys.contains(key)) lines.addElement(line);
 					else if (items.containsKey(key)) lines.addAll((Vector) items.remove(key));
 				}
-				in.close();
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 				// なければ新しく作る
 			} catch (IOException e) {
