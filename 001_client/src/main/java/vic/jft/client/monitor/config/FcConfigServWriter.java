@@ -102,7 +102,11 @@ public class FcConfigServWriter {
 				AOPs1.removeAOMProperty(jobprop);
 				AOMProperty aomP1= new AOMProperty("MaxJobNum",AOMProperty.Number);
 				int result = aomP1.setProperty(servInfo.getJobCnt());
-				if(result != 0) return false;
+				if(result != 0){
+					setErrMessage("定義ファイル変更中にエラーが発生しました");
+					ClientSys.println(ClientSys.WARNER,"JobパラメータMaxJobNumの設定に失敗しました.",null);
+					return false;
+				}
 				AOPs1.addAOMProperty(aomP1);
 			}
 	
@@ -329,13 +333,19 @@ public class FcConfigServWriter {
 	public void copy(String from,String to) throws FileNotFoundException,java.io.IOException{
 		// A missing source throws before the target is opened, so the target is left as it was.
 		FileInputStream in = new FileInputStream(from);
-		FileOutputStream out = new FileOutputStream(to);
-		int c;
-		while((c=in.read())!=-1){
-			out.write(c);
+		try{
+			FileOutputStream out = new FileOutputStream(to);
+			try{
+				int c;
+				while((c=in.read())!=-1){
+					out.write(c);
+				}
+			}finally{
+				out.close();
+			}
+		}finally{
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
