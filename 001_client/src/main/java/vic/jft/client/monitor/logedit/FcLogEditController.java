@@ -321,10 +321,10 @@ public class FcLogEditController extends FcSubActionBase implements FcTreeClickL
     } else {
       monitorInfo = new FcmOpeLogRequest();
     }
-    // Safe only for communication-log requests: operation-log mode resets both combos to index 0.
-    if(this.partnerEntry.getSelectedIndex() > 0)
+    // Partner and file filters apply only to communication-log requests.
+    if(isComLogCurrent && this.partnerEntry.getSelectedIndex() > 0)
       ((FcmComLogRequest)monitorInfo).setPartnerName((String)partnerEntry.getSelectedItem());
-    if(this.fileEntry.getSelectedIndex() > 0)
+    if(isComLogCurrent && this.fileEntry.getSelectedIndex() > 0)
       ((FcmComLogRequest)monitorInfo).setFileName(fileEntry.getSelectedItem().toString());
 
     try {
