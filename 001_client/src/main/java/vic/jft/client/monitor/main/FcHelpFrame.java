@@ -287,11 +287,11 @@ public class FcHelpFrame extends FcFrame implements ActionListener
 			{
 				// ページ表示
 				URL url = e.getURL();
-				// Same push-then-load rule as setIndexPage. A failed load moves the position back.
-				updateHistoryData( url );
-				if ( !setPage(url) )
+				// Unlike setIndexPage, the URL is added to the history only after it loads.
+				if ( setPage(url) )
 				{
-					historyPos--;
+					updateHistoryData( url );
+					setHistoryButtonEnabled();
 				}
 			}
 		}
