@@ -478,7 +478,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
         }
       } else if (oldCommand.equals("ログ検索")) {
         Vector fileMngInfo = fileMngPanel.getFileMngList();
-        logEditCtrl.treeClicked((FcrFileMngInfo) fileMngInfo.elementAt(0), null, "挿入", null);
+        if (fileMngInfo.size() > 0) {
+          logEditCtrl.treeClicked((FcrFileMngInfo) fileMngInfo.elementAt(0), null, "挿入", null);
+        }
       }
     } else if (("ファイル管理情報一覧".equals(command)) ||
         ("全て最新の情報に更新".equals(command))) {
