@@ -401,6 +401,7 @@ public class FcPartnerPanel extends AbstractExplorerMousePanel {
 				}
 			}
 
+			if (node[i].getParent() == null) continue;
 			parentNode = (NameSortTreeNode)node[i].getParent();
 			DefaultTreeModel dtm = (DefaultTreeModel)treeModel;
 			dtm.removeNodeFromParent( node[i] );
