@@ -251,6 +251,9 @@ public class FcFileInfoCtrl extends FcMainteCtrlBase {
 		this.aCommandEntry.setText("");
 		// 異常時実行パラメータテキストエリアをクリアする
 		this.aParameterEntry.setText("");
+		// レコード長入力を有効にする
+		recLenEditEntry.setEnabled(true);
+		recLenEntry.setEnabled(true);
 
 		// Update mode clears every combo box so nothing is preselected; new mode selects the first
 		// send/receive kind, first file and record format, length 256 and the user group's
@@ -336,6 +339,8 @@ public class FcFileInfoCtrl extends FcMainteCtrlBase {
 		// Record length is shown only for non-VARFORMAT records; otherwise both the editor and the
 		// combo box are disabled and the length is left as it was.
 		if (!info.isVARFORMAT()) {
+			recLenEditEntry.setEnabled(true);
+			recLenEntry.setEnabled(true);
 			recLenEditEntry.setText(Integer.toString(info.getRecLen()));
 		} else {
 			// レコード長を指定しない場合
