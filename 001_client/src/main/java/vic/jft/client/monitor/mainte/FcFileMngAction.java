@@ -396,6 +396,7 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 		}
 
 		// 変更前の状況を取得
+		String reqState = state;
 		for(int p = 0; p < pCount; p++) {
 			String pName = (String)pTable.getValueAt(sp[p],0);
 			Vector bv = (Vector)beforeHash.get(pName);
@@ -408,6 +409,7 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 				FcrFileMngInfo bInfo = (FcrFileMngInfo)bv.elementAt(sfm[fm]);
 
 				//変更前情報チェック後にステータス変更(変更後が引数で受け取られない場合はの変更後は変更前由来）
+				state = reqState;
 				if(state == null){
 					if(bInfo.isTransmit()){
 						state = "発信待ち";
