@@ -63,11 +63,9 @@ public class FcFileMngFileTableModel
 		}
 
 		// ファイル管理情報Vectorの保有数を返す
-		Enumeration en = afterHash.elements();
-		// The row count is the size of whichever Vector the Hashtable enumerates first, not the
-		// size of the selected partner's Vector. getValueAt reads from the selected Vector, so
-		// each row index must stay within that Vector's size. An empty Hashtable gives 0 rows.
-		return (en.hasMoreElements())? ((Vector)en.nextElement()).size():0;
+		// The row count is the size of the selected partner's Vector, which getValueAt reads
+		// from. With no selected Vector the table shows no rows.
+		return (selected != null)? selected.size():0;
 	}
 
 
