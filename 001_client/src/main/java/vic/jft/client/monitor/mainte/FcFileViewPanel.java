@@ -607,7 +607,7 @@ public class FcFileViewPanel extends FcPanel implements FcFileConstants
 
 
 		//全体のマージンをとって貼り付け
-		baseBdrPanel.add(keyBdrPanel, BorderLayout.NORTH);
+		baseBdrPanel.add(keyBorderPanel, BorderLayout.NORTH);
 		baseBdrPanel.add(ctrl.tab, BorderLayout.CENTER);
 
 		addComponent(baseBdrPanel);
