@@ -210,6 +210,8 @@ public class FcPartnerInfoCtrl extends FcMainteCtrlBase{
 		((LimitedComboBoxEditor)maxTextLenEntry.getEditor()).setText("");
 		maxTextLenEditEntry.setText("");
 
+		retransmitEntry.setEnabled(true);
+
 		// In 更新 mode, the codes, combos and retry fields are left empty, with no selection.
 		// reset() refills them from the held info. In other modes, the defaults come from the user
 		// group info.
@@ -236,7 +238,7 @@ public class FcPartnerInfoCtrl extends FcMainteCtrlBase{
 			retransmitEntry.setSelectedIndex(FcUserMng.getUserGrpInfo().getRetransmit());
 			multiFileEntry.setSelectedIndex(FcUserMng.getUserGrpInfo().getMultiFile());
 			// When multi-file is on, retransmit cannot be chosen. getInfo() applies the same rule
-			// and skips the combo. clear() never re-enables the combo.
+			// and skips the combo. clear() re-enables the combo before this point.
 			if (FcUserMng.getUserGrpInfo().isMultiFile()) {
 				retransmitEntry.setEnabled(false);
 			}
@@ -316,11 +318,14 @@ public class FcPartnerInfoCtrl extends FcMainteCtrlBase{
 		retransmitEntry.setSelectedIndex(info.getRetransmit());
 		multiFileEntry.setSelectedIndex(info.getMultiFile());
 		fileExistTimingEntry.setSelectedIndex(info.getFileExistTiming());
-		// A stored length of zero or less (getInfo stores -1 for blank) leaves the editor text as
-		// it was.
+		// A stored length of zero or less (getInfo stores -1 for blank) empties the editor text.
 		if (info.getMaxTextLen() > 0) {
 			((LimitedComboBoxEditor)maxTextLenEntry.getEditor()).setText(Integer.toString(info.getMaxTextLen()));
 			maxTextLenEditEntry.setText(Integer.toString(info.getMaxTextLen()));
+		}
+		else {
+			((LimitedComboBoxEditor)maxTextLenEntry.getEditor()).setText("");
+			maxTextLenEditEntry.setText("");
 		}
 
 		int maxRetryCnt = info.getMaxRetryCnt();
