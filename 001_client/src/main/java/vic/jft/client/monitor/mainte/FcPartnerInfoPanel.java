@@ -623,7 +623,7 @@ public class FcPartnerInfoPanel extends FcPanel
 		fwdMarginPanel.add(fwdBoxPanel, BorderLayout.CENTER);
 		ctrl.tab.addTab("後続連携", fwdMarginPanel);
 
-		baseBdrPanel.add(keyBdrPanel, BorderLayout.NORTH);
+		baseBdrPanel.add(keyBorderPanel, BorderLayout.NORTH);
 		baseBdrPanel.add(ctrl.tab, BorderLayout.CENTER);
 
 		//配置
