@@ -585,7 +585,7 @@ public class FcPartnerViewPanel extends FcPanel implements FcPartnerConstants {
     ctrl.tab.addTab("後続連携", fwdMarginPanel);
 
     // ▼ベースパネルを配置
-    baseBdrPanel.add(keyBdrPanel, BorderLayout.NORTH);
+    baseBdrPanel.add(keyBorderPanel, BorderLayout.NORTH);
     baseBdrPanel.add(ctrl.tab, BorderLayout.CENTER);
 
     addComponent(baseBdrPanel);
