@@ -108,7 +108,7 @@ public class FcSystemInfoCtrl extends FcMainteCtrlBase
 
     //取引先ポート番号
     serverPortEntry = new SpinTextField(info.getServerPort(), 
-                                        65536, 0); 
+                                        65535, 0); 
 
     //着信サービス
     arrivalServiceEntry = new JComboBox(FcConstants.existence); 
