@@ -93,15 +93,11 @@ public class FcUserMngAction extends FcActionBase
 //======================================================================
 	public void keyPressed( KeyEvent e ) {}
 	/**
-	 * Arrow keys move the selection without a click, so only these keys recheck the buttons.
+	 * Keys can move the selection without a click, so every key release rechecks the buttons.
 	 */
 	public void keyReleased( KeyEvent e )
 	{
-		if( e.getKeyCode() == KeyEvent.VK_UP
-		|| e.getKeyCode() == KeyEvent.VK_DOWN )
-		{
-			setButtonEnabled();
-		}
+		setButtonEnabled();
 	}
 
 	public void keyTyped( KeyEvent e ) {}
@@ -117,5 +113,8 @@ public class FcUserMngAction extends FcActionBase
 	public void mouseEntered( MouseEvent e ) {}
 	public void mouseExited( MouseEvent e ) {}
 	public void mousePressed( MouseEvent e ) {}
-	public void mouseReleased( MouseEvent e ) {}
+	public void mouseReleased( MouseEvent e )
+	{
+		setButtonEnabled();
+	}
 }
