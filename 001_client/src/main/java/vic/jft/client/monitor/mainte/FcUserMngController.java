@@ -330,7 +330,7 @@ public class FcUserMngController extends FcSubActionBase
 		else if( this.command.equals("削除") )
 		{
 			tModel.deleteInfo( infoModel );	// Vectorを渡す
-			tModel.fireTableRowsDeleted( 0, 0 );
+			tModel.fireTableDataChanged();
 			table.clearSelection();
 		}
 
