@@ -70,6 +70,7 @@ public FcnClientMessenger(String host, int port, boolean returnable) throws IOEx
 	}
 	catch (IOException ex) {
 		ClientSys.println(ClientSys.FATAL, "Instance failed."+ex.getMessage(), this);
+		closeStream();
 		throw ex;
 	}
 
@@ -105,7 +106,7 @@ public Object receive() throws IOException
 	catch (java.lang.ClassNotFoundException e)
 	{
 		closeStream();
-		throw new java.io.InvalidClassException(e.getClass().getName(), e.getMessage());
+		throw new java.io.InvalidClassException(e.getMessage(), e.toString());
 	}
 	return obj;
 }
