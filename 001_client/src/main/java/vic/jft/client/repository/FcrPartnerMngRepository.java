@@ -106,9 +106,16 @@ public class FcrPartnerMngRepository extends FcrRepository
 				//登録
 				partnerRepository.put( partner.getPartnerName() , partner );
 				// The partner was put just above, so the existence check in add(String,String)
-				// passes. If that call throws because the group name is already a partner name,
-				// the partner stays registered.
-				add( partnerGrpName, partner.getPartnerName() );
+				// passes. If that call throws, the partner is removed again.
+				try
+				{
+					add( partnerGrpName, partner.getPartnerName() );
+				}
+				catch( DuplicateAxsException e )
+				{
+					partnerRepository.remove( partner.getPartnerName() );
+					throw e;
+				}
 			}
 		}
 	}
@@ -559,13 +566,12 @@ public class FcrPartnerMngRepository extends FcrRepository
 			{
 				synchronized( partnerMngRepository )
 				{
-					// The static fields are replaced with the loaded tables. The locks held here
-					// are on the old objects.
-					partnerMngRepository = (Vector)loadAndRestore();
+					// The loaded contents are copied into the existing tables, so the locked
+					// objects stay the same.
+					Vector loaded = (Vector)loadAndRestore();
 					// The file must hold a non-empty Vector with the partner table first and the
 					// group table last, matching save().
-					partnerRepository    = (Hashtable)partnerMngRepository.firstElement();
-					partnerGrpRepository = (Hashtable)partnerMngRepository.lastElement();
+					copyLoaded( loaded );
 				}
 			}
 		}
@@ -586,12 +592,27 @@ public class FcrPartnerMngRepository extends FcrRepository
 			{
 				synchronized( partnerMngRepository )
 				{
-					partnerMngRepository = (Vector)restoreRepository();
-					partnerRepository    = (Hashtable)partnerMngRepository.firstElement();
-					partnerGrpRepository = (Hashtable)partnerMngRepository.lastElement();
+					copyLoaded( (Vector)restoreRepository() );
 				}
 			}
 		}
+	}
+
+	/**
+	 * 読み込んだ内容を既存のテーブルへ反映します。
+	 * 呼び出し側で各テーブルをロックしてください。
+	 */
+	private static void copyLoaded( Vector loaded )
+	{
+		Hashtable p = (Hashtable)loaded.firstElement();
+		Hashtable g = (Hashtable)loaded.lastElement();
+		partnerRepository.clear();
+		partnerRepository.putAll( p );
+		partnerGrpRepository.clear();
+		partnerGrpRepository.putAll( g );
+		partnerMngRepository.removeAllElements();
+		partnerMngRepository.addElement( partnerRepository );
+		partnerMngRepository.addElement( partnerGrpRepository );
 	}
 
 	/**
