@@ -175,12 +175,20 @@ public abstract class FcrRepository extends File
 		Object repository;
 		try
 		{
-			ObjectInputStream ois = 
-				new ObjectInputStream( new FileInputStream( file ) );
+			FileInputStream fis = new FileInputStream( file );
+			try
+			{
+				ObjectInputStream ois = 
+					new ObjectInputStream( fis );
 
-			repository = ois.readObject();
+				repository = ois.readObject();
 
-			ois.close();
+				ois.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 		} 
 		catch ( FileNotFoundException e ) 
 		{
@@ -333,10 +341,18 @@ public abstract class FcrRepository extends File
 		}
 
 		// FileOutputStream truncates an existing file before writing.
-		ObjectOutputStream oos = new ObjectOutputStream( new FileOutputStream( file ) );
-		oos.writeObject( repository );
-		oos.flush();
-		oos.close();
+		FileOutputStream fos = new FileOutputStream( file );
+		try
+		{
+			ObjectOutputStream oos = new ObjectOutputStream( fos );
+			oos.writeObject( repository );
+			oos.flush();
+			oos.close();
+		}
+		finally
+		{
+			fos.close();
+		}
 	}		
 
 }
