@@ -133,9 +133,13 @@ public class FcrUserMngRepository extends FcrRepository {
                 synchronized (userMngRepository) {
                     // First element is the user table and last is the group table, matching what
                     // save writes. An empty Vector throws NoSuchElementException.
-                    userMngRepository = (Vector) loadAndRestore();
-                    userRepository = (Hashtable) userMngRepository.firstElement();
-                    userGrpRepository = (Hashtable) userMngRepository.lastElement();
+                    Vector loaded = (Vector) loadAndRestore();
+                    Hashtable users = (Hashtable) loaded.firstElement();
+                    Hashtable groups = (Hashtable) loaded.lastElement();
+                    userRepository.clear();
+                    userRepository.putAll(users);
+                    userGrpRepository.clear();
+                    userGrpRepository.putAll(groups);
                 }
             }
         }
@@ -146,9 +150,13 @@ public class FcrUserMngRepository extends FcrRepository {
         synchronized (userRepository) {
             synchronized (userGrpRepository) {
                 synchronized (userMngRepository) {
-                    userMngRepository = (Vector) restoreRepository();
-                    userRepository = (Hashtable) userMngRepository.firstElement();
-                    userGrpRepository = (Hashtable) userMngRepository.lastElement();
+                    Vector restored = (Vector) restoreRepository();
+                    Hashtable users = (Hashtable) restored.firstElement();
+                    Hashtable groups = (Hashtable) restored.lastElement();
+                    userRepository.clear();
+                    userRepository.putAll(users);
+                    userGrpRepository.clear();
+                    userGrpRepository.putAll(groups);
                 }
             }
         }
