@@ -75,11 +75,12 @@ public class FcrFileKeyInfo extends InfoModel implements FcrFileKeyModel {
     }
 
     public boolean equals(Object obj) {
-        // The argument is cast unchecked: a non-FcrFileKeyModel argument throws
-        // ClassCastException, and a null fileName on this side throws NullPointerException.
+        // A null or non-FcrFileKeyModel argument gives false,
+        // and two null file names compare as equal.
+        if( !(obj instanceof FcrFileKeyModel) ) return false;
         final FcrFileKeyModel keyModel = (FcrFileKeyModel) obj;
 
-        if( this.fileName.equals( keyModel.getFileName() ) 
+        if( (this.fileName == null ? keyModel.getFileName() == null : this.fileName.equals( keyModel.getFileName() )) 
             && 
             this.sndRcvKbn == keyModel.getSndRcvKbn() ) {
             return true;
