@@ -222,11 +222,14 @@ public class FcrFileMngKeyInfo extends InfoModel implements FcrFileMngKeyModel {
 	 */
 	public boolean equals(Object obj) {
 		// Only the four key fields are compared, so two log entries with the same key but
-		// different status are equal. obj must implement FcrFileMngKeyModel, and this key's names
-		// must be non-null.
+		// different status are equal. An obj that does not implement FcrFileMngKeyModel is not
+		// equal, and a null name matches only a null name.
+		if (!(obj instanceof FcrFileMngKeyModel)) {
+			return false;
+		}
 		FcrFileMngKeyModel fileMngKeyModel = (FcrFileMngKeyModel) obj;
-		if (this.partnerName.equals(fileMngKeyModel.getPartnerName()) &&
-			this.fileName.equals(fileMngKeyModel.getFileName()) &&
+		if ((this.partnerName == null ? fileMngKeyModel.getPartnerName() == null : this.partnerName.equals(fileMngKeyModel.getPartnerName())) &&
+			(this.fileName == null ? fileMngKeyModel.getFileName() == null : this.fileName.equals(fileMngKeyModel.getFileName())) &&
 			this.sndRcvKbn == fileMngKeyModel.getSndRcvKbn() &&
 			this.direction == fileMngKeyModel.getDirection()) {
 			return true;
