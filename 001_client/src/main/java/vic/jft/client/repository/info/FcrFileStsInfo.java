@@ -171,8 +171,11 @@ public class FcrFileStsInfo extends InfoModel implements FcrStatusModel {
 	 * @return 判定結果
 	 */
 	public boolean equals(Object obj) {
-		// Only the status code is compared. obj must be an FcrFileStsInfo, otherwise the cast
-		// throws. A null obj throws NullPointerException.
+		// Only the status code is compared. A null obj or one that is not an FcrFileStsInfo
+		// is not equal.
+		if (!(obj instanceof FcrFileStsInfo)) {
+			return false;
+		}
 		FcrFileStsInfo info = (FcrFileStsInfo) obj;
 		if (this.fileSts == info.getStatus()) {
 			return true;
