@@ -37,12 +37,15 @@ public abstract class FcDownload implements Runnable {
 		this.mlistener = mlistener;
 		if (timer == null){
 			timer = new Timer(timeperiod, mlistener);
+		}else{
+			timer.addActionListener(mlistener);
 		}
 	}
 
 	public void removeMonitorListener(ActionListener mlistener){
 		if (timer != null){
 			timer.removeActionListener(mlistener);
+			timer.stop();
 			timer = null;
 		}
 	}
