@@ -33,17 +33,17 @@ public class FcDownloadAdapter implements FcDownloadListener {
 	}
 
 	public void recover(){
-		try{
-			if (list == null) return;
+		if (list == null) return;
 
-			FcRMTarget t;
-			for(Enumeration e = list.elements(); e.hasMoreElements(); ){
-				t = (FcRMTarget)e.nextElement();
+		FcRMTarget t;
+		for(Enumeration e = list.elements(); e.hasMoreElements(); ){
+			t = (FcRMTarget)e.nextElement();
+			try{
 				t.recover();
 				t.removeBackup();
+			}catch(IOException ex){
+    			recoverError(ex);
 			}
-		}catch(IOException e){
-    		recoverError(e);
 		}
 	}
 
