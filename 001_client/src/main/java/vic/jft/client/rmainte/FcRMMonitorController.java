@@ -145,13 +145,24 @@ public class FcRMMonitorController
 
         // ログ出力マスク設定
         String maskStr;
-        if ((maskStr = bundle.getString("TraceMask")) == null
+        try {
+            maskStr = bundle.getString("TraceMask");
+        } catch (MissingResourceException e) {
+            maskStr = null;
+        }
+        if (maskStr == null
                 || maskStr.length() != 8) {
 
             maskStr = TRACEMASK;
         }
 
-        int mask = Integer.parseInt(maskStr, 16);
+        int mask;
+        try {
+            mask = Integer.parseInt(maskStr, 16);
+        } catch (NumberFormatException e) {
+            maskStr = TRACEMASK;
+            mask = Integer.parseInt(maskStr, 16);
+        }
         ClientSys.setMask(mask);
         ClientSys.println(mask, "Mask is set to " + maskStr, this);
 
