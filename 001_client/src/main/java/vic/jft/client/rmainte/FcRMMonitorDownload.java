@@ -35,7 +35,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
     
     private boolean isProperties;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
         
     // 定数
