@@ -32,7 +32,11 @@ public class FcRMProperties extends Properties {
 	throws IOException, FileNotFoundException, MalformedURLException {
 
 		FileInputStream	fis = new FileInputStream(file);
-		load(fis);
+		try {
+			load(fis);
+		} finally {
+			fis.close();
+		}
 		loadRMProperty();
 	}
 
