@@ -173,6 +173,7 @@ public class FcRMTarget extends InfoModel {
 	public void copy(String from, String to)
 	throws FileNotFoundException, IOException {
 
+		try {
 		in = new FileInputStream(from);
 		out= new FileOutputStream(to);
 
@@ -189,8 +190,9 @@ public class FcRMTarget extends InfoModel {
 			// 他のスレッドにコントロールを譲渡
 			Thread.currentThread().yield();
 		}
-
-		closeCopy();
+		} finally {
+			closeCopy();
+		}
 	}
 
 	/**
