@@ -35,7 +35,7 @@ public abstract class FcsAOBase implements AppObject,FcuParts {
   public void aoInit() {
     ClientSys.println(ClientSys.DEBUG1, "called aoInit.", this);
     // The input gate exists before any property is read, so the input loops can add to it. After a
-    // failure here destroyAO is called, but aobInit below still runs.
+    // failure here destroyAO is called and aobInit below is skipped.
     try{
       input = new FcsInputGate(this);
       setInputGate();
@@ -43,6 +43,7 @@ public abstract class FcsAOBase implements AppObject,FcuParts {
     }catch(Exception ex){
       ex.printStackTrace();
       destroyAO();
+      return;
     }
     aobInit();
   }
