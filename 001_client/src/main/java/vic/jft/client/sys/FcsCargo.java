@@ -160,10 +160,10 @@ public class FcsCargo extends J2Thread{
     
     // The group includes this cargo itself, so it gets stopped too.
     Thread [] thds = new Thread[threadGRP.activeCount()];
-    threadGRP.enumerate(thds);
+    int cnt = threadGRP.enumerate(thds);
     ao.aoDestroy();
     
-    for(int i = 0;i<thds.length;i++){
+    for(int i = 0;i<cnt;i++){
       ClientSys.println(ClientSys.FATAL,name.getLocalName() + " stopped by shutdown." + thds[i],thds[i]);
       if(thds[i] instanceof J2Thread){
         ((J2Thread)thds[i]).stopOrderly();
