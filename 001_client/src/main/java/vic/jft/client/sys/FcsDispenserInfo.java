@@ -51,8 +51,8 @@ public class FcsDispenserInfo implements Serializable{
     String buf = null;
     
     buf = "FcsDispenserInfo[";
-    // Requires set() to have been called. Until then the dispenser is null.
-    buf += "name=" + name + ",pri=" + priority + ",class=" + dispenser.getClass().getName();
+    // Until set() has been called the dispenser is null.
+    buf += "name=" + name + ",pri=" + priority + ",class=" + (dispenser == null ? null : dispenser.getClass().getName());
     
     return buf;
   }
