@@ -65,9 +65,11 @@ public class FcsInputGate extends FcsAOGate
 		// Internal gates have no port or messenger, so only the one-way queue needs dropping.
 		if (name.equals(name1w)) {          // remove 1way gate
 			recvTBL.remove(name1w);
+			name1w = null;
 			return;
 		}
 		if (name.equals(name2w)) {          // remove 2way gate
+			name2w = null;
 			return;
 		}
 		Object			obj = null;
@@ -385,6 +387,8 @@ public class FcsInputGate extends FcsAOGate
 
 		if(obj instanceof FcnMessenger)
 			msgr = (FcnMessenger)obj;
+		else
+			return;
 		try {
 			Object fmsg = amsg.getBody();
 			ClientSys.println(ClientSys.DEBUG1, "Reply:port="+msgr.getParent().getPort()+",msg="+amsg, amsg);
