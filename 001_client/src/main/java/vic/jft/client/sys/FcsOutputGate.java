@@ -78,6 +78,7 @@ public class FcsOutputGate extends FcsAOGate {
       try {
         cm = new FcnClientMessenger(hostnames[i], port, returnable);
       } catch(java.io.IOException e) {
+        rcpt.removeAll();
         throw new AOGateException(e, "host open");
       }
       rcpt.add(cm);
