@@ -24,10 +24,10 @@ public class FcsThreadGroup extends ThreadGroup {
     }
 
     if(thd instanceof FcsServer) {
-      ((FcsServer)thd).shutdown((Exception)e);
+      ((FcsServer)thd).shutdown((e instanceof Exception) ? (Exception)e : new Exception(e));
     }
     else if(thd instanceof FcsCargo) {
-      ((FcsCargo)thd).shutdown((Exception)e);
+      ((FcsCargo)thd).shutdown((e instanceof Exception) ? (Exception)e : new Exception(e));
     }
 
     if(!(e instanceof ThreadDeath)) {
