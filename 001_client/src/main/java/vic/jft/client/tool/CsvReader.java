@@ -149,6 +149,21 @@ public class CsvReader{
 							;//nothing to do
 						else
 							f[i].set( obj , data );
+					}else if( type.equals( "java.lang.Integer" ) ){
+						if( data == null )
+							;//nothing to do
+						else
+							f[i].set( obj , Integer.valueOf( data ) );
+					}else if( type.equals( "java.lang.Long" ) ){
+						if( data == null )
+							;//nothing to do
+						else
+							f[i].set( obj , Long.valueOf( data ) );
+					}else if( type.equals( "java.lang.Boolean" ) ){
+						if( data == null )
+							;//nothing to do
+						else
+							f[i].set( obj , Boolean.valueOf( data ) );
 					}else{
 						// 階層化した場合 (an empty first column still reads the nested columns)
 						Object inObj = f[i].get( obj );
@@ -171,7 +186,11 @@ public class CsvReader{
 	 * @return 引数のオブジェクト （項目数エラー時は&quot;null&quot;）
 	 */
 	private Object setField( String pData , Object obj ) throws Exception{
+		if( obj == null ){
+			return null;
+		}
 		Field[] f = obj.getClass().getFields();
+		boolean first = true;
 		for( int i = 0 ; i < f.length ; i++ ){
 			int modify = f[i].getModifiers();
 			if( !( Modifier.isStatic( modify ) && Modifier.isFinal( modify ) ) ){
@@ -183,8 +202,9 @@ public class CsvReader{
 
 				// The first nested field takes the column the caller already read. Later fields
 				// read new columns from the shared tokenizer st.
-				if( i == 0 ){
+				if( first ){
 					data = pData;
+					first = false;
 				}else{
 					try{
 						data = st.nextToken();
@@ -247,6 +267,21 @@ public class CsvReader{
 						;//nothing to do
 					else
 						f[i].set( obj , data );
+				}else if( type.equals( "java.lang.Integer" ) ){
+					if( data == null )
+						;//nothing to do
+					else
+						f[i].set( obj , Integer.valueOf( data ) );
+				}else if( type.equals( "java.lang.Long" ) ){
+					if( data == null )
+						;//nothing to do
+					else
+						f[i].set( obj , Long.valueOf( data ) );
+				}else if( type.equals( "java.lang.Boolean" ) ){
+					if( data == null )
+						;//nothing to do
+					else
+						f[i].set( obj , Boolean.valueOf( data ) );
 				}else{
 					// 階層化した場合 (an empty first column still reads the nested columns)
 					Object inObj = f[i].get( obj );
