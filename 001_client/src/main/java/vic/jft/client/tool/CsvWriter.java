@@ -114,9 +114,11 @@ public class CsvWriter{
 		if( obj == null )
 			return "";
 		String type = obj.getClass().getName();
-		// Boolean, Integer, Long and String are written through their string form. Any other type
-		// is expanded recursively into its own public fields.
-		if( type.equals( "java.lang.Boolean" ) ){
+		// Boolean, the boxed primitive numbers, Character and String are written through their
+		// string form. Any other type is expanded recursively into its own public fields.
+		if( type.equals( "java.lang.Boolean" ) || type.equals( "java.lang.Double" )
+				|| type.equals( "java.lang.Float" ) || type.equals( "java.lang.Short" )
+				|| type.equals( "java.lang.Byte" ) || type.equals( "java.lang.Character" ) ){
 			return obj;
 		}else if( type.equals( "java.lang.Integer" ) ){
 			return obj;
