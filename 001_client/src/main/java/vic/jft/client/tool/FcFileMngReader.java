@@ -66,6 +66,7 @@ public class FcFileMngReader{
 		Object obj = null;
 		FcrFileMngInfo fileMngInfo = null;
 		
+		try{
 		// リポジトリファイル読み込み（無い場合はメモリに作成）
 		loadRepository();
 		while( true ){
@@ -92,7 +93,9 @@ public class FcFileMngReader{
 				break;
 			}
 		}
-		cr.close();
+		}finally{
+			cr.close();
+		}
 	}
 	
 	/**
