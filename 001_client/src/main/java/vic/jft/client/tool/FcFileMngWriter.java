@@ -62,6 +62,7 @@ public class FcFileMngWriter{
 	 * @throws IOAxsException
 	 */
 	public void writeAll() throws IOAxsException{
+		try{
 		// リポジトリファイル読み込み（無い場合はメモリに作成）
 		loadRepository();
 		FcrFileMngInfo fileMngInfo = null;
@@ -73,7 +74,9 @@ public class FcFileMngWriter{
 			fileMngInfo = (FcrFileMngInfo)e.nextElement();
 			cw.writeLine( fileMngInfo );
 		}
-		cw.close();
+		}finally{
+			cw.close();
+		}
 	}
 	
 	/**
