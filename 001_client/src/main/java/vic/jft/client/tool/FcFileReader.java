@@ -50,6 +50,7 @@ public class FcFileReader {
 	}
 		
 	public void readAll() throws IOAxsException,DuplicateAxsException {
+		try {
 		loadRepository();
 		while(true) {
 			Object obj = cr.readLine(new FcrFileInfo());
@@ -67,7 +68,9 @@ public class FcFileReader {
 				throw new IOAxsException(e,"管理情報のアクセスに失敗しました。");
 			}
 		}
-		cr.close();
+		} finally {
+			cr.close();
+		}
 	}
 		
 	public static void main(String[] args) {
