@@ -48,6 +48,7 @@ public class FcFileWriter {
 	}
 	
 	public void writeAll() throws IOAxsException {
+		try {
 		loadRepository();
 		FcrFileInfo fileInfo = null;
 		// Writes one CSV line per repository element, in enumeration order.
@@ -56,7 +57,10 @@ public class FcFileWriter {
 			fileInfo = (FcrFileInfo)e.nextElement();
 			cw.writeLine(fileInfo);
 		}
-		cw.close();
+		}
+		finally {
+			cw.close();
+		}
 	}
 	
 	public static void main(String[] args) {
