@@ -50,6 +50,7 @@ public class FcPartnerReader {
 	}
 		
 	public void readAll() throws IOAxsException,DuplicateAxsException {
+		try {
 		loadRepository();
 		while(true) {
 			Object obj = cr.readLine(new FcrPartnerInfo());
@@ -67,7 +68,10 @@ public class FcPartnerReader {
 				throw new IOAxsException(e,"管理情報のアクセスに失敗しました。");
 			}
 		}
-		cr.close();
+		}
+		finally {
+			cr.close();
+		}
 	}
 		
 	public static void main(String[] args) {
