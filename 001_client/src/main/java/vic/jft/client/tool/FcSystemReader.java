@@ -46,6 +46,7 @@ public class FcSystemReader {
 		// With no record, nothing is saved, though an existing file was already backed up.
 		if (obj == null) {
 			System.out.println("データがありません。");
+			cr.close();
 			return;
 		}
 		FcrSystemInfo sysInfo = (FcrSystemInfo)obj;
@@ -55,6 +56,7 @@ public class FcSystemReader {
 			repository.save();
 		}
 		catch (IOException e) {
+			cr.close();
 			throw new IOAxsException(e,"管理情報のアクセスに失敗しました。");
 		}
 		cr.close();
