@@ -221,9 +221,9 @@ public class AOMessage
 	public String toString()
 	{
 		String buf = null;
-		// Needs a body. A message made with the no-argument constructor and never given one throws
-		// NullPointerException here.
-		buf = "AOMessage[obj="+body.getClass().getName()+",id="+getID()+",header="+header+",type="+type+",pri="+priority+",sentDate="+sentDate+",source="+source+"]";
+		// A message made with the no-argument constructor and never given a body shows
+		// obj=null here.
+		buf = "AOMessage[obj="+(body == null ? "null" : body.getClass().getName())+",id="+getID()+",header="+header+",type="+type+",pri="+priority+",sentDate="+sentDate+",source="+source+"]";
 		return buf;
 	}
 }
