@@ -118,6 +118,7 @@ public class OutputGate extends AOGate {
 						} else {
 							/* exceeded max retry count */
 							TraceLog.println(268435456, "DBQRegistry connect retry over ERROR!.", (Object)this);
+							rcpt.removeAll();
 							throw new AOGateException(e, "DBQueue open");
 						}
 						j++;
