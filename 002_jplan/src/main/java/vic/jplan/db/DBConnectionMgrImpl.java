@@ -60,6 +60,13 @@ public class DBConnectionMgrImpl implements DBConnectionMgr {
 			return dbc;
 		} catch(SQLException e) {
 			throw new DBException(e, "Get connection fail.[" + uri + "]");
+		} catch(DBException e) {
+			try {
+				conn.close();
+			} catch(SQLException ce) {
+				// クローズ失敗は元の例外を優先する
+			}
+			throw e;
 		}
 	}
 
