@@ -1,5 +1,6 @@
 package vic.jplan.db.data;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -72,19 +73,18 @@ public class DataControlArrayByte extends DataControl {
 		if(this.setFieldIdentify(obj, args, is, m)) return;
 		
 		byte[] buf = new byte[32767];
-		// バッファが埋まるかストリームの終わりまで読み込む
-		int len = 0;
+		// ストリームの終わりまで読み込む
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int n;
-		// read may return fewer bytes than asked, hence the loop. It ends at end of stream (-1),
-		// on a zero-length read, or once 32767 bytes are buffered.
-		while(len < buf.length && (n = is.read(buf, len, buf.length - len)) > 0) {
-			len += n;
+		// read may return fewer bytes than asked, hence the loop. It ends at end of stream (-1)
+		// or on a zero-length read.
+		while((n = is.read(buf, 0, buf.length)) > 0) {
+			bos.write(buf, 0, n);
 		}
 
 		// Only the bytes actually read are copied, so a 10-byte value yields a 10-element array,
 		// not 32767.
-		byte[] tmp = new byte[len];
-		System.arraycopy(buf, 0, tmp, 0, len);
+		byte[] tmp = bos.toByteArray();
 
 		f.set(obj, tmp);
 		return;
