@@ -72,6 +72,9 @@ public class QueryConditionParser implements QueryPhraseParser {
 						int openPos = pool.indexOf("(");
 						// 閉じ括弧の位置取得して
 						int closePos = pool.lastIndexOf(")");
+						if(openCnt + qpb.getTokenCnt(tmp, "(") != closeCnt + qpb.getTokenCnt(tmp, ")")) {
+							throw new DBException(qpb.qName + delim + "parenthesis is invalid.[" + phrase + "]");
+						}
 
 						// その括弧内の文字列を再帰的に解析する
 						List partsList = this.parse(qpb, "", pool.substring(openPos + 1, closePos));
