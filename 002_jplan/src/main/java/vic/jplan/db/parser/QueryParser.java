@@ -127,6 +127,8 @@ public class QueryParser {
     BufferedReader br = null;
     cName = className;
     count = 0;
+    inComment = false;
+    inHint = false;
     qType = null;
     qName = null;
     stType = "";
@@ -395,7 +397,7 @@ public class QueryParser {
     // The name must be word characters only. "get-emp" splits to "get", which is shorter than the
     // name, so it is rejected; an empty name is rejected too.
     String[] qNameParts = qName.split("[^\\w_]");
-    if ((qNameParts[0].length() == 0)
+    if ((qNameParts.length == 0) || (qNameParts[0].length() == 0)
         || (qNameParts[0].length() != qName.length())) {
       throw new DBException("Query name is invalid.[" + str + "]");
     }
