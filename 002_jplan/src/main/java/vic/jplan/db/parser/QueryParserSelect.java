@@ -221,15 +221,17 @@ public class QueryParserSelect extends QueryParserBase
 		String tmp = str.trim();
 		String key = "";
 		String dummy = "";
+		String sql = null;
 
 		if (tmp.endsWith(")")) {
 			int pos = tmp.lastIndexOf("(");
 			if (pos == -1) {
 				throw new DBException("Parenthesis is invalid.[" + str + "]");
 			}
-			// Splitting on single spaces and rejoining removes every space inside the last
-			// parentheses, so "( * )" becomes "(*)".
-			String[] unit = tmp.substring(pos).split(" ");
+			// For the key, splitting on single spaces and rejoining removes every space inside the
+			// last parentheses, so "( * )" becomes "(*)". The SQL text keeps quoted literals as written.
+			String call = tmp.substring(pos);
+			String[] unit = call.split(" ");
 			String pool = "";
 			for (int i = 0; i < unit.length; i++) {
 				pool += unit[i];
@@ -238,10 +240,12 @@ public class QueryParserSelect extends QueryParserBase
 			pos = tmp.lastIndexOf(" ");
 			if (pos == -1) {
 				key = (tmp + pool).toUpperCase();
+				sql = normalizeCall(tmp + call);
 				tmp = "";
 				dummy = "";
 			} else {
 				key = (tmp.substring(pos + 1) + pool).toUpperCase();
+				sql = normalizeCall(tmp.substring(pos + 1) + call);
 				tmp = tmp.substring(0, pos + 1);
 				dummy = "";
 			}
@@ -266,10 +270,34 @@ public class QueryParserSelect extends QueryParserBase
 		}
 		if (key.startsWith("$")) {
 			key = key.substring(1);
+			if (sql != null) {
+				sql = sql.substring(1);
+			}
 			mapDB2APKeyList.add(key);
 		}
 		selectKeyList.add(key);
 
-		return tmp + key + dummy;
+		return tmp + (sql == null ? key : sql) + dummy;
+	}
+
+	/**
+	 * Removes spaces and upper-cases the text outside single-quoted literals.
+	 */
+	private static String normalizeCall(String str)
+	{
+		StringBuffer sb = new StringBuffer();
+		boolean quoted = false;
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+				sb.append(c);
+			} else if (quoted) {
+				sb.append(c);
+			} else if (c != ' ') {
+				sb.append(Character.toUpperCase(c));
+			}
+		}
+		return sb.toString();
 	}
 }
