@@ -125,19 +125,29 @@ public class DBQueue {
 		}
 		queueName = _queueName;
 
-		//===========
-		//★DBQテーブルロック状態取得
-		//===========
-		dbAccess.checkLock(_queueName);
-
+		boolean prepared = false;
 		try{
-			rrUrl = new RmiURL("rmi://localhost:1099/"+_queueName);
+			//===========
+			//★DBQテーブルロック状態取得
+			//===========
+			dbAccess.checkLock(_queueName);
 
-			DBQueueEventClient.put(rrUrl,rmiURL,_queueName);        //★Important
+			try{
+				rrUrl = new RmiURL("rmi://localhost:1099/"+_queueName);
 
-		}catch(Exception ex){
-			TraceLog.println(268435456,ex.toString(),this,ex);
-			throw new DBQueueException(ex.toString());
+				DBQueueEventClient.put(rrUrl,rmiURL,_queueName);        //★Important
+
+			}catch(Exception ex){
+				TraceLog.println(268435456,ex.toString(),this,ex);
+				throw new DBQueueException(ex.toString());
+			}
+			prepared = true;
+		}finally{
+			if(!prepared){
+				try{
+					dbAccess.close();
+				}catch(Exception ex){}
+			}
 		}
 
 		if(isServer)
@@ -160,13 +170,14 @@ public class DBQueue {
 	protected void open(String _queueName,ServerInfo _info) throws DBQueueException
 	{
 		isServer = true;
-		open(_queueName);
 
 		if(_info == null)
 			throw new DBQueueException("ServerInfo is null.");
 
 		if(_info.getServerName() == null)
 			throw new DBQueueException("ServerName is null.");
+
+		open(_queueName);
 
 		info = _info;
 		serverName = _info.getServerName();
