@@ -26,7 +26,7 @@ public class DBQueueEvent implements EventReceiver {
 	private ThreadGroup		tg = null;
 
 // serverのみ使用する変数
-	private boolean			isStopReceiving = false;
+	private volatile boolean	isStopReceiving = false;
 
 /**
  * DBQueueEventコンストラクタ
