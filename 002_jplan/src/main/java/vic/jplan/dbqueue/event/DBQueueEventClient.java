@@ -170,7 +170,13 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			c = new DBQueueEventClient(registryURL);
 			// open runs before the client enters the tables, so if the lookup or bindSender
 			// throws, nothing is registered.
-			c.open(queueManagerURL,queueName);
+			try {
+				c.open(queueManagerURL,queueName);
+			}
+			catch (Exception ex) {
+				UnicastRemoteObject.unexportObject(c,true);
+				throw ex;
+			}
 
 			queueManagers.put(queueName,c);
 			senders.put(queueName,new Integer(1));
@@ -216,7 +222,12 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 				// unregistered.
 				queueManagers.remove(queueName);
 				senders.remove(queueName);
-				c.close(queueName);
+				try {
+					c.close(queueName);
+				}
+				finally {
+					UnicastRemoteObject.unexportObject(c,true);
+				}
 			}
 		}
 
