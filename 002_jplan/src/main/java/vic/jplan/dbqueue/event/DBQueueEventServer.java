@@ -93,7 +93,17 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 
 			// Bound after the thread is running, so dispatch calls that arrive right away are
 			// counted and acted on.
-			this.queueManager.bindReceiver(url,queueName);
+			try {
+				this.queueManager.bindReceiver(url,queueName);
+			}
+			catch (Exception ex) {
+				isRunning = false;
+				synchronized(LOCK) {
+					LOCK.notify();
+				}
+				UnicastRemoteObject.unexportObject(this,true);
+				throw ex;
+			}
 		}
 
 		TraceLog.println(1073741824,"started("+queueName+")",this);
@@ -121,6 +131,9 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		catch (Exception ex) {
 			searchQueueManager();
 			queueManager.unbindReceiver(url,queueName);
+		}
+		finally {
+			UnicastRemoteObject.unexportObject(this,true);
 		}
 		// Events still counted are handed back through DBQueueEventClient.send so another receiver
 		// can take them. A failure there is only logged.
@@ -337,7 +350,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		if ((TraceLog.getMask() & 0x8000000) != 0) {
 			TraceLog.println(134217728,"try start("+event.getQueueName()+"):"+event.getServerName(),null);
 		}
-		DBQueueEventServer s = (DBQueueEventServer)queueManagers.get(event.getQueueName());
+		DBQueueEventServer s = getServer(event.getQueueName());
 		// No server for the queue means there is nothing to update.
 		if ( s == null ) return;
 		s.start(event);
@@ -349,9 +362,15 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		if ((TraceLog.getMask() & 0x8000000) != 0) {
 			TraceLog.println(134217728,"try finished("+event.getQueueName()+"):"+event.getServerName(),null);
 		}
-		DBQueueEventServer s = (DBQueueEventServer)queueManagers.get(event.getQueueName());
+		DBQueueEventServer s = getServer(event.getQueueName());
 		if ( s == null ) return;
 		s.stop(event);
+	}
+
+	private static DBQueueEventServer getServer(String queueName) {
+		synchronized(queueManagers) {
+			return (DBQueueEventServer)queueManagers.get(queueName);
+		}
 	}
 
 	/**
@@ -365,13 +384,15 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		}
 
 		synchronized(queueName.intern()) {
-			DBQueueEventServer s = (DBQueueEventServer)queueManagers.get(queueName);
+			DBQueueEventServer s = getServer(queueName);
 			// The server is created and opened only for the first receiver of a queue. It enters
 			// the map only after open succeeds.
 			if ( s == null ) {
 				s = new DBQueueEventServer(registryURL);
 				s.open(queueManagerURL,queueName);
-				queueManagers.put(queueName,s);
+				synchronized(queueManagers) {
+					queueManagers.put(queueName,s);
+				}
 			}
 
 			s.put(event);
@@ -391,14 +412,20 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		}
 
 		synchronized(queueName.intern()) {
-			DBQueueEventServer s = (DBQueueEventServer)queueManagers.get(queueName);
+			DBQueueEventServer s = getServer(queueName);
 			if ( s != null ) {
-				s.remove(event);
-				// The last receiver leaving closes the server. It leaves the map first, so a later
-				// addReceiver builds a new one.
-				if ( s.isReleased() ) {
-					queueManagers.remove(queueName);
-					s.close(queueName);
+				try {
+					s.remove(event);
+				}
+				finally {
+					// The last receiver leaving closes the server, also when the manager cannot
+					// be told. It leaves the map first, so a later addReceiver builds a new one.
+					if ( s.isReleased() ) {
+						synchronized(queueManagers) {
+							queueManagers.remove(queueName);
+						}
+						s.close(queueName);
+					}
 				}
 			}
 		}
@@ -523,7 +550,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		}
 
 		synchronized(queueName.intern()) {
-			DBQueueEventServer s = (DBQueueEventServer)queueManagers.get(queueName);
+			DBQueueEventServer s = getServer(queueName);
 			if ( s != null ) {
 				s.arrived(event);
 			}
