@@ -43,8 +43,8 @@ public class DBQueueManagerDebug {
 		log("connected!!!");
 
 		in = new BufferedReader(new InputStreamReader(System.in));
-		// This loop never ends by itself. The only way out is a quit word typed at a prompt, since
-		// getCmd and getInt call System.exit. A failing command is logged and the prompt comes
+		// This loop never ends by itself. The only way out is a quit word typed at a prompt or the
+		// end of input, since getCmd and getInt call System.exit. A failing command is logged and the prompt comes
 		// back.
 		while (true) {
 			try {
@@ -251,7 +251,7 @@ public class DBQueueManagerDebug {
 		do {
 			System.out.print(require);
 			// Read errors are logged and the read repeated. The loop leaves only on a non-null
-			// line.
+			// line; the end of input ends the JVM.
 			while (true) {
 				try {
 					c = in.readLine();
@@ -262,6 +262,7 @@ public class DBQueueManagerDebug {
 				if (c != null) {
 					break;
 				}
+				System.exit(0);
 			}
 			// Blank or whitespace-only input asks again, so getCmd never returns an empty string.
 			c = c.trim();
@@ -302,6 +303,7 @@ public class DBQueueManagerDebug {
 				if (c != null) {
 					break;
 				}
+				System.exit(0);
 			}
 			c = c.trim();
 
