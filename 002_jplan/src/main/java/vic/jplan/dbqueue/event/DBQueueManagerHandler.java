@@ -229,7 +229,7 @@ public class DBQueueManagerHandler extends Thread {
 				try {
 					int count = receiver.dispatch(eventBundle);
 					// With a bundle of 3 and dispatch returning 1, eventCount drops by 2.
-					eventCount = eventCount - eventBundle + count;
+					synchronized (LOCK) { eventCount = eventCount - eventBundle + count; }
 					next();
 					if (shouldWait) {
 						try {
@@ -249,7 +249,7 @@ public class DBQueueManagerHandler extends Thread {
 					// The count drops only if the retry sent the same bundle. On failure the
 					// events stay counted.
 					if (recovery(url, eventBundle)) {
-						eventCount -= eventBundle;
+						synchronized (LOCK) { eventCount -= eventBundle; }
 					}
 					break;
 				}
@@ -304,7 +304,7 @@ public class DBQueueManagerHandler extends Thread {
 						TraceLog.println(268435456, "receiver is deleted. " + url, this);
 						return false;
 					}
-					r.dispatch(dispatchCount);
+					eventCount += r.dispatch(dispatchCount);
 					TraceLog.println(1073741824, "recovery succsessed. " + url, this);
 					return true;
 				} catch (Exception ex) {
@@ -333,8 +333,8 @@ public class DBQueueManagerHandler extends Thread {
 	public void put(int count) {
 		// Counts are ignored until a receiver exists.
 		if (!isStandby) { return; }
-		eventCount += count;
 		synchronized (LOCK) {
+			eventCount += count;
 			isTimeOut = false;
 			LOCK.notify();
 		}
