@@ -175,11 +175,17 @@ class EventProxy extends Proxy implements Serializable {
 				throw new CloseQueueException(nbe, "URL:" + url.getURL());
 
 			} catch (UnmarshalException ue) {
+				try {
+					Naming.unbind(url.getURL() + si.getHostID());
+				} catch (Exception ee) {}
 				info = "Can't connect to Local Registry.";
 				TraceLog.println(536870912, info, this);
 				throw new CloseQueueException(ue);
 
 			} catch (Exception e) {
+				try {
+					Naming.unbind(url.getURL() + si.getHostID());
+				} catch (Exception ee) {}
 				info = "delete()";
 				TraceLog.println(536870912, info, this);
 				throw new CloseQueueException(e, "URL:" + url.getURL());
@@ -247,8 +253,8 @@ class EventProxy extends Proxy implements Serializable {
 			//各サーバの呼び出し
 			for (int i = 0; i < serverList.length; i++) {
 				try {
-					remote = Naming.lookup(serverList[i]);
-					( (_EventServer) remote).fireEvent(re);
+					Remote target = Naming.lookup(serverList[i]);
+					( (_EventServer) target).fireEvent(re);
 					sendCnt++;
 
 				} catch (ServerException se) {
