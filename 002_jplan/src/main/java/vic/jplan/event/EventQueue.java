@@ -79,8 +79,10 @@ public class EventQueue extends Queue {
 				rd = new ReceiverData(this);
 				p.addListener( (ReceiverData) rd);
 			} catch (ReceiverNotExistsException re) {
+				open = false;
 				throw re;
 			} catch (OpenQueueException oqe) {
+				open = false;
 				throw oqe;
 			}
 		}
