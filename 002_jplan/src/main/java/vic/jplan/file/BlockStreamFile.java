@@ -142,6 +142,9 @@ public class BlockStreamFile extends StreamFile
     if(saveRecord != null) {
       saveRecord = null;
     }
+    if(!"write".equals(type)) {
+      readBuffer.clear();//ブロック処理捨て
+    }
     super.positionChanged(type);
   }
   
@@ -384,7 +387,7 @@ public class BlockStreamFile extends StreamFile
       return pos;
     }
     
-    seek(type, blkno * this.getReadSize());
+    seek(type, (long)blkno * this.getReadSize());
     
     pos.setTextPosition(blkno);
     int cnt = blkno * (this.getReadSize() / this.getRecordSize());
