@@ -82,13 +82,16 @@ public class BufferedTextFile extends File
 		String lineS=null;
 
 		lnr=new LineNumberReader(new InputStreamReader(new FileInputStream(getAbsolutePath())));
-		table=new Vector();
-		lineS=lnr.readLine();
-		while(lineS != null) {
-			table.addElement(lineS);
+		try {
+			table=new Vector();
 			lineS=lnr.readLine();
+			while(lineS != null) {
+				table.addElement(lineS);
+				lineS=lnr.readLine();
+			}
+		} finally {
+			lnr.close();
 		}
-		lnr.close();
 		LS=System.getProperty("line.separator");
 	}
 
@@ -277,12 +280,15 @@ public class BufferedTextFile extends File
 		if (path.isDirectory())wfile = new File(path,this.getName());
 		else wfile=path;
 		OutputStreamWriter osw=new OutputStreamWriter(new FileOutputStream(wfile));
-		for(int i=0; i<this.table.size(); i++){
-			buf=(String)this.table.elementAt(i);
-			osw.write(buf+LS, 0, buf.length()+LS.length());
+		try {
+			for(int i=0; i<this.table.size(); i++){
+				buf=(String)this.table.elementAt(i);
+				osw.write(buf+LS, 0, buf.length()+LS.length());
+			}
+			osw.flush();
+		} finally {
+			osw.close();
 		}
-		osw.flush();
-		osw.close();
 	}
 	
 	/**
