@@ -68,10 +68,10 @@ public class ReverseLineReader {
         do
         {
             pos--;
-            // Byte 0 is never tested as a newline; reaching position 1 ends the scan, and size++
-            // below takes the first line from offset 0.
-            BOF = (pos == 1);
-            raf.seek(pos - 1);
+            // Byte 0 is tested as a newline too; reaching position 0 ends the scan, and the
+            // first line is then taken from offset 0.
+            BOF = (pos == 0);
+            raf.seek(BOF ? 0 : pos - 1);
             if (!BOF)
             {
                 c = raf.read();
@@ -80,13 +80,9 @@ public class ReverseLineReader {
 
         // Returned lines keep their trailing newline and come last line first.
         int size = (int)(end - pos);
-        if (BOF)
-        {
-            size++;
-        }
         byte[] b = new byte[size];
-        raf.read(b,0,b.length);
-        line = new String(b);
+        int n = raf.read(b,0,b.length);
+        line = new String(b,0,n);
         curr = pos;
         raf.seek(curr);
         return line;
