@@ -935,7 +935,7 @@ public class StreamFile extends AccessFile
         }
         // The byte offset is recno times record size: recno 3 with size 256 seeks to 768. recno
         // equal to the count lands at the end of data.
-        seek(type,recno * getRecordSize());
+        seek(type,(long)recno * getRecordSize());
         return recno;
     }
 
