@@ -102,6 +102,7 @@ public class StepInstallConsole extends CommandBase {
           installer.next();
           previousEnabled = true;
         } catch( Exception ex ) {
+          System.out.println("[ CAUTION!! ] " + ex);
         }
       }
     } else if( command.equals("P") && previousEnabled ) {
