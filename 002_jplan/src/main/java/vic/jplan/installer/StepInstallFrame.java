@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import vic.jplan.resource.FrRes;
@@ -171,6 +172,9 @@ public class StepInstallFrame extends JFrame implements ActionListener {
           card.show( panel, Integer.toString( installer.getNowStepNo() ) );
           buttons.setButtonEnabled( FrRes.___2("installer","PREV"), true );
         } catch( Exception ex ) {
+          ex.printStackTrace();
+          JOptionPane.showMessageDialog( this, ex.getMessage() != null ? ex.getMessage() : ex.toString(),
+                                         getTitle(), JOptionPane.WARNING_MESSAGE );
         }
       }
     } else if( command.equals( FrRes.___2("installer","PREV") ) ) {
