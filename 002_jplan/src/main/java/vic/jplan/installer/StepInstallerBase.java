@@ -112,7 +112,7 @@ public abstract class StepInstallerBase implements PanelStepInstaller, ConsoleSt
    */
   static public void setPlaf(){
     //プラットフォームに応じたプラフの設定
-    String plafname = "com.sun.java.swing.plaf.metalLookAndFeel";
+    String plafname = "javax.swing.plaf.metal.MetalLookAndFeel";
     // Checks run in order and a later match wins; an unmatched system keeps the first name. A
     // look-and-feel that cannot be set is ignored.
     String os = System.getProperty( "os.name" ).toUpperCase();
