@@ -104,11 +104,12 @@ public class MailMessage extends MimeMessage
     public void writeTo(OutputStream os) throws javax.mail.MessagingException, IOException
     {
 	// The header lines come from the overridden getAllHeaderLines, so they are written decoded.
-	// The body is printed from getContent().
+	// An empty line separates them from the body, which is printed from getContent().
 	PrintStream out = new PrintStream(os);
 	Enumeration e = getAllHeaderLines();
 	while (e.hasMoreElements())
 	    out.println((String)e.nextElement());
+	out.println();
 	out.println(getContent());
     }
 
