@@ -152,6 +152,7 @@ public class Tracer
 			}
 			catch (Exception e) 
 			{
+				bos.reset();
 				System.out.println("Tracer write log error!"+ e.getMessage());
 				System.out.println("Content:"+msg);
 				e.printStackTrace();
