@@ -47,7 +47,12 @@ public class TemplateFile extends ConfFile {
             }
             file = url.openStream();
         }
-        formatter = new TextFormatter( file );
+        try {
+            formatter = new TextFormatter( file );
+        }
+        finally {
+            file.close();
+        }
         // When the template comes from the classpath, no file exists at fileName. isModify then
         // stays true, so each getConfFile call with auto reload parses it again.
         setModify();
