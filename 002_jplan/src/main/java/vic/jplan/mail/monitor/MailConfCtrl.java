@@ -83,7 +83,7 @@ public class MailConfCtrl implements ActionListener, MailConfConst{
 					cc = cc + "," + MimeUtility.decodeText(ccAddr[i].toString());
 				}
 			}catch (Exception e){
-				cc = cc + ccAddr[i].toString() + ",";
+				cc = (i == 0) ? ccAddr[i].toString() : cc + "," + ccAddr[i].toString();
 			}
 		}
 		panel.ccField.setText(cc.trim());
@@ -100,7 +100,7 @@ public class MailConfCtrl implements ActionListener, MailConfConst{
 					bcc = bcc + "," + MimeUtility.decodeText(bccAddr[i].toString());
 				}
 			}catch (Exception e){
-				bcc = bcc + bccAddr[i].toString() + ",";
+				bcc = (i == 0) ? bccAddr[i].toString() : bcc + "," + bccAddr[i].toString();
 			}
 		}
 		panel.bccField.setText(bcc.trim());
@@ -117,7 +117,7 @@ public class MailConfCtrl implements ActionListener, MailConfConst{
 					reply = reply + "," + MimeUtility.decodeText(replyAddr[i].toString());
 				}
 			}catch (Exception e){
-				reply = reply + replyAddr[i].toString() + ",";
+				reply = (i == 0) ? replyAddr[i].toString() : reply + "," + replyAddr[i].toString();
 			}
 		}
 		panel.replyField.setText(reply.trim());
@@ -134,7 +134,7 @@ public class MailConfCtrl implements ActionListener, MailConfConst{
 					sender = sender + "," + MimeUtility.decodeText(senderAddr[i].toString());
 				}
 			}catch (Exception e){
-				sender = sender + senderAddr[i].toString() + ",";
+				sender = (i == 0) ? senderAddr[i].toString() : sender + "," + senderAddr[i].toString();
 			}
 		}
 		panel.senderField.setText(sender.trim());
