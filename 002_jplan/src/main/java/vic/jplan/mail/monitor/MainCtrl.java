@@ -28,6 +28,7 @@ import javax.mail.internet.MimeUtility;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import vic.jplan.mail.MailMessage;
 import vic.jplan.mail.MailTransController;
@@ -224,7 +225,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 						wto = wto + "," + javax.mail.internet.MimeUtility.decodeText(address[i].toString());
 					}
 				}catch(UnsupportedEncodingException ee){
-					wto = wto + address[i].toString() + ",";
+					wto = (i == 0) ? address[i].toString() : wto + "," + address[i].toString();
 				}
 			}
 			if ( wto == null ){
@@ -250,9 +251,13 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 					Thread.sleep(200);
 				} catch (Exception e) {
 				}
-				JScrollBar bar = panel.msgScrollPane.getVerticalScrollBar();
-				int value = bar.getMinimum();
-				bar.setValue(value);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						JScrollBar bar = panel.msgScrollPane.getVerticalScrollBar();
+						int value = bar.getMinimum();
+						bar.setValue(value);
+					}
+				});
 			}
 		};
 		
@@ -261,10 +266,14 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 	}
 	
 	//　ログ受信時表示
-	public void logArrived(String log){
+	public void logArrived(final String log){
 		// Appends the line plus the platform line separator. The scroll below moves to the maximum
 		// so the newest line stays visible.
-		panel.logArea.setText( panel.logArea.getText() +log +System.getProperty("line.separator") );
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.logArea.setText( panel.logArea.getText() +log +System.getProperty("line.separator") );
+			}
+		});
 		// JLog scroll action
 		Runnable scroll = new Runnable() {
 			public void run() {
@@ -274,9 +283,13 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 					Thread.sleep(200);
 				} catch (Exception e) {
 				}
-				JScrollBar bar = panel.logScrollPane.getVerticalScrollBar();
-				int value = bar.getMaximum();
-				bar.setValue(value);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						JScrollBar bar = panel.logScrollPane.getVerticalScrollBar();
+						int value = bar.getMaximum();
+						bar.setValue(value);
+					}
+				});
 			}
 		};
 		Thread th = new Thread(scroll);
