@@ -21,6 +21,9 @@ public class RealLogThread extends J2Thread {
 		while(!isStopped()){
 			try {
 				String str = br.readLine();
+				if (str == null) {
+					break;
+				}
 				listener.logArrived(str);
 			} catch (Exception e) {
 				try{
