@@ -403,6 +403,7 @@ public class FileInfoContainer {
 		try{
 			tc.setBOF();
 			textPosition = 1;
+			seqNo = 0;
 		}catch(IOException e){
 			throw new FileTransferException(e, "setBOF exception");
 		}
@@ -490,10 +491,11 @@ public class FileInfoContainer {
 		}
 
 		input.reset();
-		if((input = to.getBuffer()) == null){
+		if(to.getBuffer() == null){
 			if(stamper != null) stamper.stampEnd();
 			return null;
 		}
+		input = to.getBuffer();
 
 		// The compressed bytes replace the input contents, so the returned array is the compressed
 		// form. A layer must be set whenever compression is enabled.
