@@ -95,7 +95,7 @@ public class FilledMessageItem extends MessageItem {
 		byte fillerByte	  = 0;
 		int count = this.getSize() - len;
 
-		if(b == null || count == 0 || count == this.getSize()) {
+		if(b == null || count <= 0 || count == this.getSize()) {
 			super.set(b,offset,len);
 		} else {
 			fillerChar = String.valueOf(
