@@ -24,7 +24,12 @@ public class PropertiesLoader {
 	protected void load(String filename) throws Exception {
 		String key = null;
 		
-		p.load(new FileInputStream(filename));
+		FileInputStream in = new FileInputStream(filename);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		
 		if ((key = p.getProperty("openWaitTime")) != null) {
 			source.setOpenWaitTime(Integer.parseInt(key));
