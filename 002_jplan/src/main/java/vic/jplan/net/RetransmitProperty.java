@@ -196,8 +196,8 @@ public class RetransmitProperty {
           to = Integer.parseInt(value);
         } catch (Exception e) {}
       } else if ("TYPE".equals(key)) {
-        // Assigned directly rather than through setType, so max is not raised for Jca here.
-        type = value;
+        // Assigned through setType, so max is raised for Jca here.
+        setType(value);
       } else if ("ENABLE".equals(key)) {
         // Any value other than exactly "true" disables.
         enable = "true".equals(value);
