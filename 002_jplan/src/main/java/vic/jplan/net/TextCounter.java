@@ -168,7 +168,7 @@ public class TextCounter
     			byteSize = 4;
     		data = new byte[byteSize];
      	}
-    	for (int sx=byteSize-1 ; i<byteSize ; i++, sx--)
+    	for (int sx=byteSize-1-i ; i<byteSize ; i++, sx--)
     	{
     		int base = 1 << (8 * sx);
     		data[i] = (byte)(cnt / base);
