@@ -17,7 +17,7 @@ public class StreamVarHandleReader
 
 
   public StreamVarHandleReader(String file, int record) throws IOException {
-    super(file, "rw", 0, record);
+    super(file, "r", 0, record);
     try {
       // Block size is the record size plus 2, e.g. a record of 80 gives a block of 82.
       setBlockSize(record + 2);
