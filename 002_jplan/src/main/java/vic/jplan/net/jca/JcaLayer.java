@@ -3598,12 +3598,14 @@ public class JcaLayer
         //-------------------------------------------------------
         try
         {
-            // The close wait has expired, so the lower layer is closed. A failure is only printed.
+            // The close wait has expired, so the lower layer is closed. A failure is printed and
+            // reported as a session error.
             getNext().close();
         }
         catch( Exception e )
         {
             e.printStackTrace();
+            error( e );
         }
     }
 
@@ -3932,7 +3934,10 @@ public class JcaLayer
 
         try
         {   // Send
-            ((MessageExchangeLayer)getNext()).send(buf);
+            if (fic.getCurrentTextObject().isLast() && !(getNext() instanceof UstLayer))
+                ((MessageExchangeLayer)getNext()).send(buf, 1 );
+            else
+                ((MessageExchangeLayer)getNext()).send(buf);
 
             pm.setStatus( "sDTSING" );
             pm.setEvent( new ProtocolEvent( "None",
@@ -4119,6 +4124,7 @@ public class JcaLayer
         else
         {
             invalidMessage();
+            return;
         }
 
 		// Every other message must match the length set by the last STREQ or RSREQ. On a mismatch
