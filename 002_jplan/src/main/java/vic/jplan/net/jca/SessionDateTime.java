@@ -32,12 +32,13 @@ public class SessionDateTime
    * the current time.
    */
   public void reset() {
-    if (dot == null)
+    if (dot == null) {
       dot = new DateTimeObject();
-    else
+      dot.setFormat("yyMMdd");
+    } else
       dot.getCurrentDateTime();
     try {
-      set(dot.getDateString(), true);
+      set(dot.getDateString(), false);
     } catch (CharConversionException ex) { /* ignore */
     }
   }
