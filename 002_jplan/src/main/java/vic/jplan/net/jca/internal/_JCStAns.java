@@ -34,12 +34,12 @@ public class _JCStAns extends _JCMsg
 
   /**
    * Fills the outgoing STAns with this station's code, the remote code, the password and the file
-   * name. The session time is newly created here, not taken from the layer.
+   * name. The session time is taken from the layer.
    */
   public void edit( JcaLayer layer, FileInfoContainer fic )
   {
     TextCounter tc = null;
-    setSessionDateTime( new SessionDateTime() );
+    setSessionDateTime( (SessionDateTime)layer.getSessionDateTime() );
     setCenterCode( (StationCode)layer.getStationCode() );
     setExchangeCode( (StationCode)layer.getRemoteStationCode() );
     setPassword( (Password)layer.getPassword() );
