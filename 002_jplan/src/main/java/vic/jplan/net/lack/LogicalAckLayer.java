@@ -148,9 +148,15 @@ public class LogicalAckLayer extends MessageExchangeLayer
 			}
 		}
 		TraceLog.println(8388608, "CALLED send(buf=" + buf.length + ",ackRequest=" + request + "):" + getName(), this);
-		((MessageExchangeLayer)getNext()).send(encodeFrame(buf, request));
 		if (request && getMessageWaitTime() > 0)
 			timer.setTimer(getMessageWaitTime());
+		try {
+			((MessageExchangeLayer)getNext()).send(encodeFrame(buf, request));
+		} catch (DException e) {
+			if (request)
+				timer.cancelTimer();
+			throw e;
+		}
 	}
 
 	public byte[] receive() throws DException {
