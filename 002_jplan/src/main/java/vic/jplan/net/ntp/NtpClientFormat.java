@@ -54,7 +54,10 @@ public abstract class NtpClientFormat extends NtpCommunicationFormat
       ntpMessage.setMode((short)3);
       // 送信時刻の設定
       ntpMessage.setTransmitTimestampMS(getLocalTimestamp());
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      sendError(new NtpErrorEvent(this, getNtpPeer(), null, e));
+      return;
+    }
     // 送信クラス生成
     socketHandler = new NtpSocketSendHandler(this, getNtpPeer(), ntpMessage);
 
@@ -98,7 +101,10 @@ public abstract class NtpClientFormat extends NtpCommunicationFormat
       ntpMessage = createRecvNtpMessage();
       // 受信バッファ領域を生成
       ntpMessage.decode(new byte[ntpMessage.getSize()]);
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      receiveError(new NtpErrorEvent(this, getNtpPeer(), event.getSocket(), e));
+      return;
+    }
 
     // The reply is awaited on the socket the request went out on, with this object's timeout.
     socketHandler = new NtpSocketReceiveHandler(this, getNtpPeer(), event.getSocket(), ntpMessage, getTimeout());
