@@ -167,8 +167,8 @@ public abstract class NtpCommunicationFormat implements Runnable {
 	 * @return true=割り込み中/false=割り込み無し(処理中)
 	 */
 	public boolean isInterrupted() {
-		// Only a background run can report a stop; in wait mode this always returns false.
-		if (inCommunication() && (!waitMode)) {
+		// Reports a stop requested on the communication thread in either mode.
+		if (inCommunication()) {
 			return thread.isStopped();
 		}
 		return false;
