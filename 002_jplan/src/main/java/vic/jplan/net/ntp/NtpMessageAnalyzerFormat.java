@@ -292,10 +292,10 @@ public abstract class NtpMessageAnalyzerFormat {
 	}
 
 	/**
-	 * Adds 0.5, then the cast truncates toward zero, so 2.5 gives 3 and 2.49 gives 2.
+	 * Adds 0.5, then rounds down, so 2.5 gives 3, 2.49 gives 2 and -7.6 gives -8.
 	 */
 	protected long round(double frac) {
-		return ((long) (frac + 0.5));
+		return ((long) Math.floor(frac + 0.5));
 	}
 
 	/** Rounds milliseconds to whole seconds, returned in milliseconds. */
