@@ -152,7 +152,9 @@ public class NtpSocketReceiveHandler extends NtpSocketHandler {
 			// Any failure closes the socket, including one the caller passed in. The listener must
 			// be an NtpReceiveListener. A SocketTimeoutException is an InterruptedIOException and
 			// goes to timeout.
-			recvSocket.close();
+			if (recvSocket != null) {
+				recvSocket.close();
+			}
 			if (e instanceof InterruptedIOException) {
 				((NtpReceiveListener) getListener()).timeout(
 						new NtpErrorEvent(this, getNtpPeer(), recvSocket, e));
