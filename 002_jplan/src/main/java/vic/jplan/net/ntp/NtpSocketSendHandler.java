@@ -101,7 +101,9 @@ public class NtpSocketSendHandler extends NtpSocketHandler {
 		} catch (Exception e) {
 			// Any failure closes the socket, including one the caller passed in. The listener must
 			// be an NtpSendListener.
-			sendSocket.close();
+			if (sendSocket != null) {
+				sendSocket.close();
+			}
 			((NtpSendListener) getListener()).sendError(
 					new NtpErrorEvent(this, getNtpPeer(), sendSocket, e));
 		}
