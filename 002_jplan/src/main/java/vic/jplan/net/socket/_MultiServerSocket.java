@@ -35,8 +35,16 @@ class _MultiServerSocket implements Runnable {
 
     private void listen() throws IOException {
         server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(addr, port), backlog);
+        try {
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(addr, port), backlog);
+        } catch (IOException e) {
+            try {
+                server.close();
+            } catch (IOException e2) {
+            }
+            throw e;
+        }
         Thread t = new Thread(this, "MultiServerSocket:" + port);
         t.setDaemon(true);
         t.start();
