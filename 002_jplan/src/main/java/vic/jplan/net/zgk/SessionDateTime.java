@@ -40,6 +40,7 @@ public class SessionDateTime extends MessageItem {
 		// An instance built from bytes has no dot, so reset creates one here.
 		if (dot == null) {
 			dot = new DateTimeObject();
+			dot.setFormat("yyMMddHHmmss");
 		} else {
 			dot.getCurrentDateTime();
 		}
