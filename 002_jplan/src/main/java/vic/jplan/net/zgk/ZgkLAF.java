@@ -183,9 +183,8 @@ public class ZgkLAF extends LogicalAckFormat {
 		i = new Integer(size);
 		b = i.byteValue();
 		b &= 0x0f;
-		// The low nibble is ORed in and not cleared first. For example, setting 2 over an existing
-		// 1 reads back 3.
-		af_mn[0] |= b;
+		// The low nibble is cleared first and then replaced by the new size.
+		af_mn[0] = (byte) ((af_mn[0] & 0xf0) | b);
 	}
 
 	/* ウインドウサイズを取得する */
