@@ -3715,6 +3715,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		else{
 			dumpMessage(wb,2097152,"RECV");
 			invalidMessage();
+			return ;
 		}
 		// The event and its decoded message are added under the same lock that the readers hold
 		// while removing. The matching *Receive helper or receive1DataText later takes the message
