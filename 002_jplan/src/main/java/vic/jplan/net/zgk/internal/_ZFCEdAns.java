@@ -69,6 +69,10 @@ public class _ZFCEdAns extends _ZFCMsg {
 			else {
 				if (frp.isFixed() && rp.getSize() != frp.getSize())
 					result = new RecordSizeError();
+				else if (!getCompressMode().equals(fic.getCompressMode()))
+					result = new CompIdError();
+				else
+					result = new NormalCode();
 			}
 		}
 		else if (!getCompressMode().equals(fic.getCompressMode()))
