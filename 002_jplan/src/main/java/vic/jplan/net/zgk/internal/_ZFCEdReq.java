@@ -64,14 +64,10 @@ public class _ZFCEdReq extends _ZFCMsg{
 			result=new FileNameError();
 		}else if(!getAccessKey().equals(fic.getAccessKey())){
 			result=new AccessKeyError();
-		}else if(!recProp.equals(fileRecProp)){
-			if(recProp.getId()!=fileRecProp.getId()){
-				result=new RecordIdError();
-			}else if(fileRecProp.isFixed()){
-				if(recProp.getSize()!=fileRecProp.getSize()){
-					result=new RecordSizeError();
-				}
-			}
+		}else if(!recProp.equals(fileRecProp)&&recProp.getId()!=fileRecProp.getId()){
+			result=new RecordIdError();
+		}else if(!recProp.equals(fileRecProp)&&fileRecProp.isFixed()&&recProp.getSize()!=fileRecProp.getSize()){
+			result=new RecordSizeError();
 		}else if(counter.getTextCount()!=fic.getTextCounter().getTextCount()){
 			result=new TextCountError();
 		}else if(counter.getRecordCount()!=fic.getTextCounter().getRecordCount()){
