@@ -79,14 +79,11 @@ public class _ZFCRsReq extends _ZFCMsg{
 				result=new FileNameError();
 			}else if(!getAccessKey().equals(fic.getAccessKey())){
 				result=new AccessKeyError();
-			}else if(!recProp.equals(fileRecProp)){
-				if(recProp.getId()!=fileRecProp.getId()){
-					result=new RecordIdError();
-				}else if(fileRecProp.isFixed()){
-					if(recProp.getSize()!=fileRecProp.getSize()){
-						result=new RecordSizeError();
-					}
-				}
+			}else if(!recProp.equals(fileRecProp) && recProp.getId()!=fileRecProp.getId()){
+				result=new RecordIdError();
+			}else if(!recProp.equals(fileRecProp) && fileRecProp.isFixed()
+					&& recProp.getSize()!=fileRecProp.getSize()){
+				result=new RecordSizeError();
 			}else if(!ret.isValid()){
 				result=new OtherError("Retransmit property error",1);
 			}else if(!layer.isRetransmissible()){
