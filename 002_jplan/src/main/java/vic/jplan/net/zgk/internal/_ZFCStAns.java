@@ -56,7 +56,8 @@ public class _ZFCStAns extends _ZFCMsg{
 			result=new FileNameError();
 		}else if(!getAccessKey().equals(fic.getAccessKey())){
 			result=new AccessKeyError();
-		}else if(!recProp.equals(fileRecProp)){
+		}else if(!recProp.equals(fileRecProp)&&(recProp.getId()!=fileRecProp.getId()
+				||(fileRecProp.isFixed()&&recProp.getSize()!=fileRecProp.getSize()))){
 			if(recProp.getId()!=fileRecProp.getId()){
 				result=new RecordIdError();
 			}else if(fileRecProp.isFixed()){
