@@ -115,7 +115,9 @@ public class ProtocolMachine2 {
 	}
 
 	public synchronized void clear() {
-		event.clear();
+		synchronized(event) {
+			event.clear();
+		}
 	}
 
 	public void clearCash() {
