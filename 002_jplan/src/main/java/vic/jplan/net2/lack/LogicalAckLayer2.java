@@ -54,6 +54,8 @@ public class LogicalAckLayer2 extends LogicalAckLayer {
     }
 
     protected int decodeFrame(byte[] b) throws Exception {
+        if (format == null)
+            throw new MessageExchangeException(Log.get("S01"));
         LogicalAckFormat2 laf = format.decode(b);
         if (laf.isAckFrame())
             return ACK_FRAME;
