@@ -129,7 +129,9 @@ public class NTLALayer extends FileTransferLayer implements MessageExchangeListe
     }
 
     public void close() throws DException {
-        state = "CLOSING";
+        synchronized (this) {
+            state = "CLOSING";
+        }
         getNext().close();
     }
 
