@@ -137,6 +137,12 @@ public abstract class Message {
       }
    }
    
+   private static String jstTime() {
+      SimpleDateFormat f = (SimpleDateFormat)tFormat.clone();
+      f.setTimeZone(TimeZone.getTimeZone("JST"));
+      return f.format(Calendar.getInstance().getTime());
+   }
+
    public static byte[] encode(byte[] id,MessageItem mId) throws FileTransferException {
       try {
          // 10 bytes, matching ErrorMessage: the header plus HHmmss in the JST zone. The encoding
@@ -145,7 +151,7 @@ public abstract class Message {
          
          System.arraycopy(id,0,b,0,2);                      // 0 = 0,1
          System.arraycopy(mId.getBytes(),0,b,2,2);             // 2 = 2,3
-         String time = tFormat.format(Calendar.getInstance(TimeZone.getTimeZone("JST")).getTime());
+         String time = jstTime();
          System.arraycopy(time.getBytes(MessageItem.getUnifiedEncodeType()),0,b,4,6);   // 4 = 4,5,6,7,8,9
 
          return b;
@@ -163,7 +169,7 @@ public abstract class Message {
          
          System.arraycopy(id,0,b,0,2);                      // 0 = 0,1
          System.arraycopy(mId.getBytes(),0,b,2,2);             // 2 = 2,3
-         String time = tFormat.format(Calendar.getInstance(TimeZone.getTimeZone("JST")).getTime());
+         String time = jstTime();
          System.arraycopy(time.getBytes(MessageItem.getUnifiedEncodeType()),0,b,4,6);   // 4 = 4,5,6,7,8,9
          System.arraycopy(termId.getBytes(),0,b,10,7);
          
@@ -181,7 +187,7 @@ public abstract class Message {
 
          System.arraycopy(id,0,b,0,2);                      // 0 = 0,1
          System.arraycopy(mId.getBytes(),0,b,2,2);             // 2 = 2,3
-         String time = tFormat.format(Calendar.getInstance(TimeZone.getTimeZone("JST")).getTime());
+         String time = jstTime();
 
          String enc = MessageItem.getUnifiedEncodeType();
          System.arraycopy(time.getBytes(enc),0,b,4,6);      // 4 = 4,5,6,7,8,9
