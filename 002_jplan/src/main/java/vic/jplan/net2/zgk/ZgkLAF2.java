@@ -51,6 +51,7 @@ public class ZgkLAF2 extends LogicalAckFormat2 {
 	@Override
 	public void clearInfo() {
 		this.info = null;
+		this.msgLen = 8;
 		// 0x11 is the ack value checked by isAckFrame.
 		this.ver_id = 0x11;
 	}
@@ -96,9 +97,8 @@ public class ZgkLAF2 extends LogicalAckFormat2 {
 
 	@Override
 	public boolean isAckRequestedFrame() {
-		// af_mn is a signed byte, so a value with bit 7 set is negative and also counts as
-		// requested.
-		return (this.af_mn < 0x10);
+		// Only bit 4 is tested; other bits do not affect the result.
+		return ((this.af_mn & 0x10) == 0);
 	}
 
 	private void setAllSize(int len) {
@@ -117,8 +117,8 @@ public class ZgkLAF2 extends LogicalAckFormat2 {
 			size = 0x0F;
 		if (size < 0)
 			size = 0;
-		// ORed in, not replaced: setting 0x03 and then 0x04 reads back 7.
-		this.af_mn |= (byte) size;
+		// Bits 0 to 3 are replaced: setting 0x03 and then 0x04 reads back 4.
+		this.af_mn = (byte) ((this.af_mn & 0xF0) | size);
 	}
 
 	@Override
