@@ -113,6 +113,10 @@ public class _ZFCEdAns extends _ZFCMsg
 				res=new RecordIdError();
 			}else if(frp.isFixed() && recInfo.getSize()!=frp.getSize()){
 				res=new RecordSizeError();
+			}else if(!compMode.equals(fic.getCompressMode())) {
+				res=new CompIdError();
+			}else {
+				res=new NormalCode();
 			}
 		}else if(!compMode.equals(fic.getCompressMode())) {
 			res=new CompIdError();
