@@ -111,12 +111,10 @@ public class _ZFCEdReq extends _ZFCMsg
 			res=new FileNameError();
 		}else if(!accessKey.equals(fic.getAccessKey())){
 			res=new AccessKeyError();
-		}else if(!recInfo.equals(frp)){
-			if(recInfo.getId()!=frp.getId()) {
-				res=new RecordIdError();
-			}else if(frp.isFixed() && recInfo.getSize()!=frp.getSize()){
-				res=new RecordSizeError();
-			}
+		}else if(!recInfo.equals(frp) && recInfo.getId()!=frp.getId()){
+			res=new RecordIdError();
+		}else if(!recInfo.equals(frp) && frp.isFixed() && recInfo.getSize()!=frp.getSize()){
+			res=new RecordSizeError();
 		}else if( (textCounter.getTextCount() != fic.getTextCounter().getTextCount()) )
 		{
 			res=new TextCountError();
