@@ -107,12 +107,10 @@ retInfo=fic.getRetransmitProperty();
 				res=new FileNameError();
 			}else if(!accessKey.equals(fic.getAccessKey())){
 				res=new AccessKeyError();
-			}else if(!recInfo.equals(frp)){
-				if(recInfo.getId()!=frp.getId()) {
-					res=new RecordIdError();
-				}else if(frp.isFixed() && recInfo.getSize()!=frp.getSize()){
-					res=new RecordSizeError();
-				}
+			}else if(!recInfo.equals(frp) && recInfo.getId()!=frp.getId()){
+				res=new RecordIdError();
+			}else if(!recInfo.equals(frp) && frp.isFixed() && recInfo.getSize()!=frp.getSize()){
+				res=new RecordSizeError();
 			}else if(!zgkl2.isRetransmissible()) {
 				res=new OtherError("Disable retransmit", 1);
 			}else if(!compMode.equals(fic.getCompressMode())) {
