@@ -84,6 +84,10 @@ public class _ZFCStAns extends _ZFCMsg {
 				result = new RecordIdError();
 			else if (frp.isFixed() && recInfo.getSize() != frp.getSize())
 				result = new RecordSizeError();
+			else if (!compMode.equals(fic.getCompressMode()))
+				result = new CompIdError();
+			else
+				result = new NormalCode();
 		} else if (!compMode.equals(fic.getCompressMode())) {
 			result = new CompIdError();
 		} else {
