@@ -191,6 +191,9 @@ public class _ZMsg {
 	 */
 	private static _ZMsg decodeMsg(byte [] b) throws DecodeException {
 		_ZMsg msg  = null;
+		if (b.length < 6) {
+			throw new DecodeException(Log.get("S03") + ((((char)b[3] & 255) << 8) + ((char)b[4] & 255)) + ":" + b.length + ")");
+		}
 		switch (b[5]) {
 			case (byte)0x00: // Control Operation Request
 				msg = new _ZCCOpReq();
