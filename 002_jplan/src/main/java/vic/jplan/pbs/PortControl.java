@@ -116,9 +116,10 @@ public class PortControl{
 			parity = SerialPort.PARITY_EVEN;
 		else
 			parity = SerialPort.PARITY_ODD;
-		// If no matching port is opened, the code becomes 1 and nothing is dialled.
+		// If no matching port is opened and no code is set yet, the code becomes 1 and nothing is dialled.
 		if (!getPort()){
-			Modem.setError(1);
+			if (!checkErr())
+				Modem.setError(1);
 			return;
 		}
 		run();
@@ -177,6 +178,7 @@ public class PortControl{
 										  */
 		}
 		catch (UnsupportedCommOperationException e){
+			sp.close();
 			return inited;
 		}
 		// Lack of support is only logged, and reads may then block.
@@ -214,11 +216,15 @@ public class PortControl{
 		SerialPortReader reader = new SerialPortReader
 								(sp,sound,repeatTimes,intervalTime,addressFile,messageFile);
 		// Any nonzero error code stops here, before modem detection.
-		if (checkErr())
+		if (checkErr()){
+			reader.close();
+			sp.close();
 			return;
-		// Dialling and closing happen only after a modem is detected.
+		}
+		// Dialling happens only after a modem is detected.
 		if (!reader.detectModem()){
 			Modem.setError(3);
+			reader.close();
 			return;
 		}
 		reader.dail();
