@@ -193,8 +193,10 @@ public class SerialPortReader implements SerialPortEventListener {
       try {
         while (is.available() > 0) {
           int numBytes = is.read(readBuffer);
+          if (numBytes > 0) {
+            answer = answer + new String(readBuffer, 0, numBytes);
+          }
         }
-        answer = answer + new String(readBuffer);
       }
       catch (IOException e) {
         PBS.trace(1024, e, "IOException when read from serialport");
