@@ -188,6 +188,7 @@ public class AppProperties {
       this.basedir = getParentFile(f).getAbsolutePath();
       propertyfile = new PropertyFile(f);
     } catch (IOException e) {
+      throw e;
     } finally {
       if (fin != null) {
         try {
@@ -227,7 +228,7 @@ public class AppProperties {
         this.add(subApp);
       }
 
-      this.removeProperty("load." + fileNameKeys[i]);
+      this.removeProperty(fileNameKeys[i]);
 
     }
 
@@ -383,8 +384,28 @@ public class AppProperties {
     String key = null;
     while (e.hasMoreElements()) {
       key = (String) e.nextElement();
-      po.println("<" + key + ">" + this.getProperty(key) + "</" + key + ">");
+      po.println("<" + key + ">" + escapeXml(this.getProperty(key)) + "</" + key + ">");
     }
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) {
+      return s;
+    }
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '&') {
+        sb.append("&amp;");
+      } else if (c == '<') {
+        sb.append("&lt;");
+      } else if (c == '>') {
+        sb.append("&gt;");
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   public void toMap(java.util.Map h) {
@@ -600,7 +621,7 @@ public class AppProperties {
 
     n_str.append(o.substring(idx));
 
-    if (allNotFound) {
+    if (allNotFound || n_str.toString().equals(o)) {
       return n_str.toString();
     }
 
