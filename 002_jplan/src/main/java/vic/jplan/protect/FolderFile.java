@@ -27,6 +27,9 @@ public class FolderFile {
   private void entries( File dir , String name ) {
     FileEntry en;
     File[] files = dir.listFiles();
+    if (files == null) {
+      return;
+    }
     for (int i=0;i<files.length;i++) {
       File f = files[i];
       if (f.isDirectory()) {
