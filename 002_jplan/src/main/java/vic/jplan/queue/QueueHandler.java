@@ -128,7 +128,7 @@ public class QueueHandler
     return adapter;
   }
    
-	static String[] serverList()
+	static synchronized String[] serverList()
 	{
 		Enumeration e = serverQueueList.keys();
 
@@ -152,7 +152,7 @@ public class QueueHandler
 		return list;
 	}
 	
-	static String[] requesterList()
+	static synchronized String[] requesterList()
 	{
 		Enumeration e = requesterQueueList.keys();
 	
