@@ -193,6 +193,8 @@ class QueueProxy
 				  {
       			throw ie;
 	  			}
+				  finally
+				  {
 
 				  synchronized(this)
 					{
@@ -210,6 +212,7 @@ class QueueProxy
      					 throw new SendException(e, info);
 				    }
 					}
+				  }
   
 				  return rt;
 				}
@@ -219,7 +222,8 @@ class QueueProxy
 				{
 	  			try
 					{
-	    		  wait();
+	    		  if(!hasFreeListener())
+	    		    wait();
 	  			}
 	  			catch (Exception e)
       		{
@@ -265,5 +269,16 @@ class QueueProxy
     }
 
     return rt;
+  }
+
+  // caller must hold the lock on this
+  private boolean hasFreeListener()
+  {
+    for(int i=0; i < accessList.size(); i++)
+    {
+      if(((RegistData)accessList.elementAt(i)).getBusyFlag() == false)
+        return true;
+    }
+    return false;
   }
 }
