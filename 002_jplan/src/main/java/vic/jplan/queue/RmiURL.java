@@ -44,6 +44,9 @@ public class RmiURL
     }
     catch(Exception e)
     {
+      // a local host name that does not resolve keeps the URL as given
+      if(queueName == null)
+        throw new IllegalArgumentException("Invalid RMI URL: " + url, e);
 
     }
   }
