@@ -8,7 +8,7 @@ public class ResourceEncoding {
 
 	private static byte[] LOCK = new byte[0];
 
-	private static String currentEncoding = null;
+	private static volatile String currentEncoding = null;
 
 	static {
 
