@@ -193,7 +193,7 @@ public class CertificateConfig {
 			String key = (String) e.nextElement();
 
 			if (key.matches(STORE_EXT_REGEX)
-					&& !storeExtentionMap.containsKey(key)) {
+					&& !storeExtentionMap.containsKey(key.substring(STORE_EXT_PFX.length()))) {
 				String val = p.getProperty(key);
 
 				if (val == null || val.length() == 0) {
