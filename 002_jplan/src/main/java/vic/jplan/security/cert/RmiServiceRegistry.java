@@ -53,6 +53,7 @@ public class RmiServiceRegistry {
                 }
                 
                 try {
+                    UnicastRemoteObject.unexportObject(service, true);
                     synchronized (LOCK) {
                         // retryPeriod is in seconds, so for example 10 becomes 10000 ms.
                         // Interruption or any other error here just starts the next attempt.
