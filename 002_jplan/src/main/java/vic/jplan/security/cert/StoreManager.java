@@ -54,8 +54,12 @@ public class StoreManager
 		String key = path;
 
 		// 証明書ストアを取得する
-		KeyStoreInfo ksi = (KeyStoreInfo) ksList.get(key);
-		// Lock-free fast path. A cached store is reused only while its file still exists and has
+		KeyStoreInfo ksi;
+		synchronized (ksList)
+		{
+			ksi = (KeyStoreInfo) ksList.get(key);
+		}
+		// Fast path. A cached store is reused only while its file still exists and has
 		// the same modification time as when it was loaded. Otherwise the store is reloaded.
 		if (null != ksi)
 		{
@@ -75,6 +79,12 @@ public class StoreManager
 
 		synchronized (ksList)
 		{
+			// 既に登録されているキーは、再登録の前にリストから外す
+			if (cacheMngList.remove(key))
+			{
+				ksList.remove(key);
+			}
+
 			// FIFO eviction: the oldest inserted key is dropped, however recently it was used.
 			if (cacheMngList.size() >= size)
 			{
