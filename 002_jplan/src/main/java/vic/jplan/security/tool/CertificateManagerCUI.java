@@ -38,6 +38,11 @@ public class CertificateManagerCUI {
      */
     private static FrRes fr = FrRes.get("security");
 
+    /**
+     * One reader for the whole session, so input read ahead by one prompt stays available to the next.
+     */
+    private static final BufferedReader CONSOLE = new BufferedReader(new InputStreamReader(System.in));
+
     private static final String END_CD = "q";
     private static final String BACK_CD = "p";
     /**
@@ -990,7 +995,7 @@ public class CertificateManagerCUI {
      */
     private static String ask(String request) {
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader br = CONSOLE;
         String ans = null;
 
         while (true) {
@@ -1002,8 +1007,12 @@ public class CertificateManagerCUI {
                 // A read error prints the prompt again rather than failing.
                 continue;
             }
+            // End of input leaves the application, as q does.
+            if (ans == null) {
+                System.exit(0);
+            }
             // Enter 入力時(文字入力なし）の場合は、nullを返す。
-            if (ans == null || ans.length() != 0) {
+            if (ans.length() != 0) {
                 return ans;
             }
             return null;
@@ -1031,27 +1040,27 @@ public class CertificateManagerCUI {
      * @param flg 折り返し有無（falseの場合は先頭80バイトのみ表示）
      */
     private void showMessage80(String msg, boolean flg) {
-        byte[] b = msg.getBytes();
         // 80バイトより大きい場合は、80バイトで折り返し表示
-        int lineCnt = 1;
-        if (flg) {
-            // Lines are counted in bytes of the platform default encoding, rounded up. A 170-byte
-            // message gives 170/80 = 2, plus 1 for the remainder, so 3 lines of 80, 80 and 10
-            // bytes. A character that encodes to several bytes counts as several.
-            lineCnt = b.length / 80 + (b.length % 80 == 0 ? 0 : 1);
-        }
-        for (int i = 0; i < lineCnt; i++) {
-            int length = (i + 1) * 80;
-            // Only the last line can be shorter than 80 bytes. With flg false, just the first 80
-            // bytes are printed, or the whole message if it is shorter.
-            if (length > b.length) {
-                length = (b.length - (i * 80));
+        // Lines are measured in bytes of the platform default encoding, but are broken only
+        // between characters, so a line holds at most 80 bytes. With flg false, just the first
+        // line is printed.
+        int start = 0;
+        int bytes = 0;
+        for (int i = 0; i < msg.length(); ) {
+            int next = msg.offsetByCodePoints(i, 1);
+            int len = msg.substring(i, next).getBytes().length;
+            if (bytes > 0 && bytes + len > 80) {
+                System.out.println(msg.substring(start, i));
+                if (!flg) {
+                    return;
+                }
+                start = i;
+                bytes = 0;
             }
-            else {
-                length = 80;
-            }
-            System.out.println(new String(b, i * 80, length));
+            bytes += len;
+            i = next;
         }
+        System.out.println(msg.substring(start));
     }
 
     /**

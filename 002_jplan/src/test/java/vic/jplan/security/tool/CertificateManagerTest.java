@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import vic.jplan.security.cert.StorePasswordIncorrectException;
 public class CertificateManagerTest {
 
     private static File dir;
+    private static String url;
     private static CertificateService service;
 
     @BeforeClass
@@ -40,7 +45,7 @@ public class CertificateManagerTest {
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
-        String url = "rmi://localhost:" + port + "/CrtWebService";
+        url = "rmi://localhost:" + port + "/CrtWebService";
         RmiServiceRegistry.main(new String[] { conf.getPath(), url });
         service = new CertificateServiceProvider().connect(url, 30);
     }
@@ -103,6 +108,29 @@ public class CertificateManagerTest {
         StoreInfo common = new StoreInfo("CK_C");
         assertEquals(CertificateConfig.getCommonStorePassword("CK"), service.createCertificate(common, "CN=Dave"));
         assertEquals(1, service.getCertificateList(common).size());
+    }
+
+    @Test
+    public void menuTakesAnswersPipedAtOnce() throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), CertificateManager.class.getName(), "-url", url)
+                .directory(dir).redirectErrorStream(true).start();
+        OutputStream in = p.getOutputStream();
+        // client key store, terminal use, its name, then quit
+        in.write("1\n3\nterm9\nq\n".getBytes());
+        in.close();
+        // a menu that no longer reads its answers prints its prompts until the pipe is full
+        boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+        if (!ended) {
+            p.destroyForcibly();
+        }
+        assertTrue(ended);
+        InputStream out = p.getInputStream();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        for (int c; (c = out.read()) >= 0;) {
+            text.write(c);
+        }
+        assertTrue(text.toString(), p.exitValue() == 0 && text.toString().contains("Terminal(term9)"));
     }
 
     private static void write(File f, String text) throws Exception {
