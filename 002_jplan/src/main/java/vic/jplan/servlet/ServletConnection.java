@@ -414,7 +414,11 @@ public class ServletConnection {
      */
     public void setTimer(int timePeriod) {
 
-        this.timePeriod = timePeriod * 1000; // ms変換
+        if (timePeriod == TIME_FOREVER) {
+            this.timePeriod = TIME_FOREVER;
+        } else {
+            this.timePeriod = timePeriod * 1000; // ms変換
+        }
     }
 
     /**
@@ -427,7 +431,7 @@ public class ServletConnection {
      */
     public void cancelTimer() {
 
-        timer = null;
+        stopTimer();
         timePeriod = TIME_FOREVER;
     }
 
@@ -558,7 +562,7 @@ public class ServletConnection {
          * @see  #SENT
          * @see  #RCVD
          */
-        private int status;
+        private volatile int status;
 
         /**
          * インスタンスを構築します。
@@ -607,6 +611,11 @@ public class ServletConnection {
 
                     if (isStopped()) {
                         setStatus(IDLE);
+                        try {
+                            out.close();
+                        } catch (Exception ee) {
+                            ServletConnection.this.log("close error " + ee);
+                        }
                         return;
                     }
 
