@@ -248,7 +248,7 @@ public class FreeLocation {
 			c.setLocation(sw - cw, y);
 		} else if ((x + cw > sw) &&(y + ch > sh)) {
 			c.setLocation(sw - cw, sh - ch);
-		} else if ((x > 0) &&(y + ch > sh)) {
+		} else if ((x >= 0) &&(y + ch > sh)) {
 			c.setLocation(x, sh - ch);
 		} else if ((x < 0) &&(y + ch > sh)) {
 			c.setLocation(0, sh - ch);
