@@ -90,8 +90,8 @@ public class LimitedDocument extends PlainDocument {
 		// 桁オーバーした場合はもとに戻す
 		overTextOperation(oldText, a);
 
-		// 値チェック--ValueMax, ValueMinに納まらなかった場合は元に戻す
-		if (getRangeCheckEnabled() && ! isValidRange()) {
+		// 値チェック--続けて入力してもValueMax, ValueMinに納まらない場合は元に戻す
+		if (getRangeCheckEnabled() && ! isValidRange() && ! canReachRange()) {
 			try {
 				remove(0, getLength());
 				super.insertString(0, oldText, a);
@@ -195,6 +195,16 @@ public class LimitedDocument extends PlainDocument {
 			} else {
 				return true;
 			}
+		} catch (NumberFormatException ne) {
+			return false;
+		}
+	}
+
+	// 入力途中の値が、さらに桁を足して範囲内に届き得るかを返す
+	private boolean canReachRange() {
+		try {
+			int value = Integer.parseInt(textField.getText());
+			return ! ((value > maxValue && value >= 0) || (value < minValue && value < 0));
 		} catch (NumberFormatException ne) {
 			return false;
 		}
