@@ -34,8 +34,8 @@ public class LimitedPasswordField extends JPasswordField {
 		setDocument(doc);
 		setFont(new Font("MonoSpaced", Font.PLAIN, getFont().getSize()));
 		addMouseListener(new _MouseAdapter());
-		// JPasswordField turns input methods off by default; this turns them back on.
-		enableInputMethods(true);
+		// JPasswordField turns input methods off by default; this keeps them off.
+		enableInputMethods(false);
 	}
 
 	public LimitedPasswordField(int limitLength, int column, int mode) {
@@ -47,7 +47,7 @@ public class LimitedPasswordField extends JPasswordField {
 		setDocument(doc);
 		setFont(new Font("MonoSpaced", Font.PLAIN, getFont().getSize()));
 		addMouseListener(new _MouseAdapter());
-		enableInputMethods(true);
+		enableInputMethods(false);
 	}
 
 	public LimitedPasswordField(int limitLength, int column, int mode, String txt) {
