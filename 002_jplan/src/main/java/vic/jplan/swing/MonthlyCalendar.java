@@ -306,7 +306,7 @@ public class MonthlyCalendar extends JPanel implements ActionListener {
 			setDefaultColor(panel);
 		}
 		else{
-			if(!(panel.getButton() instanceof JButton)){
+			if(panel.getButton() instanceof JButton){
 				panel.getButton().setSelected(!panel.getButton().isSelected());
 			}
 		}
