@@ -42,6 +42,9 @@ public class ObjectMarginBorderPanel extends ObjectBorderPanel {
     	// Resets the layout to BorderLayout so that area works as a BorderLayout constraint.
     	setLayout(new BorderLayout());
 
+		this.justification = justification;
+		this.position = position;
+
 		makeBorder();
 
 		add((Component)component, this.area);
