@@ -144,17 +144,17 @@ public class RowColorCellRenderer extends DefaultTableCellRenderer {
 
                 Color c = null;
 
-                // Each deleted row i moves entries at index i or above down by one, scanning
-                // upward so each lands on a slot already passed. Example: deleting rows 2 to 3, an
-                // entry at 5 goes to 4 on the first pass and 3 on the second. An entry that would
-                // move below 0 is dropped.
-                for (int i = e.getFirstRow(); i <= e.getLastRow(); i++) {
-                    for (int j = 0; j < max + 1; j++) {
+                // Each deleted row i, taken from the last, drops the entry at i and moves entries
+                // above i down by one, scanning upward so each lands on a slot already passed.
+                // Example: deleting rows 2 to 3, an entry at 5 goes to 4 on the first pass and 3
+                // on the second. The scan covers the row count before the deletion.
+                for (int i = e.getLastRow(); i >= e.getFirstRow(); i--) {
+                    for (int j = 0; j < max + e.getLastRow() - e.getFirstRow() + 1; j++) {
                         if (i <= j) {
                             synchronized (this) {
                                 if ((c = getBackColor(j)) != null) {
                                     removeBackColor(j);
-                                    if (j - 1 >= 0) {
+                                    if (j > i) {
                                         setBackColor(j - 1, c);
                                     }
                                 }
@@ -162,12 +162,12 @@ public class RowColorCellRenderer extends DefaultTableCellRenderer {
                         }
                     }
 
-                    for (int j = 0; j < max + 1; j++) {
+                    for (int j = 0; j < max + e.getLastRow() - e.getFirstRow() + 1; j++) {
                         if (i <= j) {
                             synchronized (this) {
                                 if ((c = getForeColor(j)) != null) {
                                     removeForeColor(j);
-                                    if (j - 1 >= 0) {
+                                    if (j > i) {
                                         setForeColor(j - 1, c);
                                     }
                                 }
