@@ -407,7 +407,7 @@ public class ExplorerCellEditor implements TreeCellEditor, TreeSelectionListener
 
             if (icon != null)
             {
-                int y = renderer.getHorizontalTextPosition() - renderer.getHorizontalAlignment();
+                int y = (size.height - icon.getIconHeight()) / 2;
 
                 y = Math.max(0, y);
 
