@@ -23,7 +23,7 @@ import vic.jplan.swing.EventPanel;
 public abstract class ExplorerTreePanel extends EventPanel
 {
     /**
-     * Only the constructors and setRoot assign this; the model keeps its own root.
+     * Only the constructors and setRoot assign this; setRoot also gives it to the model.
      */
     protected MutableTreeNode root;
     public TreeModel treeModel;
@@ -106,8 +106,17 @@ public abstract class ExplorerTreePanel extends EventPanel
      */
     public void setRoot(MutableTreeNode root)
     {
-        // Only the field changes; the model and the displayed tree keep their current root.
+        // The field, the model and the displayed tree all take the new root.
         this.root = root;
+        if (treeModel instanceof DefaultTreeModel)
+        {
+            ((DefaultTreeModel)treeModel).setRoot(root);
+        }
+        else
+        {
+            treeModel = new DefaultTreeModel(root);
+            tree.setModel(treeModel);
+        }
 
         // Rows 1 and 2 are the second and third rows as currently displayed.
         TreePath arriPath = tree.getPathForRow(1);
