@@ -65,6 +65,7 @@ public class FcpNetOpen extends FcpNetControler {
 					try {
 						Thread.sleep(1024);//BINDエラーが発生した場合には少しスリープする
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 				} else {
 					ao.destroyAO(ex);
