@@ -70,7 +70,12 @@ public class FcaComLogReader extends FcaLogReader {
             req.setPartnerName("ACME");
             req.setFileName("一郎");
 
-            Vector v = lr.readLog(req);
+            Vector v;
+            try {
+                v = lr.readLog(req);
+            } finally {
+                lr.close();
+            }
             for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
                 FcmComLogInfo rinfo = (FcmComLogInfo) e.nextElement();
                 System.out.println(rinfo.isError());
