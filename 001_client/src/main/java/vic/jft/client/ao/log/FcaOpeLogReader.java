@@ -82,7 +82,12 @@ public class FcaOpeLogReader extends FcaLogReader {
 			
 			
 			//読み込みテスト
-			Vector v = lr.readLog(req);
+			Vector v;
+			try {
+				v = lr.readLog(req);
+			} finally {
+				lr.close();
+			}
 			
 			Enumeration e = v.elements();
 			while(e.hasMoreElements()) {
