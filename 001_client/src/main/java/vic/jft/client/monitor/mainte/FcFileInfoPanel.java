@@ -613,7 +613,7 @@ public class FcFileInfoPanel extends FcPanel implements FcFileConstants, ActionL
 		ctrl.tab.addTab("後続連携", fwdMarginPanel);
 
 		//各コンポーネントのボーダーパネルを設定
-		baseBdrPanel.add(keyBdrPanel, BorderLayout.NORTH);
+		baseBdrPanel.add(keyBorderPanel, BorderLayout.NORTH);
 		baseBdrPanel.add(ctrl.tab, BorderLayout.CENTER);
 
 		addComponent(baseBdrPanel);
