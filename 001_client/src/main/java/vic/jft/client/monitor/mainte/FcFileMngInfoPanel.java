@@ -208,8 +208,8 @@ public class FcFileMngInfoPanel
 		// 各種パネル / 起動モード・ステータス及びボタン
 		JPanel stsNorthPanel	= new JPanel(new BorderLayout());
 		// The box stacks the status row above the button row.
-		stsBoxPanel.add(stsBdrPanel);
-		stsBoxPanel.add(btnBdrPanel);
+		stsBoxPanel.add(stsBorderPanel);
+		stsBoxPanel.add(btnBorderPanel);
 		stsNorthPanel.add(stsBoxPanel,BorderLayout.NORTH);
 		// In NORTH the status and button rows keep their preferred height, and the tables in
 		// CENTER get the rest.
