@@ -328,7 +328,7 @@ public class FcReferController extends FcSubActionBase
 
 				// Earlier results are cleared before the new request is sent.
 				tModel.removeInfo();
-				tModel.fireTableRowsDeleted(0, 0);
+				tModel.fireTableDataChanged();
 
 				setMessage(info);
 				send();
