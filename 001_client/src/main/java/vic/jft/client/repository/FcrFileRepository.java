@@ -86,7 +86,9 @@ public class FcrFileRepository extends FcrRepository {
 	 */
 	public void load() throws IOException, ClassNotFoundException {
 		synchronized (fileRepository) {
-			fileRepository = (Hashtable) loadAndRestore();
+			Hashtable loaded = (Hashtable) loadAndRestore();
+			fileRepository.clear();
+			fileRepository.putAll(loaded);
 		}
 	}
 	/**
@@ -94,7 +96,9 @@ public class FcrFileRepository extends FcrRepository {
 	 */
 	public void restore() throws IOException, ClassNotFoundException {
 		synchronized (fileRepository) {
-			fileRepository = (Hashtable) restoreRepository();
+			Hashtable loaded = (Hashtable) restoreRepository();
+			fileRepository.clear();
+			fileRepository.putAll(loaded);
 		}
 	}
 	/**
