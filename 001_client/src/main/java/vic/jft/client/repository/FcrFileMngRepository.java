@@ -78,7 +78,9 @@ public Enumeration elements() {
 public void load() throws IOException, ClassNotFoundException {
 	synchronized (fileMngRepository)
 	{
-		fileMngRepository = (Hashtable)loadAndRestore();
+		Hashtable loaded = (Hashtable)loadAndRestore();
+		fileMngRepository.clear();
+		fileMngRepository.putAll(loaded);
 	}
 }
 /**
@@ -87,7 +89,9 @@ public void load() throws IOException, ClassNotFoundException {
 public void restore() throws IOException, ClassNotFoundException {
 	synchronized (fileMngRepository)
 	{
-		fileMngRepository = (Hashtable)restoreRepository();
+		Hashtable loaded = (Hashtable)restoreRepository();
+		fileMngRepository.clear();
+		fileMngRepository.putAll(loaded);
 	}
 }
 /**
