@@ -1,6 +1,7 @@
 package vic.jft.client.command;
 
 import java.io.IOException;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import vic.jft.client.command.edit.FccReqEditor;
@@ -87,7 +88,10 @@ public class FccCommand {
 				ClientSys.setMask(ClientSys.DEFAULT);
 				return;
 			}
-			maskStr = bundle.getString("TraceMask");
+			try {
+				maskStr = bundle.getString("TraceMask");
+			} catch (MissingResourceException e) {
+			}
 		}
 		
 		// Exactly eight hex digits are required; any other length uses the built-in mask.
