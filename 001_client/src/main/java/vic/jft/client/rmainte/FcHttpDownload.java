@@ -62,6 +62,7 @@ public class FcHttpDownload extends FcDownload {
 			}
 
 		}catch(Exception e){
+			disconnect();
 			if (dlistener != null){
 				dlistener.downloadError(e);
 			}
