@@ -7,6 +7,7 @@ import java.net.UnknownHostException;
 import vic.jft.client.sys.ClientSys;
 
 public class FcCmdDownloadAdapter extends FcDownloadAdapter {
+	private boolean recoverFailed = false;
 
 	public FcCmdDownloadAdapter(){
 		this(null);
@@ -24,8 +25,8 @@ public class FcCmdDownloadAdapter extends FcDownloadAdapter {
 		ClientSys.println(ClientSys.WARNER, "ダウンロード異常終了. " + ex, this);
 		ClientSys.println(ClientSys.DEBUG1, "リカバリを行っています. ", this);
 		super.recover();
-		if (ex instanceof FileNotFoundException
-				||  ex instanceof UnknownHostException){
+		if (!recoverFailed && (ex instanceof FileNotFoundException
+				||  ex instanceof UnknownHostException)){
 			ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-2", this);
 			System.exit(-2);
 		}
@@ -35,8 +36,7 @@ public class FcCmdDownloadAdapter extends FcDownloadAdapter {
 
 	protected void recoverError(IOException e){
     	ClientSys.println(ClientSys.WARNER, "リカバリ失敗. " + e, this);
-		ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-9", this);
-    	System.exit(-9);
+		recoverFailed = true;
 	}
 
 
