@@ -63,7 +63,7 @@ public class MailPropCtrl implements ActionListener, MailPropConst{
 					envFrom = envFrom + "," + MimeUtility.decodeText(from[i].toString());
 				}
 			}catch (Exception e){
-				envFrom = envFrom + from[i].toString() + ",";
+				envFrom = (i == 0) ? from[i].toString() : envFrom + "," + from[i].toString();
 			}
 		}
 		panel.fromField.setText(envFrom.trim());
@@ -80,7 +80,7 @@ public class MailPropCtrl implements ActionListener, MailPropConst{
 					envTo = envTo + "," + MimeUtility.decodeText(to[i].toString());
 				}
 			}catch (Exception e){
-				envTo = envTo + to[i].toString() + ",";
+				envTo = (i == 0) ? to[i].toString() : envTo + "," + to[i].toString();
 			}
 		}
 		panel.toField.setText(envTo.trim());
