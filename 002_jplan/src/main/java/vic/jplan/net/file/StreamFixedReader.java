@@ -21,7 +21,7 @@ public class StreamFixedReader extends StreamFixedContainer implements InputCont
  }
 
  public StreamFixedReader(String name,int recordSize) throws IOException{
-  super(name,"rw",0,recordSize);
+  super(name,"r",0,recordSize);
  }
 
  public TextObject readText() throws IOException{
