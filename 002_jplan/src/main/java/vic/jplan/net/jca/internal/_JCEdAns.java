@@ -36,7 +36,7 @@ public class _JCEdAns extends _JCMsg {
 	 * @param fic ファイル情報コンテナ
 	 */
 	public void edit(JcaLayer layer, FileInfoContainer fic) {
-		setSessionDateTime(new SessionDateTime());
+		setSessionDateTime((SessionDateTime)layer.getSessionDateTime());
 		setCenterCode((StationCode)layer.getStationCode());
 		setExchangeCode((StationCode)layer.getRemoteStationCode());
 		setPassword((Password)layer.getPassword());
