@@ -81,10 +81,10 @@ public class LimitedStyledDocument extends DefaultStyledDocument {
 		// and it takes the attributes a.
 		overTextOperation(oldText, a);
 		
-		// The whole text must parse as an int in [minValue, maxValue]. With range 10 to 99, typing
-		// "5" into an empty field gives 5, and the field reverts to empty.
+		// The whole text must parse as an int that is in [minValue, maxValue] or can still reach it
+		// with more digits. With range 10 to 99, typing "5" into an empty field keeps 5.
 		if (getRangeCheckEnabled() == true) {
-			if (isValidRange() == false) {
+			if (isValidRange() == false && canReachRange() == false) {
 				try {
 					remove(0, getLength());
 					super.insertString(0, oldText, a);
@@ -191,6 +191,15 @@ public class LimitedStyledDocument extends DefaultStyledDocument {
 			} else {
 				return true;
 			}
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+	
+	private boolean canReachRange() {
+		try {
+			int value = Integer.parseInt(textField.getText());
+			return !((value > maxValue && value >= 0) || (value < minValue && value < 0));
 		} catch (NumberFormatException e) {
 			return false;
 		}
