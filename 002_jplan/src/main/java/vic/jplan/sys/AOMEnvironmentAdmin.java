@@ -143,8 +143,10 @@ public class AOMEnvironmentAdmin
 		println ( FrRes.___2("sys", "OUT_INIT_AGENT_DEF") );
 		try
 		{
-			madef.load ( new FileInputStream ( cfgdir+fs+"maAGENT.def" ) );
-			nadef.load ( new FileInputStream ( cfgdir+fs+"naAGENT.def" ) );
+			FileInputStream	in = new FileInputStream ( cfgdir+fs+"maAGENT.def" );
+			try { madef.load ( in ); } finally { in.close (); }
+			in = new FileInputStream ( cfgdir+fs+"naAGENT.def" );
+			try { nadef.load ( in ); } finally { in.close (); }
 		}
 		catch ( Exception e )
 		{
