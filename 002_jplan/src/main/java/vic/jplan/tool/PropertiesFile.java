@@ -39,7 +39,12 @@ public class PropertiesFile extends Properties {
 
 	public void load() throws IOException {
 
-		load(new FileInputStream(vjp));
+		FileInputStream in = new FileInputStream(vjp);
+		try {
+			load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
