@@ -22,7 +22,7 @@ public class StreamBinReader extends StreamBinContainer implements InputContaine
  }
 
  public StreamBinReader(String name,int recordSize) throws IOException{
-  super(name,"rw",0,recordSize);
+  super(name,"r",0,recordSize);
   // If the block size is rejected, the file just opened is closed before the exception is passed
   // on.
   try {
