@@ -82,4 +82,13 @@ public class QueryParserTest {
 			assertEquals("Query not found. key is [Messages.badPrepared]", e.getMessage());
 		}
 	}
+
+	@Test
+	public void aBadQueryIsDroppedAloneAndLiteralsInCallsKeepTheirText() throws Exception {
+		// "unclosed" leaves a group open and "---" has no word character: setUp still loads the
+		// queries after them
+		assertNull(queries.get("Messages.unclosed"));
+		assertEquals("NOT EXECUTE SQL", queries.get("Messages.later"));
+		assertEquals("SELECT MSGCD,COALESCE(TEXT,'no text') FROM AOMLOG", query("label").getQueryString(new HashMap()));
+	}
 }
