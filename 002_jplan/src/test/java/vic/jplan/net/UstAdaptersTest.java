@@ -3,13 +3,18 @@ package vic.jplan.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 
 import vic.jplan.net2.JcaTcpTwinxAdapterTest;
 import vic.jplan.net2.NTLAUstAdapter;
+import vic.jplan.net2.ntla.internal.Message;
+import vic.jplan.net2.ntla.msgid.Center;
 
 /**
  * The UST adapters over the in-memory UST line stand-in (stubs/ust.UstLine).
@@ -73,6 +78,23 @@ public class UstAdaptersTest {
             TransferRecorder[] sc = TransferRecorder.session(a[0], a[1], "", file);
             assertEquals("transferEnd", sc[1].events.get(sc[1].events.size() - 2));
             assertTrue(TransferRecorder.same(sc, file.substring(1)));
+        }
+    }
+
+    /** The NTLA messages carry the time of day in Japan time, whatever the machine's zone. */
+    @Test
+    public void ntlaMessageTimeIsJapanTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            SimpleDateFormat jst = new SimpleDateFormat("HH");
+            jst.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+            String before = jst.format(new Date());
+            byte[] b = Message.encode(new byte[] {(byte)0xF1, (byte)0xF0}, new Center());
+            String hour = new String(b, 4, 2, MessageItem.getUnifiedEncodeType());
+            assertTrue(hour, hour.equals(before) || hour.equals(jst.format(new Date())));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
