@@ -64,4 +64,39 @@ public class ServletConnectionTest {
             server.stop();
         }
     }
+
+    @Test
+    public void noTimeoutWithoutTimerOrAfterCancel() throws Exception {
+        Server server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler();
+        context.addServlet(new ServletHolder(new EchoServlet()), "/echo");
+        server.setHandler(context);
+        server.start();
+        try {
+            URL url = new URL("http://localhost:" + server.getConnectors()[0].getLocalPort() + "/echo");
+            final BlockingQueue<ServletConnectionEvent> events = new ArrayBlockingQueue<ServletConnectionEvent>(10);
+            ServletConnection con = new ServletConnection();
+            con.addServletConnectionListener(new ServletConnectionListener() {
+                public void servletResReceived(ServletConnectionEvent e) {
+                    events.add(e);
+                }
+            });
+            // TIME_FOREVER: the answer comes and no timeout follows
+            con.setTimer(ServletConnection.TIME_FOREVER);
+            con.startTimer();
+            con.connectServlet(url, "one");
+            ServletConnectionEvent e = events.poll(10, TimeUnit.SECONDS);
+            assertTrue(e.isOk());
+            assertEquals("echo one", e.getResponse());
+            assertEquals(null, events.poll(2, TimeUnit.SECONDS));
+
+            // a cancelled timer does not fire
+            con.setTimer(1);
+            con.startTimer();
+            con.cancelTimer();
+            assertEquals(null, events.poll(2, TimeUnit.SECONDS));
+        } finally {
+            server.stop();
+        }
+    }
 }
