@@ -93,6 +93,12 @@ public class FcConfigWriterTest {
 		assertEquals("<SYS>\n</SYS>\n", read(FcConfigConstants.AOM_DEF));
 	}
 
+	@Test
+	public void badServerPortKeepsMonitorPort() throws Exception {
+		write(FcConfigConstants.MONI_DEF, "ServerPort = 2500x\nClientPort = 22002\n");
+		assertEquals(22002, new FcConfigMoniReader().read().getMoniPort());
+	}
+
 	private static void write(String file, String text) throws Exception {
 		Files.write(Paths.get(file), text.getBytes("UTF-8"));
 	}
