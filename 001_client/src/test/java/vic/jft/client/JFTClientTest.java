@@ -127,6 +127,7 @@ public class JFTClientTest {
         assertEquals(-2, run(new JcJobWait("JcJobWait", a("NOSUCH", "RECVFILE", "R", "A"))));
         assertEquals(3, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "RECVFILE", "R", "A"))));
         assertEquals(0, run(new JcFileHold("JcFileHold", a("PTNB", "RECVFILE", "R", "A", "ON"))));
+        assertEquals("held", 21, run(new JcReferFileSts("JcReferFileSts", a("PTNB", "RECVFILE", "R", "A"))));
         assertEquals(0, run(new JcFileHold("JcFileHold", a("PTNB", "RECVFILE", "R", "A", "OFF"))));
         assertEquals(0, run(new JcJobStsChange("JcJobStsChange", a("PTNB", "RECVFILE", "R", "A", "OK"))));
         assertEquals(0, run(new JcRetransChange("JcRetransChange", a("PTNB", "RECVFILE", "R", "A", "RE"))));
@@ -192,13 +193,17 @@ public class JFTClientTest {
         String a = new File(HOME + "-a").getAbsolutePath(), b = new File(HOME + "-b").getAbsolutePath();
         write(a + "/p.csv", "PTNB,BBBBBBB,AAAAAAA,PASSWD,BASIC,127.0.0.1:" + zb + ",,,FALSE,FALSE,FILE,2048,3,1\n");
         write(a + "/f.csv", "SENDFILE,H,SENDFILE0001,,KEY001,FIXED,16,FALSE," + a + "/data/send.dat\n");
-        write(b + "/p.csv", "PTNA,AAAAAAA,BBBBBBB,PASSWD,BASIC,127.0.0.1:" + za + ",,,FALSE,FALSE,FILE,2048,3,1\n");
+        write(b + "/p.csv", "PTNA,AAAAAAA,BBBBBBB,PASSWD,BASIC,127.0.0.1:" + za + ",,,FALSE,FALSE,FILE,2048,3,1\n"
+                + "PTNX,XXXXXXX,BBBBBBB,PASSWD,BASIC,127.0.0.1:port,,,FALSE,FALSE,FILE,2048,0,1\n");
         write(b + "/f.csv", "RECVFILE,S,SENDFILE0001,,KEY001,FIXED,16,FALSE," + b + "/data/recv.dat\n");
         write(a + "/data/send.dat", "first record 001second record 02");
         useServer(pb);
         assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", b + "/p.csv"))));
         assertEquals(0, run(new JcFileRegister("JcFileRegister", a("-csv", b + "/f.csv"))));
         assertEquals(0, run(new JcJobWait("JcJobWait", a("PTNA", "RECVFILE", "R", "A"))));
+        // a call to a partner whose address has a bad port fails, and B still waits for calls
+        assertEquals(0, run(new JcJobStart("JcJobStart", a("PTNX", "RECVFILE", "R"))));
+        Thread.sleep(1000);
         useServer(pa);
         assertEquals(0, run(new JcPartnerRegister("JcPartnerRegister", a("-csv", a + "/p.csv"))));
         assertEquals(0, run(new JcFileRegister("JcFileRegister", a("-csv", a + "/f.csv"))));
@@ -235,6 +240,18 @@ public class JFTClientTest {
                 .redirectOutput(new File(dir, "out.txt")).start();
         assertEquals(255, p.waitFor());
         assertFalse(new File(dir, "repository/purInfo.ser").exists());
+    }
+
+    @Test
+    public void commandRunsWithSettingsThatLackTheTraceMask() throws Exception {
+        File dir = new File(HOME + "-nomask");
+        new File(dir, "resource").mkdirs();
+        write(dir + "/resource/monitor.properties", read("home/resource/monitor.properties").replaceAll("(?m)^TraceMask.*$", ""));
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                dir.getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"),
+                "vic.jft.client.command.JcStop", "-h").directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "out.txt")).start();
+        assertEquals(0, p.waitFor());
     }
 
     private static boolean login(String user, String password) throws Exception {
