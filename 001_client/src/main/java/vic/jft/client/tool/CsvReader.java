@@ -149,21 +149,8 @@ public class CsvReader{
 							;//nothing to do
 						else
 							f[i].set( obj , data );
-					}else if( type.equals( "java.lang.Integer" ) ){
-						if( data == null )
-							;//nothing to do
-						else
-							f[i].set( obj , Integer.valueOf( data ) );
-					}else if( type.equals( "java.lang.Long" ) ){
-						if( data == null )
-							;//nothing to do
-						else
-							f[i].set( obj , Long.valueOf( data ) );
-					}else if( type.equals( "java.lang.Boolean" ) ){
-						if( data == null )
-							;//nothing to do
-						else
-							f[i].set( obj , Boolean.valueOf( data ) );
+					}else if( setWrapper( f[i] , obj , type , data ) ){
+						;//Integer, Long, Boolean
 					}else{
 						// 階層化した場合 (an empty first column still reads the nested columns)
 						Object inObj = f[i].get( obj );
@@ -267,21 +254,8 @@ public class CsvReader{
 						;//nothing to do
 					else
 						f[i].set( obj , data );
-				}else if( type.equals( "java.lang.Integer" ) ){
-					if( data == null )
-						;//nothing to do
-					else
-						f[i].set( obj , Integer.valueOf( data ) );
-				}else if( type.equals( "java.lang.Long" ) ){
-					if( data == null )
-						;//nothing to do
-					else
-						f[i].set( obj , Long.valueOf( data ) );
-				}else if( type.equals( "java.lang.Boolean" ) ){
-					if( data == null )
-						;//nothing to do
-					else
-						f[i].set( obj , Boolean.valueOf( data ) );
+				}else if( setWrapper( f[i] , obj , type , data ) ){
+					;//Integer, Long, Boolean
 				}else{
 					// 階層化した場合 (an empty first column still reads the nested columns)
 					Object inObj = f[i].get( obj );
@@ -290,6 +264,27 @@ public class CsvReader{
 			}
 		}
 		return obj;
+	}
+
+	/**
+	 * ラッパー型（Integer, Long, Boolean）の項目にCSVから取得した値をセットする<br>
+	 * 
+	 * @return ラッパー型の項目なら&quot;true&quot;
+	 */
+	private static boolean setWrapper( Field f , Object obj , String type , String data ) throws Exception{
+		Object value;
+		if( type.equals( "java.lang.Integer" ) ){
+			value = data == null ? null : Integer.valueOf( data );
+		}else if( type.equals( "java.lang.Long" ) ){
+			value = data == null ? null : Long.valueOf( data );
+		}else if( type.equals( "java.lang.Boolean" ) ){
+			value = data == null ? null : Boolean.valueOf( data );
+		}else{
+			return false;
+		}
+		if( value != null )
+			f.set( obj , value );
+		return true;
 	}
 
 	/**
