@@ -91,7 +91,8 @@ public class LimitedDocument extends PlainDocument {
 		overTextOperation(oldText, a);
 
 		// 値チェック--続けて入力してもValueMax, ValueMinに納まらない場合は元に戻す
-		if (getRangeCheckEnabled() && ! isValidRange() && ! canReachRange()) {
+		if (getRangeCheckEnabled() && ! isValidRange()
+				&& ! canReachRange(textField.getText(), minValue, maxValue)) {
 			try {
 				remove(0, getLength());
 				super.insertString(0, oldText, a);
@@ -200,10 +201,10 @@ public class LimitedDocument extends PlainDocument {
 		}
 	}
 
-	// 入力途中の値が、さらに桁を足して範囲内に届き得るかを返す
-	private boolean canReachRange() {
+	// 入力途中の値が、さらに桁を足して範囲内に届き得るかを返す（LimitedStyledDocumentと共用）
+	static boolean canReachRange(String text, int minValue, int maxValue) {
 		try {
-			int value = Integer.parseInt(textField.getText());
+			int value = Integer.parseInt(text);
 			return ! ((value > maxValue && value >= 0) || (value < minValue && value < 0));
 		} catch (NumberFormatException ne) {
 			return false;

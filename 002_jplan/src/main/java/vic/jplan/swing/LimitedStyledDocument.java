@@ -84,7 +84,8 @@ public class LimitedStyledDocument extends DefaultStyledDocument {
 		// The whole text must parse as an int that is in [minValue, maxValue] or can still reach it
 		// with more digits. With range 10 to 99, typing "5" into an empty field keeps 5.
 		if (getRangeCheckEnabled() == true) {
-			if (isValidRange() == false && canReachRange() == false) {
+			if (isValidRange() == false
+					&& LimitedDocument.canReachRange(textField.getText(), minValue, maxValue) == false) {
 				try {
 					remove(0, getLength());
 					super.insertString(0, oldText, a);
@@ -191,15 +192,6 @@ public class LimitedStyledDocument extends DefaultStyledDocument {
 			} else {
 				return true;
 			}
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-	
-	private boolean canReachRange() {
-		try {
-			int value = Integer.parseInt(textField.getText());
-			return !((value > maxValue && value >= 0) || (value < minValue && value < 0));
 		} catch (NumberFormatException e) {
 			return false;
 		}
