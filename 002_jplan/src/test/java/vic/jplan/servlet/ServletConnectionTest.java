@@ -35,13 +35,18 @@ public class ServletConnectionTest {
         }
     }
 
-    @Test
-    public void objectsTravelBothWays() throws Exception {
+    private static Server startEchoServer() throws Exception {
         Server server = new Server(0);
         ServletContextHandler context = new ServletContextHandler();
         context.addServlet(new ServletHolder(new EchoServlet()), "/echo");
         server.setHandler(context);
         server.start();
+        return server;
+    }
+
+    @Test
+    public void objectsTravelBothWays() throws Exception {
+        Server server = startEchoServer();
         try {
             int port = server.getConnectors()[0].getLocalPort();
             final BlockingQueue<ServletConnectionEvent> events = new ArrayBlockingQueue<ServletConnectionEvent>(2);
@@ -67,11 +72,7 @@ public class ServletConnectionTest {
 
     @Test
     public void noTimeoutWithoutTimerOrAfterCancel() throws Exception {
-        Server server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler();
-        context.addServlet(new ServletHolder(new EchoServlet()), "/echo");
-        server.setHandler(context);
-        server.start();
+        Server server = startEchoServer();
         try {
             URL url = new URL("http://localhost:" + server.getConnectors()[0].getLocalPort() + "/echo");
             final BlockingQueue<ServletConnectionEvent> events = new ArrayBlockingQueue<ServletConnectionEvent>(10);
