@@ -78,9 +78,7 @@ public Enumeration elements() {
 public void load() throws IOException, ClassNotFoundException {
 	synchronized (fileMngRepository)
 	{
-		Hashtable loaded = (Hashtable)loadAndRestore();
-		fileMngRepository.clear();
-		fileMngRepository.putAll(loaded);
+		refill(fileMngRepository, (Hashtable)loadAndRestore());
 	}
 }
 /**
@@ -89,9 +87,7 @@ public void load() throws IOException, ClassNotFoundException {
 public void restore() throws IOException, ClassNotFoundException {
 	synchronized (fileMngRepository)
 	{
-		Hashtable loaded = (Hashtable)restoreRepository();
-		fileMngRepository.clear();
-		fileMngRepository.putAll(loaded);
+		refill(fileMngRepository, (Hashtable)restoreRepository());
 	}
 }
 /**

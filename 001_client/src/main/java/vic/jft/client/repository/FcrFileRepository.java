@@ -86,9 +86,7 @@ public class FcrFileRepository extends FcrRepository {
 	 */
 	public void load() throws IOException, ClassNotFoundException {
 		synchronized (fileRepository) {
-			Hashtable loaded = (Hashtable) loadAndRestore();
-			fileRepository.clear();
-			fileRepository.putAll(loaded);
+			refill(fileRepository, (Hashtable) loadAndRestore());
 		}
 	}
 	/**
@@ -96,9 +94,7 @@ public class FcrFileRepository extends FcrRepository {
 	 */
 	public void restore() throws IOException, ClassNotFoundException {
 		synchronized (fileRepository) {
-			Hashtable loaded = (Hashtable) restoreRepository();
-			fileRepository.clear();
-			fileRepository.putAll(loaded);
+			refill(fileRepository, (Hashtable) restoreRepository());
 		}
 	}
 	/**

@@ -606,10 +606,8 @@ public class FcrPartnerMngRepository extends FcrRepository
 	{
 		Hashtable p = (Hashtable)loaded.firstElement();
 		Hashtable g = (Hashtable)loaded.lastElement();
-		partnerRepository.clear();
-		partnerRepository.putAll( p );
-		partnerGrpRepository.clear();
-		partnerGrpRepository.putAll( g );
+		refill( partnerRepository , p );
+		refill( partnerGrpRepository , g );
 		partnerMngRepository.removeAllElements();
 		partnerMngRepository.addElement( partnerRepository );
 		partnerMngRepository.addElement( partnerGrpRepository );

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Hashtable;
 
 import vic.jft.client.sys.ClientSys;
 
@@ -354,5 +355,15 @@ public abstract class FcrRepository extends File
 			fos.close();
 		}
 	}		
+
+	/**
+	 * 読み込んだテーブルの内容を既存のテーブルへ移します。
+	 * 他スレッドがロックしているテーブルはそのまま使われます。
+	 */
+	protected static void refill( Hashtable held , Hashtable loaded )
+	{
+		held.clear();
+		held.putAll( loaded );
+	}
 
 }

@@ -136,10 +136,8 @@ public class FcrUserMngRepository extends FcrRepository {
                     Vector loaded = (Vector) loadAndRestore();
                     Hashtable users = (Hashtable) loaded.firstElement();
                     Hashtable groups = (Hashtable) loaded.lastElement();
-                    userRepository.clear();
-                    userRepository.putAll(users);
-                    userGrpRepository.clear();
-                    userGrpRepository.putAll(groups);
+                    refill(userRepository, users);
+                    refill(userGrpRepository, groups);
                 }
             }
         }
@@ -153,10 +151,8 @@ public class FcrUserMngRepository extends FcrRepository {
                     Vector restored = (Vector) restoreRepository();
                     Hashtable users = (Hashtable) restored.firstElement();
                     Hashtable groups = (Hashtable) restored.lastElement();
-                    userRepository.clear();
-                    userRepository.putAll(users);
-                    userGrpRepository.clear();
-                    userGrpRepository.putAll(groups);
+                    refill(userRepository, users);
+                    refill(userGrpRepository, groups);
                 }
             }
         }
