@@ -55,8 +55,13 @@ public class JTreeTableTest {
 		final JTree tree = table.getTree();
 		assertEquals(3, table.getRowCount());
 
-		tree.expandRow(1);
-		tree.addSelectionRow(1);
+		// on the event thread, so the table's update queued by the tree cannot run in between
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tree.expandRow(1);
+				tree.addSelectionRow(1);
+			}
+		});
 		flush();
 		assertEquals(4, table.getRowCount());
 		assertEquals("A.TXT", table.getValueAt(2, 1));
