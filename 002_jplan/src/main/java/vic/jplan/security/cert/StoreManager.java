@@ -263,7 +263,11 @@ public class StoreManager
 		String key = path;
 
 		// 証明書ストアを取得する
-		KeyStoreInfo ksi = (KeyStoreInfo) ksList.get(key);
+		KeyStoreInfo ksi;
+		synchronized (ksList)
+		{
+			ksi = (KeyStoreInfo) ksList.get(key);
+		}
 		// This only drops the cache entry; the store file is not touched.
 		if (null == ksi)
 		{
