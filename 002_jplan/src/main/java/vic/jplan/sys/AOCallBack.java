@@ -89,15 +89,19 @@ final class AOCallBack extends Thread
             runCount++;
 
             // 終了判定
-            if(CallBackQueue == null) {
+            AOMQueue queue = CallBackQueue;
+            if(queue == null) {
                 return;
             }
 
             // 要求を取出す
-            CallRequest req = (CallRequest)CallBackQueue.getMessage();
+            CallRequest req = (CallRequest)queue.getMessage();
 
             // 要求が無い、または終了要求があった場合は終了
             if(req == null || stopped) {
+                if(req instanceof syncCallRequest) {
+                    ((syncCallRequest)req).returnResult(null);
+                }
                 break;
             }
 
@@ -202,9 +206,10 @@ final class AOCallBack extends Thread
     public String toString()
     {
         // ec is the number of queued requests and rc the number of loop passes so far.
-        if(CallBackQueue != null) {
+        AOMQueue queue = CallBackQueue;
+        if(queue != null) {
             return "Thread[" + getName() + "," + getPriority() + "," +
-                getThreadGroup().getName() + ",ec = " + CallBackQueue.size() +
+                getThreadGroup().getName() + ",ec = " + queue.size() +
                 ",rc = " + runCount + "]";
         }
         else {
