@@ -63,8 +63,7 @@ final class AOMAOControl {
         // ３、deleted
         // の状態判断を行う
         SYSProperty p= AOMContainer.reload();
-        // setAOWaitTimer() only ever sets parallel_mode to true, so a reload never turns parallel
-        // mode off.
+        // setAOWaitTimer() sets parallel_mode again from the reloaded profile.
         setAOWaitTimer(p);
         //１、削除の状態判断、その時の処理
         Enumeration list =  AOTable.keys();
@@ -142,7 +141,7 @@ final class AOMAOControl {
             while (list.hasMoreElements()) {
                 ao = (AOMContainerAO)AOTable.get(list.nextElement());
                 // Written this way, an AO whose group is null never matches and never throws.
-                if (Grp.equals(ao.AOGroup)) {
+                if (ao != null && Grp.equals(ao.AOGroup)) {
                     WKList.addElement(ao.getAOInfo());
                 }
             }
@@ -150,7 +149,7 @@ final class AOMAOControl {
             Enumeration list = AOTable.keys();
             while (list.hasMoreElements()) {
                 ao = (AOMContainerAO)AOTable.get(list.nextElement());
-                WKList.addElement(ao.getAOInfo());
+                if (ao != null) WKList.addElement(ao.getAOInfo());
             }        
         }
 
@@ -448,6 +447,7 @@ final class AOMAOControl {
      */
     private void setAOWaitTimer(SYSProperty p) {
         AOMProperty ap = p.getAOMProperty("AOWaitTimer");
+        parallel_mode = false;
         // If AOWaitTimer is missing or 0, startup runs in parallel mode without waiting.
         if (ap == null) {
             parallel_mode = true;
@@ -512,7 +512,8 @@ final class AOMAOControl {
 
     protected void notifyInitFinish(AOMContainerAO ao) {
         // Ignored when no wait queue exists, as in parallel mode or outside startup.
-        if (waitForAOQueue == null) return;
-        waitForAOQueue.putMessage(ao.name.getLocalName());
+        AOMQueue q = waitForAOQueue;
+        if (q == null) return;
+        q.putMessage(ao.name.getLocalName());
     }
 }//class
