@@ -43,8 +43,8 @@ public class AOMAOStatusManager {
 
   private static void marshalling(){
     boolean backuped = false;
-    if(statusFile.exists() && backupFile.exists()){
-      if(!backupFile.delete()){
+    if(statusFile.exists()){
+      if(backupFile.exists() && !backupFile.delete()){
         AOM.trace(AOM.WARNING, null, "AOMAOStatusManager#Delete backup file failed.");
       }
       backuped = statusFile.renameTo(backupFile);
