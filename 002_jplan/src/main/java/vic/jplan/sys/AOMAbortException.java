@@ -4,6 +4,7 @@ public class AOMAbortException extends RuntimeException{
   private Exception e = null;
   public AOMAbortException(Exception e){
     super(e.toString());
+    this.e = e;
   }
   public AOMAbortException(){
   }
