@@ -4,10 +4,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
 import java.util.StringTokenizer;
@@ -90,7 +92,9 @@ public class AOMAdmin
       if((vlen % 2) != 0) Header = "|" + Header + " |";
       else Header = "|" + Header + "|";
       // The rule is width-1 dashes plus "+", so it lines up with the header in display columns.
-      // The array holds only 80 dashes, so a header wider than 81 columns goes past its end.
+      // The arrays are widened when a header is wider than 81 columns.
+      u = widen(u,calcStringLength(Header)-1);
+      l = widen(l,calcStringLength(Header)-1);
       System.out.println(new String(u,0,calcStringLength(Header)-1)+"+");
       System.out.println(Header);
       System.out.println(new String(l,0,calcStringLength(Header)-1)+"+");
@@ -370,7 +374,11 @@ public class AOMAdmin
   void listAgents(AOMChannel ch) throws Exception
   {
     AOMAgentProperty [] ap = (AOMAgentProperty [])ch.call("getAOMAgents",null);
-    if(ap == null)  System.out.println("is null.");
+    if(ap == null)
+    {
+      System.out.println("is null.");
+      return;
+    }
     for(int i = 0;i < ap.length;i++)
     {
       String Mode = null;
@@ -389,6 +397,7 @@ public class AOMAdmin
   {
     // The numbering printed here is the position that the select methods read back.
     AOMAgentProperty [] ap = (AOMAgentProperty [])ch.call("getAOMAgents",null);
+    if(ap == null) return null;
     for(int i = 0;i < ap.length;i++)
     {
       String Mode = null;
@@ -487,7 +496,7 @@ public class AOMAdmin
             continue;
           }
           // Commands for the agent this session is connected to reuse ch. Any other agent gets its
-          // own channel on its agent address, which is closed after a successful call.
+          // own channel on its agent address, which is closed after the call.
           if(ap.equals(localNA))
           {
             try
@@ -506,8 +515,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-              ach.call("removeAOMServer",para);
-              ach.close();
+              try{ ach.call("removeAOMServer",para); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -544,8 +552,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-              ach.call("addAOMServer",para);
-              ach.close();
+              try{ ach.call("addAOMServer",para); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -565,8 +572,12 @@ public class AOMAdmin
           para[0] = sp;
           boolean isLocal = false;
           AOMChannel ach = null;
-          // ap must not be null here, because equals is called on it without the null check the
-          // other commands make.
+          // A server with no agent bound is reported as a failure, as in the other commands.
+          if(ap == null)
+          {
+            System.out.println("Update information failed.");
+            continue;
+          }
           if(ap.equals(localNA))
           {
             isLocal = true;
@@ -636,8 +647,7 @@ public class AOMAdmin
           {
             try
             {
-              ach.call("updateAOMServer",para);
-              ach.close();
+              try{ ach.call("updateAOMServer",para); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -680,8 +690,7 @@ public class AOMAdmin
                 try
                 {
                   AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-                  ach.call("startAOMServer",para);
-                  ach.close();
+                  try{ ach.call("startAOMServer",para); } finally{ ach.close(); }
                 }
                 catch(Exception e)
                 {
@@ -725,8 +734,7 @@ public class AOMAdmin
                 try
                 {
                   AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-                  ach.call("stopAOMServer",para);
-                  ach.close();
+                  try{ ach.call("stopAOMServer",para); } finally{ ach.close(); }
                 }
                 catch(Exception e)
                 {
@@ -771,8 +779,7 @@ public class AOMAdmin
                 try
                 {
                   AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-                  ach.call("killAOMServer",para);
-                  ach.close();
+                  try{ ach.call("killAOMServer",para); } finally{ ach.close(); }
                 }
                 catch(Exception e)
                 {
@@ -806,8 +813,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-              ach.call("stop",null);
-              ach.close();
+              try{ ach.call("stop",null); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -849,8 +855,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap_ad,chType);
-              info = (String)ach.call("getInfo",null);
-              ach.close();
+              try{ info = (String)ach.call("getInfo",null); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -882,8 +887,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-              info = (String)ach.call("gc",null);
-              ach.close();
+              try{ info = (String)ach.call("gc",null); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -976,8 +980,7 @@ public class AOMAdmin
             try
             {
               AOMChannel ach = new AOMChannel(ap.getAOMAgentAddress(),"N_AGENT");
-              ach.call("na_move",null);
-              ach.close();
+              try{ ach.call("na_move",null); } finally{ ach.close(); }
             }
             catch(Exception e)
             {
@@ -1978,7 +1981,7 @@ public class AOMAdmin
       return -1;
     }
     Properties agprop = new Properties();
-    FileInputStream a_def;
+    FileInputStream a_def = null;
     try
     {
       a_def = new FileInputStream(f);
@@ -1986,6 +1989,7 @@ public class AOMAdmin
     }
     catch(Exception e)
     {
+      try{ a_def.close(); } catch(Exception ee){}
       return -1;
     }
     String ma_addr1 = agprop.getProperty("MasterAgentIPAddress_1");
@@ -2086,9 +2090,11 @@ public class AOMAdmin
       // Every plain file in the definition directory is read as one serialized
       // AOMExtendServerProperty. Subdirectories are skipped.
       if((new File(dir,list[i])).isDirectory()) continue;
+      FileInputStream fi = null;
       try
       {
-        oi = new ObjectInputStream(new FileInputStream(new File(dir,list[i])));
+        fi = new FileInputStream(new File(dir,list[i]));
+        oi = new ObjectInputStream(fi);
         exp = (AOMExtendServerProperty)oi.readObject();
         oi.close();
         spp = exp.getAOMServerProperty();
@@ -2101,6 +2107,7 @@ public class AOMAdmin
         // from loading.
         System.out.println(list[i]+":Load failed.[Exception:"+e+"]");
         try{ oi.close(); }catch(Exception xx){}
+        try{ fi.close(); }catch(Exception xx){}
         oi = null;
         continue;
       }
@@ -2575,8 +2582,7 @@ public class AOMAdmin
           if(ap == null) continue;
           // A standby agent is asked through its local mirror address on an "N_INFO" channel.
           AOMChannel ch = new AOMChannel(ap.getMirrorLocal(),"N_INFO");
-          System.out.println((String)ch.call("getInfo",null));
-          ch.close();
+          try{ System.out.println((String)ch.call("getInfo",null)); } finally{ ch.close(); }
         }
         catch(Exception e)
         {
@@ -2642,8 +2648,9 @@ public class AOMAdmin
         {
           continue;
         }
-        // A null from readLine is read again rather than returned, so callers never see null.
-        if(cmd != null) break;
+        // End of input ends the program like "q", so callers never see null.
+        if(cmd == null) System.exit(0);
+        break;
       }
       cmd = cmd.trim();
       if(cmd.equals("")) continue;
@@ -2667,8 +2674,9 @@ public class AOMAdmin
         BufferedReader pin = null;
         try
         {
-          // Only standard output is copied, and it is drained to the end before waitFor, so the
-          // child cannot block on a full output pipe.
+          // Only standard output is copied, and it is drained to the end before waitFor. The error
+          // stream is drained in the background, so the child cannot block on a full pipe.
+          drain(cmdp.getErrorStream());
           pin = new BufferedReader(new InputStreamReader(cmdp.getInputStream()));
           String line = null;
           while(true)
@@ -2697,6 +2705,22 @@ public class AOMAdmin
     }
   }
 
+  private void drain(final InputStream s)
+  {
+    new Thread()
+    {
+      public void run()
+      {
+        try
+        {
+          while(s.read() >= 0);
+          s.close();
+        }
+        catch(Exception e){}
+      }
+    }.start();
+  }
+
   private void pause(BufferedReader in,String p)
   {
     String cmd = "";
@@ -2707,8 +2731,18 @@ public class AOMAdmin
       cmd = in.readLine();
     }
     catch(Exception e){}
+    if(cmd == null) return;
     cmd = cmd.trim();
     if(cmd.equals("q")) System.exit(0);
+  }
+
+  private char [] widen(char [] r,int w)
+  {
+    if(w <= r.length) return r;
+    char [] x = new char[w];
+    Arrays.fill(x,'-');
+    x[0] = '+';
+    return x;
   }
 
   // display width: wide characters count 2, half-width katakana counts 1

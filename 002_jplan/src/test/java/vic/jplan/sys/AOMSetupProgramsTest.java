@@ -83,6 +83,29 @@ public class AOMSetupProgramsTest
 		assertTrue(r.out, r.out.contains("AutoFlag(Boolean,,,) = false"));
 	}
 
+	/** Piped input: -na_dump frames a name wider than 80 columns and ends with its input. */
+	@Test
+	public void adminDumpTakesLongNamesAndEndsWithItsInput() throws Exception
+	{
+		File na = tmp.newFolder("NA");
+		new File(na, "AOMDEF").mkdir();
+		AOMServerProgramsTest.write(new File(na, "AGENT.def"), "AOMServerDefineDirectory=" + new File(na, "AOMDEF")
+			+ "\nMasterAgentIPAddress_1=127.0.0.1\nMasterAgentIPAddress_2=127.0.0.1\n");
+		String name = new String(new char[80]).replace('\0', 'L');
+		for (String s : new String[] { "S", name })
+			assertEquals(0, ProgramRun.run(na, "vic.jplan.sys.AOMEspTool", "-c", "create", "-D", "AOMDEF", "-d", "D", "-s", s).exit);
+		// the input ends at the pause between the two servers, then at the first prompt
+		for (String in : new String[] { na.getPath() + "\n", "" }) {
+			Process p = AOMContainerTest.java(na, "dump", "vic.jplan.sys.AOMAdmin", "-na_dump");
+			p.getOutputStream().write(in.getBytes());
+			p.getOutputStream().close();
+			try { assertTrue(p.waitFor(30, TimeUnit.SECONDS)); } finally { p.destroyForcibly(); }
+			String out = new String(Files.readAllBytes(new File(na, "outdump.txt").toPath()));
+			assertEquals(out, 0, p.exitValue());
+			assertEquals(out, in.length() > 0, out.contains("|AOM server: D.S,") && out.contains("|AOM server: D." + name + ","));
+		}
+	}
+
 	/**
 	 * The master agent (ProtectAOMAgentMain -Daom.agent.master=true) keeps the normal agent that
 	 * AOMAdmin -na registers with its server definitions: AOMAdmin -ma lists them, -ma_dump prints
