@@ -21,7 +21,10 @@ public class AOMAgentProperty implements Serializable {
       addr = new AOMInetAddress(AOMInetAddress.getLocalHost(),
                                 AOM.AOM_NORMAL_AGENT_PORT);
     }
-    catch(Exception ex){}
+    catch(Exception ex){
+      addr = new AOMInetAddress(InetAddress.getLoopbackAddress(),
+                                AOM.AOM_NORMAL_AGENT_PORT);
+    }
   }
 
   protected AOMAgentProperty(AOMInetAddress addr) {
@@ -43,6 +46,9 @@ public class AOMAgentProperty implements Serializable {
           addr = new AOMInetAddress(InetAddress.getByName(ip), port);
         }
         catch(Exception exx){}
+      }
+      else{
+        throw new IllegalArgumentException("Cannot resolve host: " + ip, ex);
       }
     }
   }
