@@ -15,7 +15,17 @@ public class AOMChannelFactory {
   }
 
   public AOMChannel_FA getChannel() throws IOException, ClassNotFoundException {
-    return new AOMChannel_FA(new Socket(host,port));
+    Socket socket = new Socket(host,port);
+    boolean ok = false;
+    try {
+      AOMChannel_FA channel = new AOMChannel_FA(socket);
+      ok = true;
+      return channel;
+    } finally {
+      if (!ok) {
+        try { socket.close(); } catch (IOException ignored) { }
+      }
+    }
   }
 
   static public AOMChannelFactory getCurrentFactory(){
