@@ -25,7 +25,7 @@ public class AOMChannelInfo implements Serializable
 		AOMName = AOM.AOMName;
 		VmNo = AOM.Vm;
 		try { ListenerAddr = new AOMInetAddress(AOMInetAddress.getLocalHost(), port);
-		} catch (Exception e) { }
+		} catch (Exception e) { ListenerAddr = new AOMInetAddress(InetAddress.getLoopbackAddress(), port); }
 	}
 
 	protected AOMChannelInfo(String type, InetAddress addr, int port) {
