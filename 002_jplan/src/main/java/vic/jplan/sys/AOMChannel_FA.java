@@ -27,7 +27,7 @@ class AOMChannel_FA
 		} catch (Exception e) {
 			try{ss.close();}catch(Exception ee){}
 			destroy();
-			throw new IOException();
+			throw new IOException(e);
 		}
 	}
 
