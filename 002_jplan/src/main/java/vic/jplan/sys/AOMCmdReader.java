@@ -83,13 +83,13 @@ class AOMCmdReader {
 		if (pos != -1) {
 			pos = s.indexOf(" ",pos);
 			pos = s.indexOf(" ",pos+1);
-			sb = sb.insert(pos, ";"+cpath);
+			sb = sb.insert(pos, File.pathSeparator+cpath);
 		}else{
 			pos = s.toLowerCase().indexOf("-cp");
 			if (pos != -1) {
 				pos = s.indexOf(" ",pos);
 				pos = s.indexOf(" ",pos+1);
-				sb = sb.insert(pos, ";"+cpath);
+				sb = sb.insert(pos, File.pathSeparator+cpath);
 			}else{
 				if (jvmtype != null)
 					sb = sb.insert(cmdLength, " "+jvmtype+" -classpath "+cpath);
