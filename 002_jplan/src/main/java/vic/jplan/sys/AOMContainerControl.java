@@ -149,7 +149,9 @@ final class AOMContainerControl
                 try { Thread.sleep(200); } catch (InterruptedException e) {}
             }
             if (cos[i].getContainerInfo().getStatus() == AOMContainerInfo.ACTIVE) {
-                try { cos[i].killContainer(); } catch (Exception e) {}
+                try { cos[i].killContainer(); } catch (Exception e) {
+                    AOM.trace(AOM.WARNING, e, "stopAll: killContainer(" + cos[i].getContainerInfo().getContainerNo() + ") error.");
+                }
             }
         }
     }
