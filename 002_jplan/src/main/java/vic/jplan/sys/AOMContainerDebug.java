@@ -14,8 +14,8 @@ import vic.jplan.util.DateTimeObject;
 
 /**
  * Interactive console client for one AOM container. It finds the container through the agent and
- * the AOM server, opens a "DBGC" channel to it, then reads commands until "quit", "stop", "q" or a
- * failed remote call ends the process.
+ * the AOM server, opens a "DBGC" channel to it, then reads commands until "quit", "stop", "q", the
+ * end of input or a failed remote call ends the process.
  */
 public class  AOMContainerDebug {
 
@@ -538,15 +538,17 @@ public class  AOMContainerDebug {
         AOMChannel ch;
         AOMContainerInfo[] cinfos  = null;
 
-        // Servers of other types are skipped. A server that cannot be reached or listed is skipped
-        // silently.
+        // Servers of other types are skipped. A server that cannot be reached or listed is reported
+        // and skipped.
         for (int i = 0; i < s.length; i++) {
             if (s[i].getServerType() == AOMServerProperty.NORMAL_AOM_SERVER) {
                 String c_s = s[i].getDomainName() + "." + s[i].getName() + ".";
+                ch = null;
                 try {
                     ch = new AOMChannel(s[i].getAOMServerAddress(), "UN");
                     cinfos = (AOMContainerInfo[])(AOMContainerInfo[])ch.call("listAOMContainers",  null);
                     ch.close();
+                    ch = null;
                     for (int j = 0; j < cinfos.length; j++) {
                         // The label is "domain.name." plus the container's text. wk0 and wk1 are
                         // filled in the same order, so a list index is also an index into cinfos.
@@ -555,7 +557,11 @@ public class  AOMContainerDebug {
                         wk1.addElement(cinfos[j]);
                     }
                 }
-                catch (Exception e){}
+                catch (Exception e){
+                    if (ch != null)
+                        ch.close();
+                    System.err.println(c_s + " " + e);
+                }
             }
         }
 
@@ -840,12 +846,13 @@ public class  AOMContainerDebug {
                     cmd = in.readLine();
                 }
                 catch (Exception e) {
-                    // A read error or a null line (end of input) is not accepted. Reading repeats
-                    // without printing the prompt again.
+                    // A read error is not accepted. Reading repeats without printing the prompt
+                    // again. The end of input exits the program.
                     continue;
                 }
-                if (cmd != null)
-                    break;
+                if (cmd == null)
+                    System.exit(0);
+                break;
             }
 
             cmd = cmd.trim();
@@ -875,8 +882,9 @@ public class  AOMContainerDebug {
             catch (Exception e) {
                 continue;
             }
-            if (cmd != null)
-                break;
+            if (cmd == null)
+                System.exit(0);
+            break;
         }
 
         cmd = cmd.trim();

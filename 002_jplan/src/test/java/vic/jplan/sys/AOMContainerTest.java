@@ -129,6 +129,19 @@ public class AOMContainerTest
 		}
 	}
 
+	@Test
+	public void containerDebugEndsAtTheEndOfItsInput() throws Exception
+	{
+		Process p = java(tmp.getRoot(), "debug", "vic.jplan.sys.AOMContainerDebug", "-x");
+		try {
+			p.getOutputStream().close();
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		} finally {
+			p.destroy();
+		}
+	}
+
 	/**
 	 * Waits until the server has ended its own JVMs of containers 1 and 2, which stop at the
 	 * licence check (a start and three restarts each, traced "Stop Container"): a container of
