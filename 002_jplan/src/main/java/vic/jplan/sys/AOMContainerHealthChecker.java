@@ -152,7 +152,9 @@ class AOMContainerHealthChecker extends Thread {
 				for(int i=0; i<infos.length;i++){
 					String info = infos[i];
 					if(info!=null){
-						if(info.indexOf("HC:"+cno)!=-1){
+						int p = info.indexOf("HC:"+cno);
+						int e = p+3+cno.length();
+						if(p!=-1 && (e==info.length() || !Character.isDigit(info.charAt(e)))){
 							if(info.indexOf("ACTIVE")!=-1){
 								isAOActive = true;
 								break;
