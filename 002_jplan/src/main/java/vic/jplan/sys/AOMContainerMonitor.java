@@ -205,17 +205,17 @@ class AOMContainerMonitor extends Thread
             try{
                 BufferedReader in = new BufferedReader(new
                     InputStreamReader((proc.getInputStream())));
-                String line=null;
-                while(line==null){
-                    line=in.readLine();
-                }
+                String line=in.readLine();
                 in.close();
 
-                debug_f = new File(new File(AOM.RootDir,"debug"),no+".jdb");
-                PrintWriter pw = new PrintWriter(new FileOutputStream(debug_f));
-                pw.println(line);
-                pw.close();
-                in=null; pw=null;
+                if(line!=null){
+                    debug_f = new File(new File(AOM.RootDir,"debug"),no+".jdb");
+                    PrintWriter pw = new PrintWriter(new FileOutputStream(debug_f));
+                    pw.println(line);
+                    pw.close();
+                    pw=null;
+                }
+                in=null;
 
             }catch(Exception e){
                 AOM.trace(AOM.WARNING,e,"write jdb password error.["+no+"]");
