@@ -92,8 +92,8 @@ public class AOMDBResourceManager extends AOMResourceManager
                     try {
                         synchronized(LOCK) {
                             // The wait is timed so that xa_close can cut it short. With interval
-                            // 0, Java's wait(0) blocks until a notify arrives.
-                            LOCK.wait(interval); 
+                            // 0 there is no wait, since Java's wait(0) would block until a notify.
+                            if(interval > 0) LOCK.wait(interval); 
                         }
                     } catch( Exception e) { }
                     AOM.trace(AOM.INFO, null, "AOMDBResourceManager retry DB connect " + retry + "/" + count + " times");
