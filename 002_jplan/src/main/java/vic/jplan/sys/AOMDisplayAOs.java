@@ -53,9 +53,17 @@ public class AOMDisplayAOs
 				String c_s = "AOName="+s[i].getDomainName()+"."+s[i].getName()+".";
 				try
 				{
-					ch = new AOMChannel ( s[i].getAOMServerAddress(), "UN" );
-					ainfos = ( AOMAOInfo[] )ch.call ( "listAO", para );
-					ch.close();
+					ch = null;
+					try
+					{
+						ch = new AOMChannel ( s[i].getAOMServerAddress(), "UN" );
+						ainfos = ( AOMAOInfo[] )ch.call ( "listAO", para );
+					}
+					finally
+					{
+						if ( ch != null )
+							ch.close();
+					}
 					for ( int j=0 ; j<ainfos.length ; j++ )
 						System.out.println
 							(
@@ -68,6 +76,7 @@ public class AOMDisplayAOs
 				}
 				catch ( Exception e )
 				{
+					System.err.println ( c_s + " : " + e );
 				}
 			}
 		}
