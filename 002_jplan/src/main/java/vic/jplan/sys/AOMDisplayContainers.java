@@ -56,8 +56,14 @@ public class AOMDisplayContainers
 				try
 				{
 					ch = new AOMChannel ( s[i].getAOMServerAddress(), "UN" );
-					cinfos = ( AOMContainerInfo[] )ch.call ( "listAOMContainers", null );
-					ch.close();
+					try
+					{
+						cinfos = ( AOMContainerInfo[] )ch.call ( "listAOMContainers", null );
+					}
+					finally
+					{
+						ch.close();
+					}
 					for ( int j=0 ; j<cinfos.length ; j++ )
 					{
 						String c_ss = c_s+cinfos[j].toString();
@@ -67,6 +73,7 @@ public class AOMDisplayContainers
 				}
 				catch ( Exception e )
 				{
+					System.err.println ( c_s + " " + e );
 				}
 			}
 		}
