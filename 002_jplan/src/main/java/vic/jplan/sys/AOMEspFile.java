@@ -49,9 +49,16 @@ public class AOMEspFile
 		AOMExtendServerProperty exp = null;
 		ObjectInputStream oi = null;
 		System.out.println ( "  Loading "+getName ()+"..." );
-		oi = new ObjectInputStream ( new FileInputStream ( getPath() ) );
-		exp = ( AOMExtendServerProperty ) oi.readObject();
-		oi.close();
+		FileInputStream fi = new FileInputStream ( getPath() );
+		try
+		{
+			oi = new ObjectInputStream ( fi );
+			exp = ( AOMExtendServerProperty ) oi.readObject();
+		}
+		finally
+		{
+			fi.close();
+		}
 		return exp;
 	}// load ()
 
@@ -70,6 +77,8 @@ public class AOMEspFile
 		if ( ( aop = exp.getAOMProperty ( pkey ) ) == null )
 			throw new Exception ( "No property match" );
 
+		if ( aop.getType() == AOMProperty.Number )
+			Integer.parseInt( pval );
 		aops = exp.getAOMProperties ();
 		exp.removeAllAOMProperty ();
 		for ( int i=0 ; i<aops.length ; i++ )
