@@ -142,7 +142,7 @@ public class AOMEspTool extends CommandBase {
 
                 // pcmd is set only on the CLASSPATH path, and && stops before it is read for any
                 // other key.
-                if ( pkey.equals( "CLASSPATH" ) && ( pcmd.equals( "a" ) || pcmd.equals( "A" ) ) ) {
+                if ( pkey.equals( "CLASSPATH" ) && ( pcmd.equals( "a" ) || pcmd.equals( "A" ) ) && aomps != null ) {
                     String straomps = aomps.toString() ;
                     // Keeps the printed text from two characters past its first '='. That current
                     // value is then put ahead of the new one with ':'. For example, current "/a"
@@ -374,7 +374,7 @@ public class AOMEspTool extends CommandBase {
         }
         catch ( Exception e ) {
             e.printStackTrace() ;
-            System.exit( 0 ) ;
+            System.exit( -1 ) ;
         }
 
         // The exit status is the command result: 0 on success, -1 on failure.
