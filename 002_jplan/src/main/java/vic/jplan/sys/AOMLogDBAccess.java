@@ -104,6 +104,7 @@ class AOMLogDBAccess {
 			dbprop.load(fis);
 		} catch (Exception e) {
 			dbExp = e;
+			error = true;
 			return;
 		} finally {
 			if (fis != null) {
@@ -273,10 +274,12 @@ class AOMLogDBAccess {
 					AOM.trace(AOM.WARNING, null, "AOMLogDBAccess retry after " + CRTimer + "ms.");
 					try {
 						// wait releases only LOCK, not the class monitor held by init, so other
-						// synchronized calls block meanwhile. A timer of 0 waits until notified; a
-						// negative one throws and is ignored.
-						synchronized (LOCK) {
-							LOCK.wait(CRTimer);
+						// synchronized calls block meanwhile. A timer of 0 or less retries at once,
+						// since nothing notifies LOCK and wait(0) would never return.
+						if (CRTimer > 0) {
+							synchronized (LOCK) {
+								LOCK.wait(CRTimer);
+							}
 						}
 					} catch (Exception e) {
 					}
@@ -392,8 +395,10 @@ class AOMLogDBAccess {
 					AOM.trace(AOM.WARNING, null, "AOMLogDBAccess queryDB ERROR! " + ex);
 					AOM.trace(AOM.WARNING, null, "AOMLogDBAccess retry after " + FRTimer + "ms.");
 					try {
-						synchronized (LOCK) {
-							LOCK.wait(FRTimer);
+						if (FRTimer > 0) {
+							synchronized (LOCK) {
+								LOCK.wait(FRTimer);
+							}
 						}
 					} catch (Exception e) {
 					}

@@ -2,11 +2,15 @@ package vic.jplan.sys;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.sql.PreparedStatement;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import vic.jplan.db.DBConnection;
 import vic.jplan.db.DBException;
@@ -14,6 +18,8 @@ import vic.jplan.db.TestDatabase;
 
 /** The log message lookup of the AOM log through DBTable, against PostgreSQL. */
 public class AOMLogDBTableTest {
+
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	private DBConnection con;
 
@@ -54,5 +60,23 @@ public class AOMLogDBTableTest {
 			assertEquals("MSGCD data is null.", e.getMessage());
 		}
 		table.close();
+	}
+
+	/** DBConnectRetryTimer=0 retries at once while the database cannot be reached. */
+	@Test(timeout = 30000)
+	public void initGivesUpAfterTheRetriesWithoutATimer() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		AOMServerProgramsTest.write(new File(tmp.getRoot(), "logdb.def"), "DBProtocol=jdbc\nDBURL=jdbc:postgresql://localhost:"
+			+ closed.getLocalPort() + "/x\nDBUserId=u\nDBPassword=p\nDBTableName=AOMLOG\nDBConnectRetryCount=1\nDBConnectRetryTimer=0\n");
+		String root = AOM.RootDir;
+		AOM.RootDir = tmp.getRoot().getPath();
+		try {
+			AOMLogDBAccess.init();
+			assertNull(AOMLogDBAccess.executeQuery("AOM0001"));
+		} finally {
+			AOMLogDBAccess.close();
+			AOM.RootDir = root;
+		}
 	}
 }
