@@ -132,7 +132,7 @@ class AOMLogMailer {
 	* This method is destroy mailer object. 
 	*/
 	public void destroy() {
-		mailer.destroy();
+		if (mailer != null) mailer.destroy();
 	}
 	
 	/** 
