@@ -62,8 +62,11 @@ public class AOMLogPropertyFile  extends File {
         // prop is not cleared first, so keys from an earlier load stay unless the file sets them
         // again.
         InputStream is = new FileInputStream(this);
-        prop.load(is);
-        is.close();
+        try{
+            prop.load(is);
+        }finally{
+            is.close();
+        }
         this.initializeTable();
     }
     /**
@@ -74,8 +77,7 @@ public class AOMLogPropertyFile  extends File {
         String code = null;
         String wprop = null;
         AOMLogDBMap map = null;
-        //ファイルをロードした後は、tmをクリア
-        tm.clear();
+        TreeMap wtm = new TreeMap();
 
         Iterator it = prop.keySet().iterator();
         while(it.hasNext()){
@@ -110,10 +112,13 @@ public class AOMLogPropertyFile  extends File {
                 map.TRAPKBN   = prop.getProperty(code+".trapkbn");
                 //プロパティテーブル(TreeMap)にAOMLogDBMapを格納
                 if(code != null){
-                    tm.put(code,map);
+                    wtm.put(code,map);
                 }
             }
         }
+        //ファイルをロードした後は、tmをクリア
+        tm.clear();
+        tm.putAll(wtm);
         //リストをリセット
         this.resetList();
     }
@@ -128,8 +133,11 @@ public class AOMLogPropertyFile  extends File {
         File wk = new File(getPath()+".tmp");
 
         OutputStream os = new FileOutputStream(wk);
-        prop.store(os,null);
-        os.close();
+        try{
+            prop.store(os,null);
+        }finally{
+            os.close();
+        }
 
         delete();
         wk.renameTo(this);
@@ -328,9 +336,10 @@ public class AOMLogPropertyFile  extends File {
         dto.getCurrentDateTime();
         long current = dto.getMillis();
         long wk;
-        // lastSelected moves on every call, so the gap is measured from the previous call, not
-        // from the previous check.
+        // lastSelected moves only when a check is made, so the gap is measured from the previous
+        // check.
         if((current-lastSelected) > SELECT_INTERVAL_MILLIS){
+            lastSelected = current;
             if((wk = lastModified()) > lastModified){
                 try{
                     // Recorded before load so that a failing load is not retried until the file
@@ -341,6 +350,5 @@ public class AOMLogPropertyFile  extends File {
                 }
             }
         }
-        lastSelected = current;
     }
 }
