@@ -93,6 +93,10 @@ public abstract class AOMLogSequentialReader
     checkDate("sdate", sdate);
     String edate = (String) params.get("edate");
     checkDate("edate", edate);
+    if (edate.compareTo(sdate) < 0) {
+      throw new ParamCheckException("edate is before sdate." +
+                                      LINE_SEPARATOR + "sdate=" + sdate + " edate=" + edate);
+    }
     String stime = (String) params.get("stime");
     checkTime("stime", stime);
     String etime = (String) params.get("etime");
