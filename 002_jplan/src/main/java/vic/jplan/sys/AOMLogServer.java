@@ -357,6 +357,7 @@ class AOMLogServer extends Thread {
             try {
                 doLog(logs[i]);
             } catch (Exception e) {
+                TraceLog.println(268435456, "AOMLog write error. AOMLog LogCode=" + logs[i].getLogCode(), this, e);
             }
         }
         //LOG DB Connect Closed
