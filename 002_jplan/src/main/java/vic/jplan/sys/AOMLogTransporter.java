@@ -61,8 +61,9 @@ class AOMLogTransporter {
         for (; retry < 4; retry ++) {
             ex = null;
             ObjectOutputStream out = null;
+            Socket s = null;
             try {
-                Socket s = new Socket(this.host, this.port);
+                s = new Socket(this.host, this.port);
                 out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
                 out.writeObject(log);
                 out.flush();
@@ -70,6 +71,7 @@ class AOMLogTransporter {
                 ex = e;
             } finally {
                 if (out != null) try { out.close(); } catch (Exception e) { }
+                if (s != null) try { s.close(); } catch (Exception e) { }
             }
             if (ex != null) {
                 if (retry < 3) {
