@@ -45,6 +45,7 @@ final class AOMMailControl {
 			if(f.isFile()) f.delete();  //remove the file which has this name
 			f.mkdir();
 			mf = new AOMMailFolder(MCDir, name);
+			new AOMMailResourceManager(mf);
 		}
 		catch(Exception e) {
 			return null;
