@@ -175,7 +175,8 @@ final class AOMMailFolder {
 		}
 		catch(Exception e) {
 			try {
-				oo.close();
+				if(oo != null) oo.close();
+				else if(out != null) out.close();
 			}
 			catch(Exception e1) {};
 			msgFile.delete();
