@@ -38,7 +38,7 @@ final class AOMMasterAgentMode {
 		Integer m = null;
 		
 		while(true) {
-			if(AOMMasterAgentMode.lock()==0) continue;
+			if(AOMMasterAgentMode.lock()!=0) continue;
 			Object para[] = new Object[1];
 			para[0] = p;
 			try {
