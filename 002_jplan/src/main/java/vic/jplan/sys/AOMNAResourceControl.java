@@ -23,11 +23,28 @@ public class AOMNAResourceControl extends Thread
 	public void run()
 	{
 		try {
+			drain(p.getInputStream());
+			drain(p.getErrorStream());
 			ExitValue = p.waitFor();
 		} catch (Exception e) { }
 			
 		p = null;
 		Command = null;
+	}
+	
+	private static void drain(final java.io.InputStream in)
+	{
+		Thread t = new Thread() {
+			public void run()
+			{
+				byte[] buf = new byte[4096];
+				try {
+					while (in.read(buf) >= 0) { }
+				} catch (java.io.IOException e) { }
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	
 	public int getExitValue()	{ return ExitValue;	}	

@@ -141,6 +141,11 @@ public class AOMServerProgramsTest
 		int[] port = { NormalAgentStart.freePort(), NormalAgentStart.freePort() };
 		Process[] na = new Process[2];
 		String[] cmd = { "-na_stop", "-na_shutdown" };
+		// -na_stop runs the exit batches; this one writes more than a pipe holds
+		File batch = new File(home, "NA0/na_batch/E01");
+		batch.getParentFile().mkdirs();
+		write(batch, "#!/bin/sh\nhead -c 200000 /dev/zero\n");
+		batch.setExecutable(true);
 		try {
 			for (int i = 0; i < 2; i++) {
 				na[i] = NormalAgentStart.start(new File(home, "NA" + i), port[i], NormalAgentStart.freePort());
