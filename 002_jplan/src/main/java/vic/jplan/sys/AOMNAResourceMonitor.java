@@ -11,10 +11,10 @@ public class AOMNAResourceMonitor extends Thread
 	 */
 	static ThreadGroup tg = new ThreadGroup("AOMNAResourceMonitor_Group");
 	
-	private Process p;
+	private volatile Process p;
 	private int ExitValue;
 	private String Command;
-	private boolean killed = false;
+	private volatile boolean killed = false;
 	private int lineno;
 		
 	AOMNAResourceMonitor(String cmd, int line) throws Exception
@@ -61,7 +61,8 @@ public class AOMNAResourceMonitor extends Thread
 	
 	public void kill() {
 		killed = true;
-		if (p != null) p.destroy();
+		Process proc = p;
+		if (proc != null) proc.destroy();
 	}
 	
 	public static void killAll() {
