@@ -24,13 +24,19 @@ public class AOMProcessFactory extends Thread
 	{
 		if (AOMOSType.isUNIX() == false) return Runtime.getRuntime().exec(c);
 		
+		while (cmd != null || p != null || ex != null)
+			try { wait(); } catch (Exception e) {}
 		cmd = c;
 		ex = null; p = null;
 		notifyAll();
 		while (p == null && ex == null)
 			try { wait(); } catch (Exception e) {}
-		if (ex != null) throw ex;
-		return p;
+		Process result = p;
+		IOException error = ex;
+		ex = null; p = null;
+		notifyAll();
+		if (error != null) throw error;
+		return result;
 	}
 	
 	public void run()
@@ -40,12 +46,13 @@ public class AOMProcessFactory extends Thread
 			synchronized (this)
 			{
 				// If a command is already waiting, the process starts without waiting.
-				if (cmd == null)
+				while (cmd == null)
 					try { wait(); } catch (Exception e) {}
 				
 				try {
 					p = Runtime.getRuntime().exec(cmd);
 				} catch (IOException e) { ex = e; }
+				catch (RuntimeException e) { ex = new IOException(e); }
 				// Clearing cmd makes the loop wait for the next request. Setting p or ex is what
 				// wakes getProcess().
 				cmd = null;

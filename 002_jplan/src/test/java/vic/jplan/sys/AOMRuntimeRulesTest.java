@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Rules the AOM runtime rests on: its queue, its transactions and the AOM.def check. */
+/** Rules the AOM runtime rests on: its queue, its transactions, its process factory and the AOM.def check. */
 public class AOMRuntimeRulesTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -94,6 +94,36 @@ public class AOMRuntimeRulesTest
 			fail("a second manager of the same type is refused");
 		} catch (AOMTMException e) {
 			assertEquals("RM:type duplicated", e.getMessage());
+		}
+	}
+
+	/** The first line the process wrote to its output. */
+	private static String out(Process p) throws Exception
+	{
+		return new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).readLine();
+	}
+
+	@Test(timeout = 30000)
+	public void processFactoryStartsEachCommandOfItsCallers() throws Exception
+	{
+		final AOMProcessFactory f = new AOMProcessFactory();
+		try {
+			f.getProcess("");
+			fail("an empty command is refused");
+		} catch (java.io.IOException e) {
+		}
+		final String[] got = new String[20];
+		Thread[] t = new Thread[got.length];
+		for (int i = 0; i < t.length; i++) {
+			final int n = i;
+			t[i] = new Thread() { public void run() {
+				try { got[n] = out(f.getProcess("echo " + n)); } catch (Exception e) { got[n] = e.toString(); }
+			} };
+			t[i].start();
+		}
+		for (int i = 0; i < t.length; i++) {
+			t[i].join();
+			assertEquals("" + i, got[i]);
 		}
 	}
 
