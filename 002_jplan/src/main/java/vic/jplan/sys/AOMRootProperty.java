@@ -58,8 +58,6 @@ public class AOMRootProperty implements Serializable{
             if(size() != 1){
                 throw new AOMPropertyException("domain AOMServer is existed.");
             }
-            // remove root
-            Root= null;
         }
 
         for(int i= 0;i < DomainList.size();i++){
@@ -69,6 +67,9 @@ public class AOMRootProperty implements Serializable{
                 if(dp.size() != 0)
                     throw new AOMPropertyException("normal AOMServer is existed.");
                 DomainList.removeElement(dp);
+                // remove root
+                if(DomainName.equals(AOM.AOM_MASTER_DOMAIN_NAME))
+                    Root= null;
                 break;
             }
         }
