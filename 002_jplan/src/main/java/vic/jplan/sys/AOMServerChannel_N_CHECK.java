@@ -79,8 +79,12 @@ final class AOMServerChannel_N_CHECK extends AOMServerChannel
 		try {
 			setTimeout(getTimeoutValue(p));
 			FileOutputStream fo = new FileOutputStream("mirror.prop");
-			p.store(fo,"Mirror NA Properties");
-			fo.close();
+			try {
+				p.store(fo,"Mirror NA Properties");
+			}
+			finally {
+				fo.close();
+			}
 		}
 		catch (Exception e) { }
 	}
