@@ -123,6 +123,9 @@ final class AOMServerControl {
 
 		File dir = new File(Dir);
 		String[] list = dir.list();
+		if (list == null) {
+			list = new String[0];
+		}
 		// The result has one slot per directory entry, in listing order. Subdirectories and files
 		// that fail to read or deserialize stay null, so callers must skip nulls.
 		AOMExtendServerProperty[] exp = new AOMExtendServerProperty[list.length];
@@ -264,8 +267,11 @@ final class AOMServerControl {
 	 */
 	protected static void reload() {
 
-		 // This locks SVTable, not the class lock taken by load and stopAllAOMServer.
-		 synchronized (SVTable) {
+		 // This takes the class lock held by load and stopAllAOMServer, and does nothing once a stop has begun.
+		 synchronized (AOMServerControl.class) {
+			if (inStop) {
+				return;
+			}
 
 			AOMExtendServerProperty[] exps = loadDefines();
 			AOMServerObject so = null;
