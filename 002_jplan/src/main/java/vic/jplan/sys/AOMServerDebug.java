@@ -844,8 +844,8 @@ public class AOMServerDebug {
     }
 
     /**
-     * Blank lines, read errors and null reads are all retried, so this returns only a non-blank
-     * trimmed line. q at any prompt exits.
+     * Blank lines and read errors are retried and end of input exits, so this returns only a
+     * non-blank trimmed line. q at any prompt exits.
      */
     private String getCmd(BufferedReader in, String p) {
 	String cmd = "";
@@ -859,6 +859,7 @@ public class AOMServerDebug {
 			continue;
 		    }
 		    if (cmd != null)  break;
+		    System.exit(0);
 		}
 		cmd = cmd.trim();
 	    } while(cmd.equals(""));
@@ -883,6 +884,7 @@ public class AOMServerDebug {
 		continue;
 	    }
 	    if (cmd != null)  break;
+	    System.exit(0);
 	}
 	cmd = cmd.trim();
 	if (cmd.equals("q")) {
