@@ -83,10 +83,10 @@ public class AOMServerDebug_UN
 				{
 					cmd = null;
 					System.out.print("cmd: ");
-					// A failed read just prompts again.
-					try { cmd = in.readLine(); } catch (Exception e) { continue; }
-					// Null (end of input) is treated like an empty line and prompts again.
-					if(cmd == null) {continue;}
+					// A failed read is handled like end of input.
+					try { cmd = in.readLine(); } catch (Exception e) { cmd = null; }
+					// Null (end of input) closes the connection and ends the session.
+					if(cmd == null) { ch.close(); return; }
 			
 					/** 動作対象となるAOのインストール情報の取得 */
 					if (cmd.equals("listAO") || cmd.equals("1"))
@@ -286,6 +286,7 @@ public class AOMServerDebug_UN
 			System.out.print("AOName:");
 			try {
 				ps = in.readLine();
+				if (ps == null) System.exit(0);
 				ap = sysp.getAOProperty(ps);
 				if(ap == null)  {
 					System.out.println("Not Exist specified AOName");
@@ -312,6 +313,7 @@ public class AOMServerDebug_UN
 			System.out.print("AOName:");
 			try {
 				ps = in.readLine();
+				if (ps == null) System.exit(0);
 				ap = new AOProperty(ps);
 				// Entries use the form "name(Type,Max,Min,Comment)[upd,hidden] = Value".
 				s = "AOName[false,] = "+ps;
@@ -392,6 +394,7 @@ public class AOMServerDebug_UN
 					System.out.print(FrRes.___2("sys","CMD_AOM_PROPERTY"));
 
 					try { ps = in.readLine(); } catch (Exception e) { continue; }
+					if (ps == null) System.exit(0);
 					// A negative result from parse means the line did not match the expected form,
 					// so it prompts again.
 					if(ap.parse(ps)>=0) { break; }
@@ -413,6 +416,7 @@ public class AOMServerDebug_UN
 					System.out.print(FrRes.___2("sys","CMD_AOM_PROPERTY_NAME")); 
 
 					try { PN = in.readLine(); } catch (Exception e) { continue; }
+					if (PN == null) System.exit(0);
 					
 					AOMProperty aomp = aops.getAOMProperty(PN);
 					// An unknown name prompts for the name again before any value is asked for.
@@ -531,7 +535,7 @@ public class AOMServerDebug_UN
 			inp = null;
 			System.out.println(FrRes.___2("sys","CMD_SELECT_AOM_SERVER"));
 			try { inp = in.readLine(); } catch (Exception e) { continue; }
-			if (inp == null) {continue;}
+			if (inp == null) { ch.close(); System.exit(0); }
 			if (inp.equals("")) {continue;}
 
 			int pos;
@@ -564,7 +568,7 @@ public class AOMServerDebug_UN
 				System.exit(9);
 			}
 		} catch (Exception e) 
-		{}
+		{ throw e; }
 
 		sp = rp.getAOMServerProperties();
 		for (int i=0; i<sp.length;i++) 

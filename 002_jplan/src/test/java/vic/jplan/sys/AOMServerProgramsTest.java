@@ -136,6 +136,23 @@ public class AOMServerProgramsTest
 	}
 
 	@Test
+	public void serverDebugToolsEndWithTheirInput() throws Exception
+	{
+		// piped commands that run out without a quit
+		String[][] runs = { { "vic.jplan.sys.AOMServerDebug", "3\ngetInfo\n" }, { "vic.jplan.sys.AOMServerDebug_UN", "1\n5\n" } };
+		for (String[] r : runs) {
+			File in = new File(home, "in.txt");
+			write(in, r[1]);
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "-Dvic.aom.na.port=" + agentPort, r[0]).directory(home)
+				.redirectInput(in).redirectErrorStream(true).redirectOutput(new File(home, "eof.txt")).start();
+			boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+			p.destroyForcibly();
+			assertTrue(r[0] + "\n" + new String(Files.readAllBytes(new File(home, "eof.txt").toPath())), ended);
+		}
+	}
+
+	@Test
 	public void adminStopsAndShutsDownTheAgent() throws Exception
 	{
 		int[] port = { NormalAgentStart.freePort(), NormalAgentStart.freePort() };
