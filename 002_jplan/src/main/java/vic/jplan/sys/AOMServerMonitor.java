@@ -308,8 +308,11 @@ PrintWriter pw;
       AOM.trace(AOM.INFO,null,"AOMMServerMonitor#stop connect to " + iAddr);
       para = new Object[1];
       para[0] = f;
-      sch.call("stopS",para);
-      try { sch.close(); } catch (Exception e) {}
+      try {
+        sch.call("stopS",para);
+      } finally {
+        try { sch.close(); } catch (Exception e) {}
+      }
       sch = null;
     } catch (Exception e) {
       AOM.trace(AOM.WARNING,e,"AOMServerMonitor#stop(" + f + ") error.");
