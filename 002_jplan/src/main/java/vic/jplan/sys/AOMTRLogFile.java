@@ -207,6 +207,9 @@ final class AOMTRLogFile {
 				_xfd.write(buff,0,buff.length);
 			} catch (Exception e) {
 				AOM.trace(AOM.WARNING,e,"re-truncate,TRLog" + AOM.DEFAULT_RMLOG_FILE_SUFFIX + ".new write error!");
+				try {
+					_xfd.close();
+				} catch (Exception e1) {}
 				return;
 			}
 		}
@@ -218,6 +221,9 @@ final class AOMTRLogFile {
 			buffe = null;
 		} catch (Exception e) {
 			AOM.trace(AOM.WARNING,e,"re-truncate,TRLog" + AOM.DEFAULT_RMLOG_FILE_SUFFIX + ".new write error!");
+			try {
+				_xfd.close();
+			} catch (Exception e1) {}
 			return;
 		}
 
