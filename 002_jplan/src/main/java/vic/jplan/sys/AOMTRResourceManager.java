@@ -67,6 +67,7 @@ final class AOMTRResourceManager extends AOMResourceManager {
           TC.addTransferMail(trm);
         }
       } catch(Exception e) {
+        AOM.trace(AOM.WARNING, e, "TR_RM:commit error");
       }
       trm.destroy();
     }
@@ -139,7 +140,7 @@ final class AOMTRResourceManager extends AOMResourceManager {
       }
     } catch(Exception e) {
       // ERROR
-      try { oo.close(); } catch(Exception e1) { }
+      try { if (oo != null) oo.close(); else if (out != null) out.close(); } catch(Exception e1) { }
       tFile.delete();
       AOM.trace(AOM.WARNING, e, "TR_RM:storeMail error");
       return -1;
