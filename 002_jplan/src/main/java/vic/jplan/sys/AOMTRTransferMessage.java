@@ -1,5 +1,6 @@
 package vic.jplan.sys;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,8 +42,9 @@ final class AOMTRTransferMessage implements Serializable {
     FileInputStream _fi = null;
     try {
       _fi = new FileInputStream(f);
-      _fi.read(buffer0);
-      if (sz1 != 0)  _fi.read(buffer1);
+      DataInputStream _di = new DataInputStream(_fi);
+      _di.readFully(buffer0);
+      if (sz1 != 0)  _di.readFully(buffer1);
     } catch(Exception e) {
       try { _fi.close(); } catch(Exception e1) { }
       buffer1 = null; buffer0 = null;
