@@ -23,8 +23,10 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
   }
 
   protected void shutdown() {
-    if (stopped) return;
-    stopped = true;
+    synchronized (this) {
+      if (stopped) return;
+      stopped = true;
+    }
     try {
       ch.close();
     } catch(Exception e) {
