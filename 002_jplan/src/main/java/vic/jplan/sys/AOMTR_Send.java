@@ -66,6 +66,8 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
   private void setSleep(boolean s) { Sleep = s; }
 
   public void run() {
+    final AOMTRComponent trc = this.trc;
+    if (trc == null) return;
     if ((TraceLog.getMask() & 0x20000) != 0)
       TraceLog.println(131072, type+"(send) start", this);
 
