@@ -111,7 +111,8 @@ public class AOMTraceConsole extends Frame
     void run_w() {
         String msg=null;
         int cnt = 1;
-        while (!th.isStopped()) {
+        J2Thread me = th;
+        while (!me.isStopped()) {
             try {
             msg = (String)ch.readObject();
             } catch (Exception e) {
@@ -120,6 +121,7 @@ public class AOMTraceConsole extends Frame
                msg = "------- stop ---------";
                // While paused, the stop marker and the exception text are queued, so they appear
                // after RESET in arrival order.
+               synchronized (wk) {
                if (getStopFlag()) {
                  wk.addElement(msg);
                  wk.addElement(e.toString());
@@ -127,11 +129,14 @@ public class AOMTraceConsole extends Frame
                  displayMsg(msg);
                  displayMsg(e.toString());
                }
+               }
                return;
             }
+            synchronized (wk) {
             if (getStopFlag()) wk.addElement(msg);
             else {
                  displayMsg(msg);
+            }
             }
         }
     }
@@ -203,9 +208,9 @@ public class AOMTraceConsole extends Frame
                   for (int i=0; i<sz; i++) displayMsg((String)wk.elementAt(i));
                   wk.removeAllElements();
                   wk.trimToSize();
+                  setStopFlag(false);
               }
               b1.setVisible(true);
-              setStopFlag(false);
        } else if (c.equals(FrRes.___2("sys", "EXIT"))) {
          try {
          if (th != null) {
