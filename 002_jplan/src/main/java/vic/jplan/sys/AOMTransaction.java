@@ -62,10 +62,9 @@ public final class AOMTransaction {
                         throw new AOMTMException("RM:type duplicated");
                 }
             }
-        }
         // An RM added to an already opened transaction is opened at once. If xa_open fails it is
         // never added.
-        if (State == OPENED) {
+        if (State == OPENED || State == ENDED) {
             // Transaction openの状態ならばそのRMのopenを行います。
             if (rm.xa_open() < 0)
                 throw new AOMTMException("RM:xa_open() error.");
@@ -74,6 +73,7 @@ public final class AOMTransaction {
             RMHandles.addElement(rm); // DBは最後に処理
         else
             RMHandles.insertElementAt(rm, 0); // DB以外は先に処理
+        }
     }
 
     // type値でRMを特定します。
@@ -226,6 +226,8 @@ public final class AOMTransaction {
                     }
                     curr = null;
                     TraceLog.println(268435456, "TM:xa_start() error.", this);
+                    if (waitThreadPool.size() != 0)
+                        notify(); // signal a waiting thread
                     return -1;
                 }
             }
@@ -256,7 +258,7 @@ public final class AOMTransaction {
         curr.setPhase_0();
         for (int i = 0; i < sz; i++) {
             rm0 = (AOMResourceManager) RMHandles.elementAt(i);
-            // Only RMs that prepared successfully (indices below i) are rolled back.
+            // A rollback failure is checked only for RMs that prepared successfully (indices below i).
             if (rm0.xa_prepare() < 0) {
                 try {
                     for (int j = 0; j < i; j++) {
@@ -268,6 +270,8 @@ public final class AOMTransaction {
                             AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                         }
                     }
+                    for (int j = i; j < sz; j++)
+                        ((AOMResourceManager) RMHandles.elementAt(j)).xa_rollback();
                 } catch (Exception e) {
                     TraceLog.println(536870912, "TM:xa_rollback() error", this, e);
                     AOMContainer.exit(AOM.ERROR_EXIT_CODE);

@@ -83,7 +83,7 @@ public class AOMRuntimeRulesTest
 		rm.failPrepare = true;
 		assertEquals(0, tr.tx_begin());
 		assertEquals(-1, tr.tx_commit());
-		assertEquals("[start, prepare]", rm.calls.toString());
+		assertEquals("[start, prepare, rollback]", rm.calls.toString());
 
 		rm.calls.clear();
 		assertEquals(0, tr.tx_begin());
@@ -95,6 +95,11 @@ public class AOMRuntimeRulesTest
 		} catch (AOMTMException e) {
 			assertEquals("RM:type duplicated", e.getMessage());
 		}
+		// a manager added between transactions is opened like those added before tx_open
+		RM late = new RM();
+		late.RMType = 8;
+		tr.addResourceManager(late);
+		assertEquals("[open]", late.calls.toString());
 	}
 
 	/** The first line the process wrote to its output. */
