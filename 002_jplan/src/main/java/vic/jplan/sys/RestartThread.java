@@ -52,7 +52,10 @@ class RestartThread extends Thread
                 {
                     synchronized ( this )
                     {
-                        wait ();
+                        if ( v.isEmpty () )
+                        {
+                            wait ();
+                        }
                     }
                 }
             }
