@@ -633,9 +633,11 @@ public class
         SYSProperty sysp = null;
         try
         {
-            // Object.clone is shallow, so the copy shares both property lists and their elements
-            // with this object. Returns null if cloning fails.
+            // Both property lists are copied, but their elements are shared with this object.
+            // Returns null if cloning fails.
             sysp = ( SYSProperty ) this.clone ();
+            sysp.AOMPropertyList = ( Vector ) AOMPropertyList.clone ();
+            sysp.AOPropertyList = ( Vector ) AOPropertyList.clone ();
         }
         catch ( Exception e )
         {}
