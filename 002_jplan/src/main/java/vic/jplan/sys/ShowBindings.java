@@ -44,7 +44,7 @@ ShowBindings
 
                 if ( Line == null )
                 {
-                    continue;
+                    return;
                 }
             }
             // A negative parse result rejects the line and forces a new prompt, even when the bad
