@@ -11,7 +11,7 @@ class CAppProcess extends Thread
 	private Process cPr = null;
 	private Api		api = null;
 	private String	cNm = null;
-	private boolean	killed = false;
+	private volatile boolean	killed = false;
 
 	/**
 	 * The command line is the name and the parameter joined by one space. A launch failure becomes
@@ -67,8 +67,11 @@ class CAppProcess extends Thread
 	
 	synchronized void cAPDestroy()
 	{
-		cPr.destroy();
         killed = true;
+		Process p = cPr;
+		if ( p != null ) {
+			p.destroy();
+		}
 		interrupt();
 	}
 
