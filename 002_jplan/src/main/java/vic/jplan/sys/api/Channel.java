@@ -116,7 +116,7 @@ class Channel extends Thread
 					// TEL_RES.
 					aCom.setTelKbn((short)ComHeader.TEL_RES);
 					aCom.setInfoCode(ComHeader.NORMAL);
-					aCom.write(out);
+					synchronized (this) { aCom.write(out); }
 					break;
 				}
 			case ComHeader.TR_COMMIT :
@@ -129,7 +129,7 @@ class Channel extends Thread
 					} else {
 						aCom.setInfoCode(ComHeader.ERROR);
 					}
-					aCom.write(out);
+					synchronized (this) { aCom.write(out); }
 					break;
 				}
 			case ComHeader.TR_ROLLBACK :
@@ -142,7 +142,7 @@ class Channel extends Thread
 					} else {
 						aCom.setInfoCode(ComHeader.ERROR);
 					}
-					aCom.write(out);
+					synchronized (this) { aCom.write(out); }
 					break;
 				}
 
@@ -168,7 +168,7 @@ class Channel extends Thread
             		mCtl.sendMail(aMail);
 					aCom.setTelKbn((short)ComHeader.TEL_RES);
 					aCom.setInfoCode(ComHeader.NORMAL);
-					aCom.write(out);
+					synchronized (this) { aCom.write(out); }
             		break;
         		}
 			case ComHeader.M_RECV : 
@@ -180,11 +180,10 @@ class Channel extends Thread
 					// after it.
 					if (aMail != null) {
 					   aCom.setInfoCode(ComHeader.NORMAL);
-					   aCom.write(out);
-					   aMail.write(out);
+					   synchronized (this) { aCom.write(out); aMail.write(out); }
 				    } else  {
 						aCom.setInfoCode(ComHeader.ERROR);
-						aCom.write(out);
+						synchronized (this) { aCom.write(out); }
 				    }
 					break;
 				}
