@@ -18,13 +18,19 @@ public class syncCallRequest extends CallRequest
 		  // waiting for a notify that already happened.
 		  if( SetFlag ) return Result;
 
-		  try
+		  boolean interrupted = false;
+		  while( !SetFlag )
 		  {
-			  wait();
+			  try
+			  {
+				  wait();
+			  }
+			  catch( InterruptedException e )
+			  {
+				  interrupted = true;
+			  }
 		  }
-		  catch( Exception e )
-		  {
-		  }
+		  if( interrupted ) Thread.currentThread().interrupt();
 
 		  return Result;
 	  }
