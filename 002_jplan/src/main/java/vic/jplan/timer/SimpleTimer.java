@@ -189,7 +189,7 @@ public class SimpleTimer implements Runnable
         for(;!isRealWakeup;){
           // An interrupt, or a negative timer value, makes wait throw. Either case is treated as a
           // cancellation.
-          try{ wait(value);}catch(Exception e){
+          try{ if(value != 0) wait(value);}catch(Exception e){
             if(target != null)
               target.canceled = true;
           }
@@ -222,8 +222,14 @@ public class SimpleTimer implements Runnable
           continue;
       } // end of synchronized
 
-      curr = null;
-      Object fire = fireObject;
+      Object fire;
+      synchronized(this){
+        if(curr == target)
+          curr = null;
+        fire = fireObject;
+        // A fire object applies to one firing only; later firings use this timer as the source.
+        fireObject = null;
+      }
       if(fire == null)
         fire = this;
 
@@ -236,8 +242,6 @@ public class SimpleTimer implements Runnable
       }catch(Throwable te){
         TraceLog.println(268435456,"timerExpired:***ERROR[" + te +"]", this, te);
       }
-      // A fire object applies to one firing only; later firings use this timer as the source.
-      fireObject = null;
     }
     TraceLog.println(1073741824,"TimerThread finished.", this);
   }
