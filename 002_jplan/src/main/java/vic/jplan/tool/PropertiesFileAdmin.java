@@ -261,7 +261,7 @@ public class PropertiesFileAdmin extends CommandBase {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(-1);
 		}
 
 		System.exit(self.execute());
