@@ -59,7 +59,9 @@ public class PropertiesSpcFile extends Properties {
     }
 
     public void store() throws IOException {
-        super.store(new FileOutputStream(propertiesFile), header);
+        try (FileOutputStream fos = new FileOutputStream(propertiesFile)) {
+            super.store(fos, header);
+        }
     }
 
     public void clear() {
