@@ -121,6 +121,7 @@ public class StepCounter{
 			
 			// 現在の要バッファ数を取得します
 			int size = filename.size();
+			Stack rest = new Stack();
 			for (int i = 0; i < size; i++) {
 			
 				File tmp = (File)filename.pop();
@@ -132,7 +133,7 @@ public class StepCounter{
 						currentFile.push(tmp);
 					// 一致していなければ後でまとめて処理
 					}else{
-						filename.push(tmp);
+						rest.push(tmp);
 					}
 
 				// ディレクトリなら新しいスタックにプッシュ
@@ -141,6 +142,8 @@ public class StepCounter{
 				}
 			}
 			
+			for( ; !rest.isEmpty() ; ) filename.push(rest.pop());
+
 			// 同一ディレクトリにあるファイルをカウント
 			if(!currentFile.isEmpty()) countStep();
 		}
@@ -297,6 +300,7 @@ public class StepCounter{
 						stepCnt++;
 					}
 				}
+				in.close();
 			} catch(Exception e) {err(file.toString() + "は存在しません");}
 
 			sum = stepCnt + commentCnt;
@@ -393,6 +397,7 @@ public class StepCounter{
 		}else{
 
 			String s[] = file.list();
+			if(s == null) s = new String[0];
 			
 			boolean existFile = false;
 
@@ -663,6 +668,7 @@ public class StepCounter{
 		// Set when the last file read ended inside a block comment; the program exits here with
 		// the warning.
 		if(counter.inComment){
+			if(out != null) out.close();
 			err("結果に誤りがある可能性があります。");
 		}
 

@@ -1,5 +1,6 @@
 package vic.jplan.tool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -29,5 +30,26 @@ public class StepCounterTest {
         String csv = out.toString();
         // file, total lines, steps, comment and blank lines
         assertTrue(csv, csv.contains(", A,7,3,4") && !csv.contains("B"));
+    }
+
+    @Test
+    public void groupsFilesOfOneDirectoryAroundAnotherOne() throws Exception {
+        File dir = Files.createTempDirectory("steps").toFile();
+        new File(dir, "a").mkdir();
+        new File(dir, "b").mkdir();
+        StepCounter counter = new StepCounter();
+        StringWriter out = new StringWriter();
+        counter.type = 'x';
+        counter.setOut(new PrintWriter(out));
+        Stack files = new Stack();
+        for (String name : new String[] {"a/X.java", "b/Y.java", "a/Z.java"}) {
+            File f = new File(dir, name);
+            Files.write(f.toPath(), "int x;\n".getBytes());
+            files.push(f);
+        }
+        counter.count(files);
+        // one header line for a and one for b
+        String csv = out.toString();
+        assertEquals(csv, 2, csv.split("ディレクトリ名").length - 1);
     }
 }
