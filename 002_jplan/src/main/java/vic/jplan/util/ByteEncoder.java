@@ -374,11 +374,11 @@ public class ByteEncoder {
      * @param ba byte array(No the null)
      * @param offset offset
      * @return float value
-     * @throws ArrayIndexOutOfBoundsException Was less than 4 of the byte array length
+     * @throws ArrayIndexOutOfBoundsException Fewer than 4 bytes from offset
      */
     public static float parseFloat(byte[] ba, int offset) {
-        if (ba.length < 4)
-            throw new ArrayIndexOutOfBoundsException("The length of byte array is < 4");
+        if (ba.length < offset + FLOAT_LEN)
+            throw new ArrayIndexOutOfBoundsException("The length of byte array < offset + " + FLOAT_LEN);
         // The bits are reinterpreted, not converted. Example: 1.0f is stored as 3F 80 00 00.
         return Float.intBitsToFloat(parseInt(ba, offset));
     }
@@ -423,11 +423,11 @@ public class ByteEncoder {
      * @param ba byte array(No the null)
      * @param offset offset
      * @return double value
-     * @throws ArrayIndexOutOfBoundsException It was less than 8 of the byte array length.
+     * @throws ArrayIndexOutOfBoundsException Fewer than 8 bytes from offset.
      */
     public static double parseDouble(byte[] ba, int offset) {
-        if (ba.length < 8)
-            throw new ArrayIndexOutOfBoundsException("The length of byte array is < 8");
+        if (ba.length < offset + DOUBLE_LEN)
+            throw new ArrayIndexOutOfBoundsException("The length of byte array < offset + " + DOUBLE_LEN);
         // Example: 1.0 is stored as 3F F0 00 00 00 00 00 00.
         return Double.longBitsToDouble(parseLong(ba, offset));
     }
