@@ -3,6 +3,7 @@ package vic.jplan.util;
 import java.io.CharConversionException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import vic.jplan.util.converter.CDConverter;
 import vic.jplan.util.converter.EncodingAlias;
@@ -111,6 +112,8 @@ public class Code
     public void set(byte[] b)
     {
         this.b = b;
+        this.uniString = null;
+        this.hexString = null;
     }
 
     /**
@@ -121,6 +124,8 @@ public class Code
     public void set(String uniString)
     {
         this.uniString = uniString;
+        this.b = null;
+        this.hexString = null;
     }
 
     /**
@@ -142,6 +147,8 @@ public class Code
         byte[] buf = new byte[length];
         System.arraycopy(bytes, offset, buf, 0, length);
         this.b = buf;
+        this.uniString = null;
+        this.hexString = null;
     }
 
     /**
@@ -162,9 +169,12 @@ public class Code
             // null hex input is ignored entirely.
             this.hexString = hexString.toUpperCase();
             this.b = hexToByte(this.hexString);
+            this.uniString = null;
         } else {
             // Unlike the hex branch, null is stored here and clears the string form.
             this.uniString = hexString;
+            this.b = null;
+            this.hexString = null;
         }
     }
 
@@ -611,6 +621,14 @@ public class Code
         // Equality is by the bytes in each object's own encoding, so the same text under different
         // encodings can compare unequal. Two objects with no data are equal.
         return Code.compare(this.getBytes(), ((Code)obj).getBytes()) == 0 ? true : false ;
+    }
+
+    /**
+     * equalsと整合するハッシュ値を返す。
+     */
+    public int hashCode()
+    {
+        return Arrays.hashCode(this.getBytes());
     }
 
     /**
