@@ -242,7 +242,7 @@ public class DailyPrintWriter implements FilenameFilter
     //****************************************************
     // 動的に生成したストリームへ書き込む。
     //****************************************************
-    public void print(String x) throws IOException
+    public synchronized void print(String x) throws IOException
     { 
         // Switching before writing sends the first write after midnight to the new day's file.
         this.switchFile();
@@ -252,19 +252,19 @@ public class DailyPrintWriter implements FilenameFilter
     //****************************************************
     // 動的に生成したストリームへ書き込む。
     //****************************************************
-    public void print(Object x) throws IOException
+    public synchronized void print(Object x) throws IOException
     { 
         this.switchFile();
         printWriter.print(x);
     }
 
-    public void println(String x) throws IOException
+    public synchronized void println(String x) throws IOException
     { 
         this.switchFile();
         printWriter.println(x);
     }
 
-    public void println(Object x) throws IOException
+    public synchronized void println(Object x) throws IOException
     { 
         this.switchFile();
         printWriter.println(x);
