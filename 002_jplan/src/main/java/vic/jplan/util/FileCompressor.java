@@ -74,6 +74,7 @@ public class FileCompressor{
 		new ZipOutputStream( new FileOutputStream( compressFileName ) );
 		// DEFLATED lets ZipOutputStream compute sizes and CRC itself.
 		output.setMethod( ZipOutputStream.DEFLATED );
+		try{
 	
 		Vector fileList = new Vector();
 		for( int i=0 ; i<dataList.size() ; i++ ){
@@ -107,8 +108,9 @@ public class FileCompressor{
 				}
 			}
 		}//for
-	
-		output.close();
+		}finally{
+			output.close();
+		}
 	}
 
 	/**
@@ -147,7 +149,7 @@ public class FileCompressor{
 			// Only the name part may hold '*'; the directory part is used literally. Matching
 			// directory names are listed too and later zipped whole.
 			String[] filelist = currentFolder.list( new _AsteriskChecker( filename ) );
-			for( int i=0 ; i<filelist.length ; i++ ){
+			for( int i=0 ; filelist != null && i<filelist.length ; i++ ){
 				CompressFileEntry info = new CompressFileEntry( 
 							currentDirName + File.separatorChar + filelist[i], rootDirName, true );
 				dataList.add( info );
@@ -166,9 +168,9 @@ public class FileCompressor{
 	 * @param fileEntry 圧縮対象ファイルのエントリ
 	 */
 	public void addEntry( CompressFileEntry fileEntry ){
-		// A name not starting with '*' is re-added by path and root, which rebuilds the entry and
-		// drops its own asterisk mode; a name starting with '*' is kept as given.
-		if( fileEntry.getTargetFileName().indexOf('*') != 0 ){
+		// A name holding '*' is re-added by path and root, which expands it and drops the
+		// entry's own asterisk mode; a name without '*' is kept as given.
+		if( fileEntry.getTargetFileName().indexOf('*') != -1 ){
 			addEntry( fileEntry.getTargetFileName(), fileEntry.getRootName() );
 		}else{
 			dataList.add( fileEntry );
@@ -195,8 +197,13 @@ public class FileCompressor{
 			//ルート抽象指定
 			StringBuffer bufFileName = new StringBuffer( file_name.getPath() );
 			// Replaces the first root_part.length() characters; every path passed here starts with
-			// root_part, being the file's parent or the directory it was found under. With
+			// root_part, being the file's parent or the directory it was found under, or has no
+			// parent and gets a separator in front. With
 			// /d/a.txt, parent /d and root r the entry is r/a.txt.
+			if( root_part == null ){
+				bufFileName.insert( 0, File.separatorChar );
+				root_part = "";
+			}
 			bufFileName.replace( 0, root_part.length(), rootName );
 			entry_name = bufFileName.toString();
 		}
@@ -218,7 +225,7 @@ public class FileCompressor{
 	throws FileNotFoundException,IOException{
 		File[] file_list = dir_name.listFiles();
 
-		for ( int i=0 ; i<file_list.length ; i++ ){
+		for ( int i=0 ; file_list != null && i<file_list.length ; i++ ){
 			// Only regular files are collected, so empty directories get no entry.
 			if ( file_list[i].isDirectory() ){
 				getFileList ( file_list[i] ,list );
@@ -238,12 +245,15 @@ public class FileCompressor{
 	
 		BufferedInputStream bis = 
 			new BufferedInputStream( new FileInputStream( file ) );
-		byte[] buf = new byte[1024];
-		int c = 0;
-		while( (c = bis.read( buf, 0, 1024 )) != -1 ){
-			output.write( buf,0,c );
+		try{
+			byte[] buf = new byte[1024];
+			int c = 0;
+			while( (c = bis.read( buf, 0, 1024 )) != -1 ){
+				output.write( buf,0,c );
+			}
+		}finally{
+			bis.close();
 		}
-		bis.close();
 		output.flush();
 	}
 
@@ -515,9 +525,9 @@ public class FileCompressor{
 					return false;
 				}
 				int beginIndex = ( (subword.indexOf( (String)keyword.elementAt( i ) ) ) + (((String)keyword.elementAt( i ) ).length() ) );
-				// A keyword other than the last must leave at least two characters after its
+				// A keyword other than the last must leave at least one character after its
 				// match, or the name is rejected.
-				if( beginIndex >= ( subword.length() - 1 ) && i < ( endIndex - 1 ) ){
+				if( beginIndex >= subword.length() && i < ( endIndex - 1 ) ){
 					return false;
 				}
 				subword = subword.substring( beginIndex, subword.length() );

@@ -2,6 +2,7 @@ package vic.jplan.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +54,26 @@ public class FileCompressorTest {
             assertEquals(1, new ZipFile(zip).size());
         } finally {
             part.delete();
+        }
+    }
+
+    @Test
+    public void bareNameTakesTheRootAndTwoKeywordsMatchTightly() throws Exception {
+        File part = File.createTempFile("bare", ".part", new File("."));
+        File zip = File.createTempFile("bare", ".zip");
+        try {
+            FileCompressor fc = new FileCompressor(zip.getPath());
+            fc.addEntry(part.getName(), "save");
+            // one character is left after ".par", and it is the second keyword
+            fc.addEntry("*.par*t*", null);
+            fc.compress();
+            ZipFile z = new ZipFile(zip);
+            assertNotNull(z.getEntry("save" + File.separator + part.getName()));
+            assertNotNull(z.getEntry("." + File.separator + part.getName()));
+            z.close();
+        } finally {
+            part.delete();
+            zip.delete();
         }
     }
 }
