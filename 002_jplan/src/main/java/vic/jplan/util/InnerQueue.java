@@ -175,6 +175,7 @@ public class InnerQueue implements Runnable {
 								v.removeElement(next);
 								i--;
 							}
+							break;
 						}
 					}
 				}
@@ -191,10 +192,12 @@ public class InnerQueue implements Runnable {
 								v.removeElement(meth);
 								i--;
 								meth = next;
+								break;
 							}
 							else{
 								v.removeElement(next);
 								i--;
+								break;
 							}
 				}
 				targetMethod = (Method)meth.elementAt(2);
