@@ -152,7 +152,7 @@ public class J2Thread extends Thread {
 	 */
 	
 	public void clean() {
-		if(isAlive()) return;
+		if(isAlive() || getState() == Thread.State.TERMINATED) return;
 		// stop is set before starting, so waitOrderly returns at once inside the new run.
 		stop = true;
 		start();
@@ -161,8 +161,8 @@ public class J2Thread extends Thread {
 	public void waitOrderly() throws InterruptedException {
 		// Once stop is set this never blocks. suspend is cleared before waiting, and wait is true
 		// only while blocked. wait() releases the monitor so resumeOrderly can enter.
-		if(stop) return;
 		synchronized(this) {
+			if(stop) return;
 			wait = true;
 			suspend = false;
 			this.wait();
