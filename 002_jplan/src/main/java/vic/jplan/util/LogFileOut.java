@@ -35,6 +35,7 @@ public class LogFileOut {
 			format = types[type];
 			// Autoflush is on, so each line is written at once. isFile is left unchanged, so
 			// output goes to the file only after setFile.
+			if (ps != null) ps.close();
 			ps = new PrintStream(fos, true);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -52,6 +53,7 @@ public class LogFileOut {
 		try {			
 			FileOutputStream fos = new FileOutputStream(filename, append);
 			format = types[type];
+			if (ps != null) ps.close();
 			ps = new PrintStream(fos, true);
 			isFile = true;
 		} catch(Exception e) {
