@@ -42,8 +42,8 @@ public class MessageUnit {
 	public void initialize(byte[] b) throws InvalidSizeException, InitializeException{
 		this.b = b;
 		try{
-			// byteLength is added to here and never reset, so it is right only on the first
-			// initialize of an instance.
+			// byteLength is recomputed from zero on every initialize of an instance.
+			byteLength = 0;
 			fs = getClassFields(this.getClass());// Field[]
 			if ( fs != null ) {
 				// 域的个数
@@ -111,7 +111,7 @@ public class MessageUnit {
 		}
 		// A longer buffer is accepted, and getOutOfBounds returns the extra bytes.
 		if((b != null) && (b.length < byteLength)){
-			b = null;
+			this.b = null;
 			throw new InvalidSizeException(byteLength);
 		}
 	}
