@@ -582,6 +582,7 @@ public class StringObject {
         int from = 0;
         // Matches are taken left to right without overlap, so replace("aaa", "aa", "b") gives
         // "ba". str and oldStr must not be null.
+        if (oldStr.length() == 0) return str;
         while ((index = str.indexOf(oldStr, from)) >= 0) {
             newString += str.substring(from, index);
             newString += newStr;
