@@ -134,6 +134,7 @@ public class TraceLog {
 	 * 出力先標準出力で出力ストリームを作成する。
 	 */
 	public static void setOut(int type) throws Exception {
+		_TraceLogStream old = fileFlag ? tls : null;
 		fileFlag = false;
 
 		try {
@@ -144,6 +145,11 @@ public class TraceLog {
 			tls = new _TraceLogStream(fos);
 			System.setOut(tls);
 			System.setErr(tls);
+			if (old != null) {
+				synchronized (TraceLog.class) {
+					old.close();
+				}
+			}
 			// Set after the redirection, so a bad type leaves System.out and System.err already
 			// sent to the trace stream, but with the previous format.
 			format = types[type];
@@ -190,6 +196,7 @@ public class TraceLog {
 	 */
 	public static void setOut(String filename, int type, boolean append)
 			throws Exception {
+		_TraceLogStream old = fileFlag ? tls : null;
 		fileFlag = true;
 		fileName = filename;
 
@@ -206,6 +213,11 @@ public class TraceLog {
 
 			System.setOut(tls);
 			System.setErr(tls);
+			if (old != null && old != tls) {
+				synchronized (TraceLog.class) {
+					old.close();
+				}
+			}
 
 			format = types[type];
 		} catch (Exception e) {
@@ -232,7 +244,9 @@ public class TraceLog {
 			if (fileFlag) {
 				checkDate();
 			}
-			tls.println(maskConverter(mask), message, o, format);
+			synchronized (TraceLog.class) {
+				tls.println(maskConverter(mask), message, o, format);
+			}
 		}
 	}
 
@@ -255,7 +269,9 @@ public class TraceLog {
 			if (fileFlag) {
 				checkDate();
 			}
-			tls.println(maskConverter(mask), message, o, e, format);
+			synchronized (TraceLog.class) {
+				tls.println(maskConverter(mask), message, o, e, format);
+			}
 		}
 	}
 
@@ -271,7 +287,9 @@ public class TraceLog {
 		}
 
 		if ((mask & TraceLog.mask) != 0) {
-			tls.println(maskConverter(mask), message, o, ep, format);
+			synchronized (TraceLog.class) {
+				tls.println(maskConverter(mask), message, o, ep, format);
+			}
 		}
 	}
 
