@@ -27,7 +27,7 @@ public abstract class ArgumentsBase {
         StringTokenizer st=new StringTokenizer(arg);
         int i=0;
         this.command=cmdname;
-        if (st.countTokens()==0) return;
+        if (st.countTokens()==0) { this.args=new String[0]; return; }
         this.args=new String[st.countTokens()];
         i = 0;
         while (st.hasMoreTokens()) this.args[i++]=st.nextToken();
