@@ -78,8 +78,8 @@ public abstract class CommandBase {
         String cmd=null;
 
         if (this.bin==null) return null;
-        // Prints the prompt followed by ':'. Read errors and end of input retry; the reply is
-        // trimmed, and "q" or "quit" ends the JVM with status 0.
+        // Prints the prompt followed by ':'. Read errors retry; end of input, like "q" or "quit",
+        // ends the JVM with status 0. The reply is trimmed.
         while (true){
             this.print(p+':');
             try{
@@ -87,7 +87,7 @@ public abstract class CommandBase {
             } catch (Exception e){
                 continue;
             }
-            if (cmd==null) continue;
+            if (cmd==null) System.exit(0);
             else break;
         }
         cmd=cmd.trim();
