@@ -153,7 +153,7 @@ class CDConverter implements Serializable {
             in = code.getBytes(encmap.getParentEncoding());
         } catch (UnsupportedEncodingException e) {
             stack.push(encmap);
-            in = getBytes(getEncodingMap(encmap.getParentEncoding()));
+            return getBytes(getEncodingMap(encmap.getParentEncoding()));
         }
 
         byte[] out = new byte[in.length];
