@@ -43,7 +43,7 @@ public class AOMChannel {
         }
         throw ioe;
       }
-      catch(ClassNotFoundException cne) {
+      catch(ClassNotFoundException | ClassCastException cne) {
         try {
           ss.close();
           ss = null;
@@ -88,7 +88,7 @@ public class AOMChannel {
       }
       throw ioe;
     }
-    catch(ClassNotFoundException cne) {
+    catch(ClassNotFoundException | ClassCastException cne) {
       try {
         ss.close();
         ss = null;
@@ -127,7 +127,7 @@ public class AOMChannel {
       }
       throw ioe;
     }
-    catch(ClassNotFoundException cne) {
+    catch(ClassNotFoundException | ClassCastException cne) {
       try {
         ss.close();
         ss = null;
@@ -167,7 +167,7 @@ public class AOMChannel {
       }
       throw ioe;
     }
-    catch(ClassNotFoundException cne) {
+    catch(ClassNotFoundException | ClassCastException cne) {
       try {
         ss.close();
         ss = null;
