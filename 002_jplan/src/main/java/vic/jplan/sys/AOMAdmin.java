@@ -2257,12 +2257,14 @@ public class AOMAdmin
   private void save(AOMServerProperty sp)
   {
     ObjectOutputStream oo = null;
+    FileOutputStream fo = null;
     // The file name is domain + "." + name, e.g. "d1" and "s1" give "d1.s1" in def_dir. An
     // existing file of that name is overwritten.
     String fn = sp.getDomainName()+"."+sp.getName();
     try
     {
-      oo = new ObjectOutputStream(new FileOutputStream(new File(def_dir,fn)));
+      fo = new FileOutputStream(new File(def_dir,fn));
+      oo = new ObjectOutputStream(fo);
       oo.writeObject(sp.getExtendServerProperty());
       oo.close();
       oo = null;
@@ -2270,7 +2272,7 @@ public class AOMAdmin
     catch(Exception e)
     {
       System.out.println(fn+": Save failed.[Exception:"+e+"]");
-      try{ oo.close(); }catch(Exception xx){}
+      try{ if(oo != null) oo.close(); else if(fo != null) fo.close(); }catch(Exception xx){}
       oo = null;
     }
   }
