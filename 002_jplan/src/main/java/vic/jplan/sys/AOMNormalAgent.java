@@ -89,8 +89,9 @@ final class AOMNormalAgent implements ExpiredListener
 
     private void writeDef(AOMServerProperty sp) throws Exception
     {
-        ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(defFile(sp)));
-        try { oo.writeObject(sp.getExtendServerProperty()); } finally { oo.close(); }
+        FileOutputStream fo = new FileOutputStream(defFile(sp));
+        ObjectOutputStream oo = null;
+        try { oo = new ObjectOutputStream(fo); oo.writeObject(sp.getExtendServerProperty()); } finally { if (oo != null) oo.close(); else fo.close(); }
     }
 
     void addAOMServer(AOMServerProperty sp) throws Exception
