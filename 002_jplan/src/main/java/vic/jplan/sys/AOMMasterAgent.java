@@ -72,8 +72,9 @@ final class AOMMasterAgent
 
     private void write(String name, Object o) throws Exception
     {
-        ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(name));
-        try { oo.writeObject(o); } finally { oo.close(); }
+        FileOutputStream fo = new FileOutputStream(name);
+        ObjectOutputStream oo = null;
+        try { oo = new ObjectOutputStream(fo); oo.writeObject(o); } finally { if (oo != null) oo.close(); else fo.close(); }
     }
 
     /* ---------------- 通常エージェント ---------------- */
