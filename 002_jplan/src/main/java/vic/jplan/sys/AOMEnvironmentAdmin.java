@@ -86,7 +86,8 @@ public class AOMEnvironmentAdmin
 		{
 			load();
 			makeDir();
-			configureAgentDef();
+			if ( configureAgentDef() != 0 )
+				return	-1;
 			return	0;
 		}
 		catch ( Exception e )
@@ -165,10 +166,10 @@ public class AOMEnvironmentAdmin
 
 		try
 		{
-			madef.store (
-				new FileOutputStream ( apf.get ( "dir", "ma" )+fs+"AGENT.def" ), null );
-			nadef.store (
-				new FileOutputStream ( apf.get ( "dir", "na" )+fs+"AGENT.def" ), null );
+			FileOutputStream	out = new FileOutputStream ( apf.get ( "dir", "ma" )+fs+"AGENT.def" );
+			try { madef.store ( out, null ); } finally { out.close (); }
+			out = new FileOutputStream ( apf.get ( "dir", "na" )+fs+"AGENT.def" );
+			try { nadef.store ( out, null ); } finally { out.close (); }
 			return 0;
 		}
 		catch ( Exception e )

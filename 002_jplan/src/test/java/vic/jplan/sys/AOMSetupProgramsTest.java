@@ -56,7 +56,8 @@ public class AOMSetupProgramsTest
 		// without the templates no AGENT.def is written
 		new File(inst, "MA/AGENT.def").delete();
 		new File(cfg, "maAGENT.def").delete();
-		ProgramRun.run(inst, "vic.jplan.sys.AOMEnvironmentAdmin", "init", "<<", "y");
+		r = ProgramRun.run(inst, "vic.jplan.sys.AOMEnvironmentAdmin", "init", "<<", "y");
+		assertEquals(r.out, 255, r.exit);
 		assertFalse(new File(inst, "MA/AGENT.def").exists());
 	}
 
