@@ -58,7 +58,12 @@ public class PropertiesFile extends Properties {
 
 	public void save() throws IOException {
 
-		store(new FileOutputStream(vjp),null);
+		FileOutputStream out = new FileOutputStream(vjp);
+		try {
+			store(out,null);
+		} finally {
+			out.close();
+		}
 	}
 
     public boolean exists() {
