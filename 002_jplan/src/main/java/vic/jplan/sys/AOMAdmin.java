@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -2678,7 +2677,7 @@ public class AOMAdmin
         {
           // Only standard output is copied, and it is drained to the end before waitFor. The error
           // stream is drained in the background, so the child cannot block on a full pipe.
-          drain(cmdp.getErrorStream());
+          AOMNAResourceControl.drain(cmdp.getErrorStream());
           pin = new BufferedReader(new InputStreamReader(cmdp.getInputStream()));
           String line = null;
           while(true)
@@ -2705,22 +2704,6 @@ public class AOMAdmin
       }
       return cmd;
     }
-  }
-
-  private void drain(final InputStream s)
-  {
-    new Thread()
-    {
-      public void run()
-      {
-        try
-        {
-          while(s.read() >= 0);
-          s.close();
-        }
-        catch(Exception e){}
-      }
-    }.start();
   }
 
   private void pause(BufferedReader in,String p)

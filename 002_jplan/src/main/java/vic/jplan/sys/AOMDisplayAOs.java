@@ -53,16 +53,14 @@ public class AOMDisplayAOs
 				String c_s = "AOName="+s[i].getDomainName()+"."+s[i].getName()+".";
 				try
 				{
-					ch = null;
+					ch = new AOMChannel ( s[i].getAOMServerAddress(), "UN" );
 					try
 					{
-						ch = new AOMChannel ( s[i].getAOMServerAddress(), "UN" );
 						ainfos = ( AOMAOInfo[] )ch.call ( "listAO", para );
 					}
 					finally
 					{
-						if ( ch != null )
-							ch.close();
+						ch.close();
 					}
 					for ( int j=0 ; j<ainfos.length ; j++ )
 						System.out.println

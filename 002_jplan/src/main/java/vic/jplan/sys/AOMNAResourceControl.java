@@ -32,7 +32,7 @@ public class AOMNAResourceControl extends Thread
 		Command = null;
 	}
 	
-	private static void drain(final java.io.InputStream in)
+	static void drain(final java.io.InputStream in)
 	{
 		Thread t = new Thread() {
 			public void run()
