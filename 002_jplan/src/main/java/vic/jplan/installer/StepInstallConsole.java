@@ -65,10 +65,10 @@ public class StepInstallConsole extends CommandBase {
   
   private String getCommandList(){
     StringBuffer commandList = new StringBuffer();    
-    if(previousEnabled) commandList.append("[" + FrRes.___2("installer","PREV") + "(P,p)] ");
-    if(nextEnabled) commandList.append("[" + FrRes.___2("installer","NEXT") + "(N,n)] ");
-    if(cancelEnabled) commandList.append("[" + FrRes.___2("installer","CANCEL") + "(C,c)] ");
-    if(finalEnabled) commandList.append("[" + FrRes.___2("installer","FINISHI") + "(F,f)] ");
+    if(previousEnabled) commandList.append("[" + FrRes.getString("installer","PREV") + "(P,p)] ");
+    if(nextEnabled) commandList.append("[" + FrRes.getString("installer","NEXT") + "(N,n)] ");
+    if(cancelEnabled) commandList.append("[" + FrRes.getString("installer","CANCEL") + "(C,c)] ");
+    if(finalEnabled) commandList.append("[" + FrRes.getString("installer","FINISHI") + "(F,f)] ");
     return commandList.toString();
   }
 
@@ -122,7 +122,7 @@ public class StepInstallConsole extends CommandBase {
       // The last step never receives free input. After finish, any other input calls finish again
       // and prompts again.
       if(installer.isLast()){
-        if(nextEnabled) System.out.println("[ CAUTION!! ] " + FrRes.___2("installer","NOT_NO"));
+        if(nextEnabled) System.out.println("[ CAUTION!! ] " + FrRes.getString("installer","NOT_NO"));
         else finish();
       }else{
         installer.action(command);
@@ -139,7 +139,7 @@ public class StepInstallConsole extends CommandBase {
     nextEnabled = false;
     cancelEnabled = false;
     finalEnabled = true;
-    System.out.println(FrRes.___2("installer","END"));
+    System.out.println(FrRes.getString("installer","END"));
     System.out.println(getCommandList());
     String cmd = getCmd(">");
     action(cmd);

@@ -104,26 +104,26 @@ public class StepInstallFrame extends JFrame implements ActionListener {
     // Extra card after the steps, shown only by finish.
     JPanel fin = new JPanel();
     fin.setLayout( new BorderLayout() );
-    fin.add( new JLabel( FrRes.___2("installer","END"), JLabel.CENTER), BorderLayout.CENTER );
+    fin.add( new JLabel( FrRes.getString("installer","END"), JLabel.CENTER), BorderLayout.CENTER );
     panel.add( fin, "FINAL" );
 
     card.first( panel );
 
     this.getContentPane().add( panel, BorderLayout.CENTER );
 
-    String[] buttonNames = { FrRes.___2("installer","PREV"),
-                             FrRes.___2("installer","NEXT"),
-                             FrRes.___2("installer","CANCEL"),
-                             FrRes.___2("installer","FINISHI") };
+    String[] buttonNames = { FrRes.getString("installer","PREV"),
+                             FrRes.getString("installer","NEXT"),
+                             FrRes.getString("installer","CANCEL"),
+                             FrRes.getString("installer","FINISHI") };
     buttons = new ButtonPanel( buttonNames );
     this.getContentPane().add( buttons, BorderLayout.SOUTH );
     buttons.addAllButtonsActionListener( this );
     // Buttons are addressed by their resource text, both here and in actionPerformed, so the four
     // labels must differ.
-    buttons.setButtonEnabled( FrRes.___2("installer","PREV"), false );
-    buttons.setButtonEnabled( FrRes.___2("installer","NEXT"), true );
-    buttons.setButtonEnabled( FrRes.___2("installer","CANCEL"), true );
-    buttons.setButtonEnabled( FrRes.___2("installer","FINISHI"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","PREV"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","NEXT"), true );
+    buttons.setButtonEnabled( FrRes.getString("installer","CANCEL"), true );
+    buttons.setButtonEnabled( FrRes.getString("installer","FINISHI"), false );
 
     this.setSize( width, height );
 
@@ -144,10 +144,10 @@ public class StepInstallFrame extends JFrame implements ActionListener {
 
     message.setText( installer.getExplanation() );
     card.first( panel );
-    buttons.setButtonEnabled( FrRes.___2("installer","PREV"), false );
-    buttons.setButtonEnabled( FrRes.___2("installer","NEXT"), true );
-    buttons.setButtonEnabled( FrRes.___2("installer","CANCEL"), true );
-    buttons.setButtonEnabled( FrRes.___2("installer","FINISHI"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","PREV"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","NEXT"), true );
+    buttons.setButtonEnabled( FrRes.getString("installer","CANCEL"), true );
+    buttons.setButtonEnabled( FrRes.getString("installer","FINISHI"), false );
 
   }
 
@@ -158,7 +158,7 @@ public class StepInstallFrame extends JFrame implements ActionListener {
    */
   public void actionPerformed( ActionEvent e ) {
     String command = e.getActionCommand();
-    if( command.equals( FrRes.___2("installer","NEXT") ) ) {
+    if( command.equals( FrRes.getString("installer","NEXT") ) ) {
       // Next on the last step runs the install; only a zero result moves to the end card.
       if( installer.isLast() ) {
         if( installer.install() == 0 ) {
@@ -170,24 +170,24 @@ public class StepInstallFrame extends JFrame implements ActionListener {
           installer.next();
           message.setText( installer.getExplanation() );
           card.show( panel, Integer.toString( installer.getNowStepNo() ) );
-          buttons.setButtonEnabled( FrRes.___2("installer","PREV"), true );
+          buttons.setButtonEnabled( FrRes.getString("installer","PREV"), true );
         } catch( Exception ex ) {
           ex.printStackTrace();
           JOptionPane.showMessageDialog( this, ex.getMessage() != null ? ex.getMessage() : ex.toString(),
                                          getTitle(), JOptionPane.WARNING_MESSAGE );
         }
       }
-    } else if( command.equals( FrRes.___2("installer","PREV") ) ) {
+    } else if( command.equals( FrRes.getString("installer","PREV") ) ) {
       installer.previous();
       message.setText( installer.getExplanation() );
       card.show( panel, Integer.toString( installer.getNowStepNo() ) );
       // Previous stays enabled until the first step is reached.
       if ( installer.isFirst() ) {
-        buttons.setButtonEnabled( FrRes.___2("installer","PREV"), false );
+        buttons.setButtonEnabled( FrRes.getString("installer","PREV"), false );
       }
-    } else if( command.equals( FrRes.___2("installer","CANCEL") ) ) {
+    } else if( command.equals( FrRes.getString("installer","CANCEL") ) ) {
       System.exit(0);
-    } else if( command.equals( FrRes.___2("installer","FINISHI") ) ) {
+    } else if( command.equals( FrRes.getString("installer","FINISHI") ) ) {
       // If isContinue is true, the wizard restarts from the first step; if false, the process
       // ends.
       if( installer.isContinue() ) {
@@ -201,10 +201,10 @@ public class StepInstallFrame extends JFrame implements ActionListener {
   private void finish() {
     message.setText( " " );
     card.show( panel, "FINAL" );
-    buttons.setButtonEnabled( FrRes.___2("installer","PREV"), false );
-    buttons.setButtonEnabled( FrRes.___2("installer","NEXT"), false );
-    buttons.setButtonEnabled( FrRes.___2("installer","CANCEL"), false );
-    buttons.setButtonEnabled( FrRes.___2("installer","FINISHI"), true );
+    buttons.setButtonEnabled( FrRes.getString("installer","PREV"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","NEXT"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","CANCEL"), false );
+    buttons.setButtonEnabled( FrRes.getString("installer","FINISHI"), true );
 
   }
 }

@@ -24,7 +24,7 @@ abstract public class FrRes {
 	 * 使用例：
 	 * 
 	 * <pre>
-	 * FrRes.___2(&quot;database.DatabaseManager&quot;, &quot;driver.not.registered&quot;)
+	 * FrRes.getString(&quot;database.DatabaseManager&quot;, &quot;driver.not.registered&quot;)
 	 * 
 	 * - properties のパスは vic.jplan.resource.database.DatabaseManager.LocalStrings_XX_xx となっています
 	 * </pre>
@@ -35,7 +35,7 @@ abstract public class FrRes {
 	 *            key
 	 * @return 値
 	 */
-	static public String ___2(String keyName, String resName) {
+	static public String getString(String keyName, String resName) {
 
 		// A file that cannot be resolved gives an empty string rather than null, so callers can
 		// use the result directly.
@@ -43,7 +43,7 @@ abstract public class FrRes {
 		if (fr == null) {
 			return new String();
 		}
-		return fr.__(resName);
+		return fr.getString(resName);
 	}
 
 	static public FrRes get(String keyName) {
@@ -98,5 +98,5 @@ abstract public class FrRes {
 	 *            key
 	 * @return 文字列
 	 */
-	public abstract String __(String lookup);
+	public abstract String getString(String lookup);
 }

@@ -31,7 +31,7 @@ public class FrResProp extends FrRes {
 		}
 	}
 
-	public String __(String key) {
+	public String getString(String key) {
 
 		if (this.rb == null) {
 			return new String();

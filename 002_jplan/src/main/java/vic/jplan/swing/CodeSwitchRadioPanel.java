@@ -38,7 +38,7 @@ public class CodeSwitchRadioPanel extends JPanel implements ActionListener {
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		hexradio = new JRadioButton("HEX");
 		hexradio.addActionListener(this);
-		halfradio = new JRadioButton(FrRes.___2("swing", "BTN_HALF"));
+		halfradio = new JRadioButton(FrRes.getString("swing", "BTN_HALF"));
 		halfradio.addActionListener(this);
 		ButtonGroup group = new ButtonGroup();
 		group.add(hexradio);

@@ -91,10 +91,10 @@ public class OptionCalendarPanel extends JPanel implements CalendarListener {
 			}
 			
 			String[] ONE_WEEK =
-			{FrRes.___2("swing", "SUNDAY"), FrRes.___2("swing", "MONDAY"), 
-			 FrRes.___2("swing", "TUESDAY"), FrRes.___2("swing", "WEDNESDAY"), 
-			 FrRes.___2("swing", "THURSDAY"), FrRes.___2("swing", "FRIDAY"), 
-			 FrRes.___2("swing", "SATURDAY")};
+			{FrRes.getString("swing", "SUNDAY"), FrRes.getString("swing", "MONDAY"), 
+			 FrRes.getString("swing", "TUESDAY"), FrRes.getString("swing", "WEDNESDAY"), 
+			 FrRes.getString("swing", "THURSDAY"), FrRes.getString("swing", "FRIDAY"), 
+			 FrRes.getString("swing", "SATURDAY")};
 			weekPanel = new ButtonPanel(ONE_WEEK, 10, 
 										1, false);
 			// A gap of -1 means none is set, and ButtonPanel keeps its own GridLayout gaps.
@@ -314,17 +314,17 @@ public class OptionCalendarPanel extends JPanel implements CalendarListener {
 			int day;
 			String command = e.getActionCommand();
 			// day of week, 1 = Sunday through 7 = Saturday
-			if (command.equals(FrRes.___2("swing", "SUNDAY"))){
+			if (command.equals(FrRes.getString("swing", "SUNDAY"))){
 				day = 1;
-			}else if (command.equals(FrRes.___2("swing", "MONDAY"))){
+			}else if (command.equals(FrRes.getString("swing", "MONDAY"))){
 				day = 2;
-			}else if (command.equals(FrRes.___2("swing", "TUESDAY"))){
+			}else if (command.equals(FrRes.getString("swing", "TUESDAY"))){
 				day = 3;
-			}else if (command.equals(FrRes.___2("swing", "WEDNESDAY"))){
+			}else if (command.equals(FrRes.getString("swing", "WEDNESDAY"))){
 				day = 4;
-			}else if (command.equals(FrRes.___2("swing", "THURSDAY"))){
+			}else if (command.equals(FrRes.getString("swing", "THURSDAY"))){
 				day = 5;
-			}else if (command.equals(FrRes.___2("swing", "FRIDAY"))){
+			}else if (command.equals(FrRes.getString("swing", "FRIDAY"))){
 				day = 6;
 			}else {
 				// Any command not matched above is taken as Saturday.

@@ -54,7 +54,7 @@ public class AOMAdmin
     File dir;
     while(true)
     {
-      String path = getCmd(in,FrRes.___2("sys","CMD_NOMAL_DIR"));
+      String path = getCmd(in,FrRes.getString("sys","CMD_NOMAL_DIR"));
       path = resolveDir(path);
       dir = new File(path);
       if(dir.isDirectory())
@@ -84,7 +84,7 @@ public class AOMAdmin
     }
     for(int i = 0;i < serp.length;i++)
     {
-      String Header = FrRes.___2("sys","HEDER_AOM") + serp[i].getServerName();
+      String Header = FrRes.getString("sys","HEDER_AOM") + serp[i].getServerName();
       int vlen = calcStringLength(Header);
       // An odd width gets an extra space so the framed header always has an even width. A width of
       // 7 becomes "|"+7+" |" = 10, and a width of 8 becomes "|"+8+"|" = 10.
@@ -110,7 +110,7 @@ public class AOMAdmin
       // program.
       if(i != serp.length-1)
       {
-        pause(in,FrRes.___2("sys","QUES_CONTINUE"));
+        pause(in,FrRes.getString("sys","QUES_CONTINUE"));
       }
     }
   }
@@ -120,7 +120,7 @@ public class AOMAdmin
     File dir;
     while(true)
     {
-      String path = getCmd(in,FrRes.___2("sys","OUT_MA_DIR"));
+      String path = getCmd(in,FrRes.getString("sys","OUT_MA_DIR"));
       path = resolveDir(path);
       dir = new File(path);
       if(dir.isDirectory()) break;
@@ -144,7 +144,7 @@ public class AOMAdmin
     for(int i = 0;i < sz;i++)
     {
       AOMAgentProperty ap = (AOMAgentProperty)ags.elementAt(i);
-      String Header = FrRes.___2("sys","HEDER_AOM_NORMAL") + ap;
+      String Header = FrRes.getString("sys","HEDER_AOM_NORMAL") + ap;
       int vlen = calcStringLength(Header);
       if((vlen % 2) != 0) Header = "|" + Header + " |";
       else Header = "|" + Header + "|";
@@ -157,7 +157,7 @@ public class AOMAdmin
 
       if(i != sz-1)
       {
-        pause(in,FrRes.___2("sys","QUES_CONTINUE"));
+        pause(in,FrRes.getString("sys","QUES_CONTINUE"));
       }
     }
 
@@ -165,7 +165,7 @@ public class AOMAdmin
     AOMRootProperty root = loadAOMServer(dir);
     if(root != null)
     {
-      pause(in,FrRes.___2("sys","QUES_AOMSERVER"));
+      pause(in,FrRes.getString("sys","QUES_AOMSERVER"));
       AOMServerProperty [] serp = root.getAOMServerProperties();
       for(int i = 0;i < serp.length;i++)
       {
@@ -338,7 +338,7 @@ public class AOMAdmin
     String cmd = "";
     while(true)
     {
-      cmd = getCmd(in,FrRes.___2("sys","CMD_STOP_TYPE"));
+      cmd = getCmd(in,FrRes.getString("sys","CMD_STOP_TYPE"));
       if(cmd.equals("1")) return "normal";
       else if(cmd.equals("2")) return "force";
     }
@@ -448,7 +448,7 @@ public class AOMAdmin
         }
         else
         {
-          System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+          System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
         }
       }
     }
@@ -491,7 +491,7 @@ public class AOMAdmin
           para[0] = sp;
           if(ap == null)
           {
-            System.out.println(FrRes.___2("sys","OUT_FAILED_DELETION"));
+            System.out.println(FrRes.getString("sys","OUT_FAILED_DELETION"));
             continue;
           }
           // Commands for the agent this session is connected to reuse ch. Any other agent gets its
@@ -523,7 +523,7 @@ public class AOMAdmin
               continue;
             }
           }
-          System.out.println(FrRes.___2("sys","OUT_DELETED"));
+          System.out.println(FrRes.getString("sys","OUT_DELETED"));
         }
         else if(cmd.equals("addAOMServer") || cmd.equals("add") )
         {
@@ -559,7 +559,7 @@ public class AOMAdmin
               continue;
             }
           }
-          System.out.println(FrRes.___2("sys","OUT_REGISTED"));
+          System.out.println(FrRes.getString("sys","OUT_REGISTED"));
         }
         else if(cmd.equals("updateAOMServer") ||
                 cmd.equals("upd"))
@@ -654,7 +654,7 @@ public class AOMAdmin
               continue;
             }
           }
-          System.out.println(FrRes.___2("sys","OUT_UPDATED"));
+          System.out.println(FrRes.getString("sys","OUT_UPDATED"));
         }
         else if(cmd.equals("startAOMServer") ||
                 cmd.equals("start"))
@@ -667,7 +667,7 @@ public class AOMAdmin
             AOMAgentProperty ap = sp[i].getAOMAgentProperty();
             if(ap == null)
             {
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED"));
             }
             else
             {
@@ -680,7 +680,7 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+" [" +e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+" [" +e+"]");
                   continue;
                 }
               }
@@ -693,11 +693,11 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+"  ["+e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+"  ["+e+"]");
                   continue;
                 }
               }
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_SUCCESS"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_SUCCESS"));
             }
           }
         }
@@ -711,7 +711,7 @@ public class AOMAdmin
             AOMAgentProperty ap = sp[i].getAOMAgentProperty();
             if(ap == null)
             {
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED"));
             }
             else
             {
@@ -724,7 +724,7 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+" ["+e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+" ["+e+"]");
                   continue;
                 }
               }
@@ -737,11 +737,11 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+" ["+e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+" ["+e+"]");
                   continue;
                 }
               }
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_SUCCESS"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_SUCCESS"));
             }
           }
         }
@@ -756,7 +756,7 @@ public class AOMAdmin
             AOMAgentProperty ap = sp[i].getAOMAgentProperty();
             if(ap == null)
             {
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED"));
             }
             else
             {
@@ -769,7 +769,7 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+" ["+e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+" ["+e+"]");
                   continue;
                 }
               }
@@ -782,11 +782,11 @@ public class AOMAdmin
                 }
                 catch(Exception e)
                 {
-                  System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_FAILED")+" ["+e+"]");
+                  System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_FAILED")+" ["+e+"]");
                   continue;
                 }
               }
-              System.out.println(sp[i].getServerName()+" "+FrRes.___2("sys","OUT_SUCCESS"));
+              System.out.println(sp[i].getServerName()+" "+FrRes.getString("sys","OUT_SUCCESS"));
             }
           }
         }
@@ -820,7 +820,7 @@ public class AOMAdmin
               continue;
             }
           }
-          System.out.println(FrRes.___2("sys","OUT_STOP"));
+          System.out.println(FrRes.getString("sys","OUT_STOP"));
         }
         else if(cmd.equals("getAOMAgentInfo") ||
                 cmd.equals("info"))
@@ -987,7 +987,7 @@ public class AOMAdmin
               continue;
             }
           }
-          System.out.println(FrRes.___2("sys","OUT_CHANGED"));
+          System.out.println(FrRes.getString("sys","OUT_CHANGED"));
         }
         else if(cmd.equals("ma_move"))
         {
@@ -1000,17 +1000,17 @@ public class AOMAdmin
             System.out.println("Failed in the change. [Exception:"+e+"]");
             continue;
           }
-          System.out.println(FrRes.___2("sys","OUT_CHANGED"));
+          System.out.println(FrRes.getString("sys","OUT_CHANGED"));
         }
         else
         {
-          System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+          System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
         }
       }
     }
     catch(Exception e)
     {
-      System.out.println(FrRes.___2("sys","OUT_AOM_STOP"));
+      System.out.println(FrRes.getString("sys","OUT_AOM_STOP"));
       e.printStackTrace();
     }
   }
@@ -1022,7 +1022,7 @@ public class AOMAdmin
     {
       try
       {
-        mode = getCmd(in,FrRes.___2("sys","CMD_START_AO"));
+        mode = getCmd(in,FrRes.getString("sys","CMD_START_AO"));
         // The answer maps "y" to false and "n" to true. The value is sent unchanged as para[1] of
         // startAOMServer.
         if(mode.equals("y") || mode.equals("Y")) return new Boolean(false);
@@ -1042,15 +1042,15 @@ public class AOMAdmin
     String ss = null;
     while(true)
     {
-      System.out.println(FrRes.___2("sys","CMD_AOM_DUMP"));
-      cmd = getCmd(in,FrRes.___2("sys","CMD_AOM_TYPE")+"\n");
+      System.out.println(FrRes.getString("sys","CMD_AOM_DUMP"));
+      cmd = getCmd(in,FrRes.getString("sys","CMD_AOM_TYPE")+"\n");
       if(cmd.equals("2") || cmd.equals("3"))
       {
-        d = getCmd(in,FrRes.___2("sys","CMD_AOM_DOMAIN")+" ");
+        d = getCmd(in,FrRes.getString("sys","CMD_AOM_DOMAIN")+" ");
       }
       if(cmd.equals("3"))
       {
-        ss = getCmd(in,FrRes.___2("sys","CMD_AOM_NAME")+" ");
+        ss = getCmd(in,FrRes.getString("sys","CMD_AOM_NAME")+" ");
       }
       try
       {
@@ -1089,10 +1089,10 @@ public class AOMAdmin
     String ps = null;
     AOMExtendServerProperty exp = sp.getExtendServerProperty();
     exp.resetProperty();
-    System.out.println(FrRes.___2("sys","OUT_AOM_EXT"));
+    System.out.println(FrRes.getString("sys","OUT_AOM_EXT"));
     while(true)
     {
-      cmd = getCmd(in,FrRes.___2("sys","CMD_AOM_EXT_CMD")+" ");
+      cmd = getCmd(in,FrRes.getString("sys","CMD_AOM_EXT_CMD")+" ");
       if(cmd.equals("5"))
       {
         return false;
@@ -1102,10 +1102,10 @@ public class AOMAdmin
         AOMProperty ap = new AOMProperty();
         while(true)
         {
-          ps = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY")+" ");
+          ps = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY")+" ");
           if(ap.parse(ps) < 0)
           {
-            System.out.println(FrRes.___2("sys","OUT_FORMAT_ERR"));
+            System.out.println(FrRes.getString("sys","OUT_FORMAT_ERR"));
             continue;
           }
           break;
@@ -1126,11 +1126,11 @@ public class AOMAdmin
         String PV = null;
         while(true)
         {
-          PN = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY_NAME"));
+          PN = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY_NAME"));
           AOMProperty aomp = exp.getAOMProperty(PN);
           if(aomp == null)
           {
-            System.out.println(FrRes.___2("sys","OUT_NOT_FOUND"));
+            System.out.println(FrRes.getString("sys","OUT_NOT_FOUND"));
             continue;
           }
           else
@@ -1140,48 +1140,48 @@ public class AOMAdmin
             // accepts.
             if(aomp.getPropertyName().equals("AOMDomainName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("RootAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("DomainAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMServer"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMDir"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("WorkDir"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
           }
-          PV = getCmd(in,FrRes.___2("sys","CMD_PROPETY"));
+          PV = getCmd(in,FrRes.getString("sys","CMD_PROPETY"));
           try
           {
             aomp.setProperty(PV);
           }
           catch(Exception x)
           {
-            System.out.println(FrRes.___2("sys","OUT_BAD_VALUE"));
+            System.out.println(FrRes.getString("sys","OUT_BAD_VALUE"));
             continue;
           }
           break;
@@ -1201,12 +1201,12 @@ public class AOMAdmin
         }
         if(exp.getAOMProperty("AOMDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
           continue;
         }
         if(exp.getAOMProperty("WorkDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
           continue;
         }
         break;
@@ -1220,19 +1220,19 @@ public class AOMAdmin
     String cmd = null;
     String ps = null;
     AOMExtendServerProperty exp = new AOMExtendServerProperty(sp);
-    System.out.println(FrRes.___2("sys","OUT_AOM_EXT_PROPERTY"));
+    System.out.println(FrRes.getString("sys","OUT_AOM_EXT_PROPERTY"));
     while(true)
     {
-      cmd = getCmd(in,FrRes.___2("sys","CMD_AOM_EXT_PROPERTY"));
+      cmd = getCmd(in,FrRes.getString("sys","CMD_AOM_EXT_PROPERTY"));
       if(cmd.equals("1"))
       {
         AOMProperty ap = new AOMProperty();
         while(true)
         {
-          ps = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY"));
+          ps = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY"));
           if(ap.parse(ps) < 0)
           {
-            System.out.println(FrRes.___2("sys","OUT_FORMAT_ERR"));
+            System.out.println(FrRes.getString("sys","OUT_FORMAT_ERR"));
             continue;
           }
           break;
@@ -1253,11 +1253,11 @@ public class AOMAdmin
         String PV = null;
         while(true)
         {
-          PN = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY_NAME"));
+          PN = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY_NAME"));
           AOMProperty aomp = exp.getAOMProperty(PN);
           if(aomp == null)
           {
-            System.out.println(FrRes.___2("sys","OUT_NOT_FOUND"));
+            System.out.println(FrRes.getString("sys","OUT_NOT_FOUND"));
             continue;
           }
           else
@@ -1266,38 +1266,38 @@ public class AOMAdmin
             // a new server has to set them.
             if(aomp.getPropertyName().equals("AOMDomainName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("RootAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("DomainAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMServer"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
           }
-          PV = getCmd(in,FrRes.___2("sys","CMD_PROPETY"));
+          PV = getCmd(in,FrRes.getString("sys","CMD_PROPETY"));
           try
           {
             aomp.setProperty(PV);
           }
           catch(Exception x)
           {
-            System.out.println(FrRes.___2("sys","OUT_BAD_VALUE"));
+            System.out.println(FrRes.getString("sys","OUT_BAD_VALUE"));
             continue;
           }
           break;
@@ -1315,12 +1315,12 @@ public class AOMAdmin
         }
         if(exp.getAOMProperty("AOMDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
           continue;
         }
         if(exp.getAOMProperty("WorkDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
           continue;
         }
         break;
@@ -1336,7 +1336,7 @@ public class AOMAdmin
     String inp = null;
     while(true)
     {
-      inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_SERVER"));
+      inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_SERVER"));
       int pos = 0;
       try
       {
@@ -1359,7 +1359,7 @@ public class AOMAdmin
     String inp = null;
     while(true)
     {
-      inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_AGENT"));
+      inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_AGENT"));
       int pos = 0;
       try
       {
@@ -1371,7 +1371,7 @@ public class AOMAdmin
       // Only agents in SERVICE_MODE can be chosen. Other modes reprompt.
       if(aps[pos-1].getMode() != AOMAgentProperty.SERVICE_MODE)
       {
-        System.out.println(FrRes.___2("sys","OUT_AOM_AGENT_NOT_SERVICEMODE"));
+        System.out.println(FrRes.getString("sys","OUT_AOM_AGENT_NOT_SERVICEMODE"));
         continue;
       }
       return aps[pos-1];
@@ -1385,7 +1385,7 @@ public class AOMAdmin
     String inp = null;
     while(true)
     {
-      inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_AGENT"));
+      inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_AGENT"));
       int pos = 0;
       try
       {
@@ -1397,7 +1397,7 @@ public class AOMAdmin
       // Only STANDBY_MODE agents can be chosen.
       if(aps[pos-1].getMode() != AOMAgentProperty.STANDBY_MODE)
       {
-        System.out.println(FrRes.___2("sys","OUT_AOM_AGENT_NOT_STANDBY_MODE"));
+        System.out.println(FrRes.getString("sys","OUT_AOM_AGENT_NOT_STANDBY_MODE"));
         continue;
       }
       return aps[pos-1];
@@ -1411,7 +1411,7 @@ public class AOMAdmin
     String inp = null;
     while(true)
     {
-      inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_AGENT"));
+      inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_AGENT"));
       int pos = 0;
       try
       {
@@ -1425,7 +1425,7 @@ public class AOMAdmin
       // agent on its mirror port.
       if(mode != AOMAgentProperty.STANDBY_MODE && mode != AOMAgentProperty.SERVICE_MODE)
       {
-        System.out.println(FrRes.___2("sys","OUT_AOMAGENT_CANNOT_CHOICE"));
+        System.out.println(FrRes.getString("sys","OUT_AOMAGENT_CANNOT_CHOICE"));
         continue;
       }
       return aps[pos-1];
@@ -1439,7 +1439,7 @@ public class AOMAdmin
     String inp = null;
     while(true)
     {
-      inp = getCmd(in,FrRes.___2("sys","OUT_SELECT_MODIFY_AOM_AGENT"));
+      inp = getCmd(in,FrRes.getString("sys","OUT_SELECT_MODIFY_AOM_AGENT"));
       int pos = 0;
       try
       {
@@ -1452,7 +1452,7 @@ public class AOMAdmin
       // Only PASSIVE agents can be chosen.
       if(mode != AOMAgentProperty.PASSIVE)
       {
-        System.out.println(FrRes.___2("sys","OUT_AOMAGENT_CANNOT_CHOICE"));
+        System.out.println(FrRes.getString("sys","OUT_AOMAGENT_CANNOT_CHOICE"));
         continue;
       }
       return aps[pos-1];
@@ -1468,7 +1468,7 @@ public class AOMAdmin
     while(true)
     {
       // comma separated list of numbers; all must be valid before any is taken
-      inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_AGENTS"));
+      inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_AGENTS"));
       // Empty fields are skipped by StringTokenizer, so "1,,3" selects 1 and 3. A lone "," has no
       // tokens and returns an empty array. "1, 2" is rejected, because " 2" does not parse.
       StringTokenizer st = new StringTokenizer(inp,",");
@@ -1516,32 +1516,32 @@ public class AOMAdmin
   }
 
     String [] helpinfo = {
-    FrRes.___2("sys","HLP_AOM_TITLE"),
-    "  addAOMServer/add       - "+FrRes.___2("sys","HLP_AOM_ADD"),
-    "  removeAOMServer/rm     - "+FrRes.___2("sys","HLP_AOM_RM"),
-    "  updateAOMServer/upd    - "+FrRes.___2("sys","HLP_AOM_UPD"),
-    "  listAOMServers/list    - "+FrRes.___2("sys","HLP_AOM_LIST"),
-    "  startAOMServer/start   - "+FrRes.___2("sys","HLP_AOM_STRT"),
-    "  stopAOMServer/stop     - "+FrRes.___2("sys","HLP_AOM_STOP"),
-    "  killAOMServer/kill     - "+FrRes.___2("sys","HLP_AOM_KILL"),
-    "  listAOMAgents/lista    - "+FrRes.___2("sys","HLP_AGNT_LIST"),
-    "  stopAOMAgent/stopa     - "+FrRes.___2("sys","HLP_AGNT_STOP"),
-    "  getAOMAgentInfo/info   - "+FrRes.___2("sys","HLP_AGNT_INFO"),
-    "  nagc                   - "+FrRes.___2("sys","HLP_AGNT_NGC"),
-    "  getMAInfo/minfo        - "+FrRes.___2("sys","HLP_AGNT_MINFO"),
-    "  magc                   - "+FrRes.___2("sys","HLP_AGNT_MGC"),
-    "  wait                   - "+FrRes.___2("sys","HLP_CMD_WIT1"),
-    "                           "+FrRes.___2("sys","HLP_CMD_WIT2"),
-    "  na_move                - "+FrRes.___2("sys","HLP_NA_MOVE"),
-    "  ma_move                - "+FrRes.___2("sys","HLP_MA_MOVE"),
-    "  quit/q                 - "+FrRes.___2("sys","HLP_QUIT"),
-    "  help                   - "+FrRes.___2("sys","HLP_HELP") };
+    FrRes.getString("sys","HLP_AOM_TITLE"),
+    "  addAOMServer/add       - "+FrRes.getString("sys","HLP_AOM_ADD"),
+    "  removeAOMServer/rm     - "+FrRes.getString("sys","HLP_AOM_RM"),
+    "  updateAOMServer/upd    - "+FrRes.getString("sys","HLP_AOM_UPD"),
+    "  listAOMServers/list    - "+FrRes.getString("sys","HLP_AOM_LIST"),
+    "  startAOMServer/start   - "+FrRes.getString("sys","HLP_AOM_STRT"),
+    "  stopAOMServer/stop     - "+FrRes.getString("sys","HLP_AOM_STOP"),
+    "  killAOMServer/kill     - "+FrRes.getString("sys","HLP_AOM_KILL"),
+    "  listAOMAgents/lista    - "+FrRes.getString("sys","HLP_AGNT_LIST"),
+    "  stopAOMAgent/stopa     - "+FrRes.getString("sys","HLP_AGNT_STOP"),
+    "  getAOMAgentInfo/info   - "+FrRes.getString("sys","HLP_AGNT_INFO"),
+    "  nagc                   - "+FrRes.getString("sys","HLP_AGNT_NGC"),
+    "  getMAInfo/minfo        - "+FrRes.getString("sys","HLP_AGNT_MINFO"),
+    "  magc                   - "+FrRes.getString("sys","HLP_AGNT_MGC"),
+    "  wait                   - "+FrRes.getString("sys","HLP_CMD_WIT1"),
+    "                           "+FrRes.getString("sys","HLP_CMD_WIT2"),
+    "  na_move                - "+FrRes.getString("sys","HLP_NA_MOVE"),
+    "  ma_move                - "+FrRes.getString("sys","HLP_MA_MOVE"),
+    "  quit/q                 - "+FrRes.getString("sys","HLP_QUIT"),
+    "  help                   - "+FrRes.getString("sys","HLP_HELP") };
 
     String [] helpinfo_s = {
-    FrRes.___2("sys","HLP_AOM_TITLE_STAN"),
-    "  info                   - "+FrRes.___2("sys","HLP_AGNT_INFO"),
-    "  quit/q                 - "+FrRes.___2("sys","HLP_QUIT"),
-    "  help                   - "+FrRes.___2("sys","HLP_HELP") };
+    FrRes.getString("sys","HLP_AOM_TITLE_STAN"),
+    "  info                   - "+FrRes.getString("sys","HLP_AGNT_INFO"),
+    "  quit/q                 - "+FrRes.getString("sys","HLP_QUIT"),
+    "  help                   - "+FrRes.getString("sys","HLP_HELP") };
 
   public static void main(String args[])
   {
@@ -1551,15 +1551,15 @@ public class AOMAdmin
       if(args[0].equals("-help"))
       {
         // Prints the usage text and exits 0 without connecting anywhere.
-        System.out.println(FrRes.___2("sys","OUT_USAGE")+" ");
-        System.out.println("   aomad [ip_address] - "+FrRes.___2("sys","HLP_OMD"));
-        System.out.println("   aomad -ma          - "+FrRes.___2("sys","HLP_OMD_M"));
-        System.out.println("   aomad -ma_dump     - "+FrRes.___2("sys","HLP_OMD_DUMP"));
-        System.out.println("   aomad -ma_stop     - "+FrRes.___2("sys","HLP_OMD_STOP"));
-        System.out.println("   aomad -na          - "+FrRes.___2("sys","HLP_OMD_N"));
-        System.out.println("   aomad -na_dump     - "+FrRes.___2("sys","HLP_OMD_N_DUMP"));
-        System.out.println("   aomad -na_stop     - "+FrRes.___2("sys","HLP_OMD_N_STOP"));
-        System.out.println("   aomad -na_shutdown - "+FrRes.___2("sys","HLP_CMD_N_SHUT"));
+        System.out.println(FrRes.getString("sys","OUT_USAGE")+" ");
+        System.out.println("   aomad [ip_address] - "+FrRes.getString("sys","HLP_OMD"));
+        System.out.println("   aomad -ma          - "+FrRes.getString("sys","HLP_OMD_M"));
+        System.out.println("   aomad -ma_dump     - "+FrRes.getString("sys","HLP_OMD_DUMP"));
+        System.out.println("   aomad -ma_stop     - "+FrRes.getString("sys","HLP_OMD_STOP"));
+        System.out.println("   aomad -na          - "+FrRes.getString("sys","HLP_OMD_N"));
+        System.out.println("   aomad -na_dump     - "+FrRes.getString("sys","HLP_OMD_N_DUMP"));
+        System.out.println("   aomad -na_stop     - "+FrRes.getString("sys","HLP_OMD_N_STOP"));
+        System.out.println("   aomad -na_shutdown - "+FrRes.getString("sys","HLP_CMD_N_SHUT"));
         System.exit(0);
       }
       if(args[0].equals("-na"))
@@ -1613,7 +1613,7 @@ public class AOMAdmin
     }
     catch(Exception e)
     {
-      System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_NA_ADDR"));
+      System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_NA_ADDR"));
       System.exit(0);
     }
     AOMChannel ch = null;
@@ -1644,7 +1644,7 @@ public class AOMAdmin
       catch(Exception e)
       {
         // Neither port answered, and this ends with exit code 0, not 9.
-        System.out.println(FrRes.___2("sys","OUT_NOT_CONNECT_NA"));
+        System.out.println(FrRes.getString("sys","OUT_NOT_CONNECT_NA"));
         System.exit(0);
       }
       new AOMAdmin(new AOMAgentProperty(a_addr),ch,din,true);
@@ -1654,16 +1654,16 @@ public class AOMAdmin
 
     String def_dir = null;
     String [] helpinfo_NA = {
-    FrRes.___2("sys","OUT_NA_TOOL"),
-    "  rega       - "+FrRes.___2("sys","OUT_NA_REG"),
-    "  rma        - "+FrRes.___2("sys","OUT_NA_RM"),
-    "  lista      - "+FrRes.___2("sys","OUT_NA_LIST"),
-    "  list       - "+FrRes.___2("sys","OUT_AOM_LIST"),
-    "  listd      - "+FrRes.___2("sys","OUT_AOM_LISTD"),
-    "  upd        - "+FrRes.___2("sys","OUT_AOM_UPD"),
-    "  clear      - "+FrRes.___2("sys","OUT_NA_CLER"),
-    "  quit/q     - "+FrRes.___2("sys","HLP_QUIT"),
-    "  help       - "+FrRes.___2("sys","HLP_HELP") };
+    FrRes.getString("sys","OUT_NA_TOOL"),
+    "  rega       - "+FrRes.getString("sys","OUT_NA_REG"),
+    "  rma        - "+FrRes.getString("sys","OUT_NA_RM"),
+    "  lista      - "+FrRes.getString("sys","OUT_NA_LIST"),
+    "  list       - "+FrRes.getString("sys","OUT_AOM_LIST"),
+    "  listd      - "+FrRes.getString("sys","OUT_AOM_LISTD"),
+    "  upd        - "+FrRes.getString("sys","OUT_AOM_UPD"),
+    "  clear      - "+FrRes.getString("sys","OUT_NA_CLER"),
+    "  quit/q     - "+FrRes.getString("sys","HLP_QUIT"),
+    "  help       - "+FrRes.getString("sys","HLP_HELP") };
 
   AOMAdmin(BufferedReader in)
   {
@@ -1671,7 +1671,7 @@ public class AOMAdmin
     File dir;
     while(true)
     {
-      String path = getCmd(in,FrRes.___2("sys","CMD_NOMAL_DIR"));
+      String path = getCmd(in,FrRes.getString("sys","CMD_NOMAL_DIR"));
       path = resolveDir(path);
       dir = new File(path);
       if(dir.isDirectory())
@@ -1705,26 +1705,26 @@ public class AOMAdmin
         // Local data may only be deleted while the master agent does not list this agent.
         if(isReg_NA(mac))
         {
-          System.out.println(FrRes.___2("sys","CMD_NA_REGISTED"));
+          System.out.println(FrRes.getString("sys","CMD_NA_REGISTED"));
           continue;
         }
-        String OK = getCmd(in,FrRes.___2("sys","QUES_DELETE_ALL"));
+        String OK = getCmd(in,FrRes.getString("sys","QUES_DELETE_ALL"));
         if(!OK.equals("Y") && !OK.equals("y")) continue;
-        System.out.println(FrRes.___2("sys","OUT_START_DELETE"));
-        System.out.println(FrRes.___2("sys","OUT_DELETE_AOM_START"));
+        System.out.println(FrRes.getString("sys","OUT_START_DELETE"));
+        System.out.println(FrRes.getString("sys","OUT_DELETE_AOM_START"));
         for(int i = 0;i < serp.length;i++)
         {
-          System.out.println(serp[i].getServerName()+FrRes.___2("sys","OUT_DELETE"));
+          System.out.println(serp[i].getServerName()+FrRes.getString("sys","OUT_DELETE"));
           System.out.print("--> ");
           // Each server's AOMDir tree is removed, and then the definition directory itself.
           removeDir(serp[i].getExtendServerProperty().getAOMProperty("AOMDir").getStringValue());
           System.out.println("");
         }
-        System.out.println(FrRes.___2("sys","OUT_DELETE_DEFINITION_FILE"));
+        System.out.println(FrRes.getString("sys","OUT_DELETE_DEFINITION_FILE"));
         System.out.print("--> ");
         removeDir(def_dir);
         System.out.println("");
-        System.out.println(FrRes.___2("sys","OUT_DELETE_END"));
+        System.out.println(FrRes.getString("sys","OUT_DELETE_END"));
         // serp is emptied so that later list, listd and upd commands no longer show the deleted
         // servers.
         serp = new AOMServerProperty[0];
@@ -1733,7 +1733,7 @@ public class AOMAdmin
       {
         if(isReg_NA(mac))
         {
-          System.out.println(FrRes.___2("sys","CMD_NA_REGISTED"));
+          System.out.println(FrRes.getString("sys","CMD_NA_REGISTED"));
           continue;
         }
         try
@@ -1769,14 +1769,14 @@ public class AOMAdmin
           System.out.println("Register failed.[Exception:"+e+"]");
           continue;
         }
-        System.out.println(FrRes.___2("sys","OUT_REGISTED"));
+        System.out.println(FrRes.getString("sys","OUT_REGISTED"));
       }
       else if(cmd.equals("rma"))
       {
         // Removal needs the agent to be listed at the master agent, or the query to fail.
         if(!isReg_NA(mac))
         {
-          System.out.println(FrRes.___2("sys","OUT_NA_NOT_REGISTED"));
+          System.out.println(FrRes.getString("sys","OUT_NA_NOT_REGISTED"));
           continue;
         }
         try
@@ -1791,7 +1791,7 @@ public class AOMAdmin
           System.out.println("Delete failed. [Exception:"+e+"]");
           continue;
         }
-        System.out.println(FrRes.___2("sys","OUT_DELETED"));
+        System.out.println(FrRes.getString("sys","OUT_DELETED"));
       }
       else if(cmd.equals("upd"))
       {
@@ -1800,19 +1800,19 @@ public class AOMAdmin
         // Definitions may only be edited while this agent is not registered with the master agent.
         if(isReg_NA(mac))
         {
-          System.out.println(FrRes.___2("sys","CMD_NA_REGISTED"));
+          System.out.println(FrRes.getString("sys","CMD_NA_REGISTED"));
           continue;
         }
         System.out.println("----------------------------------------------------------------------");
-        System.out.println(FrRes.___2("sys","OUT_NA_CAUTION_1"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_2"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_3"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_4"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_5"));
-        System.out.println("      "+FrRes.___2("sys","OUT_NA_CAUTION_6"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_7"));
-        System.out.println("      "+FrRes.___2("sys","OUT_NA_CAUTION_8"));
-        System.out.println("         "+FrRes.___2("sys","OUT_NA_CAUTION_9"));
+        System.out.println(FrRes.getString("sys","OUT_NA_CAUTION_1"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_2"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_3"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_4"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_5"));
+        System.out.println("      "+FrRes.getString("sys","OUT_NA_CAUTION_6"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_7"));
+        System.out.println("      "+FrRes.getString("sys","OUT_NA_CAUTION_8"));
+        System.out.println("         "+FrRes.getString("sys","OUT_NA_CAUTION_9"));
         System.out.println("----------------------------------------------------------------------");
         for(int i = 0;i < serp.length;i++)
         {
@@ -1821,7 +1821,7 @@ public class AOMAdmin
         String inp = null;
         while(true)
         {
-          inp = getCmd(in,FrRes.___2("sys","CMD_SELECT_AOM_SERVER"));
+          inp = getCmd(in,FrRes.getString("sys","CMD_SELECT_AOM_SERVER"));
           int pos = 0;
           try
           {
@@ -1864,7 +1864,7 @@ public class AOMAdmin
       }
       else
       {
-        System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+        System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
       }
     }
   }
@@ -1972,11 +1972,11 @@ public class AOMAdmin
 
   private int loadAgentDef(File dir,boolean toMA)
   {
-    System.out.println(FrRes.___2("sys","OUT_CHECK_PROPERTY"));
+    System.out.println(FrRes.getString("sys","OUT_CHECK_PROPERTY"));
     File f = new File(dir,"AGENT.def");
     if(!f.exists())
     {
-      System.out.println(FrRes.___2("sys","OUT_NOT_FOUND_NA_PROPERTY")+f.getAbsolutePath()+"]");
+      System.out.println(FrRes.getString("sys","OUT_NOT_FOUND_NA_PROPERTY")+f.getAbsolutePath()+"]");
       return -1;
     }
     Properties agprop = new Properties();
@@ -1998,29 +1998,29 @@ public class AOMAdmin
     def_dir = agprop.getProperty("AOMServerDefineDirectory");
     if(def_dir == null || def_dir.equals(""))
     {
-      System.out.println("AOMServerDefineDirectory:"+FrRes.___2("sys","OUT_DEF_DIR"));
+      System.out.println("AOMServerDefineDirectory:"+FrRes.getString("sys","OUT_DEF_DIR"));
       System.exit(9);
     }
 
     def_dir = resolveDir(def_dir);
     if(!(new File(def_dir)).isDirectory())
     {
-      System.out.println("AOMServerDefineDirectory="+def_dir+FrRes.___2("sys","OUT_NOT_DEF_DIR"));
+      System.out.println("AOMServerDefineDirectory="+def_dir+FrRes.getString("sys","OUT_NOT_DEF_DIR"));
       System.exit(9);
     }
     if(ma_addr1 == null || ma_addr2 == null)
     {
-      System.out.println(FrRes.___2("sys","OUT_NOT_DEF_FILE"));
+      System.out.println(FrRes.getString("sys","OUT_NOT_DEF_FILE"));
       System.exit(9);
     }
     if(ma_addr1.equals(""))
     {
-      System.out.println("MasterAgentIPAddress_1:"+FrRes.___2("sys","OUT_DEF_DIR"));
+      System.out.println("MasterAgentIPAddress_1:"+FrRes.getString("sys","OUT_DEF_DIR"));
       System.exit(9);
     }
     if(ma_addr2.equals(""))
     {
-      System.out.println("MasterAgentIPAddress_2:"+FrRes.___2("sys","OUT_DEF_DIR"));
+      System.out.println("MasterAgentIPAddress_2:"+FrRes.getString("sys","OUT_DEF_DIR"));
       System.exit(9);
     }
     ma_addr1 = ma_addr1 +":"+Integer.toString(AOM.AOM_MASTER_AGENT_PORT);
@@ -2036,7 +2036,7 @@ public class AOMAdmin
   private AOMChannel connectToMA(String ma_addr1,String ma_addr2)
   {
     AOMChannel m_agent = null;
-    System.out.print(FrRes.___2("sys","OUT_CONNECT_NA"));
+    System.out.print(FrRes.getString("sys","OUT_CONNECT_NA"));
     while(true)
     {
       boolean ok = false;
@@ -2067,7 +2067,7 @@ public class AOMAdmin
       }
       // If neither master agent answers, the program ends with code 9, so the outer loop runs only
       // once.
-      System.out.println(FrRes.___2("sys","OUT_NOT_CONNECT_MA"));
+      System.out.println(FrRes.getString("sys","OUT_NOT_CONNECT_MA"));
       System.exit(9);
     }
     return m_agent;
@@ -2075,7 +2075,7 @@ public class AOMAdmin
 
   private AOMServerProperty [] loadAOMServers()
   {
-    System.out.println(FrRes.___2("sys","OUT_LOAD_AOM_FILE"));
+    System.out.println(FrRes.getString("sys","OUT_LOAD_AOM_FILE"));
     File dir = new File(def_dir);
     if(!dir.isDirectory()) return new AOMServerProperty[0];
     String [] list = dir.list();
@@ -2128,10 +2128,10 @@ public class AOMAdmin
     String ps = null;
     AOMExtendServerProperty exp = sp.getExtendServerProperty();
     exp.resetProperty();
-    System.out.println(FrRes.___2("sys","OUT_UPDATE_EXT_AOM"));
+    System.out.println(FrRes.getString("sys","OUT_UPDATE_EXT_AOM"));
     while(true)
     {
-      cmd = getCmd(in,FrRes.___2("sys","CMD_AOM_SAVE_CMD"));
+      cmd = getCmd(in,FrRes.getString("sys","CMD_AOM_SAVE_CMD"));
       // "5" leaves without saving. Changes already made to exp stay in memory until the next
       // resetProperty.
       if(cmd.equals("5"))
@@ -2143,10 +2143,10 @@ public class AOMAdmin
         AOMProperty ap = new AOMProperty();
         while(true)
         {
-          ps = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY"));
+          ps = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY"));
           if(ap.parse(ps) < 0)
           {
-            System.out.println(FrRes.___2("sys","OUT_FORMAT_ERR"));
+            System.out.println(FrRes.getString("sys","OUT_FORMAT_ERR"));
             continue;
           }
           break;
@@ -2167,11 +2167,11 @@ public class AOMAdmin
         String PV = null;
         while(true)
         {
-          PN = getCmd(in,FrRes.___2("sys","CMD_AOM_PROPERTY_NAME"));
+          PN = getCmd(in,FrRes.getString("sys","CMD_AOM_PROPERTY_NAME"));
           AOMProperty aomp = exp.getAOMProperty(PN);
           if(aomp == null)
           {
-            System.out.println(FrRes.___2("sys","OUT_NOT_FOUND"));
+            System.out.println(FrRes.getString("sys","OUT_NOT_FOUND"));
             continue;
           }
           else
@@ -2180,38 +2180,38 @@ public class AOMAdmin
             // definition editor.
             if(aomp.getPropertyName().equals("AOMDomainName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMName"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("RootAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("DomainAOM"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
             if(aomp.getPropertyName().equals("AOMServer"))
             {
-              System.out.println(FrRes.___2("sys","OUT_NOT_CHANGED"));
+              System.out.println(FrRes.getString("sys","OUT_NOT_CHANGED"));
               continue;
             }
           }
-          PV = getCmd(in,FrRes.___2("sys","CMD_PROPETY"));
+          PV = getCmd(in,FrRes.getString("sys","CMD_PROPETY"));
           try
           {
             aomp.setProperty(PV);
           }
           catch(Exception x)
           {
-            System.out.println(FrRes.___2("sys","OUT_BAD_VALUE"));
+            System.out.println(FrRes.getString("sys","OUT_BAD_VALUE"));
             continue;
           }
           break;
@@ -2229,12 +2229,12 @@ public class AOMAdmin
         }
         if(exp.getAOMProperty("AOMDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_DIR")+"AOMDir"+"]");
           continue;
         }
         if(exp.getAOMProperty("WorkDir").getStringValue().equals(""))
         {
-          System.out.println(FrRes.___2("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
+          System.out.println(FrRes.getString("sys","OUT_SET_AOM_WKDIR")+"WorkDir"+"]");
           continue;
         }
         try
@@ -2278,24 +2278,24 @@ public class AOMAdmin
 
   private AOMAgentProperty getClusterInfo(AOMAgentProperty ap,BufferedReader in)
   {
-    String inp = getCmd(in,FrRes.___2("sys","QUES_CLUSTER"));
+    String inp = getCmd(in,FrRes.getString("sys","QUES_CLUSTER"));
     // Any answer other than y or Y means no cluster, and null is sent as the mirror agent.
     if(!inp.equals("y") && !inp.equals("Y")) return null;
-    String mirrorTo = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_NA_IP"),in);
+    String mirrorTo = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_NA_IP"),in);
     // The mirror agent is addressed on the normal agent port of the entered host.
     AOMAgentProperty x = new AOMAgentProperty(new AOMInetAddress(mirrorTo+":"+AOM.AOM_NORMAL_AGENT_PORT));
-    String mirrorL = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_LOCALIP"),in);
-    String mirrorR = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_REMOTEIP"),in);
+    String mirrorL = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_LOCALIP"),in);
+    String mirrorR = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_REMOTEIP"),in);
     ap.setMirrorAgent(mirrorL,mirrorR);
     return x;
   }
 
   private AOMAgentProperty getClusterInfo_MA(AOMAgentProperty ap,BufferedReader in)
   {
-    String mirrorTo = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_NA_IP"),in);
+    String mirrorTo = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_NA_IP"),in);
     AOMAgentProperty x = new AOMAgentProperty(new AOMInetAddress(mirrorTo+":"+AOM.AOM_NORMAL_AGENT_PORT));
-    String mirrorL = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_LOCALIP"),in);
-    String mirrorR = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_REMOTEIP"),in);
+    String mirrorL = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_LOCALIP"),in);
+    String mirrorR = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_REMOTEIP"),in);
     ap.setMirrorAgent(mirrorL,mirrorR);
     return x;
   }
@@ -2312,7 +2312,7 @@ public class AOMAdmin
       }
       catch(Exception e)
       {
-        System.out.println(FrRes.___2("sys","OUT_INVALID_IP"));
+        System.out.println(FrRes.getString("sys","OUT_INVALID_IP"));
         continue;
       }
       return ip;
@@ -2320,24 +2320,24 @@ public class AOMAdmin
   }
 
     String [] helpinfo_MA = {
-    FrRes.___2("sys","HLP_MA_TITLE"),
-    "  minfo      - "+FrRes.___2("sys","HLP_MA_MINFO"),
-    "  resetc     - "+FrRes.___2("sys","HLP_MA_RESETC"),
-    "  setc       - "+FrRes.___2("sys","HLP_MA_SETC"),
-    "  seta       - "+FrRes.___2("sys","HLP_MA_SETA"),
-    "  lista      - "+FrRes.___2("sys","HLP_MA_LISTA"),
-    "  list       - "+FrRes.___2("sys","HLP_MA_LIST"),
-    "  sa_info    - "+FrRes.___2("sys","HLP_MA_SA_INFO"),
-    "  ma_move    - "+FrRes.___2("sys","HLP_MA_MA_MOVE"),
-    "  rega       - "+FrRes.___2("sys","HLP_MA_REGA"),
-    "  quit/q     - "+FrRes.___2("sys","HLP_QUIT"),
-    "  help       - "+FrRes.___2("sys","HLP_HELP") };
+    FrRes.getString("sys","HLP_MA_TITLE"),
+    "  minfo      - "+FrRes.getString("sys","HLP_MA_MINFO"),
+    "  resetc     - "+FrRes.getString("sys","HLP_MA_RESETC"),
+    "  setc       - "+FrRes.getString("sys","HLP_MA_SETC"),
+    "  seta       - "+FrRes.getString("sys","HLP_MA_SETA"),
+    "  lista      - "+FrRes.getString("sys","HLP_MA_LISTA"),
+    "  list       - "+FrRes.getString("sys","HLP_MA_LIST"),
+    "  sa_info    - "+FrRes.getString("sys","HLP_MA_SA_INFO"),
+    "  ma_move    - "+FrRes.getString("sys","HLP_MA_MA_MOVE"),
+    "  rega       - "+FrRes.getString("sys","HLP_MA_REGA"),
+    "  quit/q     - "+FrRes.getString("sys","HLP_QUIT"),
+    "  help       - "+FrRes.getString("sys","HLP_HELP") };
 
     String [] helpinfo_MAS = {
-    FrRes.___2("sys","HLP_MAS_TITLE"),
-    "  minfo      - "+FrRes.___2("sys","HLP_MA_MINFO"),
-    "  quit/q     - "+FrRes.___2("sys","HLP_QUIT"),
-    "  help       - "+FrRes.___2("sys","HLP_HELP") };
+    FrRes.getString("sys","HLP_MAS_TITLE"),
+    "  minfo      - "+FrRes.getString("sys","HLP_MA_MINFO"),
+    "  quit/q     - "+FrRes.getString("sys","HLP_QUIT"),
+    "  help       - "+FrRes.getString("sys","HLP_HELP") };
 
 
   private boolean MAModeOfStandby = false;
@@ -2345,7 +2345,7 @@ public class AOMAdmin
   {
     // The address must resolve before a connection is tried. The master agent port is added by
     // connectToMA.
-    String ma_addr = getIPAddress(FrRes.___2("sys","OUT_MA_ADDR"),in);
+    String ma_addr = getIPAddress(FrRes.getString("sys","OUT_MA_ADDR"),in);
     mac = connectToMA(ma_addr);
     if(MAModeOfStandby)
     {
@@ -2378,7 +2378,7 @@ public class AOMAdmin
         }
         else
         {
-          System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+          System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
         }
       }
     }
@@ -2410,8 +2410,8 @@ public class AOMAdmin
       }
       else if(cmd.equals("resetc"))
       {
-        String old_addr = getIPAddress(FrRes.___2("sys","OUT_OLD_ADDR"),in);
-        String new_addr = getIPAddress(FrRes.___2("sys","OUT_NEW_ADDR"),in);
+        String old_addr = getIPAddress(FrRes.getString("sys","OUT_OLD_ADDR"),in);
+        String new_addr = getIPAddress(FrRes.getString("sys","OUT_NEW_ADDR"),in);
         Object [] para = new Object[2];
         try
         {
@@ -2428,10 +2428,10 @@ public class AOMAdmin
       }
       else if(cmd.equals("setc"))
       {
-        String na_addr1 = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_NA_ADDR1"),in);
-        String na_addr2 = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_NA_ADDR2"),in);
-        String l_addr = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_LOCAL"),in);
-        String r_addr = getIPAddress(FrRes.___2("sys","OUT_CLUSTER_REMOTE"),in);
+        String na_addr1 = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_NA_ADDR1"),in);
+        String na_addr2 = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_NA_ADDR2"),in);
+        String l_addr = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_LOCAL"),in);
+        String r_addr = getIPAddress(FrRes.getString("sys","OUT_CLUSTER_REMOTE"),in);
         try
         {
           Object [] para = new Object[2];
@@ -2453,7 +2453,7 @@ public class AOMAdmin
       }
       else if(cmd.equals("rega"))
       {
-        String na_addr = getIPAddress(FrRes.___2("sys","OUT_NA_ADDR"),in);
+        String na_addr = getIPAddress(FrRes.getString("sys","OUT_NA_ADDR"),in);
         AOMAgentProperty ap = null;
         try
         {
@@ -2462,7 +2462,7 @@ public class AOMAdmin
           // registered again.
           if(isReg_NA(mac,ap))
           {
-            System.out.println(FrRes.___2("sys","OUT_REGISTERED"));
+            System.out.println(FrRes.getString("sys","OUT_REGISTERED"));
             continue;
           }
           Object [] para = new Object[3];
@@ -2483,7 +2483,7 @@ public class AOMAdmin
       else if(cmd.equals("seta"))
       {
         boolean activeF = false;
-        String na_addr = getIPAddress(FrRes.___2("sys","OUT_DEF_NA_ADDR"),in);
+        String na_addr = getIPAddress(FrRes.getString("sys","OUT_DEF_NA_ADDR"),in);
         AOMAgentProperty ap = null;
         try
         {
@@ -2493,13 +2493,13 @@ public class AOMAdmin
           AOMAgentProperty x = (AOMAgentProperty)mac.call("getAOMAgent",para);
           if(x == null)
           {
-            System.out.println(FrRes.___2("sys","OUT_NOT_NA"));
+            System.out.println(FrRes.getString("sys","OUT_NOT_NA"));
             continue;
           }
           // Only an agent the master lists in SERVICE_MODE may be set passive.
           if(x.getMode() != AOMAgentProperty.SERVICE_MODE)
           {
-            System.out.println(FrRes.___2("sys","OUT_NOT_SERVICE_MODE"));
+            System.out.println(FrRes.getString("sys","OUT_NOT_SERVICE_MODE"));
             continue;
           }
         }
@@ -2538,7 +2538,7 @@ public class AOMAdmin
         }
         else
         {
-          System.out.println(FrRes.___2("sys","OUT_NA_IS_RUNMODE"));
+          System.out.println(FrRes.getString("sys","OUT_NA_IS_RUNMODE"));
           continue;
         }
       }
@@ -2573,7 +2573,7 @@ public class AOMAdmin
           System.out.println("Failed in the change. [Exception:"+e+"]");
           continue;
         }
-        System.out.println(FrRes.___2("sys","OUT_CHANGED"));
+        System.out.println(FrRes.getString("sys","OUT_CHANGED"));
       }
       else if(cmd.equals("sa_info"))
       {
@@ -2593,7 +2593,7 @@ public class AOMAdmin
       }
       else
       {
-        System.out.println(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+        System.out.println(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
       }
     }
   }
@@ -2601,7 +2601,7 @@ public class AOMAdmin
   private AOMChannel connectToMA(String ma_addr)
   {
     AOMChannel m_agent = null;
-    System.out.println(FrRes.___2("sys","OUT_CONNECT_NA"));
+    System.out.println(FrRes.getString("sys","OUT_CONNECT_NA"));
     // The master agent port is appended to the address as entered.
     String addr = ma_addr + ":" + AOM.AOM_MASTER_AGENT_PORT;
     boolean err = false;
@@ -2623,7 +2623,7 @@ public class AOMAdmin
     }
     catch(Exception e)
     {
-      System.out.println(FrRes.___2("sys","OUT_NOT_CONNECT_NA"));
+      System.out.println(FrRes.getString("sys","OUT_NOT_CONNECT_NA"));
       System.exit(9);
     }
     // Reaching this line means only the mirror port answered. The flag makes the constructor offer
@@ -2668,7 +2668,7 @@ public class AOMAdmin
         }
         catch(Exception e)
         {
-          System.out.println(FrRes.___2("sys","OUT_NOT_RUN_COMMAND"));
+          System.out.println(FrRes.getString("sys","OUT_NOT_RUN_COMMAND"));
           continue;
         }
         System.out.println("readLine:");

@@ -31,52 +31,52 @@ public class  AOMContainerDebug {
     private String ContainerID;
 
     private String[] helpinfo = {
-        "  " + FrRes.___2("sys", "HLP_CONT_TITLE"),
+        "  " + FrRes.getString("sys", "HLP_CONT_TITLE"),
 
-        "  id               - " +FrRes.___2("sys", "HLP_CONT_ID"),
+        "  id               - " +FrRes.getString("sys", "HLP_CONT_ID"),
 
-        "  getInfo          - " +FrRes.___2("sys", "HLP_CONT_INFO"),
+        "  getInfo          - " +FrRes.getString("sys", "HLP_CONT_INFO"),
 
-        "  listThreads      - " +FrRes.___2("sys", "HLP_CONT_THRE"),
+        "  listThreads      - " +FrRes.getString("sys", "HLP_CONT_THRE"),
 
-        "  gc               - " +FrRes.___2("sys", "HLP_CONT_GC"),
+        "  gc               - " +FrRes.getString("sys", "HLP_CONT_GC"),
 
-        "  startAO          - " +FrRes.___2("sys", "HLP_CONT_STARTAO"),
+        "  startAO          - " +FrRes.getString("sys", "HLP_CONT_STARTAO"),
 
-        "  stopAO           - " +FrRes.___2("sys", "HLP_CONT_STOPAO"),
+        "  stopAO           - " +FrRes.getString("sys", "HLP_CONT_STOPAO"),
 
-        "  destroyAO        - " +FrRes.___2("sys", "HLP_CONT_DESTROYAO"),
+        "  destroyAO        - " +FrRes.getString("sys", "HLP_CONT_DESTROYAO"),
 
-        "  listAO           - " +FrRes.___2("sys", "HLP_CONT_LISTAO"),
+        "  listAO           - " +FrRes.getString("sys", "HLP_CONT_LISTAO"),
 
-        "  listAOR          - " +FrRes.___2("sys", "HLP_CONT_LISTAOR"),
+        "  listAOR          - " +FrRes.getString("sys", "HLP_CONT_LISTAOR"),
 
-        "  listMailFolder   - " +FrRes.___2("sys", "HLP_CONT_LISTMAILF"),
+        "  listMailFolder   - " +FrRes.getString("sys", "HLP_CONT_LISTMAILF"),
 
-        "  listMail         - " +FrRes.___2("sys", "HLP_CONT_LISTMAIL"),
+        "  listMail         - " +FrRes.getString("sys", "HLP_CONT_LISTMAIL"),
 
-        "  getAOProperty    - " +FrRes.___2("sys", "HLP_CONT_AOP"),
+        "  getAOProperty    - " +FrRes.getString("sys", "HLP_CONT_AOP"),
 
-        "  setTraceMask     - " +FrRes.___2("sys", "HLP_CONT_SETTRACEMASK"),
+        "  setTraceMask     - " +FrRes.getString("sys", "HLP_CONT_SETTRACEMASK"),
 
-        "  tlist            - " +FrRes.___2("sys", "HLP_CONT_TNEXT"),
+        "  tlist            - " +FrRes.getString("sys", "HLP_CONT_TNEXT"),
 
-        "  tnext            - " +FrRes.___2("sys", "HLP_CONT_TNEXT"),
+        "  tnext            - " +FrRes.getString("sys", "HLP_CONT_TNEXT"),
 
-        "  reload           - " +FrRes.___2("sys", "HLP_CONT_RELOAD"),
+        "  reload           - " +FrRes.getString("sys", "HLP_CONT_RELOAD"),
 
-        "  stop             - " +FrRes.___2("sys", "HLP_CONT_STOP"),
+        "  stop             - " +FrRes.getString("sys", "HLP_CONT_STOP"),
 
-        "  trace            - " +FrRes.___2("sys", "HLP_CONT_TRACE"),
+        "  trace            - " +FrRes.getString("sys", "HLP_CONT_TRACE"),
 
-        "  setm             - " +FrRes.___2("sys", "HLP_CONT_SETM"),
+        "  setm             - " +FrRes.getString("sys", "HLP_CONT_SETM"),
 
-        "  wait             - " +FrRes.___2("sys", "HLP_CONT_WAIT"),
-        "                     " +FrRes.___2("sys", "HLP_CONT_WAIT_2"),
+        "  wait             - " +FrRes.getString("sys", "HLP_CONT_WAIT"),
+        "                     " +FrRes.getString("sys", "HLP_CONT_WAIT_2"),
 
-        "  quit/q           - " +FrRes.___2("sys", "HLP_QUIT"),
+        "  quit/q           - " +FrRes.getString("sys", "HLP_QUIT"),
 
-        "  help             - " +FrRes.___2("sys", "HLP_HELP"),
+        "  help             - " +FrRes.getString("sys", "HLP_HELP"),
     };
 
     /**
@@ -96,8 +96,8 @@ public class  AOMContainerDebug {
     // AOMAOInfoを入手する
     private AOMAOInfo getAOInfo(BufferedReader in) {
         // Both prompts accept an empty answer, and an empty field means "not given".
-        String grp = getCmd_NULL(in, FrRes.___2("sys", "CMD_AO_GRP_NAME"));
-        String aon = getCmd_NULL(in, FrRes.___2("sys", "CMD_AO_NAME"));
+        String grp = getCmd_NULL(in, FrRes.getString("sys", "CMD_AO_GRP_NAME"));
+        String aon = getCmd_NULL(in, FrRes.getString("sys", "CMD_AO_NAME"));
         // Neither given: the no-argument AOMAOInfo is sent.
         if (grp.equals("") && aon.equals(""))
                 return new AOMAOInfo();
@@ -112,13 +112,13 @@ public class  AOMContainerDebug {
 
     // AO名だけ入手する
     private AOMAOInfo getAOName(BufferedReader in) {
-        String aon = getCmd(in, FrRes.___2("sys", "CMD_AO_NAME"));
+        String aon = getCmd(in, FrRes.getString("sys", "CMD_AO_NAME"));
         return new AOMAOInfo(aon);
     }
 
     // AOフォルダを入手する
     private AOMAOInfo getFolderName(BufferedReader in) {
-        String aon = getCmd(in, FrRes.___2("sys", "CMD_AO_FOLDER"));
+        String aon = getCmd(in, FrRes.getString("sys", "CMD_AO_FOLDER"));
         return new AOMAOInfo(aon);
     }
 
@@ -129,7 +129,7 @@ public class  AOMContainerDebug {
         String cmd = "";
 
         while (true) {
-            cmd = getCmd(in, FrRes.___2("sys", "CMD_AO_STOP_TYPE"));
+            cmd = getCmd(in, FrRes.getString("sys", "CMD_AO_STOP_TYPE"));
             if (cmd.equals("1"))
                 return "normal";
             if (cmd.equals("2"))
@@ -149,15 +149,15 @@ public class  AOMContainerDebug {
         String cmd, ps;
 
         for ( ; ; ) {
-            cmd = getCmd(in, FrRes.___2("sys", "CMD_ADD_LIST_CANCEL"));
+            cmd = getCmd(in, FrRes.getString("sys", "CMD_ADD_LIST_CANCEL"));
             if (cmd.equals("1")) {
                 AOMProperty ap  = new AOMProperty();
                 // Asks again until AOMProperty.parse accepts the text with a result of 0 or more.
                 for ( ; ; ) {
-                    ps = getCmd(in, FrRes.___2("sys", "CMD_AOM_PROPERTY"));
+                    ps = getCmd(in, FrRes.getString("sys", "CMD_AOM_PROPERTY"));
                     if (ap.parse(ps) >= 0)
                         break;
-                    System.out.println(FrRes.___2("sys", "OUT_FORMAT_ERR"));
+                    System.out.println(FrRes.getString("sys", "OUT_FORMAT_ERR"));
                 }
                 aops.addAOMProperty(ap);
                 continue;
@@ -174,19 +174,19 @@ public class  AOMContainerDebug {
                 // Has no way back to the menu. An unknown name asks for the name again, and a
                 // rejected value asks for both again. Only "q" leaves, and it exits the program.
                 for ( ; ; ) {
-                    PN = getCmd(in, FrRes.___2("sys", "CMD_AOM_PROPERTY_NAME"));
+                    PN = getCmd(in, FrRes.getString("sys", "CMD_AOM_PROPERTY_NAME"));
                     AOMProperty aomp = aops.getAOMProperty(PN);
                     if (aomp == null) {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_FOUND"));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_FOUND"));
                         continue;
                     }
-                    PV = getCmd(in, FrRes.___2("sys", "CMD_PROPETY"));
+                    PV = getCmd(in, FrRes.getString("sys", "CMD_PROPETY"));
                     try {
                         aomp.setProperty(PV);
                         break;
                     }
                     catch (Exception e) {
-                        System.out.println(FrRes.___2("sys", "OUT_BAD_VALUE"));
+                        System.out.println(FrRes.getString("sys", "OUT_BAD_VALUE"));
                     }
                 }
                 continue;
@@ -221,7 +221,7 @@ public class  AOMContainerDebug {
             if (!InputAddress)
                 s = getContainerAddress(in);
             else
-                s = getAOMInetAddress(FrRes.___2("sys", "OUT_CONT_ADDR"), in);
+                s = getAOMInetAddress(FrRes.getString("sys", "OUT_CONT_ADDR"), in);
 
             ch = new AOMChannel(s, "DBGC");
             // The getVersion text serves as both the banner and the answer to "id".
@@ -299,11 +299,11 @@ public class  AOMContainerDebug {
                         aops = (AOProperties)ch.call("getAOProperty", para);
                     }
                     catch (AOMPropertyException e) {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_GET"));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_GET"));
                         continue;
                     }
                     if (aops == null) {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_GET"));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_GET"));
                         continue;
                     }
 
@@ -336,7 +336,7 @@ public class  AOMContainerDebug {
                         x = (AOMMailHeader[])(AOMMailHeader[])ch.call("listMail", para);
                     }
                     catch (AOMPropertyException e) {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_FOLDER"));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_FOLDER"));
                         continue;
                     }
                     for (int i = 0; i < x.length; i++) {
@@ -363,13 +363,13 @@ public class  AOMContainerDebug {
                 if (cmd.equals("setTraceMask")) {
                     String oldMask = (String)ch.call("getTraceMask", null);
                     for ( ; ; ) {
-                        System.out.println(FrRes.___2("sys", "OUT_CURRENT_TRACER_MASK") + oldMask);
-                        cmd = getCmd(in, FrRes.___2("sys", "OUT_NEW_TRACER_MASK"));
+                        System.out.println(FrRes.getString("sys", "OUT_CURRENT_TRACER_MASK") + oldMask);
+                        cmd = getCmd(in, FrRes.getString("sys", "OUT_NEW_TRACER_MASK"));
                         // The mask must be exactly 8 characters and parse as hex into an int. So
                         // "0000000F" is accepted, while "80000000" and longer values are rejected
                         // because they do not fit a signed int.
                         if (cmd.length() != 8) {
-                            System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_DATA"));
+                            System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_DATA"));
                             continue;
                         }
                         para[0] = cmd;
@@ -377,7 +377,7 @@ public class  AOMContainerDebug {
                             Integer.parseInt((String)para[0], 16);
                         }
                         catch (Exception e) {
-                            System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_DATA"));
+                            System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_DATA"));
                             continue;
                         }
                         break;
@@ -387,7 +387,7 @@ public class  AOMContainerDebug {
                 }
 
                 if (cmd.equals("trace")) {
-                    String title = FrRes.___2("sys", "OUT_AOM_SERVER_TOOL_TITLE") + " (" + CInfo + ")";
+                    String title = FrRes.getString("sys", "OUT_AOM_SERVER_TOOL_TITLE") + " (" + CInfo + ")";
                     try {
                         if (isWindow) {
                             // The priority is raised by one only while the console window is
@@ -414,7 +414,7 @@ public class  AOMContainerDebug {
                         }
                     }
                     catch (Exception e) {
-                        System.out.println(FrRes.___2("sys", "OUT_FAILED_AOM_CONSOL"));
+                        System.out.println(FrRes.getString("sys", "OUT_FAILED_AOM_CONSOL"));
                     }
                     continue;
                 }
@@ -434,14 +434,14 @@ public class  AOMContainerDebug {
 
                 if (cmd.equals("setm")) {
                     if (isWindow) {
-                        System.out.println(FrRes.___2("sys", "OUT_CURRENT_MODE_WINDOWS"));
-                        String m = getCmd(in,	 FrRes.___2("sys", "QUES_CHANGE_CONSOLE_MODE"));
+                        System.out.println(FrRes.getString("sys", "OUT_CURRENT_MODE_WINDOWS"));
+                        String m = getCmd(in,	 FrRes.getString("sys", "QUES_CHANGE_CONSOLE_MODE"));
                         if (m.equals("y") || m.equals("Y"))
                             isWindow = false;
                     }
                     else {
-                        System.out.println(FrRes.___2("sys", "OUT_CURRENT_MODE_CONSOLE"));
-                        String m = getCmd(in,	 FrRes.___2("sys", "QUES_CHANGE_WINDOWS_MODE"));
+                        System.out.println(FrRes.getString("sys", "OUT_CURRENT_MODE_CONSOLE"));
+                        String m = getCmd(in,	 FrRes.getString("sys", "QUES_CHANGE_WINDOWS_MODE"));
                         if (m.equals("y") || m.equals("Y"))
                             isWindow = true;
                     }
@@ -470,7 +470,7 @@ public class  AOMContainerDebug {
                         }
                     }
                     else {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_DATA"));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_DATA"));
                     }
                     continue;
                 }
@@ -483,7 +483,7 @@ public class  AOMContainerDebug {
                         }
                     }
                     else {
-                        System.out.println(FrRes.___2("sys", "OUT_NOT_DATA" ));
+                        System.out.println(FrRes.getString("sys", "OUT_NOT_DATA" ));
                     }
                     continue;
                 }
@@ -518,7 +518,7 @@ public class  AOMContainerDebug {
                     continue;
                 }
 
-                System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_COMMAND"));
+                System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_COMMAND"));
             }
         }
         catch (Exception e) {
@@ -567,7 +567,7 @@ public class  AOMContainerDebug {
 
         // Exits when no container was found on any server.
         if (wk1.size() == 0) {
-            System.out.println(FrRes.___2("sys", "OUT_NOT_AOM_CONT"));
+            System.out.println(FrRes.getString("sys", "OUT_NOT_AOM_CONT"));
             System.exit(0);
         }
 
@@ -586,7 +586,7 @@ public class  AOMContainerDebug {
             // the same list again.
             if (cinfos[pos].getStatus() == 1)
                     return cinfos[pos].getContainerAddress();
-            System.out.println(FrRes.___2("sys", "OUT_CONT_NOT_RUN"));
+            System.out.println(FrRes.getString("sys", "OUT_CONT_NOT_RUN"));
         }
     }
 
@@ -600,7 +600,7 @@ public class  AOMContainerDebug {
             System.out.println("[" + (i + 1) + "] " + list[i]);
 
         for ( ; ; ) {
-            inp = getCmd(in, FrRes.___2("sys", "OUT_CHOICE_CONT"));
+            inp = getCmd(in, FrRes.getString("sys", "OUT_CHOICE_CONT"));
             if (inp.equals("r"))
                 return -1;
             int pos;
@@ -634,14 +634,14 @@ public class  AOMContainerDebug {
         for ( ; ; ) {
             // パラメータが入力されてないとき
             if (Args.length == 0)
-              System.out.println(FrRes.___2("sys", "OUT_GET_CONT_DATA"));
+              System.out.println(FrRes.getString("sys", "OUT_GET_CONT_DATA"));
 
             try {
               ch = new AOMChannel(new AOMInetAddress(NAIPAddress, AOM.AOM_NORMAL_AGENT_PORT),
                                 "N_AGENT");
               servers = listServers(ch);
               if (servers == null) {
-                  System.out.println(FrRes.___2("sys", "OUT_AOM_SERVER_NOT_REG"));
+                  System.out.println(FrRes.getString("sys", "OUT_AOM_SERVER_NOT_REG"));
                   // Exit status 9 is used only when the agent reports no AOM servers. Every other
                   // failure exits with 0.
                   System.exit(9);
@@ -649,7 +649,7 @@ public class  AOMContainerDebug {
               ch.close();
             }
             catch (Exception e) {
-                System.out.println(FrRes.___2("sys", "OUT_NOT_CONNECT_NA"));
+                System.out.println(FrRes.getString("sys", "OUT_NOT_CONNECT_NA"));
                 System.exit(0);
             }
 
@@ -671,7 +671,7 @@ public class  AOMContainerDebug {
         }
 
         if (sp == null) {
-            System.out.println(FrRes.___2("sys", "OUT_AOM_SERVER_NOT_REG"));
+            System.out.println(FrRes.getString("sys", "OUT_AOM_SERVER_NOT_REG"));
             System.exit(0);
         }
         s = sp.getAOMServerAddress();
@@ -680,7 +680,7 @@ public class  AOMContainerDebug {
             ch = new AOMChannel(s, "UN");
         }
         catch (Exception e) {
-            System.out.println(FrRes.___2("sys", "OUT_NOT_CONNECT_AOM_SERVER"));
+            System.out.println(FrRes.getString("sys", "OUT_NOT_CONNECT_AOM_SERVER"));
             System.exit(0);
         }
 
@@ -688,7 +688,7 @@ public class  AOMContainerDebug {
             cinfos = (AOMContainerInfo[])(AOMContainerInfo[])ch.call("listAOMContainers",  null);
         }
         catch (Exception e) {
-            System.out.println(FrRes.___2("sys", "OUT_NOT_CONNECT_AOM_SERVER"));
+            System.out.println(FrRes.getString("sys", "OUT_NOT_CONNECT_AOM_SERVER"));
             System.exit(0);
         }
 
@@ -704,12 +704,12 @@ public class  AOMContainerDebug {
         }
 
         if (f == false) {
-            System.out.println(FrRes.___2("sys", "OUT_NOT_DEF_CONT"));
+            System.out.println(FrRes.getString("sys", "OUT_NOT_DEF_CONT"));
             System.exit(0);
         }
 
         if (info.getStatus() != 1) {
-            System.out.println(FrRes.___2("sys", "OUT_CONT_NOT_RUN"));
+            System.out.println(FrRes.getString("sys", "OUT_CONT_NOT_RUN"));
             System.exit(0);
         }
 
@@ -723,8 +723,8 @@ public class  AOMContainerDebug {
         // "-help" is recognised only as the first argument.
         if (args.length > 0) {
             if (args[0].equals("-help")) {
-                System.out.println(FrRes.___2("sys", "OUT_DEBUG_C_1"));
-                System.out.println("        -x " +FrRes.___2("sys", "OUT_DEBUG_C_2"));
+                System.out.println(FrRes.getString("sys", "OUT_DEBUG_C_1"));
+                System.out.println("        -x " +FrRes.getString("sys", "OUT_DEBUG_C_2"));
                 System.exit(0);
             }
         }
@@ -778,8 +778,8 @@ public class  AOMContainerDebug {
             }
         }
         if (err) {
-            System.out.println(FrRes.___2("sys", "OUT_DEBUG_C_1"));
-            System.out.println("        -x " + FrRes.___2("sys", "OUT_DEBUG_C_2"));
+            System.out.println(FrRes.getString("sys", "OUT_DEBUG_C_1"));
+            System.out.println("        -x " + FrRes.getString("sys", "OUT_DEBUG_C_2"));
             System.exit(0);
         }
 
@@ -791,7 +791,7 @@ public class  AOMContainerDebug {
                     NAIPAddress = AOMInetAddress.getLocalHost();
         }
         catch (Exception e) {
-            System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_NA_ADDR"));
+            System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_NA_ADDR"));
             System.exit(0);
         }
 
@@ -805,14 +805,14 @@ public class  AOMContainerDebug {
                 para = fmt.parse(c_name);
             }
             catch (Exception e) {
-                System.out.println(FrRes.___2("sys", "OUT_FORMAT_INVALID"));
+                System.out.println(FrRes.getString("sys", "OUT_FORMAT_INVALID"));
                 System.exit(0);
             }
             String x0 = (String)para[0];
             String x1 = (String)para[1];
             String x2 = (String)para[2];
             if (x0.equals("") || x1.equals("") || x2.equals("")) {
-                System.out.println(FrRes.___2("sys", "OUT_FORMAT_INVALID"));
+                System.out.println(FrRes.getString("sys", "OUT_FORMAT_INVALID"));
                 System.exit(0);
             }
             try {
@@ -820,7 +820,7 @@ public class  AOMContainerDebug {
                 new Integer(x2);
             }
             catch (Exception e) {
-                System.out.println(FrRes.___2("sys", "OUT_CONT_NO_ERR"));
+                System.out.println(FrRes.getString("sys", "OUT_CONT_NO_ERR"));
                 System.exit(0);
             }
             String[] xx = new String[3];
@@ -903,7 +903,7 @@ public class  AOMContainerDebug {
             // 0 or more.
             if (addr.parse(ip) >= 0)
                     return addr;
-            System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_IP" ));
+            System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_IP" ));
         }
     }
 
@@ -917,7 +917,7 @@ public class  AOMContainerDebug {
         String time;
 
         for ( ; ; ) {
-            date = getCmd_NULL(in, FrRes.___2("sys", "OUT_DATE" ) + "(yyyy-mm-dd): ");
+            date = getCmd_NULL(in, FrRes.getString("sys", "OUT_DATE" ) + "(yyyy-mm-dd): ");
             // The date and time are joined without a separator to fit the pattern, so the date
             // text is followed directly by "00:00:00".
             if (!date.equals("")) {
@@ -928,7 +928,7 @@ public class  AOMContainerDebug {
 
                 }
                 catch (Exception e) {
-                    System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_FORMAT"));
+                    System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_FORMAT"));
                     continue;
                 }
             }
@@ -943,7 +943,7 @@ public class  AOMContainerDebug {
             // A bad time asks for the time again and keeps the date already given. A blank time
             // means "first".
             for ( ; ; ) {
-                time = getCmd_NULL(in, FrRes.___2("sys", "OUT_START_TIME") + "(hh:mm:ss): ");
+                time = getCmd_NULL(in, FrRes.getString("sys", "OUT_START_TIME") + "(hh:mm:ss): ");
                 if (time.equals("first"))
                         return new AOMTraceRequest(dd, "first");
                 if (time.equals("last"))
@@ -958,7 +958,7 @@ public class  AOMContainerDebug {
                     dd = sdf.parse(date + time);
                 }
                 catch (Exception e) {
-                    System.out.println(FrRes.___2("sys", "OUT_ILLEGITIMATE_FORMAT"));
+                    System.out.println(FrRes.getString("sys", "OUT_ILLEGITIMATE_FORMAT"));
                     continue;
                 }
                 return new AOMTraceRequest(dd, "");

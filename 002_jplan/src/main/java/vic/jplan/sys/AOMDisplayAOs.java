@@ -31,18 +31,18 @@ public class AOMDisplayAOs
 			s = listServers ( ch );
 			if ( s == null )
 			{
-				System.out.println ( FrRes.___2("sys", "OUT_AOM_SERVER_NOT_REG") );
+				System.out.println ( FrRes.getString("sys", "OUT_AOM_SERVER_NOT_REG") );
 				System.exit ( 9 );
 			}
 			ch.close();
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NOT_CONNECT_NA") );
+			System.out.println ( FrRes.getString("sys", "OUT_NOT_CONNECT_NA") );
 			System.exit ( 0 );
 		}
 
-		System.out.println(FrRes.___2("sys", "OUT_GET_AOINFO"));
+		System.out.println(FrRes.getString("sys", "OUT_GET_AOINFO"));
 		Object[] para = new Object[1];
 		para[0] = new AOMAOInfo();
 		AOMAOInfo[] ainfos = null;
@@ -107,7 +107,7 @@ public class AOMDisplayAOs
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NA_ADDR_ERR") );
+			System.out.println ( FrRes.getString("sys", "OUT_NA_ADDR_ERR") );
 			System.exit ( 0 );
 		}
 

@@ -32,18 +32,18 @@ public class AOMDisplayContainers
 			s = listServers ( ch );
 			if ( s == null )
 			{
-				System.out.println ( FrRes.___2("sys", "OUT_AOM_SERVER_NOT_REG") );
+				System.out.println ( FrRes.getString("sys", "OUT_AOM_SERVER_NOT_REG") );
 				System.exit ( 9 );
 			}
 			ch.close();
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NOT_CONNECT_NA") );
+			System.out.println ( FrRes.getString("sys", "OUT_NOT_CONNECT_NA") );
 			System.exit ( 0 );
 		}
 
-		System.out.println ( FrRes.___2("sys", "OUT_GET_CONT_DATA") );
+		System.out.println ( FrRes.getString("sys", "OUT_GET_CONT_DATA") );
 
 		Vector labels = new Vector();
 		Vector containers = new Vector();
@@ -80,7 +80,7 @@ public class AOMDisplayContainers
 
 		if ( containers.size() == 0 )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NOT_AOM_CONT") );
+			System.out.println ( FrRes.getString("sys", "OUT_NOT_AOM_CONT") );
 			System.exit ( 0 );
 		}
 		else
@@ -107,7 +107,7 @@ public class AOMDisplayContainers
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_ILLEGITIMATE_NA_ADDR") );
+			System.out.println ( FrRes.getString("sys", "OUT_ILLEGITIMATE_NA_ADDR") );
 			System.exit ( 0 );
 		}
 

@@ -23,7 +23,7 @@ public class AOMDisplayServers
 		AOMRootProperty rp = ( AOMRootProperty )ch.call ( "getAOMServers", null );
 		if ( rp == null )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NOT_REG") );
+			System.out.println ( FrRes.getString("sys", "OUT_NOT_REG") );
 			System.exit ( 9 );
 		}
 		AOMServerProperty[] sp = rp.getAOMServerProperties();
@@ -43,7 +43,7 @@ public class AOMDisplayServers
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NA_ADDR_ERR") );
+			System.out.println ( FrRes.getString("sys", "OUT_NA_ADDR_ERR") );
 			System.exit ( 0 );
 		}
 
@@ -54,7 +54,7 @@ public class AOMDisplayServers
 		}
 		catch ( Exception e )
 		{
-			System.out.println ( FrRes.___2("sys", "OUT_NOT_CONNECT_NA") );
+			System.out.println ( FrRes.getString("sys", "OUT_NOT_CONNECT_NA") );
 			System.exit ( 0 );
 		}
 

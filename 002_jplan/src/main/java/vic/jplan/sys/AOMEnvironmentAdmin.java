@@ -30,7 +30,7 @@ public class AOMEnvironmentAdmin
 		}
 		catch ( Exception e )
 		{
-			println ( FrRes.___2("sys", "OUT_NOT_GET_PROPERTY") );
+			println ( FrRes.getString("sys", "OUT_NOT_GET_PROPERTY") );
 			throw e;
 		}
 	}// AOMEnvironmentAdmin ( AOMEnvironmentArguments )
@@ -67,7 +67,7 @@ public class AOMEnvironmentAdmin
 	public int initialize()
 	{
 		println ( "" );
-		println ( FrRes.___2("sys", "OUT_INIT_AO_PROPERTY") );
+		println ( FrRes.getString("sys", "OUT_INIT_AO_PROPERTY") );
 		return	pfad.initialize ();
 	}// initialize ()
 
@@ -103,8 +103,8 @@ public class AOMEnvironmentAdmin
 		String	fs = apf.getFS ();
 
 		println ( "" );
-		println ( FrRes.___2("sys", "OUT_CREATE_AOMEV") );
-		println ( FrRes.___2("sys", "OUT_CREATE_AOM_DIR") );
+		println ( FrRes.getString("sys", "OUT_CREATE_AOMEV") );
+		println ( FrRes.getString("sys", "OUT_CREATE_AOM_DIR") );
 
 		// MA
 		makeDir ( apf.get ( "dir", "ma" ) );
@@ -117,7 +117,7 @@ public class AOMEnvironmentAdmin
 		makeDir ( apf.get ( "dir", "na" )+fs+"na_service" );
 		makeDir ( apf.get ( "dir", "na" )+fs+"JMail" );
 
-		println ( FrRes.___2("sys", "OUT_END") );
+		println ( FrRes.getString("sys", "OUT_END") );
 
 		return	0;
 	}// makeDir ()
@@ -141,7 +141,7 @@ public class AOMEnvironmentAdmin
 		String	aomdefdir = apf.get ( "dir", "na" )+fs+"AOMDEF";
 
 		println ( "" );
-		println ( FrRes.___2("sys", "OUT_INIT_AGENT_DEF") );
+		println ( FrRes.getString("sys", "OUT_INIT_AGENT_DEF") );
 		try
 		{
 			FileInputStream	in = new FileInputStream ( cfgdir+fs+"maAGENT.def" );
@@ -154,11 +154,11 @@ public class AOMEnvironmentAdmin
 			return	-1;
 		}
 			
-		cmd = getCmd ( FrRes.___2("sys", "OUT_SAVEDAY"), "10" );
+		cmd = getCmd ( FrRes.getString("sys", "OUT_SAVEDAY"), "10" );
 		madef.put ( "FileHoldDays", cmd );
 		nadef.put ( "FileHoldDays", cmd );
 
-		cmd = getCmd ( FrRes.___2("sys", "OUT_SET_MA_IP"), "localhost" );
+		cmd = getCmd ( FrRes.getString("sys", "OUT_SET_MA_IP"), "localhost" );
 		aomdefdir = aomdefdir.replace ( fs.charAt ( 0 ), '/' );
 		nadef.put ( "AOMServerDefineDirectory", aomdefdir );
 		nadef.put ( "MasterAgentIPAddress_1", cmd );

@@ -26,25 +26,25 @@ public class AOMEspArguments
 	public void initialize ()
 	{
 		Option command = new Option ( "-c" );
-		command.setExp ( FrRes.___2("sys", "EXP_SIJI") );
+		command.setExp ( FrRes.getString("sys", "EXP_SIJI") );
 
 		Option prop = new Option ( "-p" );
-		prop.setExp ( FrRes.___2("sys", "EXP_PROP") );
+		prop.setExp ( FrRes.getString("sys", "EXP_PROP") );
 
 		Option domain = new Option ( "-d" );
-		domain.setExp ( FrRes.___2("sys", "EXP_DOMAIN") );
+		domain.setExp ( FrRes.getString("sys", "EXP_DOMAIN") );
 
 		Option aoms = new Option ( "-s" );
-		aoms.setExp ( FrRes.___2("sys", "EXP_AOMS") );
+		aoms.setExp ( FrRes.getString("sys", "EXP_AOMS") );
 
 		Option dir = new Option ( "-D" );
-		dir.setExp ( FrRes.___2("sys", "EXP_DIR") );
+		dir.setExp ( FrRes.getString("sys", "EXP_DIR") );
 
 		KeyOption master = new KeyOption ( "-master" );
-		master.setExp ( FrRes.___2("sys", "EXP_MASTER") );
+		master.setExp ( FrRes.getString("sys", "EXP_MASTER") );
 
 		Operand filename = new Operand ( "filename" );
-		filename.setExp ( FrRes.___2("sys", "EXP_FILENAME") );
+		filename.setExp ( FrRes.getString("sys", "EXP_FILENAME") );
 
 		command.allowValues ( "update, print, create" );	
 		prop.requireIfValueSet ( command, "update" );

@@ -28,7 +28,7 @@ public class AOMEspTool extends CommandBase {
                 espfile = new AOMEspFile( args.getFileName() ) ;
             }
             catch ( Exception e ) {
-                println(FrRes.___2("sys", "OUT_ESP")) ;
+                println(FrRes.getString("sys", "OUT_ESP")) ;
                 throw e ;
             }
         }
@@ -115,11 +115,11 @@ public class AOMEspTool extends CommandBase {
             if ( cmd.equals( "quit" ) ) return 0 ;
 
             if ( cmd.equals( "set" ) ) {
-                pkey = getCmd( FrRes.___2("sys", "CMD_AOM_PROPERTY_NAME") ) ;
+                pkey = getCmd( FrRes.getString("sys", "CMD_AOM_PROPERTY_NAME") ) ;
 
                 if ( pkey.equals( "CLASSPATH" ) ) {
-                    println(FrRes.___2("sys", "OUT_ADD")) ;
-                    println(FrRes.___2("sys", "OUT_READ")) ;
+                    println(FrRes.getString("sys", "OUT_ADD")) ;
+                    println(FrRes.getString("sys", "OUT_READ")) ;
                     // For CLASSPATH the user picks between appending ('a') and replacing ('r').
                     // Replacing uses the new value as typed.
                     pcmd = getCmd_CR( " 'a'or'r' " ) ;
@@ -131,14 +131,14 @@ public class AOMEspTool extends CommandBase {
                     if ( pcmd.equals( "r" ) || pcmd.equals( "R" ) ) {
                     }
                     else {
-                        println(FrRes.___2("sys", "OUT_ILLEGITIMATE_ESP_COMMAND")) ;
+                        println(FrRes.getString("sys", "OUT_ILLEGITIMATE_ESP_COMMAND")) ;
                         // An unknown choice goes back to the main prompt without asking for a
                         // value.
                         continue ;
                     }
                 }
 
-                pval = getCmd_CR( FrRes.___2("sys", "CMD_PROPETY") ) ;
+                pval = getCmd_CR( FrRes.getString("sys", "CMD_PROPETY") ) ;
 
                 // pcmd is set only on the CLASSPATH path, and && stops before it is read for any
                 // other key.
@@ -175,17 +175,17 @@ public class AOMEspTool extends CommandBase {
                 printHelp() ;
             }
             else {
-                println(FrRes.___2("sys", "OUT_ILLEGITIMATE_ESP_COMMAND")) ;
+                println(FrRes.getString("sys", "OUT_ILLEGITIMATE_ESP_COMMAND")) ;
             }
 
         }
     }
 
     private void printHelp() {
-        println( " load : " + FrRes.___2("sys", "OUT_RELOAD_PROPERTY")) ;
-        println( " print: " + FrRes.___2("sys", "OUT_DISPLAY_PROPERTY")) ;
-        println( " set  : " + FrRes.___2("sys", "OUT_CHANGE_PROPERTY")) ;
-        println( " save : " + FrRes.___2("sys", "OUT_WRITE_PROPERTY")) ;
+        println( " load : " + FrRes.getString("sys", "OUT_RELOAD_PROPERTY")) ;
+        println( " print: " + FrRes.getString("sys", "OUT_DISPLAY_PROPERTY")) ;
+        println( " set  : " + FrRes.getString("sys", "OUT_CHANGE_PROPERTY")) ;
+        println( " save : " + FrRes.getString("sys", "OUT_WRITE_PROPERTY")) ;
     }
 
     /**
@@ -196,12 +196,12 @@ public class AOMEspTool extends CommandBase {
         AOMProperty[] aomps = null ;
 
         if ( espfile == null ) {
-            println(FrRes.___2("sys", "OUT_NOT_ESPFILE")) ;
+            println(FrRes.getString("sys", "OUT_NOT_ESPFILE")) ;
             return -1 ;
         }
 
         if ( ( aomps = espfile.getProperty().getAOMProperties() ) == null ) {
-            println(FrRes.___2("sys", "OUT_NOT_PEOPERTY")) ;
+            println(FrRes.getString("sys", "OUT_NOT_PEOPERTY")) ;
             return -1 ;
         }
 
@@ -214,7 +214,7 @@ public class AOMEspTool extends CommandBase {
 
     public int setProperty(String pkey, String pval) {
         if ( espfile == null ) {
-            println(FrRes.___2("sys", "OUT_NOT_ESPFILE")) ;
+            println(FrRes.getString("sys", "OUT_NOT_ESPFILE")) ;
             return -1 ;
         }
 
@@ -222,7 +222,7 @@ public class AOMEspTool extends CommandBase {
             espfile.set( pkey, pval ) ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_NOT_ESP_PROPERTY") + pkey) ;
+            println(FrRes.getString("sys", "OUT_NOT_ESP_PROPERTY") + pkey) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -232,7 +232,7 @@ public class AOMEspTool extends CommandBase {
 
     public int loadPropertyFile() {
         if ( espfile == null ) {
-            println(FrRes.___2("sys", "OUT_NOT_ESPFILE")) ;
+            println(FrRes.getString("sys", "OUT_NOT_ESPFILE")) ;
             return -1 ;
         }
 
@@ -240,7 +240,7 @@ public class AOMEspTool extends CommandBase {
             espfile.load() ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_READ_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_READ_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -263,7 +263,7 @@ public class AOMEspTool extends CommandBase {
             }
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_WRITE_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_WRITE_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -280,7 +280,7 @@ public class AOMEspTool extends CommandBase {
             return createPropertyFile( dir, new AOMServerProperty() ) ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_CREATE_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_CREATE_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -291,7 +291,7 @@ public class AOMEspTool extends CommandBase {
             return createPropertyFile( dir, new AOMServerProperty( domainName ) ) ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_CREATE_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_CREATE_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -302,7 +302,7 @@ public class AOMEspTool extends CommandBase {
             return createPropertyFile( dir, new AOMServerProperty( domainName, serverName ) ) ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_CREATE_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_CREATE_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }
@@ -316,7 +316,7 @@ public class AOMEspTool extends CommandBase {
         AOMExtendServerProperty aomesp = null ;
 
         if ( espfile != null ) {
-            println(FrRes.___2("sys", "OUT_NOT_CREATE")) ;
+            println(FrRes.getString("sys", "OUT_NOT_CREATE")) ;
             return -1 ;
         }
 
@@ -326,7 +326,7 @@ public class AOMEspTool extends CommandBase {
             espfile = new AOMEspFile( dir, aomsp.getDomainName() + "." + aomsp.getName() ) ;
         }
         catch ( Exception e ) {
-            println(FrRes.___2("sys", "OUT_ESP_WRITE_FAILED")) ;
+            println(FrRes.getString("sys", "OUT_ESP_WRITE_FAILED")) ;
             println( e.getMessage() ) ;
             return -1 ;
         }

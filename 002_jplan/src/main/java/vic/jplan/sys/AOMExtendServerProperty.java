@@ -72,28 +72,28 @@ public class AOMExtendServerProperty implements Serializable {
         }
 
         AOMProperty aopkg = new AOMProperty( "AOPackageName", AOMProperty.String ) ;
-        aopkg.setComment( fr.__("CMD_SET_PACKAGE") ) ;
+        aopkg.setComment( fr.getString("CMD_SET_PACKAGE") ) ;
 
         AOMProperty ios = new AOMProperty( "IOSync", AOMProperty.Boolean ) ;
-        ios.setComment(fr.__("CMD_IOS")) ;
+        ios.setComment(fr.getString("CMD_IOS")) ;
         ios.setProperty( false ) ;
 
         AOMProperty aomdir = new AOMProperty( "AOMDir", AOMProperty.String ) ;
-        aomdir.setComment( fr.__("CMD_SET_AOMDIR") ) ;
+        aomdir.setComment( fr.getString("CMD_SET_AOMDIR") ) ;
 
         AOMProperty stf = new AOMProperty( "AutoFlag",  AOMProperty.Boolean ) ;
         stf.setProperty( true ) ;
-        stf.setComment( fr.__("CMD_SET_AUTO") ) ;
+        stf.setComment( fr.getString("CMD_SET_AUTO") ) ;
 
         AOMProperty rsf = new AOMProperty( "RestartFlag", AOMProperty.Boolean ) ;
         rsf.setProperty( true ) ;
-        rsf.setComment( fr.__("CMD_SET_RESTART") ) ;
+        rsf.setComment( fr.getString("CMD_SET_RESTART") ) ;
 
         AOMProperty wkdir = new AOMProperty( "WorkDir", AOMProperty.String ) ;
-        wkdir.setComment( fr.__("CMD_SET_WKDIR") ) ;
+        wkdir.setComment( fr.getString("CMD_SET_WKDIR") ) ;
 
         AOMProperty cls = new AOMProperty( "CLASSPATH", AOMProperty.String ) ;
-        cls.setComment( fr.__("CMD_SET_ADD_CLASSPATH") ) ;
+        cls.setComment( fr.getString("CMD_SET_ADD_CLASSPATH") ) ;
 
         // The order of insertion is the order returned by getAOMProperties, and so the order in
         // which they are printed.

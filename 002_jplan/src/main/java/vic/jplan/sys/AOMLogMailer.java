@@ -116,14 +116,14 @@ class AOMLogMailer {
 		// Title and a blank line, then date, AO name with container number, log code and detail,
 		// one per line.
 		String LS = System.getProperty("line.separator");
-		String text = FrRes.___2("sys", "OUT_MAIL_TITLE") + LS + LS;
-		text +=  FrRes.___2("sys", "OUT_MAIL_DATE") + editLogTime(aomlog.getTime());
+		String text = FrRes.getString("sys", "OUT_MAIL_TITLE") + LS + LS;
+		text +=  FrRes.getString("sys", "OUT_MAIL_DATE") + editLogTime(aomlog.getTime());
 		text += LS;
-		text +=  FrRes.___2("sys", "OUT_MAIL_AO") + aomlog.getAOName() + "(" + aomlog.getContainerNumber() + ")";
+		text +=  FrRes.getString("sys", "OUT_MAIL_AO") + aomlog.getAOName() + "(" + aomlog.getContainerNumber() + ")";
 		text += LS;
-		text +=  FrRes.___2("sys", "OUT_MAIL_LOG") + aomlog.getLogCode();
+		text +=  FrRes.getString("sys", "OUT_MAIL_LOG") + aomlog.getLogCode();
 		text += LS;
-		text +=  FrRes.___2("sys", "OUT_MAIL_DETAIL") + aomlog.getMessageText();
+		text +=  FrRes.getString("sys", "OUT_MAIL_DETAIL") + aomlog.getMessageText();
 		
 		return text;
 	}

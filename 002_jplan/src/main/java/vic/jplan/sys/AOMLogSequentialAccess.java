@@ -97,63 +97,63 @@ public class AOMLogSequentialAccess extends InfoSequentialAccess
 	}
 	
 	protected void printOptions(){
-		System.out.println(FrRes.___2("sys", "HLP_LOG_SEQ_TITLE"));
+		System.out.println(FrRes.getString("sys", "HLP_LOG_SEQ_TITLE"));
 
-		System.out.println("  -date " + FrRes.___2("sys", "HLP_LOG_SEQ_DATE"));
-		System.out.println("  -sdate " + FrRes.___2("sys", "HLP_LOG_SEQ_SDATE"));
-		System.out.println("  -edate " + FrRes.___2("sys", "HLP_LOG_SEQ_EDATE"));
-		System.out.println("  -before " + FrRes.___2("sys", "HLP_LOG_SEQ_BEFORE"));
-		System.out.println("  -after " + FrRes.___2("sys", "HLP_LOG_SEQ_AFTER"));
-		System.out.println("  -stime " + FrRes.___2("sys", "HLP_LOG_SEQ_STIME"));
-		System.out.println("  -etime " + FrRes.___2("sys", "HLP_LOG_SEQ_ETIME"));
-		System.out.println("  -term.mode.each            :" + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMODE"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_1"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_2"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_3"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_4"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_5"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_6"));
-		System.out.println("     " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_7"));
-		System.out.println("                 " + FrRes.___2("sys", "HLP_LOG_SEQ_TERMMOD_8"));
-		System.out.println("  -domain.name " + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN"));
-		System.out.println("  -aom.name " + FrRes.___2("sys", "HLP_LOG_SEQ_AOM_NAME"));
-		System.out.println("  -ao.name " + FrRes.___2("sys", "HLP_LOG_SEQ_AO_NAME"));
-		System.out.println("  -log.code " + FrRes.___2("sys", "HLP_LOG_SEQ_LOG_CODE"));
-		System.out.println("  -log.message " + FrRes.___2("sys", "HLP_LOG_SEQ_LOG_MESSAGE"));
-		System.out.println("    " + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN_HELP_1"));
-		System.out.println("      <String>*                              :" + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN_HELP_2"));
-		System.out.println("      *<String>                              :" + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN_HELP_3"));
-		System.out.println("      *<String>* or <String>             :" + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN_HELP_4"));
+		System.out.println("  -date " + FrRes.getString("sys", "HLP_LOG_SEQ_DATE"));
+		System.out.println("  -sdate " + FrRes.getString("sys", "HLP_LOG_SEQ_SDATE"));
+		System.out.println("  -edate " + FrRes.getString("sys", "HLP_LOG_SEQ_EDATE"));
+		System.out.println("  -before " + FrRes.getString("sys", "HLP_LOG_SEQ_BEFORE"));
+		System.out.println("  -after " + FrRes.getString("sys", "HLP_LOG_SEQ_AFTER"));
+		System.out.println("  -stime " + FrRes.getString("sys", "HLP_LOG_SEQ_STIME"));
+		System.out.println("  -etime " + FrRes.getString("sys", "HLP_LOG_SEQ_ETIME"));
+		System.out.println("  -term.mode.each            :" + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMODE"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_1"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_2"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_3"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_4"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_5"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_6"));
+		System.out.println("     " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_7"));
+		System.out.println("                 " + FrRes.getString("sys", "HLP_LOG_SEQ_TERMMOD_8"));
+		System.out.println("  -domain.name " + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN"));
+		System.out.println("  -aom.name " + FrRes.getString("sys", "HLP_LOG_SEQ_AOM_NAME"));
+		System.out.println("  -ao.name " + FrRes.getString("sys", "HLP_LOG_SEQ_AO_NAME"));
+		System.out.println("  -log.code " + FrRes.getString("sys", "HLP_LOG_SEQ_LOG_CODE"));
+		System.out.println("  -log.message " + FrRes.getString("sys", "HLP_LOG_SEQ_LOG_MESSAGE"));
+		System.out.println("    " + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN_HELP_1"));
+		System.out.println("      <String>*                              :" + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN_HELP_2"));
+		System.out.println("      *<String>                              :" + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN_HELP_3"));
+		System.out.println("      *<String>* or <String>             :" + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN_HELP_4"));
 		System.out.println("      *<String1>*<String2>*...*<StringN>*    :");
-		System.out.println("         <String1>,<String2>,...<StringN>" + FrRes.___2("sys", "HLP_LOG_SEQ_DOMAIN_HELP_5"));
+		System.out.println("         <String1>,<String2>,...<StringN>" + FrRes.getString("sys", "HLP_LOG_SEQ_DOMAIN_HELP_5"));
 		System.out.println("");
 
-		System.out.println(FrRes.___2("sys", "HLP_LOG_SEQ_FILE_OPTION"));
-		System.out.println("  -location " + FrRes.___2("sys", "HLP_LOG_SEQ_LOCATION"));
-		System.out.println("  -sub.folder.search             " + FrRes.___2("sys", "HLP_LOG_SEQ_SUB_FOLDER_SEARCH"));
-		System.out.println("  -output.file " + FrRes.___2("sys", "HLP_LOG_SEQ_OUTPUT_FILE"));
-		System.out.println("  -header.templete " + FrRes.___2("sys", "HLP_LOG_SEQ_HEADER_TEMPLATE"));
-		System.out.println("  -header.nodata.templete " + FrRes.___2("sys", "HLP_LOG_SEQ_HEADER_NODATA_TEMPLATE"));
-		System.out.println("  -body.templete " + FrRes.___2("sys", "HLP_LOG_SEQ_BODY"));
-		System.out.println("  -footer.templete " + FrRes.___2("sys", "HLP_LOG_SEQ_FOOTER_TEMPLATE"));
-		System.out.println("  -footer.nodata.templete " + FrRes.___2("sys", "HLP_LOG_SEQ_FOOTER_NODATA_TEMPLATE"));
-		System.out.println("  -ini.file " + FrRes.___2("sys", "HLP_LOG_SEQ_INI_FILE"));
+		System.out.println(FrRes.getString("sys", "HLP_LOG_SEQ_FILE_OPTION"));
+		System.out.println("  -location " + FrRes.getString("sys", "HLP_LOG_SEQ_LOCATION"));
+		System.out.println("  -sub.folder.search             " + FrRes.getString("sys", "HLP_LOG_SEQ_SUB_FOLDER_SEARCH"));
+		System.out.println("  -output.file " + FrRes.getString("sys", "HLP_LOG_SEQ_OUTPUT_FILE"));
+		System.out.println("  -header.templete " + FrRes.getString("sys", "HLP_LOG_SEQ_HEADER_TEMPLATE"));
+		System.out.println("  -header.nodata.templete " + FrRes.getString("sys", "HLP_LOG_SEQ_HEADER_NODATA_TEMPLATE"));
+		System.out.println("  -body.templete " + FrRes.getString("sys", "HLP_LOG_SEQ_BODY"));
+		System.out.println("  -footer.templete " + FrRes.getString("sys", "HLP_LOG_SEQ_FOOTER_TEMPLATE"));
+		System.out.println("  -footer.nodata.templete " + FrRes.getString("sys", "HLP_LOG_SEQ_FOOTER_NODATA_TEMPLATE"));
+		System.out.println("  -ini.file " + FrRes.getString("sys", "HLP_LOG_SEQ_INI_FILE"));
 	
 		System.out.println("");
 	}
 
 	protected void printExtensionClassOption(){
-		System.out.println(FrRes.___2("sys", "HLP_LOG_SEQ_EXT_OPTION"));
-		System.out.println("  -initializer.class " + FrRes.___2("sys", "HLP_LOG_SEQ_INITIALIZER_CLASS"));
-		System.out.println("  -accesser.classN " + FrRes.___2("sys", "HLP_LOG_SEQ_ACCESSER_CLASSN"));
-		System.out.println("  -finalizer.class " + FrRes.___2("sys", "HLP_LOG_SEQ_FINALIZER_CLASS"));
-		System.out.println("  -reader.class " + FrRes.___2("sys", "HLP_LOG_SEQ_READER_CLASS"));
-		System.out.println("  -param.check.classN " + FrRes.___2("sys", "HLP_LOG_SEQ_PARAM_CHECK_CLASSN"));
+		System.out.println(FrRes.getString("sys", "HLP_LOG_SEQ_EXT_OPTION"));
+		System.out.println("  -initializer.class " + FrRes.getString("sys", "HLP_LOG_SEQ_INITIALIZER_CLASS"));
+		System.out.println("  -accesser.classN " + FrRes.getString("sys", "HLP_LOG_SEQ_ACCESSER_CLASSN"));
+		System.out.println("  -finalizer.class " + FrRes.getString("sys", "HLP_LOG_SEQ_FINALIZER_CLASS"));
+		System.out.println("  -reader.class " + FrRes.getString("sys", "HLP_LOG_SEQ_READER_CLASS"));
+		System.out.println("  -param.check.classN " + FrRes.getString("sys", "HLP_LOG_SEQ_PARAM_CHECK_CLASSN"));
 	}
 
 	public void printHelp(){
-		System.out.println(FrRes.___2("sys", "HLP_LOG_SEQ_HLEP"));
-		System.out.println(FrRes.___2("sys", "HLP_LOG_SEQ_USAGE"));
+		System.out.println(FrRes.getString("sys", "HLP_LOG_SEQ_HLEP"));
+		System.out.println(FrRes.getString("sys", "HLP_LOG_SEQ_USAGE"));
 		System.out.println("  AOMLogSequentialAccess [options]");
 		this.printOptions();
 		this.printExtensionClassOption();

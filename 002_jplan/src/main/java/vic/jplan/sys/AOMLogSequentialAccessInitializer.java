@@ -28,11 +28,11 @@ public class AOMLogSequentialAccessInitializer implements Initializer, AOMLogSeq
      */
     private final String TEMPLETE_BODY_DEFAULT_STRING =
     	"=============================================" + LINE_SEPARATOR +
-    	FrRes.___2("sys", "OUT_LOG_DATE") + "${" + TEMPLETE_LOG_DATE_TIME_KEY + "}" + LINE_SEPARATOR +
-		FrRes.___2("sys", "OUT_LOG_AO_NAME") + "${" + TEMPLETE_LOG_AO_NAME_KEY + "}" + LINE_SEPARATOR +
-		FrRes.___2("sys", "OUT_CONT_NO") + "${" + TEMPLETE_LOG_CONTAINER_NO_KEY + "}" + LINE_SEPARATOR +
-		FrRes.___2("sys", "OUT_LOG_CODE") + "${" + TEMPLETE_LOG_CODE_KEY + "}" + LINE_SEPARATOR +
-		FrRes.___2("sys", "OUT_LOG_MSG") + LINE_SEPARATOR + "${" + TEMPLETE_LOG_MESSAGE_KEY + "}" + LINE_SEPARATOR +
+    	FrRes.getString("sys", "OUT_LOG_DATE") + "${" + TEMPLETE_LOG_DATE_TIME_KEY + "}" + LINE_SEPARATOR +
+		FrRes.getString("sys", "OUT_LOG_AO_NAME") + "${" + TEMPLETE_LOG_AO_NAME_KEY + "}" + LINE_SEPARATOR +
+		FrRes.getString("sys", "OUT_CONT_NO") + "${" + TEMPLETE_LOG_CONTAINER_NO_KEY + "}" + LINE_SEPARATOR +
+		FrRes.getString("sys", "OUT_LOG_CODE") + "${" + TEMPLETE_LOG_CODE_KEY + "}" + LINE_SEPARATOR +
+		FrRes.getString("sys", "OUT_LOG_MSG") + LINE_SEPARATOR + "${" + TEMPLETE_LOG_MESSAGE_KEY + "}" + LINE_SEPARATOR +
 		"=============================================" + LINE_SEPARATOR;
 
     public void execute(Map params) throws Throwable {

@@ -1,6 +1,6 @@
 package vic.jplan.sys;
 
-import static vic.jplan.resource.FrRes.___2;
+import static vic.jplan.resource.FrRes.getString;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,39 +60,39 @@ public class AOMServerDebug {
      * The entry with no command name continues the wait line above it.
      */
     String[] helpinfo = {
-	"  "+___2("sys","HLP_AOM_SERVER_TITLE"),
-	"  id                - "+___2("sys","HLP_AOM_SERVER_ID"),
-	"  getInfo           - "+___2("sys","HLP_AOM_SERVER_INFO"),
-	"  listThreads       - "+___2("sys","HLP_AOM_SERVER_LIST_THREADS"),
-	"  trace             - "+___2("sys","HLP_AOM_SERVER_TRACE"),
-	"  log               - "+___2("sys","HLP_AOM_SERVER_LOG"),
-	"  listAOMLog        - "+___2("sys","HLP_AOM_SERVER_LISTAOMLOG"),
-	"  setTraceMask      - "+___2("sys","HLP_AOM_SERVER_SETTRACEMASK"),
-	"  tlist             - "+___2("sys","HLP_AOM_SERVER_TLIST"),
-	"  tnext             - "+___2("sys","HLP_AOM_SERVER_TNEXT"),
-	"  listAO            - "+___2("sys","HLP_CONT_LISTAO"),
-	"  startAO           - "+___2("sys","HLP_CONT_STARTAO"),
-	"  stopAO            - "+___2("sys","HLP_CONT_STOPAO"),
-	"  destroyAO         - "+___2("sys","HLP_CONT_DESTROYAO"),
-	"  getAOProperty     - "+___2("sys","HLP_AOM_SERVER_GETAOPROPERTY"),
-	"  listAOGroups      - "+___2("sys","HLP_AOM_SERVER_LISTAOGROUPS"),
-	"  listC             - "+___2("sys","HLP_AOM_SERVER_LISTC"),
-	"  start             - "+___2("sys","HLP_AOM_SERVER_START"),
-	"  stop              - "+___2("sys","HLP_AOM_SERVER_STOP"),
-	"  kill              - "+___2("sys","HLP_AOM_SERVER_KILL"),
-	"  get               - "+___2("sys","HLP_AOM_SERVER_GET"),
-	"  reload            - "+___2("sys","HLP_AOM_SERVER_RELOAD"),
-	"  next or n         - "+___2("sys","HLP_AOM_SERVER_NEXT"),
-	"  gc                - "+___2("sys","HLP_AOM_SERVER_GC"),
-	"  setm              - "+___2("sys","HLP_AOM_SERVER_SETM"),
-	"  reloadLogDB       - "+___2("sys","HLP_AOM_SERVER_RELOADLOGDB"),
-	"  wait              - "+___2("sys","HLP_AOM_SERVER_WAIT"),
-	"                      "+___2("sys","HLP_AOM_SERVER_RUNTIME"),
-	"  pwds              - "+___2("sys","HLP_AOM_SERVER_PWDS"),
-	"  jdbon             - "+___2("sys","HLP_AOM_SERVER_JDBON"),
-	"  jdboff            - "+___2("sys","HLP_AOM_SERVER_JDBOFF"),
-	"  quit/q            - "+___2("sys","HLP_QUIT"),
-	"  help              - "+___2("sys","HLP_HELP"),
+	"  "+getString("sys","HLP_AOM_SERVER_TITLE"),
+	"  id                - "+getString("sys","HLP_AOM_SERVER_ID"),
+	"  getInfo           - "+getString("sys","HLP_AOM_SERVER_INFO"),
+	"  listThreads       - "+getString("sys","HLP_AOM_SERVER_LIST_THREADS"),
+	"  trace             - "+getString("sys","HLP_AOM_SERVER_TRACE"),
+	"  log               - "+getString("sys","HLP_AOM_SERVER_LOG"),
+	"  listAOMLog        - "+getString("sys","HLP_AOM_SERVER_LISTAOMLOG"),
+	"  setTraceMask      - "+getString("sys","HLP_AOM_SERVER_SETTRACEMASK"),
+	"  tlist             - "+getString("sys","HLP_AOM_SERVER_TLIST"),
+	"  tnext             - "+getString("sys","HLP_AOM_SERVER_TNEXT"),
+	"  listAO            - "+getString("sys","HLP_CONT_LISTAO"),
+	"  startAO           - "+getString("sys","HLP_CONT_STARTAO"),
+	"  stopAO            - "+getString("sys","HLP_CONT_STOPAO"),
+	"  destroyAO         - "+getString("sys","HLP_CONT_DESTROYAO"),
+	"  getAOProperty     - "+getString("sys","HLP_AOM_SERVER_GETAOPROPERTY"),
+	"  listAOGroups      - "+getString("sys","HLP_AOM_SERVER_LISTAOGROUPS"),
+	"  listC             - "+getString("sys","HLP_AOM_SERVER_LISTC"),
+	"  start             - "+getString("sys","HLP_AOM_SERVER_START"),
+	"  stop              - "+getString("sys","HLP_AOM_SERVER_STOP"),
+	"  kill              - "+getString("sys","HLP_AOM_SERVER_KILL"),
+	"  get               - "+getString("sys","HLP_AOM_SERVER_GET"),
+	"  reload            - "+getString("sys","HLP_AOM_SERVER_RELOAD"),
+	"  next or n         - "+getString("sys","HLP_AOM_SERVER_NEXT"),
+	"  gc                - "+getString("sys","HLP_AOM_SERVER_GC"),
+	"  setm              - "+getString("sys","HLP_AOM_SERVER_SETM"),
+	"  reloadLogDB       - "+getString("sys","HLP_AOM_SERVER_RELOADLOGDB"),
+	"  wait              - "+getString("sys","HLP_AOM_SERVER_WAIT"),
+	"                      "+getString("sys","HLP_AOM_SERVER_RUNTIME"),
+	"  pwds              - "+getString("sys","HLP_AOM_SERVER_PWDS"),
+	"  jdbon             - "+getString("sys","HLP_AOM_SERVER_JDBON"),
+	"  jdboff            - "+getString("sys","HLP_AOM_SERVER_JDBOFF"),
+	"  quit/q            - "+getString("sys","HLP_QUIT"),
+	"  help              - "+getString("sys","HLP_HELP"),
     };
 
     /**
@@ -125,7 +125,7 @@ public class AOMServerDebug {
 		    s = (AOMInetAddress)ach.call("getAOMServerAddress",para);
 		    ch = new AOMChannel(s,"DBGS");
 		} catch(Exception e) {
-		    String errMsg = ___2("sys","OUT_AOM_SERVER_ERRMSG");
+		    String errMsg = getString("sys","OUT_AOM_SERVER_ERRMSG");
 		    System.out.println(errMsg);
 		    continue;
 		}
@@ -145,13 +145,13 @@ public class AOMServerDebug {
 		    } else if ( cmd.equals("setTraceMask") ) {
 			String oldMask = (String)ch.call("getTraceMask",null);
 			while(true) {
-			    System.out.print(___2("sys","OUT_CURRENT_TRACER_MASK"));
+			    System.out.print(getString("sys","OUT_CURRENT_TRACER_MASK"));
 			    System.out.println(oldMask);
-			    cmd = getCmd(in,___2("sys","OUT_NEW_TRACER_MASK"));
+			    cmd = getCmd(in,getString("sys","OUT_NEW_TRACER_MASK"));
 			    // A mask must be exactly 8 characters and parse as hex. Integer.parseInt also
 			    // rejects values from 80000000 up, so those are re-prompted too.
 			    if (cmd.length() != 8) {
-				String errMsg = ___2("sys","OUT_ILLEGITIMATE_DATA");
+				String errMsg = getString("sys","OUT_ILLEGITIMATE_DATA");
 				System.out.println(errMsg);
 				continue;
 			    }
@@ -159,7 +159,7 @@ public class AOMServerDebug {
 			    try {
 				Integer.parseInt((String)para[0],16);
 			    } catch(Exception e) {
-				String errMsg = ___2("sys","OUT_ILLEGITIMATE_DATA");
+				String errMsg = getString("sys","OUT_ILLEGITIMATE_DATA");
                                 System.out.println(errMsg);
 				continue;
 			    }
@@ -179,7 +179,7 @@ public class AOMServerDebug {
 			    System.out.println("Failed. [Exception:"+e+"]");
 			}
 		    } else if ( cmd.equals("trace") ) {
-			String title = ___2("sys","OUT_AOM_SERVER_TOOL_TITLE")+" ("+selfSP.getServerName()+")";
+			String title = getString("sys","OUT_AOM_SERVER_TOOL_TITLE")+" ("+selfSP.getServerName()+")";
 			try {
 			    // Priority is raised by one only while the window is built, then restored. At
 			    // MAX_PRIORITY, setPriority throws and the console failure message is shown.
@@ -201,11 +201,11 @@ public class AOMServerDebug {
 				}
 			    }
 			} catch(Exception e2) {
-			    String errMsg = ___2("sys","OUT_FAILED_AOM_CONSOL");
+			    String errMsg = getString("sys","OUT_FAILED_AOM_CONSOL");
 			    System.out.println(errMsg);
 			}
 		    } else if ( cmd.equals("log") ) {
-			String title = ___2("sys","OUT_AOM_SERVER_CONSOLE_TITLE")+" ("+selfSP.getServerName()+")";
+			String title = getString("sys","OUT_AOM_SERVER_CONSOLE_TITLE")+" ("+selfSP.getServerName()+")";
 			try {
 			    if (isWindow) {
 				int p = Thread.currentThread().getPriority();
@@ -223,7 +223,7 @@ public class AOMServerDebug {
 				}
 			    }
 			} catch(Exception e) {
-			    String errMsg = ___2("sys","OUT_AOM_SERVER_START_CONSOLE");
+			    String errMsg = getString("sys","OUT_AOM_SERVER_START_CONSOLE");
 			    System.out.println(errMsg);
 			}
 		    } else if ( cmd.equals("listAOMLog") ) {
@@ -232,7 +232,7 @@ public class AOMServerDebug {
 			    if (lch==null)
 				lch = new AOMChannel(s,"LD");
 			} catch(Exception e) {
-			    String errMsg = ___2("sys","OUT_NOT_CONNECT_AOM_SERVER");
+			    String errMsg = getString("sys","OUT_NOT_CONNECT_AOM_SERVER");
 			    System.out.println(errMsg);
 			}
 			if (lch!=null) {
@@ -253,7 +253,7 @@ public class AOMServerDebug {
 				    System.out.print(getLogMessage(logs[i]));
 				}
 			    } else {
-				System.out.println(___2("sys","OUT_NOT_DATA"));
+				System.out.println(getString("sys","OUT_NOT_DATA"));
 			    }
 			}
 		    } else if ( cmd.equals("listThreads") ) {
@@ -329,19 +329,19 @@ public class AOMServerDebug {
 				    System.out.print(getLogMessage(logs[i]));
 				}
 			    } else {
-				System.out.println(___2("sys","OUT_NOT_DATA"));
+				System.out.println(getString("sys","OUT_NOT_DATA"));
 			    }
 			}
 		    } else if ( cmd.equals("setm") ) {
 			if (isWindow) {
-			    System.out.println(___2("sys","OUT_CURRENT_MODE_WINDOWS"));
-			    String m = getCmd(in, ___2("sys","QUES_CHANGE_CONSOLE_MODE"));
+			    System.out.println(getString("sys","OUT_CURRENT_MODE_WINDOWS"));
+			    String m = getCmd(in, getString("sys","QUES_CHANGE_CONSOLE_MODE"));
 			    if ( (m.equals("y")) || (m.equals("Y")) ) {
 				isWindow = false;
 			    }
 			} else {
-			    System.out.println(___2("sys","OUT_CURRENT_MODE_CONSOLE"));
-			    String m = getCmd(in, ___2("sys","QUES_CHANGE_WINDOWS_MODE"));
+			    System.out.println(getString("sys","OUT_CURRENT_MODE_CONSOLE"));
+			    String m = getCmd(in, getString("sys","QUES_CHANGE_WINDOWS_MODE"));
 			    if ( (m.equals("y")) || (m.equals("Y")) ) {
 				isWindow = true;
 			    }
@@ -397,7 +397,7 @@ public class AOMServerDebug {
 			    }
 
 			} else {
-			    System.out.println(___2("sys","OUT_NOT_DATA"));
+			    System.out.println(getString("sys","OUT_NOT_DATA"));
 			}
 
 		    } else if ( cmd.equals("tnext") ) {			
@@ -407,15 +407,15 @@ public class AOMServerDebug {
 				System.out.println(ts[i]);
 			    }
 			} else {
-			    System.out.println(___2("sys","OUT_NOT_DATA"));
+			    System.out.println(getString("sys","OUT_NOT_DATA"));
 			}
 		    } else {
-			System.out.print(___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+			System.out.print(getString("sys","OUT_ILLEGITIMATE_COMMAND"));
 		    }
 		}
 	    }
 	} catch(Exception e) {
-	    System.out.println(___2("sys","OUT_AOM_STOP"));
+	    System.out.println(getString("sys","OUT_AOM_STOP"));
 	    e.printStackTrace();
 	    System.exit(0);
 	}
@@ -430,7 +430,7 @@ public class AOMServerDebug {
 	String inp = null;
 	int    pos;
 	while(true) {
-	    inp = getCmd(in,___2("sys","CMD_SELECT_AOM_SERVER"));
+	    inp = getCmd(in,getString("sys","CMD_SELECT_AOM_SERVER"));
 	    if (inp.equals("r")) {
 		sps = getServers(ch);
 	    } else {
@@ -448,7 +448,7 @@ public class AOMServerDebug {
     AOMServerProperty[] getServers(AOMChannel ch) throws Exception {
 	AOMRootProperty rp = (AOMRootProperty)ch.call("getAOMServers",null);
 	if (rp == null) {
-	    System.out.println(___2("sys","OUT_NOT_REGISTER"));
+	    System.out.println(getString("sys","OUT_NOT_REGISTER"));
 	    // Exits with status 9 when the agent returns no root property.
 	    System.exit(9);
 	}
@@ -475,10 +475,10 @@ public class AOMServerDebug {
 	do {
 	    try {
 		if (both) {
-		    grp = getCmd_NULL(in, ___2("sys","CMD_AO_GRP_NAME"));
+		    grp = getCmd_NULL(in, getString("sys","CMD_AO_GRP_NAME"));
 		    if (grp.equals("")) {
 			while (true) {
-			    cno = getCmd_NULL(in, ___2("sys","OUT_AOM_CONT_NO") );
+			    cno = getCmd_NULL(in, getString("sys","OUT_AOM_CONT_NO") );
 			    if (!cno.equals("")) {
 				try {
 				    no = Integer.parseInt(cno);
@@ -488,7 +488,7 @@ public class AOMServerDebug {
 				// Zero is accepted. Negative or non-numeric numbers re-prompt, and a blank answer
 				// moves on to the AO name.
 				if (no<0) {
-				    System.out.println(___2("sys","OUT_INVALID_CONT_NO_ERR"));
+				    System.out.println(getString("sys","OUT_INVALID_CONT_NO_ERR"));
 				} else {
 				    break;
 				}
@@ -497,10 +497,10 @@ public class AOMServerDebug {
 			    }
 			}
 			if (cno.equals(""))
-			    aon = getCmd_NULL(in, ___2("sys","CMD_AO_NAME"));
+			    aon = getCmd_NULL(in, getString("sys","CMD_AO_NAME"));
 		    }
 		} else {
-		    aon = getCmd_NULL(in, ___2("sys","CMD_AO_NAME"));
+		    aon = getCmd_NULL(in, getString("sys","CMD_AO_NAME"));
 		}
 	    } catch(Exception e) { }
 	} while(aon.equals("") && !both);
@@ -527,11 +527,11 @@ public class AOMServerDebug {
 	do {
 	    try {
 		if (both) {
-		    grp = getCmd_NULL(in, ___2("sys","CMD_AO_GRP_NAME"));
+		    grp = getCmd_NULL(in, getString("sys","CMD_AO_GRP_NAME"));
 		    if (grp.equals(""))
-			aon = getCmd_NULL(in, ___2("sys","CMD_AO_NAME"));
+			aon = getCmd_NULL(in, getString("sys","CMD_AO_NAME"));
 		} else {
-		    aon = getCmd_NULL(in, ___2("sys","CMD_AO_NAME"));
+		    aon = getCmd_NULL(in, getString("sys","CMD_AO_NAME"));
 		}
 	    } catch(Exception e) {
 	    }
@@ -551,11 +551,11 @@ public class AOMServerDebug {
      */
     private AOProperty getAOProperty(BufferedReader in) {
 	while(true) {
-	    String ps = getCmd(in, ___2("sys","CMD_AO_NAME"));
+	    String ps = getCmd(in, getString("sys","CMD_AO_NAME"));
 	    try {
 		AOProperty ap = sysp.getAOProperty(ps);
 		if (ap==null) {
-		    System.out.println(___2("sys","OUT_NOT_DEF_DIR"));
+		    System.out.println(getString("sys","OUT_NOT_DEF_DIR"));
 		} else {
 		    return ap;
 		}
@@ -571,16 +571,16 @@ public class AOMServerDebug {
     private boolean editAOProperties(BufferedReader in) {
 	while(true) {
 	    String ps = null;
-	    String cmd= getCmd(in, ___2("sys","CMD_ADD_LIST_CANCEL"));
+	    String cmd= getCmd(in, getString("sys","CMD_ADD_LIST_CANCEL"));
 	    if (cmd.equals("1")) {
 		AOMProperty ap = new AOMProperty();
 		while(true) {
 		    System.out.print("name(Type,Max,Min,Comment)[upd,hidden]");
 		    System.out.println(" = Value");
-		    ps = getCmd(in, ___2("sys","CMD_AOM_PROPERTY"));
+		    ps = getCmd(in, getString("sys","CMD_AOM_PROPERTY"));
 		    // parse returns a negative value for a malformed line.
 		    if (ap.parse(ps) >= 0) break;
-		    System.out.println(___2("sys","OUT_FORMAT_ERR"));
+		    System.out.println(getString("sys","OUT_FORMAT_ERR"));
 		}
 		aops.addAOMProperty(ap);
 	    } else if (cmd.equals("2")) {
@@ -593,17 +593,17 @@ public class AOMServerDebug {
 		String PV = null;
 		// Loops until the name exists and setProperty accepts the value.
 		while(true) {
-		    PN = getCmd(in,___2("sys","CMD_AOM_PROPERTY_NAME"));
+		    PN = getCmd(in,getString("sys","CMD_AOM_PROPERTY_NAME"));
 		    AOMProperty aomp = aops.getAOMProperty(PN);
 		    if (aomp==null) {
-			System.out.println(___2("sys","OUT_NOT_FOUND"));
+			System.out.println(getString("sys","OUT_NOT_FOUND"));
 		    } else {
-			PV = getCmd(in,___2("sys","CMD_PROPETY"));
+			PV = getCmd(in,getString("sys","CMD_PROPETY"));
 			try {
 			    aomp.setProperty(PV);
 			    break;
 			} catch(Exception e) {
-			    System.out.println(___2("sys","OUT_BAD_VALUE"));
+			    System.out.println(getString("sys","OUT_BAD_VALUE"));
 			}
 		    }
 		}
@@ -619,7 +619,7 @@ public class AOMServerDebug {
 	String number = null;
 	int no = 0;
 	try {
-	    number = getCmd(in, ___2("sys","OUT_AOM_CONT_NO"));
+	    number = getCmd(in, getString("sys","OUT_AOM_CONT_NO"));
 	    // A non-numeric answer leaves container number 0.
 	    no = Integer.valueOf(number).intValue();
 	} catch(Exception e) { }
@@ -633,7 +633,7 @@ public class AOMServerDebug {
 	String mode = null;
 	try {
 	    while(true) {
-		mode= getCmd(in, ___2("sys","CMD_AO_STOP_TYPE"));
+		mode= getCmd(in, getString("sys","CMD_AO_STOP_TYPE"));
 		if (mode.equals("1")) {
 		    mode = "normal";
 		    break;
@@ -653,7 +653,7 @@ public class AOMServerDebug {
 	String  mode = null;
 	while(true) {
 	    try {
-		mode = getCmd(in, ___2("sys","CMD_START_AO"));
+		mode = getCmd(in, getString("sys","CMD_START_AO"));
 		// The answer is sent as the opposite boolean: y gives false and n gives true.
 		if (mode.equals("y")||mode.equals("Y"))
 		    return (new Boolean(false));
@@ -671,9 +671,9 @@ public class AOMServerDebug {
 	AOMInetAddress addr = new AOMInetAddress();
 	String inp = "";
 	while(true) {
-	    inp = getCmd(in, ___2("sys","OUT_ADDR"));
+	    inp = getCmd(in, getString("sys","OUT_ADDR"));
 	    if (addr.parse(inp)>=0) break;
-	    System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+	    System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 	}
 	return addr; 
     }
@@ -686,7 +686,7 @@ public class AOMServerDebug {
 	DateTimeObject d0;
 
 	while(true) {
-	    date = getCmd_NULL(in, ___2("sys","OUT_DATE") + "(yyyy-mm-dd): ");
+	    date = getCmd_NULL(in, getString("sys","OUT_DATE") + "(yyyy-mm-dd): ");
 	    if (date.equals("")) {
 		cal.setTime(new Date());
 		d0 = new DateTimeObject();
@@ -702,20 +702,20 @@ public class AOMServerDebug {
 		    // Calendar months are 0-based, hence the +1.
 		    d0 = new DateTimeObject("yyyy-MM-dd",cal.get(cal.YEAR), (cal.get(cal.MONTH)+1), cal.get(cal.DAY_OF_MONTH), 0, 0, 0);
 		} catch(Exception e) {
-		    System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+		    System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 		    continue;
 		}
 		break;
 	    }
 	}
-	String logcode = getCmd_NULL(in, ___2("sys","OUT_LOG_CODE"));
-	String msg     = getCmd_NULL(in, ___2("sys","OUT_LOG_MSG"));
+	String logcode = getCmd_NULL(in, getString("sys","OUT_LOG_CODE"));
+	String msg     = getCmd_NULL(in, getString("sys","OUT_LOG_MSG"));
 
 	long s_long=0;
 	long e_long=0;
 	String start = null;
 	while(true) {
-	    start = getCmd_NULL(in, ___2("sys","OUT_START_TIME") + "(hh:mm:ss): ");
+	    start = getCmd_NULL(in, getString("sys","OUT_START_TIME") + "(hh:mm:ss): ");
 	    if (start.equals("")) {
 		break;
 	    } else {
@@ -728,7 +728,7 @@ public class AOMServerDebug {
 		    DateTimeObject s0 = new DateTimeObject("yyyy-MM-dd HH:mm:ss", cal.get(cal.YEAR), (cal.get(cal.MONTH)+1), cal.get(cal.DAY_OF_MONTH), calt.get(calt.HOUR_OF_DAY), calt.get(calt.MINUTE), calt.get(calt.SECOND));
 		    s_long = s0.getMillis();
 		} catch(Exception e) {
-		    System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+		    System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 		    continue;
 		}
 		break;
@@ -737,7 +737,7 @@ public class AOMServerDebug {
 
 	String end = null;
 	while(true) {
-	    end = getCmd_NULL(in, ___2("sys","CMD_END")+"(hh:mm:ss): ");
+	    end = getCmd_NULL(in, getString("sys","CMD_END")+"(hh:mm:ss): ");
 	    if (end.equals("")) {
 		break;
 	    } else {
@@ -749,7 +749,7 @@ public class AOMServerDebug {
 		    DateTimeObject s0 = new DateTimeObject("yyyy-MM-dd HH:mm:ss", cal.get(cal.YEAR), (cal.get(cal.MONTH)+1), cal.get(cal.DAY_OF_MONTH), calt.get(calt.HOUR_OF_DAY), calt.get(calt.MINUTE), calt.get(calt.SECOND));
 		    e_long = s0.getMillis();
 		} catch(Exception e) {
-		    System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+		    System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 		    continue;
 		}
 		break;
@@ -810,7 +810,7 @@ public class AOMServerDebug {
 
     public static void main(String[] args) {
 	if (args.length > 0 && args[0].equals("-help")) {
-	    System.out.println(___2("sys","OUT_USAGE") + ": debug_s [ip_address]");
+	    System.out.println(getString("sys","OUT_USAGE") + ": debug_s [ip_address]");
 	    System.exit(0);
 	}
 	java.net.InetAddress addr = null;
@@ -823,13 +823,13 @@ public class AOMServerDebug {
 		addr = AOMInetAddress.getLocalHost();
 	    }
 	} catch(Exception e) {
-	    System.out.println(___2("sys","OUT_ILLEGITIMATE_NA_ADDR"));
+	    System.out.println(getString("sys","OUT_ILLEGITIMATE_NA_ADDR"));
 	    System.exit(0);
 	}
 
 	BufferedReader din = new BufferedReader(new InputStreamReader(System.in));
 
-	System.out.println(___2("sys","OUT_AOM_SERVER_DEBUG_TOOL"));
+	System.out.println(getString("sys","OUT_AOM_SERVER_DEBUG_TOOL"));
 
 	AOMChannel ch = null;
 	try {
@@ -837,7 +837,7 @@ public class AOMServerDebug {
 	    // channel to the chosen server.
 	    ch = new AOMChannel(new AOMInetAddress(addr,AOM.AOM_NORMAL_AGENT_PORT),"N_AGENT");
 	} catch(Exception e0) {
-	    System.out.print(___2("sys","OUT_NOT_CONNECT_NA"));
+	    System.out.print(getString("sys","OUT_NOT_CONNECT_NA"));
 	    System.exit(0);
 	}
 	new AOMServerDebug(ch,din);
@@ -902,7 +902,7 @@ public class AOMServerDebug {
 	String date = null;
 
 	while(true) {
-	    date = getCmd_NULL(in, ___2("sys","OUT_DATE") + "(yyyy-mm-dd): ");
+	    date = getCmd_NULL(in, getString("sys","OUT_DATE") + "(yyyy-mm-dd): ");
 	    if (date.equals("")) {
 		dd = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -917,13 +917,13 @@ public class AOMServerDebug {
 		    sdf.setTimeZone(DateTimeObject.getDefaultTimeZone());
 		    dd = sdf.parse(date+"00:00:00");
 		} catch(Exception e) {
-		    System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+		    System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 		    continue;
 		}
 	    }
 
 	    while(true) {
-		String time = getCmd_NULL(in, ___2("sys","OUT_START_TIME") + "(hh:mm:ss): ");
+		String time = getCmd_NULL(in, getString("sys","OUT_START_TIME") + "(hh:mm:ss): ");
 		if (time.equals("first")) {
 		    return (new AOMTraceRequest(dd, "first"));
 		} else if (time.equals("last")) {
@@ -937,7 +937,7 @@ public class AOMServerDebug {
 			dd = sdf.parse(date+time);
 		    } catch(Exception e) {
 			// A bad time re-prompts only the time and keeps the date.
-			System.out.println(___2("sys","OUT_ILLEGITIMATE_FORMAT"));
+			System.out.println(getString("sys","OUT_ILLEGITIMATE_FORMAT"));
 			continue;
 		    }
 		    return (new AOMTraceRequest(dd, ""));

@@ -26,21 +26,21 @@ public class AOMServerDebug_UN
 	/** ヘルプの一覧 */
 	private String[] helpinfo = 
 	{
-		"  "+FrRes.___2("sys","HLP_AOM_DEBUG_TITLE"),
-		"   1:listAO            - "+FrRes.___2("sys","HLP_CONT_LISTAO"),
-		"   2:startAO           - "+FrRes.___2("sys","HLP_CONT_STARTAO"),
-		"   3:stopAO            - "+FrRes.___2("sys","HLP_CONT_STOPAO"),
-		"   4:destroyAO         - "+FrRes.___2("sys","HLP_CONT_DESTROYAO"),
-		"   5:getAOMProperty    - "+FrRes.___2("sys","OUT_GET_AOM_PROPERTY"),
-		"   6:setAOMProperty    - "+FrRes.___2("sys","OUT_SET_AOM_PROPERTY"),
-		"   7:getAOProperty     - "+FrRes.___2("sys","OUT_GET_DYN_AOM_PROPERTY"),
-		"   8:setAOProperty     - "+FrRes.___2("sys","OUT_SET_DYN_AOM_PROPERTY"),
-		"   9:listAOGroups      - "+FrRes.___2("sys","HLP_AOM_SERVER_LISTAOGROUPS"),
-		"  10:listAOMContainers - "+FrRes.___2("sys","HLP_AOM_SERVER_LISTC"),
-		"  11:start\t            - "+FrRes.___2("sys","HLP_AOM_SERVER_START"),
-		"  12:stop              - "+FrRes.___2("sys","HLP_AOM_SERVER_STOP"),
-		"  13:quit              - "+FrRes.___2("sys","HLP_QUIT"),
-		"  14:help              - "+FrRes.___2("sys","HLP_HELP")
+		"  "+FrRes.getString("sys","HLP_AOM_DEBUG_TITLE"),
+		"   1:listAO            - "+FrRes.getString("sys","HLP_CONT_LISTAO"),
+		"   2:startAO           - "+FrRes.getString("sys","HLP_CONT_STARTAO"),
+		"   3:stopAO            - "+FrRes.getString("sys","HLP_CONT_STOPAO"),
+		"   4:destroyAO         - "+FrRes.getString("sys","HLP_CONT_DESTROYAO"),
+		"   5:getAOMProperty    - "+FrRes.getString("sys","OUT_GET_AOM_PROPERTY"),
+		"   6:setAOMProperty    - "+FrRes.getString("sys","OUT_SET_AOM_PROPERTY"),
+		"   7:getAOProperty     - "+FrRes.getString("sys","OUT_GET_DYN_AOM_PROPERTY"),
+		"   8:setAOProperty     - "+FrRes.getString("sys","OUT_SET_DYN_AOM_PROPERTY"),
+		"   9:listAOGroups      - "+FrRes.getString("sys","HLP_AOM_SERVER_LISTAOGROUPS"),
+		"  10:listAOMContainers - "+FrRes.getString("sys","HLP_AOM_SERVER_LISTC"),
+		"  11:start\t            - "+FrRes.getString("sys","HLP_AOM_SERVER_START"),
+		"  12:stop              - "+FrRes.getString("sys","HLP_AOM_SERVER_STOP"),
+		"  13:quit              - "+FrRes.getString("sys","HLP_QUIT"),
+		"  14:help              - "+FrRes.getString("sys","HLP_HELP")
 	};
 
 	/**
@@ -73,7 +73,7 @@ public class AOMServerDebug_UN
 				{
 					// A failed lookup or connect goes back to server selection with the agent
 					// channel still open.
-					System.err.println(FrRes.___2("sys","OUT_NOT_CONNECT_AOM_SERVER")); continue;
+					System.err.println(FrRes.getString("sys","OUT_NOT_CONNECT_AOM_SERVER")); continue;
 				}
 				// The agent channel is needed only to pick the server; after this every call goes
 				// through ch.
@@ -221,7 +221,7 @@ public class AOMServerDebug_UN
 						}
 					}
 					else {
-						System.out.print(FrRes.___2("sys","OUT_ILLEGITIMATE_COMMAND"));
+						System.out.print(FrRes.getString("sys","OUT_ILLEGITIMATE_COMMAND"));
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class AOMServerDebug_UN
 				// ch is still null if the failure came before a server was connected, so the close
 				// error is ignored.
 				try { ch.close(); } catch (Exception ee) {}
-				System.out.println(FrRes.___2("sys","OUT_DEBUG_SERVER_IS_SHUTDOWN"));
+				System.out.println(FrRes.getString("sys","OUT_DEBUG_SERVER_IS_SHUTDOWN"));
 				e.printStackTrace();
 				return;
 			}
@@ -243,7 +243,7 @@ public class AOMServerDebug_UN
 		
 		while(true) {
 
-			System.out.print(FrRes.___2("sys","CMD_AOM_DEBUG_ALD"));
+			System.out.print(FrRes.getString("sys","CMD_AOM_DEBUG_ALD"));
 
 			String cmd;
 
@@ -380,7 +380,7 @@ public class AOMServerDebug_UN
 	loop:
 		while(true) {
 
-			System.out.print(FrRes.___2("sys","CMD_AOM_DEBUG_CHG"));
+			System.out.print(FrRes.getString("sys","CMD_AOM_DEBUG_CHG"));
 
 			try { cmd = in.readLine(); } catch (Exception e) { continue; }
 			if(cmd.equals("")) {continue;}
@@ -391,7 +391,7 @@ public class AOMServerDebug_UN
 					System.out.print("name(Type,Max,Min,Comment)[upd,hidden]");
 					System.out.println(" = Value");
 
-					System.out.print(FrRes.___2("sys","CMD_AOM_PROPERTY"));
+					System.out.print(FrRes.getString("sys","CMD_AOM_PROPERTY"));
 
 					try { ps = in.readLine(); } catch (Exception e) { continue; }
 					if (ps == null) System.exit(0);
@@ -399,7 +399,7 @@ public class AOMServerDebug_UN
 					// so it prompts again.
 					if(ap.parse(ps)>=0) { break; }
 
-					System.out.println(FrRes.___2("sys","OUT_FORMAT_ERR"));
+					System.out.println(FrRes.getString("sys","OUT_FORMAT_ERR"));
 				}
 				aops.addAOMProperty(ap);
 			} else if(cmd.equals("2")) {
@@ -413,7 +413,7 @@ public class AOMServerDebug_UN
 				String PN=null,PV=null;
 				while(true) {
 
-					System.out.print(FrRes.___2("sys","CMD_AOM_PROPERTY_NAME")); 
+					System.out.print(FrRes.getString("sys","CMD_AOM_PROPERTY_NAME")); 
 
 					try { PN = in.readLine(); } catch (Exception e) { continue; }
 					if (PN == null) System.exit(0);
@@ -421,11 +421,11 @@ public class AOMServerDebug_UN
 					AOMProperty aomp = aops.getAOMProperty(PN);
 					// An unknown name prompts for the name again before any value is asked for.
 					if(aomp==null) {
-						System.out.println(FrRes.___2("sys","OUT_NOT_FOUND"));
+						System.out.println(FrRes.getString("sys","OUT_NOT_FOUND"));
 						continue;
 					}
 
-					System.out.print(FrRes.___2("sys","CMD_PROPETY")); 
+					System.out.print(FrRes.getString("sys","CMD_PROPETY")); 
 
 					try { PV = in.readLine(); } catch (Exception e) { continue; }
 
@@ -434,7 +434,7 @@ public class AOMServerDebug_UN
 						aomp.setProperty(PV);
 						break;
 					} catch (Exception e) {
-						System.out.println(FrRes.___2("sys","OUT_BAD_VALUE"));
+						System.out.println(FrRes.getString("sys","OUT_BAD_VALUE"));
 					}
 				}
 			} else if(cmd.equals("4")) {
@@ -454,10 +454,10 @@ public class AOMServerDebug_UN
 		{
 			if (both)
 			{
-				System.out.print(FrRes.___2("sys","CMD_AO_GRP_NAME"));
+				System.out.print(FrRes.getString("sys","CMD_AO_GRP_NAME"));
 				grp = in.readLine();
 			}
-			System.out.print(FrRes.___2("sys","CMD_AO_NAME"));
+			System.out.print(FrRes.getString("sys","CMD_AO_NAME"));
 			aon = in.readLine();
 		}
 		catch (Exception e) {}
@@ -482,7 +482,7 @@ public class AOMServerDebug_UN
 		int no = 0;
 		try 
 		{
-			System.out.print(FrRes.___2("sys","OUT_AOM_CONT_NO"));
+			System.out.print(FrRes.getString("sys","OUT_AOM_CONT_NO"));
 			number = in.readLine();
 			// Non-numeric or unread input leaves no at 0.
 			no = Integer.valueOf(number).intValue();
@@ -501,7 +501,7 @@ public class AOMServerDebug_UN
 			// prompts again.
 			while (true) 
 			{
-				System.out.print(FrRes.___2("sys","CMD_AO_STOP_TYPE"));
+				System.out.print(FrRes.getString("sys","CMD_AO_STOP_TYPE"));
 				mode = in.readLine();
 					
 				if (mode.equals("1")) 
@@ -533,7 +533,7 @@ public class AOMServerDebug_UN
 
 		while(true) {
 			inp = null;
-			System.out.println(FrRes.___2("sys","CMD_SELECT_AOM_SERVER"));
+			System.out.println(FrRes.getString("sys","CMD_SELECT_AOM_SERVER"));
 			try { inp = in.readLine(); } catch (Exception e) { continue; }
 			if (inp == null) { ch.close(); System.exit(0); }
 			if (inp.equals("")) {continue;}
@@ -563,7 +563,7 @@ public class AOMServerDebug_UN
 		try { rp = (AOMRootProperty)ch.call("getAOMServers", null);
 			if (rp == null)	
 			{
-				System.out.println(FrRes.___2("sys","OUT_NOT_REG"));
+				System.out.println(FrRes.getString("sys","OUT_NOT_REG"));
 				ch.close();
 				System.exit(9);
 			}
@@ -586,7 +586,7 @@ public class AOMServerDebug_UN
 		{
 			try 
 			{
-				System.out.println(FrRes.___2("sys","OUT_NOT_REG"));
+				System.out.println(FrRes.getString("sys","OUT_NOT_REG"));
 				ch.close(); 
 				System.exit(9);
 			}

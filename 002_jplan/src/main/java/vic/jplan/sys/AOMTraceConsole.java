@@ -70,11 +70,11 @@ public class AOMTraceConsole extends Frame
         addWindowListener(this);
         t = new TextArea(4,120);
         t.setEditable(false);
-        b1 = new Button(FrRes.___2("sys", "PAUSE"));
+        b1 = new Button(FrRes.getString("sys", "PAUSE"));
         b1.addActionListener(this);
         b1.setSize(50, 20);
         b1.setLocation(530, 50);
-        b2 = new Button(FrRes.___2("sys", "RESET"));
+        b2 = new Button(FrRes.getString("sys", "RESET"));
         b2.addActionListener(this);
         b2.setSize(50, 20);
         // b2 sits exactly where b1 is. Only one of them is visible at a time, and
@@ -195,11 +195,11 @@ public class AOMTraceConsole extends Frame
 
     public void actionPerformed(ActionEvent e) {
        String c = e.getActionCommand();
-       if (c.equals(FrRes.___2("sys", "PAUSE"))) {
+       if (c.equals(FrRes.getString("sys", "PAUSE"))) {
               b1.setVisible(false);
               b2.setVisible(true);
               setStopFlag(true);
-       } else if (c.equals(FrRes.___2("sys", "RESET"))) {
+       } else if (c.equals(FrRes.getString("sys", "RESET"))) {
               b2.setVisible(false);
               // Queued messages are shown in arrival order before the stop flag is cleared, so new
               // messages cannot slip in ahead of them.
@@ -211,7 +211,7 @@ public class AOMTraceConsole extends Frame
                   setStopFlag(false);
               }
               b1.setVisible(true);
-       } else if (c.equals(FrRes.___2("sys", "EXIT"))) {
+       } else if (c.equals(FrRes.getString("sys", "EXIT"))) {
          try {
          if (th != null) {
                  dispose();

@@ -31,7 +31,7 @@ ShowBindings
         {
             if ( Line == null )
             {
-                System.out.print ( FrRes.___2 ( "sys", "OUT_BIND_ADDR" ) );
+                System.out.print ( FrRes.getString ( "sys", "OUT_BIND_ADDR" ) );
 
                 try
                 {
@@ -51,7 +51,7 @@ ShowBindings
             // line came from the command line.
             if ( addr.parse ( Line ) < 0 )
             {
-                System.out.println ( FrRes.___2 ( "sys", "OUT_ADDR_FORMAT_ERR" ) );
+                System.out.println ( FrRes.getString ( "sys", "OUT_ADDR_FORMAT_ERR" ) );
                 Line = null;
             }
             else

@@ -60,22 +60,22 @@ public class PropertiesFileAdmin extends CommandBase {
 	public int initialize() {
 
 		if (vjpfile.exists()) {
-		    println(" " + vjpfile + FrRes.___2("tool","EXIST"));
-		    if (isNo(FrRes.___2("tool","INIT_YN"))) {
-		    	println(FrRes.___2("tool","INIT"));
+		    println(" " + vjpfile + FrRes.getString("tool","EXIST"));
+		    if (isNo(FrRes.getString("tool","INIT_YN"))) {
+		    	println(FrRes.getString("tool","INIT"));
 		    	return -1;
 			}
 		}
-		print(" " + vjpfile + FrRes.___2("tool","INIT"));
+		print(" " + vjpfile + FrRes.getString("tool","INIT"));
 		try {
 		    vjpfile.initialize();
 		} catch (Exception e) {
 			println("");
-			println(FrRes.___2("tool","INIT_ERR"));
+			println(FrRes.getString("tool","INIT_ERR"));
 			e.printStackTrace();
 			return -1;
 		}
-		println(FrRes.___2("tool","END"));
+		println(FrRes.getString("tool","END"));
 		return 0;
 	}
 
@@ -90,18 +90,18 @@ public class PropertiesFileAdmin extends CommandBase {
 		    initialize();
 		}
 
-		println(" <" + FrRes.___2("tool","DESTINATION_FILE")
+		println(" <" + FrRes.getString("tool","DESTINATION_FILE")
 			  				+	vjpfile + ">" );
 		vjpfile.list(getOut());
 
-		println(FrRes.___2("tool","CHOISE_CMD"));
+		println(FrRes.getString("tool","CHOISE_CMD"));
 
 		// The loop ends only on command 0: 2 adds, 3 deletes, 4 updates and 5 saves, and other
 		// numbers are ignored. Edits stay in memory until a confirmed save, so leaving with 0
 		// discards them.
 		while (true) {
 
-			no = getCmd_NO(FrRes.___2("tool","CMD"));
+			no = getCmd_NO(FrRes.getString("tool","CMD"));
 
 			switch (no) {
 				case 0:
@@ -134,7 +134,7 @@ public class PropertiesFileAdmin extends CommandBase {
 		String pval = null;
 
 		while (true) {
-		    pkey = getCmd_CR( FrRes.___2("tool","SET_PROPERTY_NAME") );
+		    pkey = getCmd_CR( FrRes.getString("tool","SET_PROPERTY_NAME") );
 			if (pkey.equals("")) {
 			    return -1;
 			}
@@ -143,10 +143,10 @@ public class PropertiesFileAdmin extends CommandBase {
 			    break;
 			}
 
-			println(FrRes.___2("tool","SET_PROPERTY_NAME"));
+			println(FrRes.getString("tool","SET_PROPERTY_NAME"));
 		}
 
-		pval = getCmd( FrRes.___2("tool","SET_PROPERTY_VALUE") );
+		pval = getCmd( FrRes.getString("tool","SET_PROPERTY_VALUE") );
 		if (pval.equals("")) {
 	    	return -1;
 		}
@@ -163,7 +163,7 @@ public class PropertiesFileAdmin extends CommandBase {
 		String pkey = null;
 
 		while (true) {
-		    pkey = getCmd_CR( FrRes.___2("tool","SET_PROPERTY_NAME") );
+		    pkey = getCmd_CR( FrRes.getString("tool","SET_PROPERTY_NAME") );
 			if (pkey.equals("")) {
 			    return -1;
 			}
@@ -172,7 +172,7 @@ public class PropertiesFileAdmin extends CommandBase {
 			    break;
 			}
 
-			println(FrRes.___2("tool","EXIST_PROPERTY_FILE"));
+			println(FrRes.getString("tool","EXIST_PROPERTY_FILE"));
 		}
 
 		vjpfile.remove(pkey);
@@ -189,7 +189,7 @@ public class PropertiesFileAdmin extends CommandBase {
 		String pval = null;
 
 		while (true) {
-		    pkey = getCmd_CR( FrRes.___2("tool","SET_PROPERTY_NAME") );
+		    pkey = getCmd_CR( FrRes.getString("tool","SET_PROPERTY_NAME") );
 			if (pkey.equals("")) {
 			    return -1;
 			}
@@ -198,10 +198,10 @@ public class PropertiesFileAdmin extends CommandBase {
 				break;
 		    }
 
-			println(FrRes.___2("tool","EXIST_PROPERTY_FILE"));
+			println(FrRes.getString("tool","EXIST_PROPERTY_FILE"));
 	    }
 
-		pval = getCmd( FrRes.___2("tool","SET_PROPERTY_VALUE") );
+		pval = getCmd( FrRes.getString("tool","SET_PROPERTY_VALUE") );
 		if (pval.equals("")) {
 			return -1;
 		}
@@ -214,13 +214,13 @@ public class PropertiesFileAdmin extends CommandBase {
 
 
 		// Only a yes answer writes the file; any other answer returns -1 and nothing is written.
-		if (isYes( FrRes.___2("tool","YES_NO") )) {
+		if (isYes( FrRes.getString("tool","YES_NO") )) {
 		    try {
-				print(" " + vjpfile + FrRes.___2("tool","SAVING"));
+				print(" " + vjpfile + FrRes.getString("tool","SAVING"));
 				vjpfile.save();
-				println(FrRes.___2("tool","END"));
+				println(FrRes.getString("tool","END"));
 		    } catch (Exception e) {
-		        println(FrRes.___2("tool","SAVE_FAILED"));
+		        println(FrRes.getString("tool","SAVE_FAILED"));
 		        e.printStackTrace();
 		        return -1;
 		    }

@@ -18,7 +18,7 @@ public class PropertiesFileArguments extends ArgumentsBase {
 	public void initialize(){
 
 		Operand command = new Operand("command");
-		command.setExp(FrRes.___2("tool", "RUN_CMD"));
+		command.setExp(FrRes.getString("tool", "RUN_CMD"));
 		command.allowValues("init");
 		add(command);
 	}

@@ -28,25 +28,25 @@ public class RecByteRemoverArguments extends ArgumentsBase {
         sourceFileName = new Operand("SourceFileName", true);
         sourceFileName.setExp(
 
-            FrRes.___2("tool", "SOURCE_FILE_NAME")
+            FrRes.getString("tool", "SOURCE_FILE_NAME")
         );
 
         destinationFileName = new Operand("DestinationFileName", true);
         destinationFileName.setExp(
 
-            FrRes.___2("tool", "DESTINATION_FILE_NAME")
+            FrRes.getString("tool", "DESTINATION_FILE_NAME")
         );
 
         sourceFileRecLen    = new Operand("SourceFileRecLen", true);
         sourceFileRecLen.setExp(
 
-            FrRes.___2("tool", "SOURCE_FILE_RECLEN")
+            FrRes.getString("tool", "SOURCE_FILE_RECLEN")
         );
 
         removeRange         = new Operand("RemoveRange", true);
         removeRange.setExp(
 
-            FrRes.___2("tool", "REMOVE_RANGE")
+            FrRes.getString("tool", "REMOVE_RANGE")
         );
 
         add(sourceFileName);
@@ -70,7 +70,7 @@ public class RecByteRemoverArguments extends ArgumentsBase {
             if (inFile.exists() == false) {
                 throw new IllegalArgumentException(
 
-                    FrRes.___2("tool", "FILE_NOT_FOUND")
+                    FrRes.getString("tool", "FILE_NOT_FOUND")
                     + srcFileNm);
             }
             
@@ -97,11 +97,11 @@ public class RecByteRemoverArguments extends ArgumentsBase {
         try {
            recLen = Integer.parseInt(pRecLen);
 	    } catch (NumberFormatException  e) {
-        	return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRecLen + "(" + e.toString() + ")";
+        	return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRecLen + "(" + e.toString() + ")";
 	    }
    		
    		if (recLen <= 0) {
-    	    return FrRes.___2("tool", "INACCURATE_RANGE") + pRecLen;
+    	    return FrRes.getString("tool", "INACCURATE_RANGE") + pRecLen;
          }
    		return null;
     }
@@ -126,7 +126,7 @@ public class RecByteRemoverArguments extends ArgumentsBase {
  		    // StringTokenizer skips empty tokens, so "2:4,,6:7" reads as two ranges and "2::4" as
  		    // one.
  		    if (stIdx.countTokens() != 2) {
-		    	return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRange;
+		    	return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRange;
 	        }
 	        
 	        int  fromIdx = 0;
@@ -135,17 +135,17 @@ public class RecByteRemoverArguments extends ArgumentsBase {
 	        	fromIdx = Integer.parseInt(stIdx.nextToken());
 	        	toIdx   = Integer.parseInt(stIdx.nextToken());
 		    } catch (NumberFormatException  e) {
-		    	return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRange + "(" + e.toString() + ")";
+		    	return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRange + "(" + e.toString() + ")";
 	        }
 	        
 	        if (fromIdx >= toIdx) {
-    		    return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRange;
+    		    return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRange;
     	    }
 	        if (toIdx > recLen) {
-	   		    return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRange;
+	   		    return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRange;
     	    }
 	        if (beforeIdx > fromIdx) {
-	   		    return FrRes.___2("tool", "INACCURATE_ARGUMENT") + pRange;
+	   		    return FrRes.getString("tool", "INACCURATE_ARGUMENT") + pRange;
     	    }
 	        beforeIdx = toIdx;
 

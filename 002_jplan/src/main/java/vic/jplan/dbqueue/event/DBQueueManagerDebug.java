@@ -35,7 +35,7 @@ public class DBQueueManagerDebug {
 		try {
 			qm = (DBQueueManagerMaintenance)Naming.lookup(url);
 		} catch (Exception ex) {
-			log(FrRes.___2("dbqueue", "OUT_NOT_CONNECT"));
+			log(FrRes.getString("dbqueue", "OUT_NOT_CONNECT"));
 			log(ex.toString());
 			// Exits here because the command loop below would otherwise run with no connection.
 			System.exit(-1); // FORCE
@@ -84,7 +84,7 @@ public class DBQueueManagerDebug {
 		} else if ("help".equals(c) || "h".equals(c)) {
 			showUsageForBatch();
 		} else {
-			log(FrRes.___2("dbqueue", "OUT_ILLEGITIMATE_COMMAND"));
+			log(FrRes.getString("dbqueue", "OUT_ILLEGITIMATE_COMMAND"));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class DBQueueManagerDebug {
 		} else if ("help".equals(c) || "h".equals(c)) {
 			showUsage();
 		} else {
-			log(FrRes.___2("dbqueue", "OUT_ILLEGITIMATE_COMMAND"));
+			log(FrRes.getString("dbqueue", "OUT_ILLEGITIMATE_COMMAND"));
 		}
 	}
 
@@ -114,25 +114,25 @@ public class DBQueueManagerDebug {
 	 * コマンドの対話表記を表示します。対話モード用です。
      */
 	private void showUsage() {
-		log(" " + FrRes.___2("dbqueue", "HLP_DBQUE_TITLE"));
-		log(" help [h]          - " + FrRes.___2("dbqueue", "HLP_HELP"));
-		log(" gc                - " + FrRes.___2("dbqueue", "HLP_GC"));
-		log(" list              - " + FrRes.___2("dbqueue", "HLP_LIST"));
-		log(" notify            - " + FrRes.___2("dbqueue", "HLP_NOTIFY"));
-		log(" quit [q]          - " + FrRes.___2("dbqueue", "HLP_QUIT"));
-		log(" setTraceMask      - " + FrRes.___2("dbqueue", "HLP_SETMASK"));
+		log(" " + FrRes.getString("dbqueue", "HLP_DBQUE_TITLE"));
+		log(" help [h]          - " + FrRes.getString("dbqueue", "HLP_HELP"));
+		log(" gc                - " + FrRes.getString("dbqueue", "HLP_GC"));
+		log(" list              - " + FrRes.getString("dbqueue", "HLP_LIST"));
+		log(" notify            - " + FrRes.getString("dbqueue", "HLP_NOTIFY"));
+		log(" quit [q]          - " + FrRes.getString("dbqueue", "HLP_QUIT"));
+		log(" setTraceMask      - " + FrRes.getString("dbqueue", "HLP_SETMASK"));
 	}
 
 	/**
 	 * コマンドの対話表記を表示します。バッチ用です。
      */
 	private void showUsageForBatch() {
-		log(" " + FrRes.___2("dbqueue", "HLP_DBQUE_TITLE"));
-		log(" help                       - " + FrRes.___2("dbqueue", "HLP_HELP"));
-		log(" gc                         - " + FrRes.___2("dbqueue", "HLP_GC"));
-		log(" list                       - " + FrRes.___2("dbqueue", "HLP_LIST"));
-		log(" notify [queuename] [count] - " + FrRes.___2("dbqueue", "HLP_NOTIFY"));
-		log(" setTraceMask [tracemask]   - " + FrRes.___2("dbqueue", "HLP_SETMASK"));
+		log(" " + FrRes.getString("dbqueue", "HLP_DBQUE_TITLE"));
+		log(" help                       - " + FrRes.getString("dbqueue", "HLP_HELP"));
+		log(" gc                         - " + FrRes.getString("dbqueue", "HLP_GC"));
+		log(" list                       - " + FrRes.getString("dbqueue", "HLP_LIST"));
+		log(" notify [queuename] [count] - " + FrRes.getString("dbqueue", "HLP_NOTIFY"));
+		log(" setTraceMask [tracemask]   - " + FrRes.getString("dbqueue", "HLP_SETMASK"));
 	}
 
 	/**
@@ -140,8 +140,8 @@ public class DBQueueManagerDebug {
      */
 	public void setTraceMask() throws Exception {
 		String curr = qm.getTraceMask();
-		log(FrRes.___2("dbqueue", "CMD_CURRENT_MASK") + " " + curr);
-		String c = getCmd(FrRes.___2("dbqueue", "CMD_NEW_MASK"));
+		log(FrRes.getString("dbqueue", "CMD_CURRENT_MASK") + " " + curr);
+		String c = getCmd(FrRes.getString("dbqueue", "CMD_NEW_MASK"));
 		qm.setTraceMask(c);
 	}
 
@@ -161,12 +161,12 @@ public class DBQueueManagerDebug {
 		Object[] qns = qm.getQueueNames();
 		// A null result and an empty array print different messages.
 		if (qns == null) {
-			log(FrRes.___2("dbqueue", "OUT_NOT_FOUND_QUENAME"));
+			log(FrRes.getString("dbqueue", "OUT_NOT_FOUND_QUENAME"));
 			return;
 		}
 		int size = qns.length;
 		if (size == 0) {
-			log(FrRes.___2("dbqueue", "OUT_NOT_REGISTER_QUENAME"));
+			log(FrRes.getString("dbqueue", "OUT_NOT_REGISTER_QUENAME"));
 			return;
 		}
 		for (int i = 0; i < size; i++) {
@@ -180,12 +180,12 @@ public class DBQueueManagerDebug {
 	private void notifyEvent() throws Exception {
 		Object[] qns = qm.getQueueNames();
 		if (qns == null) {
-			log(FrRes.___2("dbqueue", "OUT_NOT_GET_QUENAME"));
+			log(FrRes.getString("dbqueue", "OUT_NOT_GET_QUENAME"));
 			return;
 		}
 		int size = qns.length;
 		if (size == 0) {
-			log(FrRes.___2("dbqueue", "OUT_NOT_FOUND_SEND_QUENAME"));
+			log(FrRes.getString("dbqueue", "OUT_NOT_FOUND_SEND_QUENAME"));
 			return;
 		}
 		for (int i = 0; i < size; i++) {
@@ -193,11 +193,11 @@ public class DBQueueManagerDebug {
 		}
 		// A default of -1 means a blank line asks again. The accepted range 1..size keeps qnno - 1
 		// a valid index: with 3 queues, entering 2 picks qns[1].
-		int qnno = getInt(FrRes.___2("dbqueue", "CMD_QUE_ID") + " ", 1, size, -1);
+		int qnno = getInt(FrRes.getString("dbqueue", "CMD_QUE_ID") + " ", 1, size, -1);
 		String queueName = qns[qnno - 1].toString();
 
 		// A blank line sends 1 event. Accepted values run from 1 to 1000000000.
-		int count = getInt(FrRes.___2("dbqueue", "CMD_SEND_COUNT") + " ", 1, 1000000000, 1);
+		int count = getInt(FrRes.getString("dbqueue", "CMD_SEND_COUNT") + " ", 1, 1000000000, 1);
 
 		qm.notifyEvent(queueName, count);
 	}
@@ -328,13 +328,13 @@ public class DBQueueManagerDebug {
 			try {
 				result = Integer.parseInt(c);
 			} catch (Exception ex) {
-				log(FrRes.___2("dbqueue", "CMD_INPUT"));
+				log(FrRes.getString("dbqueue", "CMD_INPUT"));
 				continue;
 			}
 			if (min <= result && result <= max) {
 				return result;
 			}
-			log(min + FrRes.___2("dbqueue", "OUT_MAX") + max + FrRes.___2("dbqueue", "OUT_MIN"));
+			log(min + FrRes.getString("dbqueue", "OUT_MAX") + max + FrRes.getString("dbqueue", "OUT_MIN"));
 		}
 	}
 
@@ -349,7 +349,7 @@ public class DBQueueManagerDebug {
 		if (argv.length > 0) {
 			// -help and -h are recognised only as the first argument.
 			if (argv[0].equals("-help") || argv[0].equals("-h")) {
-				System.out.println(FrRes.___2("sys", "OUT_USAGE") + " debug_q [port_no] [table_name] [command1 [command2 [command3] ] ]");
+				System.out.println(FrRes.getString("sys", "OUT_USAGE") + " debug_q [port_no] [table_name] [command1 [command2 [command3] ] ]");
 				System.exit(0);
 			}
 		}
@@ -376,7 +376,7 @@ public class DBQueueManagerDebug {
 				new DBQueueManagerDebug(port, tableName);
 			}
 		} catch (Throwable th) {
-			System.out.println(FrRes.___2("sys", "OUT_USAGE") + " debug_q [port_no] [table_name] [command1 [command2 [command3] ] ]");
+			System.out.println(FrRes.getString("sys", "OUT_USAGE") + " debug_q [port_no] [table_name] [command1 [command2 [command3] ] ]");
 			System.exit(-1); // FORCE
 		}
 	}

@@ -120,7 +120,7 @@ public class DBQueueManagerImpl extends UnicastRemoteObject
 				port = Integer.parseInt(argv[0]);
 			}
 		} catch (NumberFormatException ex) {
-			System.out.println(FrRes.___2("sys", "OUT_USAGE") + " DBQueueManagerImpl [port_no] [table_name]");
+			System.out.println(FrRes.getString("sys", "OUT_USAGE") + " DBQueueManagerImpl [port_no] [table_name]");
 			System.exit(-1);
 		}
 		String table = (argv.length > 1) ? argv[1] : "JFTQUE";

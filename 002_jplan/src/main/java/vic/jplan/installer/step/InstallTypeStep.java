@@ -25,8 +25,8 @@ import vic.jplan.swing.RadioPanel;
  *<br>
  */
 public class InstallTypeStep implements PanelStep, ConsoleStep {
-  private static final String STR_BASIC = FrRes.___2("installer","STR_BASIC");
-  private static final String STR_CUSTOM = FrRes.___2("installer","STR_CUSTOM");
+  private static final String STR_BASIC = FrRes.getString("installer","STR_BASIC");
+  private static final String STR_CUSTOM = FrRes.getString("installer","STR_CUSTOM");
   /**
    * Type codes equal the radio button indices, so getInformation can turn the selected index into
    * the same strings.
@@ -67,7 +67,7 @@ public class InstallTypeStep implements PanelStep, ConsoleStep {
    * @return String 説明<br>
    */
   public String getExplanation(){
-    return FrRes.___2("installer","SELECT_TYPE");
+    return FrRes.getString("installer","SELECT_TYPE");
   }
 
   /**
@@ -79,7 +79,7 @@ public class InstallTypeStep implements PanelStep, ConsoleStep {
    * @return JPanel ステップのパネル<br>
    */
   public JPanel getPanel(){
-    JLabel title = new JLabel( FrRes.___2("installer","SELECT_TYPE") );
+    JLabel title = new JLabel( FrRes.getString("installer","SELECT_TYPE") );
 
     String[] names = { STR_BASIC, STR_CUSTOM };
     // Each call builds a new radio group and replaces the one that initialize and getInformation
@@ -153,7 +153,7 @@ public class InstallTypeStep implements PanelStep, ConsoleStep {
     }
     else{
       StringBuffer buf = new StringBuffer( "[ CAUTION!! ]\n" );
-      buf.append( FrRes.___2("installer","NOT_NO") );
+      buf.append( FrRes.getString("installer","NOT_NO") );
       System.out.println(buf.toString());
     }
   }

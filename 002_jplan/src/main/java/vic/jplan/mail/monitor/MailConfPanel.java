@@ -53,7 +53,7 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 	
 	public MailConfPanel(Frame frame){
 		// true makes the dialog modal, so showPanel blocks the caller until OK disposes it.
-		super(frame, FrRes.___2("mail","SETTING_CONF"), true);
+		super(frame, FrRes.getString("mail","SETTING_CONF"), true);
 
 		//create mailbox configuration panel
 		JPanel tabPanel = new JPanel();
@@ -62,8 +62,8 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 		JPanel settingPanel = new JPanel();
 		JPanel otherPanel = new JPanel();
 		JTabbedPane pane = new JTabbedPane();
-		pane.addTab(FrRes.___2("mail","SETTING_TAB"), settingPanel);
-		pane.addTab(FrRes.___2("mail","OTHER_TAB"), otherPanel);
+		pane.addTab(FrRes.getString("mail","SETTING_TAB"), settingPanel);
+		pane.addTab(FrRes.getString("mail","OTHER_TAB"), otherPanel);
 		// The dialog opens on the settings tab.
 		pane.setSelectedIndex(0);
 
@@ -72,7 +72,7 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 
 		//create mailbox panel and its layout
 		JPanel mailBoxPanel = new JPanel();
-		JLabel mailBoxLabel = new JLabel(FrRes.___2("mail","BOX_LABEL"));
+		JLabel mailBoxLabel = new JLabel(FrRes.getString("mail","BOX_LABEL"));
 		mailBoxField = new JTextField(25);
 		// Every text field is non-editable because the dialog only displays values.
 		mailBoxField.setEditable(false);
@@ -83,13 +83,13 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 
 		//create personal information panel
 		JPanel personalInfoPanel = new JPanel();
-		JLabel nameLabel = new JLabel(FrRes.___2("mail","NAME_LABEL"));
+		JLabel nameLabel = new JLabel(FrRes.getString("mail","NAME_LABEL"));
 		nameField = new JTextField(20);
 		nameField.setEditable(false);
-		JLabel addressLabel = new JLabel(FrRes.___2("mail","ADDRESS_LABEL"));
+		JLabel addressLabel = new JLabel(FrRes.getString("mail","ADDRESS_LABEL"));
 		addressField = new JTextField(20);
 		addressField.setEditable(false);
-		JLabel organizationLabel =new JLabel(FrRes.___2("mail","ORGANIZATION_LABEL"));
+		JLabel organizationLabel =new JLabel(FrRes.getString("mail","ORGANIZATION_LABEL"));
 		organizationField = new JTextField(20);
 		organizationField.setEditable(false);
 
@@ -107,36 +107,36 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 		c.gridy = 2;
 		personalInfoPanel.add(organizationLabel, c);
 		personalInfoPanel.add(organizationField, c);
-		personalInfoPanel.setBorder(new TitledBorder(FrRes.___2("mail","PERSONAL_LABEL")));
+		personalInfoPanel.setBorder(new TitledBorder(FrRes.getString("mail","PERSONAL_LABEL")));
 
 		//create server panel
 		JPanel serverPanel = new JPanel();
-		JLabel serverLabel = new JLabel(FrRes.___2("mail","SMTP_LABEL"));
+		JLabel serverLabel = new JLabel(FrRes.getString("mail","SMTP_LABEL"));
 		serverField = new JTextField(15);
 		serverField.setEditable(false);
-		JLabel portLabel = new JLabel(FrRes.___2("mail","PORT_LABEL"));
+		JLabel portLabel = new JLabel(FrRes.getString("mail","PORT_LABEL"));
 		portField = new JTextField(5);
 		portField.setEditable(false);
-		checkBox = new JCheckBox(FrRes.___2("mail","SMTP_CHECK"));
-		JLabel userIdLabel = new JLabel(FrRes.___2("mail","USER_LABEL"));
+		checkBox = new JCheckBox(FrRes.getString("mail","SMTP_CHECK"));
+		JLabel userIdLabel = new JLabel(FrRes.getString("mail","USER_LABEL"));
 		userIdField = new JTextField(10);
 		userIdField.setEditable(false);
-		JLabel passwordLabel = new JLabel(FrRes.___2("mail","PASSWORD_LABEL"));
+		JLabel passwordLabel = new JLabel(FrRes.getString("mail","PASSWORD_LABEL"));
 		// A password field, so the stored password is shown masked.
 		passwordField = new JPasswordField(10);
 		passwordField.setEditable(false);
-		JLabel timeoutLabel = new JLabel(FrRes.___2("mail","TIMEOUT_LABEL"));
-		JLabel connecttimeLabel = new JLabel(FrRes.___2("mail","CONNECT_LABEL"));
+		JLabel timeoutLabel = new JLabel(FrRes.getString("mail","TIMEOUT_LABEL"));
+		JLabel connecttimeLabel = new JLabel(FrRes.getString("mail","CONNECT_LABEL"));
 		connecttimeField = new JTextField(5);
 		connecttimeField.setEditable(false);
 		// A component can have only one parent, so each timeout needs its own TIME_CONF label.
 		// This label follows the connect timeout.
-		JLabel timeLabel1 = new JLabel(FrRes.___2("mail","TIME_CONF"));
-		JLabel sendtimeLabel = new JLabel(FrRes.___2("mail","SEND_LABEL"));
+		JLabel timeLabel1 = new JLabel(FrRes.getString("mail","TIME_CONF"));
+		JLabel sendtimeLabel = new JLabel(FrRes.getString("mail","SEND_LABEL"));
 		sendtimeField = new JTextField(5);
 		sendtimeField.setEditable(false);
 		// This second label follows the send timeout.
-		JLabel timeLabel2 = new JLabel(FrRes.___2("mail","TIME_CONF"));
+		JLabel timeLabel2 = new JLabel(FrRes.getString("mail","TIME_CONF"));
 
 		JPanel layoutPanel = new JPanel();
 		layoutPanel.setLayout(new GridBagLayout());
@@ -180,7 +180,7 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 		c2.gridy = 3;
 		serverPanel.add(timeoutLabel, c2);
 		serverPanel.add(timePanel, c2);
-		serverPanel.setBorder(new TitledBorder(FrRes.___2("mail","SERVER_LABEL")));
+		serverPanel.setBorder(new TitledBorder(FrRes.getString("mail","SERVER_LABEL")));
 
 		//create addition information panel
 		JPanel additionPanel = new JPanel();
@@ -211,7 +211,7 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 		additionPanel.add(bccField, co);
 		additionPanel.add(senderLabel, co);
 		additionPanel.add(senderField, co);
-		additionPanel.setBorder(new TitledBorder(FrRes.___2("mail","ADDITION_LABEL")));
+		additionPanel.setBorder(new TitledBorder(FrRes.getString("mail","ADDITION_LABEL")));
 
 		//create mailbox setting panel
 		settingPanel.setLayout(new BoxLayout(settingPanel, BoxLayout.Y_AXIS));
@@ -224,7 +224,7 @@ public class MailConfPanel extends JDialog implements MailConfConst{
 		accountHeaderArea.setEditable(false);
 		JScrollPane headerScroll = new JScrollPane(accountHeaderArea);
 		otherPanel.add(headerScroll);
-		otherPanel.setBorder(new TitledBorder(FrRes.___2("mail","HEADER_LABEL")));
+		otherPanel.setBorder(new TitledBorder(FrRes.getString("mail","HEADER_LABEL")));
 
 		//create button panel
 		JPanel buttonPanel = new JPanel();

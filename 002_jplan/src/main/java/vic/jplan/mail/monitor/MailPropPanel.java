@@ -30,7 +30,7 @@ public class MailPropPanel extends JDialog implements MailPropConst{
 
 	public MailPropPanel(Frame frame){
 		// true makes the dialog modal, so showPanel blocks the caller until OK disposes it.
-		super(frame, FrRes.___2("mail","MAIL_PROPERTY"), true);
+		super(frame, FrRes.getString("mail","MAIL_PROPERTY"), true);
 
 		//create mail property panel
 		JPanel headerPanel = new JPanel();
@@ -66,8 +66,8 @@ public class MailPropPanel extends JDialog implements MailPropConst{
 		otherPanel.add(toField, c);
 
 		JTabbedPane pane = new JTabbedPane();
-		pane.addTab(FrRes.___2("mail","HEADER_TAB"), headerPanel);
-		pane.addTab(FrRes.___2("mail","OTHER_TAB"), otherPanel);
+		pane.addTab(FrRes.getString("mail","HEADER_TAB"), headerPanel);
+		pane.addTab(FrRes.getString("mail","OTHER_TAB"), otherPanel);
 		pane.setSelectedIndex(0);
 
 		layoutPanel.setLayout(new BorderLayout());

@@ -96,7 +96,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			th = new RealLogThread(br,this);
 			th.start();
 		} catch (IOException e) {
-			Object msg = FrRes.___2("mail","LOG_NOT_OUTPUTTED") + e.getMessage();
+			Object msg = FrRes.getString("mail","LOG_NOT_OUTPUTTED") + e.getMessage();
 			JOptionPane.showMessageDialog(panel, msg);
 		}
 	}
@@ -108,31 +108,31 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 		// dispatches both by comparing the action command with those labels.
 		String ac = e.getActionCommand();
 		
-		if (FrRes.___2("mail","LOAD_CONF").equals(ac)) {
+		if (FrRes.getString("mail","LOAD_CONF").equals(ac)) {
 			panel.loadButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			reloadMailConf();
 			panel.loadButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 		
-		if (FrRes.___2("mail","PROPERTY_CONF").equals(ac)) {
+		if (FrRes.getString("mail","PROPERTY_CONF").equals(ac)) {
 			panel.propertyButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			showProp();
 			panel.propertyButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 		
-		if (FrRes.___2("mail","SETTING_CONF").equals(ac)) {
+		if (FrRes.getString("mail","SETTING_CONF").equals(ac)) {
 			panel.setButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			showConf();
 			panel.setButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 		
-		if (FrRes.___2("mail","SENDMAIL_CONF").equals(ac)) {
+		if (FrRes.getString("mail","SENDMAIL_CONF").equals(ac)) {
 			panel.sendButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			sendMail();
 			panel.sendButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 		
-		if (FrRes.___2("mail","LOG_CONF").equals(ac)) {
+		if (FrRes.getString("mail","LOG_CONF").equals(ac)) {
 			panel.logButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			logClear();
 			panel.logButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -319,7 +319,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			MailTransController controller = (MailTransController) panel.model.getRecord(panel.table.getSelectedRow());
 			propCtrl.showProp(controller);
 		}catch(ArrayIndexOutOfBoundsException e){
-			Object msg = FrRes.___2("mail","CHOISE_MAIL_NOTIFY");
+			Object msg = FrRes.getString("mail","CHOISE_MAIL_NOTIFY");
 			JOptionPane.showMessageDialog(panel, msg);
 		}
 	}
@@ -333,7 +333,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			MailTransController controller = (MailTransController) panel.model.getRecord(panel.table.getSelectedRow());
 			confCtrl.showConf(controller);
 		}catch(ArrayIndexOutOfBoundsException e){
-			Object msg = FrRes.___2("mail","CHOISE_MAIL_NOTIFY");
+			Object msg = FrRes.getString("mail","CHOISE_MAIL_NOTIFY");
 			JOptionPane.showMessageDialog(panel, msg);
 		}
 	}
@@ -344,7 +344,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			mailer.openService();
 		}catch(Exception e){
 			e.printStackTrace();
-			Object msg = FrRes.___2("mail","ERROR") + e.getMessage();
+			Object msg = FrRes.getString("mail","ERROR") + e.getMessage();
 			JOptionPane.showMessageDialog(panel, msg);
 		}
 		// The table is filled from the transfer map even when openService failed.
@@ -379,14 +379,14 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			// Runs the selected entry's transfer by its trans name. No selection leads to the
 			// ArrayIndexOutOfBoundsException catch.
 			mailer.excuteService(transcf.getTransName());
-			Object msg = FrRes.___2("mail","SEND");
+			Object msg = FrRes.getString("mail","SEND");
 			JOptionPane.showMessageDialog(panel, msg);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			Object msg = FrRes.___2("mail","CHOISE_MAIL_NOTIFY");
+			Object msg = FrRes.getString("mail","CHOISE_MAIL_NOTIFY");
 			JOptionPane.showMessageDialog(panel, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Object msg = FrRes.___2("mail","ERROR") + e.getMessage();
+			Object msg = FrRes.getString("mail","ERROR") + e.getMessage();
 			JOptionPane.showMessageDialog(panel, msg);
 		}
 	}

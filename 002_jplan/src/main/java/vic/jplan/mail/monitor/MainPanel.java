@@ -56,24 +56,24 @@ public class MainPanel extends JFrame implements MainConst {
 		
 		// メニュー
 		JMenuBar menuBar = new JMenuBar();
-		JMenu file = new JMenu(FrRes.___2("mail","MENU_FILE"));
-		JMenu indication = new JMenu(FrRes.___2("mail","MENU_INDICATION"));
-		JMenu mail = new JMenu(FrRes.___2("mail","MENU_MAIL"));
+		JMenu file = new JMenu(FrRes.getString("mail","MENU_FILE"));
+		JMenu indication = new JMenu(FrRes.getString("mail","MENU_INDICATION"));
+		JMenu mail = new JMenu(FrRes.getString("mail","MENU_MAIL"));
 		menuBar.add(file);
 		menuBar.add(indication);
 		menuBar.add(mail);
 		
 		// These labels double as action commands in MainCtrl, so a menu item and its button must
 		// use the same resource key.
-		loadItem = new JMenuItem(FrRes.___2("mail","LOAD_CONF"));
+		loadItem = new JMenuItem(FrRes.getString("mail","LOAD_CONF"));
 		file.add(loadItem);
-		propertyItem = new JMenuItem(FrRes.___2("mail","PROPERTY_CONF"));
+		propertyItem = new JMenuItem(FrRes.getString("mail","PROPERTY_CONF"));
 		file.add(propertyItem);
-		setItem = new JMenuItem(FrRes.___2("mail","SETTING_CONF"));
+		setItem = new JMenuItem(FrRes.getString("mail","SETTING_CONF"));
 		indication.add(setItem);
-		logItem = new JMenuItem(FrRes.___2("mail","LOG_CONF"));
+		logItem = new JMenuItem(FrRes.getString("mail","LOG_CONF"));
 		indication.add(logItem);
-		sendItem = new JMenuItem(FrRes.___2("mail","SENDMAIL_CONF"));
+		sendItem = new JMenuItem(FrRes.getString("mail","SENDMAIL_CONF"));
 		mail.add(sendItem);		
 		
 		// 送信ボタン
@@ -81,32 +81,32 @@ public class MainPanel extends JFrame implements MainConst {
 		// The image is resolved against the working directory. If the file is missing, the button
 		// shows only its text.
 		Icon icon = new ImageIcon("mail.gif");
-		sendButton = new JButton(FrRes.___2("mail","SENDMAIL_CONF"), icon);
+		sendButton = new JButton(FrRes.getString("mail","SENDMAIL_CONF"), icon);
 		toolBar.add(sendButton);
 		
 		// プロパティーボタン
 		icon = new ImageIcon("prop.gif");
-		propertyButton = new JButton(FrRes.___2("mail","PROPERTY_CONF"), icon);
+		propertyButton = new JButton(FrRes.getString("mail","PROPERTY_CONF"), icon);
 		toolBar.add(propertyButton);
 		
 		// 設定ボタン
-		setButton = new JButton(FrRes.___2("mail","SETTING_CONF"));
+		setButton = new JButton(FrRes.getString("mail","SETTING_CONF"));
 		toolBar.add(setButton);
 		
 		// メール設定ロードボタン
-		loadButton = new JButton(FrRes.___2("mail","LOAD_CONF"));
+		loadButton = new JButton(FrRes.getString("mail","LOAD_CONF"));
 		toolBar.add(loadButton);
 		
 		// ログボタン
-		logButton = new JButton(FrRes.___2("mail","LOG_CONF"));
+		logButton = new JButton(FrRes.getString("mail","LOG_CONF"));
 		toolBar.add(logButton);
 		
 		// Table
-		String[] list = { FrRes.___2("mail","MAILNOTICE_CONF"),
-				FrRes.___2("mail","SUBJECT_CONF"),
-				FrRes.___2("mail","FROM_CONF"),
-				FrRes.___2("mail","ACCOUNTID_CONF"),
-				FrRes.___2("mail","PRIORITY_CONF") };
+		String[] list = { FrRes.getString("mail","MAILNOTICE_CONF"),
+				FrRes.getString("mail","SUBJECT_CONF"),
+				FrRes.getString("mail","FROM_CONF"),
+				FrRes.getString("mail","ACCOUNTID_CONF"),
+				FrRes.getString("mail","PRIORITY_CONF") };
 		model = new MailConfTableModel();
 		model.setHeader(list);
 		table = new JTable(model);
@@ -115,13 +115,13 @@ public class MainPanel extends JFrame implements MainConst {
 		JScrollPane tableScrollPane = new JScrollPane(table);
 		
 		// message title
-		fromLabel = new JLabel(FrRes.___2("mail","FROM_CONF"));
+		fromLabel = new JLabel(FrRes.getString("mail","FROM_CONF"));
 		from = new JTextField(40);
 		from.setEditable(false);
-		toLabel = new JLabel(FrRes.___2("mail","TO_CONF"));
+		toLabel = new JLabel(FrRes.getString("mail","TO_CONF"));
 		to = new JTextField(40);
 		to.setEditable(false);
-		JLabel subjectLabel = new JLabel(FrRes.___2("mail","SUBJECT_CONF"));
+		JLabel subjectLabel = new JLabel(FrRes.getString("mail","SUBJECT_CONF"));
 		subject = new JTextField(40);
 		subject.setEditable(false);
 		
@@ -203,7 +203,7 @@ public class MainPanel extends JFrame implements MainConst {
 	}
 	
 	public void showPanel() {
-		setTitle(FrRes.___2("mail","F_TITLE"));
+		setTitle(FrRes.getString("mail","F_TITLE"));
 		setSize(600, 500);
 		position();
 		setVisible(true);

@@ -278,7 +278,7 @@ public class CertificateInfo implements Serializable {
 	 * A null or unknown status code gives a null key, which FrResProp turns into "".
 	 */
 	public String getValidityStsByName() {
-		return fr.__((String)VALIDITY_STS_LIST.get(this.validitySts));
+		return fr.getString((String)VALIDITY_STS_LIST.get(this.validitySts));
 	}
 
 	public String getFingerMD5() {

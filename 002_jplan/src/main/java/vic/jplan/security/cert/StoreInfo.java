@@ -157,7 +157,7 @@ public class StoreInfo implements Serializable
 	 */
 	public String getStoreModeByName()
 	{
-		return fr.__((String) STOREMODE.get(storeMode));
+		return fr.getString((String) STOREMODE.get(storeMode));
 	}
 
 	/** ストア種別(信頼証明書・鍵証明書)を設定します
@@ -186,7 +186,7 @@ public class StoreInfo implements Serializable
 	 */
 	public String getStoreKbnByName()
 	{
-		return fr.__((String) STOREKBN.get(storeKbn));
+		return fr.getString((String) STOREKBN.get(storeKbn));
 	}
 
 	/** 証明書区分(共有・グループ・端末)を設定します
@@ -219,7 +219,7 @@ public class StoreInfo implements Serializable
 	 */
 	public String getUseKbnByName()
 	{
-		return fr.__((String) USEKBN.get(useKbn));
+		return fr.getString((String) USEKBN.get(useKbn));
 	}
 
 	/** 証明書IDを設定します
@@ -299,7 +299,7 @@ public class StoreInfo implements Serializable
 		// Returns "" whenever there is no display name for the use code. A JDK store is named only
 		// when it is a trust store, and a group or terminal store is named only when its ID is
 		// set.
-		String name = (String) fr.__((String) USEKBN.get(useKbn));
+		String name = (String) fr.getString((String) USEKBN.get(useKbn));
 		if (null == name || 0 == name.length())
 		{
 			return "";

@@ -72,7 +72,7 @@ public class CertificateManager
                 provider = (CertificateServiceProvider)
                     Class.forName(serviceName).newInstance();
             } catch ( Exception e ) {
-                System.out.println(fr.__("ERR_CLASS_LOAD") + " " + serviceName);
+                System.out.println(fr.getString("ERR_CLASS_LOAD") + " " + serviceName);
                 // The exception is rethrown so the outer handler prints the trace and exits with
                 // -1.
                 throw e;
@@ -86,7 +86,7 @@ public class CertificateManager
             try {
                 service = provider.connect(url, timeout);
             } catch ( Exception e ) {
-                System.out.println(fr.__("ERR_CONNECT") + " " + url);
+                System.out.println(fr.getString("ERR_CONNECT") + " " + url);
                 throw e;
             }
 
@@ -98,12 +98,12 @@ public class CertificateManager
 
         } catch ( Exception e ) {
             e.printStackTrace();
-            System.out.println(fr.__("STR_FAILED"));
+            System.out.println(fr.getString("STR_FAILED"));
             if ( isPause ) pause();
             System.exit(-1);
         }
 
-        System.out.println(fr.__("STR_SUCCESS"));
+        System.out.println(fr.getString("STR_SUCCESS"));
         if ( isPause ) pause();
         System.exit(0);
     }
@@ -174,13 +174,13 @@ public class CertificateManager
 
     private static void showUsage()
     {
-        System.out.println(fr.__("USAGE_TITLE"));
-        System.out.println("  " + fr.__("USAGE_JCM_CMD_0"));
-        System.out.println("  " + fr.__("USAGE_JCM_CMD_2"));
+        System.out.println(fr.getString("USAGE_TITLE"));
+        System.out.println("  " + fr.getString("USAGE_JCM_CMD_0"));
+        System.out.println("  " + fr.getString("USAGE_JCM_CMD_2"));
 
-        System.out.println(fr.__("USAGE_OPTION"));
-        System.out.println("  " + fr.__("USAGE_OPT_URL"));
-        System.out.println("  " + fr.__("USAGE_OPT_TIMER"));
+        System.out.println(fr.getString("USAGE_OPTION"));
+        System.out.println("  " + fr.getString("USAGE_OPT_URL"));
+        System.out.println("  " + fr.getString("USAGE_OPT_TIMER"));
 
     }
 
@@ -188,7 +188,7 @@ public class CertificateManager
     {
         try {
             BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-            System.out.println(fr.__("STR_ENTER_KEY"));
+            System.out.println(fr.getString("STR_ENTER_KEY"));
             br.readLine();
         } catch ( Exception e ) { }
     }
@@ -236,11 +236,11 @@ public class CertificateManager
     private static void executeCSV() throws Exception
     {
         if ( csvMenu == null || storeMode == null || storeKbn == null ) {
-            System.out.println(fr.__("ERR_NOT_ARG") + " " + commandLine);
+            System.out.println(fr.getString("ERR_NOT_ARG") + " " + commandLine);
             System.out.println("JftCertificateManager");
-            System.out.println("  " + fr.__("USAGE_JCM_CSV_0"));
-            System.out.println("  " + fr.__("USAGE_JCM_CSV_1"));
-            System.out.println("  " + fr.__("USAGE_JCM_CSV_2"));
+            System.out.println("  " + fr.getString("USAGE_JCM_CSV_0"));
+            System.out.println("  " + fr.getString("USAGE_JCM_CSV_1"));
+            System.out.println("  " + fr.getString("USAGE_JCM_CSV_2"));
             // This exits directly, so STR_FAILED is not printed and -pause has no effect on this
             // path.
             System.exit(-1);

@@ -40,17 +40,17 @@ public class CertificateManagerCSV {
     public static final String DELETE = "4";
 
     private static final String STORE_LIST_HEADER
-        = fr.__("USEKBN") + "," + fr.__("STORE_ID");
+        = fr.getString("USEKBN") + "," + fr.getString("STORE_ID");
     /**
      * Twelve columns: the two store-list columns plus ten certificate fields.
      */
     private static final String CERT_LIST_HEADER
-        = STORE_LIST_HEADER + "," + fr.__("ALIAS")
-        + "," + fr.__("SUBJECT") + "," + fr.__("ISSUER")
-        + "," + fr.__("SERIALNO") + "," + fr.__("START_VALIDITY")
-        + "," + fr.__("END_VALIDITY") + "," + fr.__("VALIDITY_STS")
-        + "," + fr.__("FINGER_MD5") + "," + fr.__("FINGER_SHA1")
-        + "," + fr.__("FILE_PATH");
+        = STORE_LIST_HEADER + "," + fr.getString("ALIAS")
+        + "," + fr.getString("SUBJECT") + "," + fr.getString("ISSUER")
+        + "," + fr.getString("SERIALNO") + "," + fr.getString("START_VALIDITY")
+        + "," + fr.getString("END_VALIDITY") + "," + fr.getString("VALIDITY_STS")
+        + "," + fr.getString("FINGER_MD5") + "," + fr.getString("FINGER_SHA1")
+        + "," + fr.getString("FILE_PATH");
 
     private CertificateService service = null;
     private String csvPath = null;
@@ -70,13 +70,13 @@ public class CertificateManagerCSV {
         info.setStoreKbn(kbn);
 
         if(info.getStoreModeByName().length() == 0) {
-            System.out.println(fr.__("ERR_STORE_MODE") + " " + mode);
+            System.out.println(fr.getString("ERR_STORE_MODE") + " " + mode);
             throw new CertificateServiceException(
                     "A invalid store mode was specified."
                     + " Mode is " + mode + ".");
         }
         if(info.getStoreKbnByName().length() == 0) {
-            System.out.println(fr.__("ERR_STORE_KBN") + " " + kbn);
+            System.out.println(fr.getString("ERR_STORE_KBN") + " " + kbn);
             throw new CertificateServiceException(
                     "A invalid store kbn was specified."
                     + " Kbn is " + kbn + ".");
@@ -95,7 +95,7 @@ public class CertificateManagerCSV {
         } else if(DELETE.equals(menu)) {
             deleteCertificate(info);
         } else {
-            System.out.println(fr.__("ERR_CSV_MENU") + " " + menu);
+            System.out.println(fr.getString("ERR_CSV_MENU") + " " + menu);
             throw new CertificateServiceException(
                     "A invalid csv menu was chosen."
                     + " Menu is " + menu + ".");
@@ -109,7 +109,7 @@ public class CertificateManagerCSV {
     private void createCertificate(StoreInfo info) throws Exception {
 
         if(info.isKeyStore() == false) {
-            System.out.println(fr.__("ERR_STORE_KBN") + " "
+            System.out.println(fr.getString("ERR_STORE_KBN") + " "
                     + info.getStoreKbn());
             throw new CertificateServiceException(
                     "A invalid store kbn was specified."
@@ -157,7 +157,7 @@ public class CertificateManagerCSV {
                 // also accept none.
                 if(tmp == null || tmp.length() < 6) {
                     System.out.println(msg
-                            + fr.__("ERR_STORE_PWD_LEN"));
+                            + fr.getString("ERR_STORE_PWD_LEN"));
                     throw new CertificateServiceException(
                             "Store password is invalid.");
                 }
@@ -173,7 +173,7 @@ public class CertificateManagerCSV {
                 dname = appendDname(dname, "C=",  incnv(cit.nextToken()));
 
                 if(dname.length() == 0) {
-                    System.out.println(msg + fr.__("ERR_DNAME_NULL"));
+                    System.out.println(msg + fr.getString("ERR_DNAME_NULL"));
                     throw new CertificateServiceException(
                             "Certificate information is not set.");
                 }
@@ -185,7 +185,7 @@ public class CertificateManagerCSV {
                 if(oType != null
                         && !CertificateServiceProvider.OTYPE_LIST.contains(oType)) {
                     System.out.println(msg
-                            + fr.__("ERR_OUTPUT_TYPE") + " " + oType);
+                            + fr.getString("ERR_OUTPUT_TYPE") + " " + oType);
                     throw new CertificateServiceException(
                             "Output type is invalid. Type is " + oType);
                 }
@@ -202,13 +202,13 @@ public class CertificateManagerCSV {
                 try {
                     rtnPassword = service.createCertificate(info, dname);
                 } catch(StoreExistException e) {
-                    System.out.println(msg + fr.__("ERR_STORE_EXIST"));
+                    System.out.println(msg + fr.getString("ERR_STORE_EXIST"));
                     throw e;
                 } catch(StorePasswordIncorrectException e) {
-                    System.out.println(msg + fr.__("ERR_STORE_PWD"));
+                    System.out.println(msg + fr.getString("ERR_STORE_PWD"));
                     throw e;
                 } catch(StoreException e) {
-                    System.out.println(msg + fr.__("ERR_CREATE_CERT")
+                    System.out.println(msg + fr.getString("ERR_CREATE_CERT")
                             + " " + e.getMessage());
                     throw e;
                 }
@@ -216,10 +216,10 @@ public class CertificateManagerCSV {
                 // The password returned by the service is printed only when info holds no password
                 // after the call.
                 if(info.getPassword() == null) {
-                    System.out.println(msg + fr.__("MSG_CREATE_CERT_PASS")
+                    System.out.println(msg + fr.getString("MSG_CREATE_CERT_PASS")
                             + "\n" + rtnPassword);
                 } else {
-                    System.out.println(msg + fr.__("MSG_CREATE_CERT"));
+                    System.out.println(msg + fr.getString("MSG_CREATE_CERT"));
                 }
 
                 if(oType == null) {
@@ -238,7 +238,7 @@ public class CertificateManagerCSV {
             throw e;
         } catch(IOException e) {
             System.out.println(path + "[" + i + "] " +
-                    fr.__("ERR_READ_CSV"));
+                    fr.getString("ERR_READ_CSV"));
             throw e;
         } finally {
             // Closed outer-first. Close errors are ignored so they do not replace an exception
@@ -315,7 +315,7 @@ public class CertificateManagerCSV {
                 ps.println(out);
             }
         } catch(IOException e) {
-            System.out.println(fr.__("ERR_WRITE_FILE") + " " + getPath(f));
+            System.out.println(fr.getString("ERR_WRITE_FILE") + " " + getPath(f));
             throw e;
         } finally {
             if(ps != null) 
@@ -323,7 +323,7 @@ public class CertificateManagerCSV {
             if(fos != null) 
                 try { fos.close(); } catch(Exception e) {}
         }
-        System.out.println(fr.__("MSG_OUTPUT_FILE") + " " + getPath(f));
+        System.out.println(fr.getString("MSG_OUTPUT_FILE") + " " + getPath(f));
     }
 
     private void getCertificateList(String mode, String kbn)
@@ -374,7 +374,7 @@ public class CertificateManagerCSV {
                     info.setPassword(tmp);
                 } else {
                     System.out.println(msg
-                            + fr.__("ERR_STORE_PWD_LEN"));
+                            + fr.getString("ERR_STORE_PWD_LEN"));
                     throw new CertificateServiceException(
                             "Store password is invalid.");
                 }
@@ -389,13 +389,13 @@ public class CertificateManagerCSV {
                         list.add(cList);
                     } else {
                         System.out.println(msg +
-                                fr.__("ERR_STORE_NOT_EXIST"));
+                                fr.getString("ERR_STORE_NOT_EXIST"));
                     }
                 } catch(StorePasswordIncorrectException e) {
-                    System.out.println(msg + fr.__("ERR_STORE_PWD"));
+                    System.out.println(msg + fr.getString("ERR_STORE_PWD"));
                     throw e;
                 } catch(StoreException e) {
-                    System.out.println(msg + fr.__("ERR_GET_CERT_LIST")
+                    System.out.println(msg + fr.getString("ERR_GET_CERT_LIST")
                             + " " + e.getMessage());
                     throw e;
                 }
@@ -404,7 +404,7 @@ public class CertificateManagerCSV {
             throw e;
         } catch(IOException e) {
             System.out.println(path + "[" + i + "] " +
-                    fr.__("ERR_READ_CSV"));
+                    fr.getString("ERR_READ_CSV"));
             throw e;
         } finally {
             if(br != null) 
@@ -439,7 +439,7 @@ public class CertificateManagerCSV {
                 }
             }
         } catch(IOException e) {
-            System.out.println(fr.__("ERR_WRITE_FILE") + " " + getPath(f));
+            System.out.println(fr.getString("ERR_WRITE_FILE") + " " + getPath(f));
             throw e;
         } finally {
             if(ps != null) 
@@ -447,7 +447,7 @@ public class CertificateManagerCSV {
             if(fos != null) 
                 try { fos.close(); } catch(Exception e) {}
         }
-        System.out.println(fr.__("MSG_OUTPUT_FILE") + " " + getPath(f));
+        System.out.println(fr.getString("MSG_OUTPUT_FILE") + " " + getPath(f));
     }
     /**
      * Reads OUTPUT_LIST_<mode><kbn>.csv, with five columns: use kbn, store id, password, output
@@ -491,7 +491,7 @@ public class CertificateManagerCSV {
                     info.setPassword(tmp);
                 } else {
                     System.out.println(msg
-                            + fr.__("ERR_STORE_PWD_LEN"));
+                            + fr.getString("ERR_STORE_PWD_LEN"));
                     throw new CertificateServiceException(
                             "Store password is invalid.");
                 }
@@ -501,7 +501,7 @@ public class CertificateManagerCSV {
                 // Unlike CREATE, the type is not optional: null goes straight to the list check.
                 if(!CertificateServiceProvider.OTYPE_LIST.contains(oType)) {
                     System.out.println(msg
-                            + fr.__("ERR_OUTPUT_TYPE") + " " + oType);
+                            + fr.getString("ERR_OUTPUT_TYPE") + " " + oType);
                     throw new CertificateServiceException(
                             "Output type is invalid. Type is " + oType);
                 }
@@ -524,7 +524,7 @@ public class CertificateManagerCSV {
             throw e;
         } catch(IOException e) {
             System.out.println(path + "[" + i + "] " +
-                    fr.__("ERR_READ_CSV"));
+                    fr.getString("ERR_READ_CSV"));
             throw e;
         } finally {
             if(br != null) 
@@ -541,13 +541,13 @@ public class CertificateManagerCSV {
         try {
             return service.outputCertificate(info, oType);
         } catch(StorePasswordIncorrectException e) {
-            System.out.println(msg + fr.__("ERR_STORE_PWD"));
+            System.out.println(msg + fr.getString("ERR_STORE_PWD"));
             throw e;
         } catch(StoreNotExistException e) {
-            System.out.println(msg + fr.__("ERR_STORE_NOT_EXIST"));
+            System.out.println(msg + fr.getString("ERR_STORE_NOT_EXIST"));
             throw e;
         } catch(StoreException e) {
-            System.out.println(msg + fr.__("ERR_GET_CERT_DATA")
+            System.out.println(msg + fr.getString("ERR_GET_CERT_DATA")
                     + " " + e.getMessage());
             throw e;
         }
@@ -598,7 +598,7 @@ public class CertificateManagerCSV {
                     info.setPassword(tmp);
                 } else {
                     System.out.println(msg
-                            + fr.__("ERR_STORE_PWD_LEN"));
+                            + fr.getString("ERR_STORE_PWD_LEN"));
                     throw new CertificateServiceException(
                             "Store password is invalid.");
                 }
@@ -606,24 +606,24 @@ public class CertificateManagerCSV {
                 try {
                     service.deleteCertificate(info, alias);
                 } catch(StorePasswordIncorrectException e) {
-                    System.out.println(msg + fr.__("ERR_STORE_PWD"));
+                    System.out.println(msg + fr.getString("ERR_STORE_PWD"));
                     throw e;
                 } catch(StoreNotExistException e) {
-                    System.out.println(msg + fr.__("ERR_STORE_NOT_EXIST"));
+                    System.out.println(msg + fr.getString("ERR_STORE_NOT_EXIST"));
                     throw e;
                 } catch(StoreException e) {
-                    System.out.println(msg + fr.__("ERR_DELETE_CERT")
+                    System.out.println(msg + fr.getString("ERR_DELETE_CERT")
                             + " " + e.getMessage());
                     throw e;
                 }
-                System.out.println(msg + fr.__("MSG_DELETE_CERT")
+                System.out.println(msg + fr.getString("MSG_DELETE_CERT")
                         + " " + alias);
             }
         } catch(RemoteException e) {
             throw e;
         } catch(IOException e) {
             System.out.println(path + "[" + i + "] " +
-                    fr.__("ERR_READ_CSV"));
+                    fr.getString("ERR_READ_CSV"));
             throw e;
         } finally {
             if(br != null) 
@@ -641,7 +641,7 @@ public class CertificateManagerCSV {
     private void checkStoreInfo(StoreInfo info, String msg)
             throws CertificateServiceException {
         if(info.getStoreNameByName().length() == 0) {
-            System.out.println(msg + fr.__("ERR_STORE_INFO") + " "
+            System.out.println(msg + fr.getString("ERR_STORE_INFO") + " "
                     + info.getKeyString());
             throw new CertificateServiceException("Store infomation is invalid. "
                     + info.getKeyString());
@@ -678,7 +678,7 @@ public class CertificateManagerCSV {
 
         File d = new File(dir);
         if(!d.isDirectory()) {
-            System.out.println(msg + fr.__("ERR_DIR_NOT_FOUND") + " "
+            System.out.println(msg + fr.getString("ERR_DIR_NOT_FOUND") + " "
                     + dir);
             throw new CertificateServiceException(
                     "Directory is not found. Directory is " + dir);
@@ -699,7 +699,7 @@ public class CertificateManagerCSV {
         // overwritten and the run stops.
         if(f.renameTo(t)) return f;
 
-        System.out.println(msg + fr.__("ERR_RENAME_OUTPUT_FILE")
+        System.out.println(msg + fr.getString("ERR_RENAME_OUTPUT_FILE")
                 + " " + getPath(f) + "->" + getPath(t));
         throw new CertificateServiceException(
                 "It couldn't rename file. "
@@ -715,7 +715,7 @@ public class CertificateManagerCSV {
 
         File d = new File(dir);
         if(!d.isDirectory()) {
-            System.out.println(fr.__("ERR_DIR_NOT_FOUND") + " "
+            System.out.println(fr.getString("ERR_DIR_NOT_FOUND") + " "
                     + dir);
             throw new IOException(
                     "The directory is not found. "
@@ -734,7 +734,7 @@ public class CertificateManagerCSV {
         File t = new File(dir + FS + name + "_" + dt.getDateString() + ext);
         if(f.renameTo(t)) return f;
 
-        System.out.println(fr.__("ERR_RENAME_OUTPUT_FILE") + " "
+        System.out.println(fr.getString("ERR_RENAME_OUTPUT_FILE") + " "
                 + getPath(f) + "->" + getPath(t));
         throw new IOException(
                 "It failed in renaming of the file. "
@@ -769,10 +769,10 @@ public class CertificateManagerCSV {
             // Closed here so that a failure on close is reported; the second close in finally then
             // has no effect.
             fos.close();
-            System.out.println(msg + fr.__("MSG_OUTPUT_FILE")
+            System.out.println(msg + fr.getString("MSG_OUTPUT_FILE")
                     + " " + getPath(f));
         } catch(Exception e) {
-            System.out.println(msg + fr.__("ERR_WRITE_FILE")
+            System.out.println(msg + fr.getString("ERR_WRITE_FILE")
                     + " " + getPath(f));
             throw new CertificateServiceException("It couldn't write data. File is "
                     + getPath(f));

@@ -34,7 +34,7 @@ public class CertificateManagerCUI {
 
     /**
      * This must be declared before the message arrays below. Static initializers run in text
-     * order, and those arrays call fr.__ while the class loads.
+     * order, and those arrays call fr.getString while the class loads.
      */
     private static FrRes fr = FrRes.get("security");
 
@@ -53,13 +53,13 @@ public class CertificateManagerCUI {
     // 次画面振り分け
     private static final String[] STORE_TYPE_MONI_MSG = {
             "",
-            fr.__("SELECT_STORE_TYPE"),
+            fr.getString("SELECT_STORE_TYPE"),
             MENU_FRAME,
-            fr.__("MENU_STORE_TYPE_0"),
-            fr.__("MENU_STORE_TYPE_1"),
-            fr.__("MENU_STORE_TYPE_2"),
-            fr.__("MENU_STORE_TYPE_3"),
-            fr.__("MENU_JCM_END"),
+            fr.getString("MENU_STORE_TYPE_0"),
+            fr.getString("MENU_STORE_TYPE_1"),
+            fr.getString("MENU_STORE_TYPE_2"),
+            fr.getString("MENU_STORE_TYPE_3"),
+            fr.getString("MENU_JCM_END"),
             MENU_FRAME
     };
     // ストア種別画面選択肢
@@ -116,12 +116,12 @@ public class CertificateManagerCUI {
 
     //トラストストア管理画面
     private static final String[] TRUST_MENU_MONI_MSG = {
-            fr.__("MENU_TRUST_0"),
-            fr.__("MENU_TRUST_1"),
-            fr.__("MENU_TRUST_2"),
-            fr.__("MENU_TRUST_3"),
-            fr.__("MENU_TRUST_4"),
-            fr.__("MENU_TRUST_5"),
+            fr.getString("MENU_TRUST_0"),
+            fr.getString("MENU_TRUST_1"),
+            fr.getString("MENU_TRUST_2"),
+            fr.getString("MENU_TRUST_3"),
+            fr.getString("MENU_TRUST_4"),
+            fr.getString("MENU_TRUST_5"),
     };
     // トラストストア管理画面選択値
     private static final Vector TRUST_MAP = new Vector();
@@ -147,15 +147,15 @@ public class CertificateManagerCUI {
 
     // キーストア管理画面
     private static final String[] KEY_MENU_MONI_MSG = {
-            fr.__("MENU_KEY_0"),
-            fr.__("MENU_KEY_1"),
-            fr.__("MENU_KEY_2"),
-            fr.__("MENU_KEY_3"),
-            fr.__("MENU_KEY_4"),
-            fr.__("MENU_KEY_5"),
-            fr.__("MENU_KEY_6"),
-            fr.__("MENU_KEY_7"),
-            fr.__("MENU_KEY_8")
+            fr.getString("MENU_KEY_0"),
+            fr.getString("MENU_KEY_1"),
+            fr.getString("MENU_KEY_2"),
+            fr.getString("MENU_KEY_3"),
+            fr.getString("MENU_KEY_4"),
+            fr.getString("MENU_KEY_5"),
+            fr.getString("MENU_KEY_6"),
+            fr.getString("MENU_KEY_7"),
+            fr.getString("MENU_KEY_8")
     };
     // キーストア管理画面選択値
     private static final Vector KEY_MAP = new Vector();
@@ -188,7 +188,7 @@ public class CertificateManagerCUI {
 
     // フッターメッセージ
     private static final String[] FOOTER_MONI_MSG = {
-            fr.__("MENU_JCM_BACK_END"),
+            fr.getString("MENU_JCM_BACK_END"),
             MENU_FRAME
     };
 
@@ -320,7 +320,7 @@ public class CertificateManagerCUI {
         // Only use kinds G and T take a store ID. Any other kind stores a null ID, clearing one
         // set earlier.
         if ("G".equals(useKbn) || "T".equals(useKbn)) {
-            storeId = ask(fr.__("SET_STORE_ID") + ">");
+            storeId = ask(fr.getString("SET_STORE_ID") + ">");
             // Enter at the ID prompt abandons the change, leaving use kind and ID as they were.
             if (storeId == null) {
                 return;
@@ -405,15 +405,15 @@ public class CertificateManagerCUI {
                 getCsvTool().execute("4", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
                 // This waits for Enter so the CSV tool's output stays on screen before the menu is
                 // redrawn.
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("a".equals(ans)) {
                 getCsvTool().execute("1", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("b".equals(ans)) {
                 getCsvTool().execute("2", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
         }
     }
@@ -466,7 +466,7 @@ public class CertificateManagerCUI {
             else if ("8".equals(ans)) {
                 // Codes "0" and "3" are passed only from the key store menu.
                 getCsvTool().execute("0", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("9".equals(ans)) {
                 createKeyStore();
@@ -484,22 +484,22 @@ public class CertificateManagerCUI {
             // CSV系メニュー
             else if ("d".equals(ans)) {
                 getCsvTool().execute("3", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("e".equals(ans)) {
                 deleteCert();
             }
             else if ("f".equals(ans)) {
                 getCsvTool().execute("4", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("g".equals(ans)) {
                 getCsvTool().execute("1", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
             else if ("h".equals(ans)) {
                 getCsvTool().execute("2", storeInfo.getStoreMode(), storeInfo.getStoreKbn());
-                ask(fr.__("STR_ENTER_KEY") + ">");
+                ask(fr.getString("STR_ENTER_KEY") + ">");
             }
         }
     }
@@ -509,15 +509,15 @@ public class CertificateManagerCUI {
      */
     private void showStoreMenuHeader() {
         // 選択中ストア・証明書・インポート証明書を表示
-        showHeaderMessage(fr.__("SELECT_MENU"));
+        showHeaderMessage(fr.getString("SELECT_MENU"));
         // 選択中ストア表示
-        System.out.println(fr.__("STORE") + storeInfo.getStoreNameByName());
+        System.out.println(fr.getString("STORE") + storeInfo.getStoreNameByName());
         // 選択中証明書表示
         String dAlias = certInfo != null ? certInfo.getAlias() : "";
-        System.out.println(fr.__("CERT") + dAlias);
+        System.out.println(fr.getString("CERT") + dAlias);
         // インポート証明書表示
         String dImportPath = importPath != null ? importPath : "";
-        showMessage80(fr.__("IMPORT_CERT") + dImportPath, true);
+        showMessage80(fr.getString("IMPORT_CERT") + dImportPath, true);
         System.out.println(MENU_FRAME);
     }
 
@@ -542,7 +542,7 @@ public class CertificateManagerCUI {
         Vector list = service.getStoreNameList(si);
 
         // 一覧画面表示
-        showHeaderMessage(fr.__("SELECT_STORE"));
+        showHeaderMessage(fr.getString("SELECT_STORE"));
         System.out.println(MENU_FRAME);
         int max = -1;
         // 取得ストアがある場合
@@ -586,7 +586,7 @@ public class CertificateManagerCUI {
             list = service.getCertificateList(storeInfo);
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
 
@@ -614,24 +614,24 @@ public class CertificateManagerCUI {
         showHeaderMessage(cert.getAlias());
         System.out.println(MENU_FRAME);
         // サブジェクト表示
-        showMessage80(fr.__("SUBJECT") + ": " + cert.getSubject(), true);
+        showMessage80(fr.getString("SUBJECT") + ": " + cert.getSubject(), true);
         // 発行者表示
-        showMessage80(fr.__("ISSUER") + ": " + cert.getIssuer(), true);
+        showMessage80(fr.getString("ISSUER") + ": " + cert.getIssuer(), true);
         // シリアルNo表示
-        System.out.println(fr.__("SERIALNO") + ": " + cert.getSerialNo());
+        System.out.println(fr.getString("SERIALNO") + ": " + cert.getSerialNo());
         // 有効期限表示
-        String msg = fr.__("START_VALIDITY") + ": " +
+        String msg = fr.getString("START_VALIDITY") + ": " +
                      cert.getStartValidity() +
                      " " +
-                     fr.__("END_VALIDITY") + ": " +
+                     fr.getString("END_VALIDITY") + ": " +
                      cert.getEndValidity();
         System.out.println(msg);
         // フィンガープリント表示
-        System.out.println(fr.__("FINGER_PRINT") + ":");
+        System.out.println(fr.getString("FINGER_PRINT") + ":");
         System.out.println("         MD5  : " + cert.getFingerMD5());
         System.out.println("         SHA1 : " + cert.getFingerSHA1());
         // 選択中証明書ファイルパス表示
-        System.out.println(fr.__("FILE_PATH") + ": " + cert.getPath());
+        System.out.println(fr.getString("FILE_PATH") + ": " + cert.getPath());
         showFooterMessage();
 
         // Only p or q leave the details screen, and q exits the application.
@@ -648,7 +648,7 @@ public class CertificateManagerCUI {
     private void getImportPath() {
         // Enter prompts again. s cancels and keeps the previous import selection.
         while (true) {
-            String ans = ask(fr.__("SET_CERT_PATH") + ">");
+            String ans = ask(fr.getString("SET_CERT_PATH") + ">");
             if (ans == null) {
                 continue;
             }
@@ -677,7 +677,7 @@ public class CertificateManagerCUI {
                     importPath = ans;
                 }
                 catch (Exception e) {
-                    System.out.println(fr.__("ERR_READ_CERT"));
+                    System.out.println(fr.getString("ERR_READ_CERT"));
                     continue;
                 }
                 finally {
@@ -692,7 +692,7 @@ public class CertificateManagerCUI {
                 // The finally block closes the stream before this return.
                 return;
             }
-            System.out.println(fr.__("ERR_PATH_NOT_EXIST"));
+            System.out.println(fr.getString("ERR_PATH_NOT_EXIST"));
         }
     }
 
@@ -702,7 +702,7 @@ public class CertificateManagerCUI {
      */
     private void getImportCertList() {
         if (importPath == null) {
-            showMessageAndWait(fr.__("ERR_PATH_NOT_SELECT"));
+            showMessageAndWait(fr.getString("ERR_PATH_NOT_SELECT"));
             return;
         }
 
@@ -779,12 +779,12 @@ public class CertificateManagerCUI {
             service.importCertificate2TrustStore(storeInfo, cert);
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         // 現在選択中の証明書をクリアして、メッセージ表示
         certInfo = null;
-        showMessageAndWait(fr.__("MSG_INPORT_CERT"));
+        showMessageAndWait(fr.getString("MSG_INPORT_CERT"));
     }
 
     /**
@@ -811,16 +811,16 @@ public class CertificateManagerCUI {
             service.importCertificate2KeyStore(storeInfo, cert);
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         catch (StoreNotExistException e) {
-            showMessageAndWait(fr.__("ERR_STORE_NOT_EXIST"));
+            showMessageAndWait(fr.getString("ERR_STORE_NOT_EXIST"));
             return;
         }
         // 現在選択中の証明書をクリアして、メッセージ表示
         certInfo = null;
-        showMessageAndWait(fr.__("MSG_INPORT_CERT"));
+        showMessageAndWait(fr.getString("MSG_INPORT_CERT"));
     }
 
     /**
@@ -842,16 +842,16 @@ public class CertificateManagerCUI {
             service.deleteCertificate(storeInfo, certInfo.getAlias());
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         catch (StoreNotExistException e) {
-            showMessageAndWait(fr.__("ERR_STORE_NOT_EXIST"));
+            showMessageAndWait(fr.getString("ERR_STORE_NOT_EXIST"));
             return;
         }
         // 現在選択中の証明書をクリアして、メッセージ表示
         certInfo = null;
-        showMessageAndWait(fr.__("MSG_DELETE_CERT"));
+        showMessageAndWait(fr.getString("MSG_DELETE_CERT"));
     }
 
     /**
@@ -878,23 +878,23 @@ public class CertificateManagerCUI {
             rtnPassword = service.createCertificate(storeInfo, dname);
         }
         catch (StoreExistException e) {
-            showMessageAndWait(fr.__("ERR_STORE_EXIST"));
+            showMessageAndWait(fr.getString("ERR_STORE_EXIST"));
             return;
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         // メッセージ表示・パスワードの表示
         // パスワード未入力の場合
         if (storeInfo.getPassword() == null) {
-            System.out.println(fr.__("MSG_CREATE_CERT_PASS") + "\n" + rtnPassword);
+            System.out.println(fr.getString("MSG_CREATE_CERT_PASS") + "\n" + rtnPassword);
         }
         else {
-            System.out.println(fr.__("MSG_CREATE_CERT"));
+            System.out.println(fr.getString("MSG_CREATE_CERT"));
         }
         // 証明書出力要求確定
-        String oType = showRequestMessage(fr.__("SET_OTYPE") + ">",
+        String oType = showRequestMessage(fr.getString("SET_OTYPE") + ">",
                                           CertificateServiceProvider.OTYPE_LIST, true);
         if (oType == null) {
             return;
@@ -914,12 +914,12 @@ public class CertificateManagerCUI {
         }
 
         // 秘密鍵ファイル読込み
-        byte[] key = showPathRequestMessage(fr.__("SET_KEY_PATH") + ">");
+        byte[] key = showPathRequestMessage(fr.getString("SET_KEY_PATH") + ">");
         if (key == null) {
             return;
         }
         // 証明書ファイル読込み
-        byte[] cert = showPathRequestMessage(fr.__("SET_CERT_PATH") + ">");
+        byte[] cert = showPathRequestMessage(fr.getString("SET_CERT_PATH") + ">");
         if (cert == null) {
             return;
         }
@@ -932,23 +932,23 @@ public class CertificateManagerCUI {
             rtnPassword = service.createKeyStore(storeInfo, key, cert);
         }
         catch (StoreExistException e) {
-            showMessageAndWait(fr.__("ERR_STORE_EXIST"));
+            showMessageAndWait(fr.getString("ERR_STORE_EXIST"));
             return;
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         // メッセージ表示・パスワードの表示
         // パスワード未入力の場合
         if (storeInfo.getPassword() == null) {
-            System.out.println(fr.__("MSG_CREATE_CERT_PASS") + "\n" + rtnPassword);
+            System.out.println(fr.getString("MSG_CREATE_CERT_PASS") + "\n" + rtnPassword);
         }
         else {
-            System.out.println(fr.__("MSG_CREATE_CERT"));
+            System.out.println(fr.getString("MSG_CREATE_CERT"));
         }
         // 証明書出力要求確定
-        String oType = showRequestMessage(fr.__("SET_OTYPE") + ">",
+        String oType = showRequestMessage(fr.getString("SET_OTYPE") + ">",
                                           CertificateServiceProvider.OTYPE_LIST, true);
         if (oType == null) {
             return;
@@ -976,11 +976,11 @@ public class CertificateManagerCUI {
             data = service.outputCertificate(storeInfo, oType);
         }
         catch (StorePasswordIncorrectException e) {
-            showMessageAndWait(fr.__("ERR_STORE_PWD"));
+            showMessageAndWait(fr.getString("ERR_STORE_PWD"));
             return;
         }
         catch (StoreNotExistException e) {
-            showMessageAndWait(fr.__("ERR_STORE_NOT_EXIST"));
+            showMessageAndWait(fr.getString("ERR_STORE_NOT_EXIST"));
             return;
         }
 
@@ -1090,7 +1090,7 @@ public class CertificateManagerCUI {
             if (list.containsKey(ans)) {
                 return ans;
             }
-            System.out.println(fr.__("ERR_INPUT_VALUE"));
+            System.out.println(fr.getString("ERR_INPUT_VALUE"));
         }
     }
 
@@ -1118,7 +1118,7 @@ public class CertificateManagerCUI {
             if (list.contains(ans)) {
                 return ans;
             }
-            System.out.println(fr.__("ERR_INPUT_VALUE"));
+            System.out.println(fr.getString("ERR_INPUT_VALUE"));
         }
     }
 
@@ -1160,7 +1160,7 @@ public class CertificateManagerCUI {
                     return no;
                 }
             }
-            System.out.println(fr.__("ERR_INPUT_VALUE"));
+            System.out.println(fr.getString("ERR_INPUT_VALUE"));
         }
     }
 
@@ -1171,7 +1171,7 @@ public class CertificateManagerCUI {
      */
     private void showMessageAndWait(String msg) {
         System.out.println(msg);
-        ask(fr.__("STR_ENTER_KEY") + ">");
+        ask(fr.getString("STR_ENTER_KEY") + ">");
     }
 
     /**
@@ -1202,10 +1202,10 @@ public class CertificateManagerCUI {
     private String getUseKbnMessage(boolean nullOK) {
         String ans = null;
         if (storeInfo.isTrustStore()) {
-            ans = showRequestMessage(fr.__("SELECT_TRUST_USEKBN") + ">", USEKBN_T_MAP, nullOK);
+            ans = showRequestMessage(fr.getString("SELECT_TRUST_USEKBN") + ">", USEKBN_T_MAP, nullOK);
         }
         else {
-            ans = showRequestMessage(fr.__("SELECT_KEY_USEKBN") + ">", USEKBN_K_MAP, nullOK);
+            ans = showRequestMessage(fr.getString("SELECT_KEY_USEKBN") + ">", USEKBN_K_MAP, nullOK);
         }
         return ans;
     }
@@ -1217,7 +1217,7 @@ public class CertificateManagerCUI {
      */
     private String getPasswordMessage() {
         while (true) {
-            String ans = ask(fr.__("SET_STORE_PWD") + ">");
+            String ans = ask(fr.getString("SET_STORE_PWD") + ">");
             // Enter returns null and leaves the password unset. A typed password must be at least
             // 6 characters, or it is asked for again.
             if (ans == null) {
@@ -1226,7 +1226,7 @@ public class CertificateManagerCUI {
             if (ans.length() >= 6) {
                 return ans;
             }
-            System.out.println(fr.__("ERR_STORE_PWD_LEN"));
+            System.out.println(fr.getString("ERR_STORE_PWD_LEN"));
         }
     }
 
@@ -1259,7 +1259,7 @@ public class CertificateManagerCUI {
                     return data;
                 }
                 catch (Exception e) {
-                    System.out.println(fr.__("ERR_READ_FILE"));
+                    System.out.println(fr.getString("ERR_READ_FILE"));
                 }
                 finally {
                     if (dis != null) {
@@ -1280,7 +1280,7 @@ public class CertificateManagerCUI {
                 // After a read error the path is asked again; s is the only way to give up.
                 continue;
             }
-            System.out.println(fr.__("ERR_PATH_NOT_EXIST"));
+            System.out.println(fr.getString("ERR_PATH_NOT_EXIST"));
         }
     }
 
@@ -1318,13 +1318,13 @@ public class CertificateManagerCUI {
             // If all six fields are empty the DN is empty; it is refused and every field is asked
             // again.
             if (dname.length() == 0) {
-                System.out.println(fr.__("ERR_DNAME_NULL"));
+                System.out.println(fr.getString("ERR_DNAME_NULL"));
                 continue;
             }
 
             System.out.println(dname);
             while (true) {
-                String ans = ask(fr.__("MSG_MAKE_CERT_YN") + ">");
+                String ans = ask(fr.getString("MSG_MAKE_CERT_YN") + ">");
                 // y accepts and n asks every field again. p cancels and returns null. Anything
                 // else, Enter included, repeats the question.
                 if ("y".equals(ans)) {
@@ -1336,7 +1336,7 @@ public class CertificateManagerCUI {
                 else if (BACK_CD.equals(ans)) {
                     return null;
                 }
-                System.out.println(fr.__("ERR_INPUT_VALUE"));
+                System.out.println(fr.getString("ERR_INPUT_VALUE"));
             }
         }
     }
@@ -1349,7 +1349,7 @@ public class CertificateManagerCUI {
      * @return 入力値
      */
     private String showCreateCertMessage(String msgKey, String val) {
-        String msg = fr.__(msgKey) + "[";
+        String msg = fr.getString(msgKey) + "[";
         msg += val != null ? val : "UnKnown";
         msg += "] >";
         String ans = ask(msg);
@@ -1396,7 +1396,7 @@ public class CertificateManagerCUI {
     private boolean isSelectedStore(StoreInfo info) {
         // A zero-length store name is taken to mean that no store is selected.
         if (info.getStoreNameByName().length() == 0) {
-            showMessageAndWait(fr.__("ERR_STORE_NOT_SELECTED"));
+            showMessageAndWait(fr.getString("ERR_STORE_NOT_SELECTED"));
             return false;
         }
         return true;
@@ -1412,7 +1412,7 @@ public class CertificateManagerCUI {
         // This takes Object so the same check serves both a CertificateInfo and an import path
         // string.
         if (obj == null) {
-            showMessageAndWait(fr.__("ERR_CERT_NOT_SELECTE"));
+            showMessageAndWait(fr.getString("ERR_CERT_NOT_SELECTE"));
             return false;
         }
         return true;
@@ -1426,7 +1426,7 @@ public class CertificateManagerCUI {
      */
     private int showCertList(Vector list) {
         // 一覧画面表示
-        showHeaderMessage(fr.__("SELECT_CERT"));
+        showHeaderMessage(fr.getString("SELECT_CERT"));
         System.out.println(MENU_FRAME);
         int max = -1;
         if (list != null) {
@@ -1507,7 +1507,7 @@ public class CertificateManagerCUI {
             cert = c.getEncoded();
         }
         catch (Exception e) {
-            showMessageAndWait(fr.__("ERR_READ_CERT") + path);
+            showMessageAndWait(fr.getString("ERR_READ_CERT") + path);
             return null;
         }
         finally {
@@ -1558,7 +1558,7 @@ public class CertificateManagerCUI {
         if (!outputData(data, f)) {
             return;
         }
-        showMessageAndWait(fr.__("MSG_OUTPUT_FILE") + this.getPath(f));
+        showMessageAndWait(fr.getString("MSG_OUTPUT_FILE") + this.getPath(f));
     }
 
     /**
@@ -1577,7 +1577,7 @@ public class CertificateManagerCUI {
             fos.close();
         }
         catch (Exception e) {
-            showMessageAndWait(fr.__("ERR_MSG_WRITEERR") + this.getPath(f));
+            showMessageAndWait(fr.getString("ERR_MSG_WRITEERR") + this.getPath(f));
             return false;
         }
         finally {
@@ -1599,7 +1599,7 @@ public class CertificateManagerCUI {
      */
     private File showDirPathRequestMessage(String name) {
         while (true) {
-            String ans = ask(fr.__("SET_OUTPUT_DIR") + ">");
+            String ans = ask(fr.getString("SET_OUTPUT_DIR") + ">");
             // s cancels, and Enter means the current working directory.
             if ("s".equals(ans)) {
                 return null;
@@ -1609,7 +1609,7 @@ public class CertificateManagerCUI {
                 File d = new File(ans);
                 // A path that is not an existing directory is asked for again.
                 if (!d.isDirectory()) {
-                    System.out.println(fr.__("ERR_PATH_NOT_DIR"));
+                    System.out.println(fr.getString("ERR_PATH_NOT_DIR"));
                     continue;
                 }
                 f = new File(ans + "/" + name);
@@ -1625,7 +1625,7 @@ public class CertificateManagerCUI {
             // 同名ファイル存在時は、上書き確認
             String ans2 = null;
             do {
-                ans2 = ask(fr.__("MSG_FILE_EXIST_YN") + ">");
+                ans2 = ask(fr.getString("MSG_FILE_EXIST_YN") + ">");
             } while (!"y".equals(ans2) && !"n".equals(ans2));
             if ("y".equals(ans2)) {
                 return f;
