@@ -133,7 +133,7 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* name table put */
-		nameTable.put(name, (_Recipients)rcpt);
+		nameTable.put(name, rcpt);
 		return;
 	}
 	/*************************************************************/
@@ -187,7 +187,7 @@ public class OutputGate extends AOGate {
 		/* add _Recipient */
 		rcpt.add((Object)q);
 		/* name table put */
-		nameTable.put(name, (_Recipients)rcpt);
+		nameTable.put(name, rcpt);
 		return;
 	}
 	/*************************************************************/
@@ -238,7 +238,7 @@ public class OutputGate extends AOGate {
 			rcpt.add((Object)aonames[i]);
 		}
 		/* name table put */
-		nameTable.put(name, (_Recipients)rcpt);
+		nameTable.put(name, rcpt);
 		return;
 	}
 	/*************************************************************/
@@ -262,7 +262,7 @@ public class OutputGate extends AOGate {
 		/* add _Recipient */
 		rcpt.add((Object)aoname);
 		/* name table put */
-		nameTable.put(name, (_Recipients)rcpt);
+		nameTable.put(name, rcpt);
 		return;
 	}
 	/*************************************************************/

@@ -77,7 +77,7 @@ public class EventQueue extends Queue {
 			try {
 				//リクエストの発行
 				rd = new ReceiverData(this);
-				p.addListener( (ReceiverData) rd);
+				p.addListener( rd);
 			} catch (ReceiverNotExistsException re) {
 				open = false;
 				throw re;
@@ -100,7 +100,7 @@ public class EventQueue extends Queue {
 
 		if (open) {
 			try {
-				p.removeListener( (ReceiverData) rd);
+				p.removeListener( rd);
 			} catch (CloseQueueException e) {
 				throw e;
 			} finally {

@@ -638,7 +638,7 @@ public class ServletConnection {
 
                 // オブジェクト受信
 
-                resObject = (Object) in.readObject();
+                resObject = in.readObject();
                 in.close();
 
                 setStatus(RCVD);

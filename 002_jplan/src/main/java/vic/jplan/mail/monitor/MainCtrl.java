@@ -182,7 +182,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 	
 	// メッセージ内容表示
 	public void showMessage() {
-		MailTransController controller = (MailTransController) 
+		MailTransController controller =
 				panel.model.getRecord(panel.table.getSelectedRow());
 		MailMessage msg = (MailMessage) controller.getMailMessage();
 		// Any failure while reading the headers lands in the empty catch. Fields already set stay
@@ -316,7 +316,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 		try{
 			// Reaching this catch means no row was selected, and the user is asked to choose a
 			// mail.
-			MailTransController controller = (MailTransController) panel.model.getRecord(panel.table.getSelectedRow());
+			MailTransController controller = panel.model.getRecord(panel.table.getSelectedRow());
 			propCtrl.showProp(controller);
 		}catch(ArrayIndexOutOfBoundsException e){
 			Object msg = FrRes.getString("mail","CHOISE_MAIL_NOTIFY");
@@ -330,7 +330,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 			confCtrl = new MailConfCtrl(panel);
 		}
 		try{
-			MailTransController controller = (MailTransController) panel.model.getRecord(panel.table.getSelectedRow());
+			MailTransController controller = panel.model.getRecord(panel.table.getSelectedRow());
 			confCtrl.showConf(controller);
 		}catch(ArrayIndexOutOfBoundsException e){
 			Object msg = FrRes.getString("mail","CHOISE_MAIL_NOTIFY");
@@ -374,7 +374,7 @@ public class MainCtrl implements ActionListener, MainConst, RealLogListener {
 	private void sendMail() {
 		try {
 			MailTransController controller = 
-					(MailTransController) panel.model.getRecord(panel.table.getSelectedRow());
+					panel.model.getRecord(panel.table.getSelectedRow());
 			MailTransConf transcf = controller.getTransConf();
 			// Runs the selected entry's transfer by its trans name. No selection leads to the
 			// ArrayIndexOutOfBoundsException catch.

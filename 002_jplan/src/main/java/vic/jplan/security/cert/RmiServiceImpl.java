@@ -275,7 +275,7 @@ public class RmiServiceImpl extends UnicastRemoteObject implements RmiService {
 
     private static Certificate[] certificates(byte[] data) throws StoreException {
         try {
-            Certificate[] certs = (Certificate[]) CertificateFactory.getInstance("X.509")
+            Certificate[] certs = CertificateFactory.getInstance("X.509")
                     .generateCertificates(new ByteArrayInputStream(data)).toArray(new Certificate[0]);
             if (certs.length == 0) {
                 throw new IOException("no certificate");

@@ -299,7 +299,7 @@ public class StoreInfo implements Serializable
 		// Returns "" whenever there is no display name for the use code. A JDK store is named only
 		// when it is a trust store, and a group or terminal store is named only when its ID is
 		// set.
-		String name = (String) fr.getString((String) USEKBN.get(useKbn));
+		String name = fr.getString((String) USEKBN.get(useKbn));
 		if (null == name || 0 == name.length())
 		{
 			return "";
