@@ -208,8 +208,7 @@ public class AOMessage
 		// The class is Cloneable, so super.clone succeeds. The copy is shallow and shares body,
 		// header and sentDate with the original.
 		try {
-			Object obj = super.clone();
-			return obj;
+			return super.clone();
 		} catch (Exception e) {
 			return this;
 		}
