@@ -60,14 +60,14 @@ public class InputGate
 				q = parent.getDBQueueHandler().open(qname, sinfo);
 			} catch (Exception e) {
 				if (i < 11) {
-					TraceLog.println(268435456, "DBQRegistry connect ERROR!.", this);
+					TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", this);
 					try {
 						Thread.sleep(5000);
 					} catch (Exception ee) {}
-					TraceLog.println(1073741824, "DBQRegistry connect retry " + (i+1) + " times.", this);
+					TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (i+1) + " times.", this);
 					continue;
 				} else {
-					TraceLog.println(268435456, "DBQRegistry connect retry over ERROR!.", this);
+					TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", this);
 					throw new AOGateException(e, "DBQueue open");
 				}
 			}

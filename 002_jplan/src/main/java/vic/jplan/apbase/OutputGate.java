@@ -108,16 +108,16 @@ public class OutputGate extends AOGate {
 						q = parent.getDBQueueHandler().open(qnames[i]);
 					} catch (Exception e) {
 						if (j < 11) {
-							TraceLog.println(268435456, "DBQRegistry connect ERROR!.", (Object)this);
+							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", (Object)this);
 							
 							try {
 								Thread.sleep(5000L);
 							} catch (Exception ee) {}
 							
-							TraceLog.println(1073741824, "DBQRegistry connect retry " + (j + 1) + " times.", (Object)this);
+							TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (j + 1) + " times.", (Object)this);
 						} else {
 							/* exceeded max retry count */
-							TraceLog.println(268435456, "DBQRegistry connect retry over ERROR!.", (Object)this);
+							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", (Object)this);
 							rcpt.removeAll();
 							throw new AOGateException(e, "DBQueue open");
 						}
@@ -165,16 +165,16 @@ public class OutputGate extends AOGate {
 					q = parent.getDBQueueHandler().open(qname);
 				} catch (Exception e) {
 					if (i < 11) {
-						TraceLog.println(268435456, "DBQRegistry connect ERROR!.", (Object)this);
+						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", (Object)this);
 						
 						try {
 							Thread.sleep(5000L);
 						} catch (Exception ee) {}
 						
-						TraceLog.println(1073741824, "DBQRegistry connect retry " + (i + 1) + " times.", (Object)this);
+						TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (i + 1) + " times.", (Object)this);
 					} else {
 						/* exceeded max retry count */
-						TraceLog.println(268435456, "DBQRegistry connect retry over ERROR!.", (Object)this);
+						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", (Object)this);
 						throw new AOGateException(e, "DBQueue open");
 					}
 					i++;

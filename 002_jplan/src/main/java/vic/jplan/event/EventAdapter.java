@@ -42,7 +42,7 @@ public abstract class EventAdapter {
 	void notifyRmiEvent(RmiEvent re, Vector v) throws NotificationException {
 
 		String info = "notifyRmiEvent(RmiEvent, Vector)";
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		//送信処理カウンタ
 		int sendCnt = 0;
@@ -62,7 +62,7 @@ public abstract class EventAdapter {
 				sendCnt++;
 			} catch (Exception e) { //送信に失敗
 				info = "Can't notify event to Receiver";
-				TraceLog.println(536870912, info, this, e);
+				TraceLog.println(TraceLog.FATAL, info, this, e);
 			}
 		}
 

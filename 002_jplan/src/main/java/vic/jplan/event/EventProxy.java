@@ -54,7 +54,7 @@ class EventProxy extends Proxy implements Serializable {
 		String info = "Created.\n\t     URL:" + url.getURL();
 		kbn = "(RECEIVER)";
 		info += kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 	}
 
 /**
@@ -63,7 +63,7 @@ class EventProxy extends Proxy implements Serializable {
 	protected synchronized void bind() throws OpenQueueException {
 
 		String info = "bind().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		RmiURL qmURL = RmiEventHandler.getURL(); //接続URL取得
 
@@ -73,16 +73,16 @@ class EventProxy extends Proxy implements Serializable {
 			Naming.rebind(url.getURL() + si.getHostID(), (Remote) remote);
 
 			info = "Binding complete to Local Registry\n\t     URL:" + url.getURL();
-			TraceLog.println(134217728, info, this);
+			TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		} catch (ConnectException ce) {
 			info = "Can't connect to Local Registry.";
-			TraceLog.println(536870912, info, this);
+			TraceLog.println(TraceLog.FATAL, info, this);
 			throw new OpenQueueException(ce);
 
 		} catch (Exception e) {
 			info = "Can't add entry to Local Registry";
-			TraceLog.println(536870912, info, this, e);
+			TraceLog.println(TraceLog.FATAL, info, this, e);
 			throw new OpenQueueException(e, "URL:" + url.getURL());
 		}
 
@@ -102,7 +102,7 @@ class EventProxy extends Proxy implements Serializable {
 				Naming.unbind(url.getURL() + si.getHostID());
 			} catch (Exception ee) {}
 			info = "Can't add entry to QueueManager";
-			TraceLog.println(536870912 , info, this);
+			TraceLog.println(TraceLog.FATAL , info, this);
 			throw new OpenQueueException(re, "URL:" + url.getURL());
 		}
 	}
@@ -112,7 +112,7 @@ class EventProxy extends Proxy implements Serializable {
 **/
 	protected synchronized void lookup() throws OpenQueueException {
 		String info = "lookup().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		if (qmg == null) {
 			RmiURL qmURL = RmiEventHandler.getURL(); //接続先URL取得
@@ -122,24 +122,24 @@ class EventProxy extends Proxy implements Serializable {
 
 	private synchronized void searchQueueManager(RmiURL ru)  throws OpenQueueException {
 		String info = "searchQueueManager().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 		try {
 			qmg = (QueueManager) Naming.lookup(ru.getURL());
 
 		} catch (NotBoundException nbe) {
 			info = "Can't find QueueManager in Remote Registry.";
 			info += "\n\tURL:" + ru.getURL();
-			TraceLog.println(536870912, info, this);
+			TraceLog.println(TraceLog.FATAL, info, this);
 			throw new OpenQueueException(nbe);
 
 		} catch (ConnectException ce) {
 			info = "Can't connect to Remote Registry.";
-			TraceLog.println(536870912, info, this);
+			TraceLog.println(TraceLog.FATAL, info, this);
 			throw new OpenQueueException(ce);
 
 		} catch (Exception e) {
 			info = "serchQueueManager(RmiURL)";
-			TraceLog.println(536870912, info, this);
+			TraceLog.println(TraceLog.FATAL, info, this);
 			throw new OpenQueueException(e);
 		}
 
@@ -150,7 +150,7 @@ class EventProxy extends Proxy implements Serializable {
 	protected synchronized void delete() throws CloseQueueException {
 
 		String info = "delete ().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		if (mode) {
 			//server
@@ -158,7 +158,7 @@ class EventProxy extends Proxy implements Serializable {
 				qmg.unbind(url.getURL() + si.getHostID(), url.getQueueName());
 				Naming.unbind(url.getURL() + si.getHostID());
 				info = "Deleted entry in Local Registry\n\t\t\t     URL:" + url.getURL();
-				TraceLog.println(134217728, info, this);
+				TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 			} catch (ServerException se) {
 				try {
@@ -166,12 +166,12 @@ class EventProxy extends Proxy implements Serializable {
 				} catch (Exception ee) {}
 				Exception ex = (Exception) se.detail;
 				info = "Can't deleted entry in QueueManager.";
-				TraceLog.println(536870912, info, this);
+				TraceLog.println(TraceLog.FATAL, info, this);
 				throw new CloseQueueException(ex);
 
 			} catch (NotBoundException nbe) {
 				info = "Can't find entry in QueueManager.";
-				TraceLog.println(268435456, info, this);
+				TraceLog.println(TraceLog.WARNER, info, this);
 				throw new CloseQueueException(nbe, "URL:" + url.getURL());
 
 			} catch (UnmarshalException ue) {
@@ -179,7 +179,7 @@ class EventProxy extends Proxy implements Serializable {
 					Naming.unbind(url.getURL() + si.getHostID());
 				} catch (Exception ee) {}
 				info = "Can't connect to Local Registry.";
-				TraceLog.println(536870912, info, this);
+				TraceLog.println(TraceLog.FATAL, info, this);
 				throw new CloseQueueException(ue);
 
 			} catch (Exception e) {
@@ -187,7 +187,7 @@ class EventProxy extends Proxy implements Serializable {
 					Naming.unbind(url.getURL() + si.getHostID());
 				} catch (Exception ee) {}
 				info = "delete()";
-				TraceLog.println(536870912, info, this);
+				TraceLog.println(TraceLog.FATAL, info, this);
 				throw new CloseQueueException(e, "URL:" + url.getURL());
 
 			} finally {
@@ -211,7 +211,7 @@ class EventProxy extends Proxy implements Serializable {
 		int sendCnt = 0;
 
 		String info = "invoke(RmiEvent).." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		re.setSource(null); //オーナークラス初期化
 		RmiEventHandler.getURL(); //接続URL取得
@@ -219,7 +219,7 @@ class EventProxy extends Proxy implements Serializable {
 		if (mode) {
 			if (accessList.isEmpty()) {
 				info = "Receiver not connect.queueName" + url.getQueueName();
-				TraceLog.println(536870912, info, this);
+				TraceLog.println(TraceLog.FATAL, info, this);
 				throw new ReceiverNotExistsException(url.getURL());
 			} else {
 				//自分自身へ通知
@@ -236,17 +236,17 @@ class EventProxy extends Proxy implements Serializable {
 				Exception ex = (Exception) se.detail;
 				if (ex instanceof NotificationException) {
 					info = "Receiver is not Exsit.";
-					TraceLog.println(268435456, info, this);
+					TraceLog.println(TraceLog.WARNER, info, this);
 					throw (NotificationException) ex;
 				} else {
 					info = "Can't get Receiver List.";
-					TraceLog.println(536870912, info, this);
+					TraceLog.println(TraceLog.FATAL, info, this);
 					throw new NotificationException(info, ex);
 				}
 
 			} catch (RemoteException rex) {
 				info = "invoke(RmiEvent)";
-				TraceLog.println(536870912, info, this, rex);
+				TraceLog.println(TraceLog.FATAL, info, this, rex);
 				throw new NotificationException(info, rex);
 			}
 
@@ -260,7 +260,7 @@ class EventProxy extends Proxy implements Serializable {
 				} catch (ServerException se) {
 					info = "Can't notify event to Receiver.\n\t  URL:" +
 					    serverList[i];
-					TraceLog.println(268435456, info, this,
+					TraceLog.println(TraceLog.WARNER, info, this,
 					                 (Exception) se.detail);
 					try {
 						qmg.unbind(serverList[i], url.getQueueName());
@@ -269,7 +269,7 @@ class EventProxy extends Proxy implements Serializable {
 				} catch (Exception e) {
 					info = "Can't notify event to Receiver.\n\t  URL:" +
 					    serverList[i];
-					TraceLog.println(268435456, info, this, e);
+					TraceLog.println(TraceLog.WARNER, info, this, e);
 					try {
 						qmg.unbind(serverList[i], url.getQueueName());
 					} catch (RemoteException re_ex) {}

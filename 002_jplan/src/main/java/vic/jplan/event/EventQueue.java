@@ -42,7 +42,7 @@ public class EventQueue extends Queue {
 		info += kbn;
 		//EventProxyの取得
 		p = RmiEventHandler.getProxy(ru, si);
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 	}
 
 	public EventQueue(String qn,ServerInfo si) {
@@ -58,7 +58,7 @@ public class EventQueue extends Queue {
 
 		//EventProxyの取得
 		p = RmiEventHandler.getProxy(ru, si);
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 	}
 
 /**
@@ -69,7 +69,7 @@ public class EventQueue extends Queue {
 **/
 	public synchronized void open() throws RemoteDException {
 		String info = "open().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 		if (open) {
 			throw new AlreadyOpenedException();
 		} else {
@@ -96,7 +96,7 @@ public class EventQueue extends Queue {
 	public synchronized void close() throws CloseQueueException {
 
 		String info = "close ().." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		if (open) {
 			try {
@@ -118,7 +118,7 @@ public class EventQueue extends Queue {
 **/
 	public void fireEvent(RmiEvent re) throws NotOpenException, RemoteException {
 		String info = "fireEvent(RmiEvent).." + kbn;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		if (!open) {
 			throw new NotOpenException(ru);

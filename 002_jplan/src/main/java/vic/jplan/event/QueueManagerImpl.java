@@ -24,7 +24,7 @@ public class QueueManagerImpl extends UnicastRemoteObject implements QueueManage
 */
 	public synchronized void bind(String url, String qName) throws RemoteException {
 		String info = "method:bind().queueName=" + qName;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 		//接続先リスト取得
 		Vector v = (Vector) queueTable.get(qName);
 		if (v == null) {
@@ -42,7 +42,7 @@ public class QueueManagerImpl extends UnicastRemoteObject implements QueueManage
 */
 	public synchronized void unbind(String url, String qName) throws RemoteException {
 		String info = "method:unbind().queueName=" + qName;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 		//接続先リストを取得
 		Vector v = (Vector) queueTable.get(qName);
 		if (v != null) {
@@ -55,11 +55,11 @@ public class QueueManagerImpl extends UnicastRemoteObject implements QueueManage
 				}
 			}else{
 				info = "unbind:Invalid url.(" + url + ")";
-				TraceLog.println(268435456, info, this);
+				TraceLog.println(TraceLog.WARNER, info, this);
 			}
 		} else {
 			info = "unbind:Invalid queue name.(" + qName + ")";
-			TraceLog.println(268435456, info, this);
+			TraceLog.println(TraceLog.WARNER, info, this);
 		}
 	}
 
@@ -72,11 +72,11 @@ public class QueueManagerImpl extends UnicastRemoteObject implements QueueManage
 		String ls[] = null;
 
 		String info = "methos:list().queueName=" + qName;
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 		Vector v = (Vector) queueTable.get(qName);
 		if (v == null) {
 			info = "list:Invalid queue name.(" + qName + ")";
-			TraceLog.println(268435456, info, this);
+			TraceLog.println(TraceLog.WARNER, info, this);
 			throw new NotificationException(info);
 		} else {
 			//リストを複製してから配列へ変換する

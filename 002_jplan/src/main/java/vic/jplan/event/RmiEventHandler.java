@@ -41,7 +41,7 @@ public class RmiEventHandler {
 
 		if (si == null) {
 			if ( (TraceLog.getMask() & 0x8000000) != 0) {
-				TraceLog.println(134217728, "The mode of EventProxy is SENDER", null);
+				TraceLog.println(TraceLog.DEBUG_1, "The mode of EventProxy is SENDER", null);
 			}
 			eq = (EventProxy) senderList.get(ru.getURL());
 
@@ -52,7 +52,7 @@ public class RmiEventHandler {
 			}
 		} else {
 			if ( (TraceLog.getMask() & 0x8000000) != 0) {
-				TraceLog.println(134217728, "The mode of EventProxy is RECEIVER",
+				TraceLog.println(TraceLog.DEBUG_1, "The mode of EventProxy is RECEIVER",
 				                 null);
 			}
 			eq = (EventProxy) receiverList.get(ru.getURL());
@@ -74,13 +74,13 @@ public class RmiEventHandler {
 	static synchronized void deleteEventQueue( RmiURL ru,boolean mode) {
 		if (mode) {
 			if ( (TraceLog.getMask() & 0x8000000) != 0) {
-				TraceLog.println(134217728, "Deleted entry of EventProxy(RECEIVER).URL:" +
+				TraceLog.println(TraceLog.DEBUG_1, "Deleted entry of EventProxy(RECEIVER).URL:" +
 				                 ru.getURL(), null);
 			}
 			receiverList.remove(ru.getURL());
 		} else {
 			if ( (TraceLog.getMask() & 0x8000000) != 0) {
-				TraceLog.println(134217728, "Deleted entry of EventProxy(SENDER).URL:" +
+				TraceLog.println(TraceLog.DEBUG_1, "Deleted entry of EventProxy(SENDER).URL:" +
 				                 ru.getURL(), null);
 			}
 			senderList.remove(ru.getURL());

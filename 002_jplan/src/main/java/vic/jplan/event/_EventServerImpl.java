@@ -18,7 +18,7 @@ class _EventServerImpl extends UnicastRemoteObject
 	public void fireEvent(RmiEvent re)  throws RemoteException
 	{
 		String info="fireEvent (RmiEvent)";
-		TraceLog.println(134217728,info,this);
+		TraceLog.println(TraceLog.DEBUG_1,info,this);
 		try
 		{
 			ep.invoke(re);
@@ -30,7 +30,7 @@ class _EventServerImpl extends UnicastRemoteObject
 		catch(Exception ex)
 		{
 			info="fireEvent(RmiEvent)";
-			TraceLog.println(536870912,info,this,ex);
+			TraceLog.println(TraceLog.FATAL,info,this,ex);
 			throw new RemoteDException(ex,info);
 		}
 	}

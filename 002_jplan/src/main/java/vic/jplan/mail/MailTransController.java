@@ -333,8 +333,8 @@ public class MailTransController
 	    // Fails before any connection is opened, and is rethrown as MailSendException.
 	    String log = "Mime message edit error. transname:"+transcf.getTransName()
 			    +" account:"+transcf.getAccountId();
-	    Tracer.out(268435456, log, e, this);
-	    Tracer.out(268435456, msg);
+	    Tracer.out(TraceLog.WARNER, log, e, this);
+	    Tracer.out(TraceLog.WARNER, msg);
 	    throw new MailSendException(e,log);
 	}
 
@@ -342,14 +342,14 @@ public class MailTransController
 	try {
 	    trans.connect();
 	    trans.send();
-	    Tracer.out(1073741824, "Mail sent. transname:"+transcf.getTransName()
+	    Tracer.out(TraceLog.INFORMATION, "Mail sent. transname:"+transcf.getTransName()
 			    +" account:"+transcf.getAccountId(), this);
-	    Tracer.out(1073741824, msg);
+	    Tracer.out(TraceLog.INFORMATION, msg);
 	} catch (Exception e) {
 	    String log = "Mail send error. transname:"+transcf.getTransName()
 			    +" account:"+transcf.getAccountId();
-	    Tracer.out(268435456, log, e, this);
-	    Tracer.out(268435456, msg);
+	    Tracer.out(TraceLog.WARNER, log, e, this);
+	    Tracer.out(TraceLog.WARNER, msg);
 	    try {
 		// Disconnects and reinitialises the transporter so it can be reused. Errors during this
 		// cleanup are swallowed, so the original error is the one thrown.
@@ -359,7 +359,7 @@ public class MailTransController
 	    try {
 		trans.initTransport();
 	    } catch (Exception ex) {
-		TraceLog.println(268435456, "mail transport initial failed.", this, ex);
+		TraceLog.println(TraceLog.WARNER, "mail transport initial failed.", this, ex);
 	    }
 
 	    throw new MailSendException(e, log);
@@ -433,8 +433,8 @@ public class MailTransController
      */
     private void writeWLog(String msg, Throwable t)
     {
-	Tracer.out(268435456, msg, this);
+	Tracer.out(TraceLog.WARNER, msg, this);
 	// stack trace only when this mask bit is enabled
-	if((Tracer.getMask() & 0x8000000) != 0 ) Tracer.out(134217728, msg, t, this);
+	if((Tracer.getMask() & 0x8000000) != 0 ) Tracer.out(TraceLog.DEBUG_1, msg, t, this);
     }
 }

@@ -13,7 +13,7 @@ public class ExchangeAdapter
 	{
 	  String info = "invoke(QueueMessage)";
 	  
-	  TraceLog.println(134217728, info, this);
+	  TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		QueueMessage ret = null;
 	

@@ -28,7 +28,7 @@ public abstract class Proxy
 	{
 		String info = "addListerner(Object)";
 
-		TraceLog.println(134217728, info, this);
+		TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 	  if(mode)
 	  {
@@ -53,7 +53,7 @@ public abstract class Proxy
 
 			info = "Server connect to Proxy." + "Connect counts:" + accessList.size();
 
-			TraceLog.println(134217728, info, this);
+			TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 	  }
 		else
@@ -75,7 +75,7 @@ public abstract class Proxy
 
 			info = "Client connect to Proxy." + "Connect counts:" + accessList.size();
 
-			TraceLog.println(134217728, info, this);
+			TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 		}
 	}
@@ -85,7 +85,7 @@ public abstract class Proxy
 	{
 	  String info = "removeListener(Queue)";
 
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 	  if(mode)
 	  {
@@ -95,7 +95,7 @@ public abstract class Proxy
 			info = "Server disconnect from Proxy." + 
 				"Connect counts:" + accessList.size();
 
-      TraceLog.println(134217728, info, this);
+      TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 			synchronized(this)
 			{
@@ -120,7 +120,7 @@ public abstract class Proxy
 			info = "Client disconnect from Proxy." + 
 				"Connect counts:" + accessList.size();
 
-      TraceLog.println(134217728, info, this);
+      TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 			synchronized(this)
 			{

@@ -24,7 +24,7 @@ public class QueueHandler
   {
     String info = "QueueHandler::getProxy(RmiURL,boolean)";
 
-    TraceLog.println(134217728, info, null);
+    TraceLog.println(TraceLog.DEBUG_1, info, null);
 
     Proxy ptmp = null;
     QueueProxy qp = null;
@@ -70,7 +70,7 @@ public class QueueHandler
       }
     }			 
   		      
-    TraceLog.println(1073741824, s, null);
+    TraceLog.println(TraceLog.INFORMATION, s, null);
 
     return ptmp;
   }
@@ -114,7 +114,7 @@ public class QueueHandler
 	  "URL:" + ru.getURL();
     }
 
-    TraceLog.println(1073741824, s, null);
+    TraceLog.println(TraceLog.INFORMATION, s, null);
     return;
   }
  

@@ -21,7 +21,7 @@ class QueueProxy
   {
     String info = "bind()";
     
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     try
     {
@@ -32,13 +32,13 @@ class QueueProxy
       info = "Binding complete to Local Registry\n" +
       	"URL:" + url.getURL();
 
-      TraceLog.println(1073741824, info, this);
+      TraceLog.println(TraceLog.INFORMATION, info, this);
     }
     catch(Exception e)
     {
       info = "Can't add entry to Local Registry";
 
-      TraceLog.println(536870912, info, this, e);
+      TraceLog.println(TraceLog.FATAL, info, this, e);
     
       throw new OpenQueueException(e, info);
     }
@@ -49,7 +49,7 @@ class QueueProxy
   {
     String info = "lookup()";
     
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     try
     {
@@ -61,7 +61,7 @@ class QueueProxy
 
       info = detail + "\n" + "URL:" + url.getURL();
 
-      TraceLog.println(536870912, info, this, ne);
+      TraceLog.println(TraceLog.FATAL, info, this, ne);
 
       throw new ServerNotExistsException(url,detail);
     }
@@ -69,7 +69,7 @@ class QueueProxy
     {
       info = "Can't lookup specified queue name.";
 
-      TraceLog.println(536870912, info, this, e);
+      TraceLog.println(TraceLog.FATAL, info, this, e);
 
       throw new OpenQueueException(e);
     }
@@ -80,7 +80,7 @@ class QueueProxy
   {
     String info = "delete()";
     
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     if(mode)
     {
@@ -91,13 +91,13 @@ class QueueProxy
 				info = "Deleted entry in Local Registry\n" + 
 	  			"URL:" + url.getURL();
   	
-				TraceLog.println(1073741824, info, this);
+				TraceLog.println(TraceLog.INFORMATION, info, this);
       }
       catch (NotBoundException nbe)
       {
 			  info = "Can't find ServerQueue in Local Registry." + url.getURL();
   	  
-			  TraceLog.println(268435456, info, this, nbe);
+			  TraceLog.println(TraceLog.WARNER, info, this, nbe);
   	  
 			  String detail = "Specified server queue name can't find in Local Registry.";
   	  
@@ -107,7 +107,7 @@ class QueueProxy
       {
 			  info = "Can't delete entry of ServerQueue in Local Registry.";
   	  
-			  TraceLog.println(536870912, info, this,e);
+			  TraceLog.println(TraceLog.FATAL, info, this,e);
   	  
 			  throw new CloseQueueException(e, info);
       }
@@ -139,7 +139,7 @@ class QueueProxy
   {
     String info = "invoke()";
     
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
     QueueMessage rt = null;
 		
     if(mode)
@@ -155,7 +155,7 @@ class QueueProxy
 					info = detail + "\n" +
 					  "URL:" + url.getURL();
     	
-					TraceLog.println(536870912, info, this);
+					TraceLog.println(TraceLog.FATAL, info, this);
     	
 	  			throw new ServerNotExistsException(url,detail);
 		  	}
@@ -207,7 +207,7 @@ class QueueProxy
  						{
 							 info = url.getURL();
   	    
-     					 TraceLog.println(536870912, info, this, e);
+     					 TraceLog.println(TraceLog.FATAL, info, this, e);
 		  	    
      					 throw new SendException(e, info);
 				    }
@@ -229,7 +229,7 @@ class QueueProxy
       		{
      				info = url.getURL();
   	
-     				TraceLog.println(536870912, info, this, e);
+     				TraceLog.println(TraceLog.FATAL, info, this, e);
     	
      				throw new SendException(e, info);
     			}
@@ -246,11 +246,11 @@ class QueueProxy
       }
       catch (RemoteException re)
       {
-				TraceLog.println(536870912, " ", this, re);
+				TraceLog.println(TraceLog.FATAL, " ", this, re);
 
 				if(re.detail instanceof RemoteDException)
 				{
-					TraceLog.println(536870912, " ", this, 
+					TraceLog.println(TraceLog.FATAL, " ", this, 
 						(RemoteDException)re.detail);
 	
 					throw (RemoteDException)re.detail;
@@ -262,7 +262,7 @@ class QueueProxy
       {
 	info = "Exception occurred.method:invoke queueName:" + url.getQueueName();
 
-	TraceLog.println(536870912, info, this, e);
+	TraceLog.println(TraceLog.FATAL, info, this, e);
 
 	throw new SendException(e,info);
       }

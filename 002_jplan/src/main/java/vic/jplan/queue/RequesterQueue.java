@@ -21,13 +21,13 @@ public class RequesterQueue
   {
     String info = "open()";
 
-    TraceLog.println(134217728,info, this);
+    TraceLog.println(TraceLog.DEBUG_1,info, this);
 
     p = QueueHandler.getProxy(ru,false);
 
 		info = "Created.\n" + "URL:" + ru.getURL();
 
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
 
     if(open)
@@ -57,7 +57,7 @@ public class RequesterQueue
   {
     String info = "sendMessage(QueueMessage)";
 
-    TraceLog.println(134217728,info, this);
+    TraceLog.println(TraceLog.DEBUG_1,info, this);
 
     if(!open)
     {
@@ -78,7 +78,7 @@ public class RequesterQueue
     {
       info = "Exception Occurred method:sendMessage QueueName:" + ru.getQueueName();
       
-      TraceLog.println(536870912, info, this);
+      TraceLog.println(TraceLog.FATAL, info, this);
       
       throw new SendException(e);
     }
@@ -91,7 +91,7 @@ public class RequesterQueue
   {
     String info = "close()";
 
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     try
     {

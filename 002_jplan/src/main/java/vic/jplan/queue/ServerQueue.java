@@ -20,13 +20,13 @@ public class ServerQueue
   {
     String info = "open()";
     
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     p = QueueHandler.getProxy(ru,true);
 
 	info = "Created.\n" + "URL:" + ru.getURL();
       
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     if(open)
     {
@@ -52,7 +52,7 @@ public class ServerQueue
   {
     String info = "close()";
    
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
     
     try
     {   

@@ -22,7 +22,7 @@ class _RmiServerImpl
     this.qp = qp;
       
     String info = "Created Remote Object.";
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
   }
 
   public  QueueMessage rmiNotify(QueueMessage qm)
@@ -30,7 +30,7 @@ class _RmiServerImpl
   {
     String info = "rmiNotify(QueueMessage)";
    
-    TraceLog.println(134217728, info, this);
+    TraceLog.println(TraceLog.DEBUG_1, info, this);
 
     QueueMessage ans = null;
     
@@ -40,13 +40,13 @@ class _RmiServerImpl
     }
     catch(RemoteDException rde)
     {
-      TraceLog.println(536870912, " ", this, rde);
+      TraceLog.println(TraceLog.FATAL, " ", this, rde);
     
       throw rde;
     }
     catch(Exception e)
     {
-      TraceLog.println(536870912, " ", this, e);
+      TraceLog.println(TraceLog.FATAL, " ", this, e);
 
       throw new RemoteDException(e,"rmiNotify(QueueMessage)");
     }

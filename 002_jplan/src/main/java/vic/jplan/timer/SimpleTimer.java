@@ -164,7 +164,7 @@ public class SimpleTimer implements Runnable
    **/
   public void run()
   {
-    TraceLog.println(1073741824,"TimerThread started.", this);
+    TraceLog.println(TraceLog.INFORMATION,"TimerThread started.", this);
 
     TimerObject before = null;
     while(active){
@@ -206,7 +206,7 @@ public class SimpleTimer implements Runnable
           if(d > 1000){
             // １秒以上短い時間でバックしてきていたら誤差の範囲ではない
             // 何らかの原因によるアーリーなタイムアウトであると考えて良い
-            TraceLog.println(1073741824,
+            TraceLog.println(TraceLog.INFORMATION,
                              "Spurious wakeup was occured.", this);
             try{Thread.sleep(1000);}catch(Throwable tt){}
             // Subtracts the second just slept; for example, 5000 ms left gives a 4000 ms wait.
@@ -238,12 +238,12 @@ public class SimpleTimer implements Runnable
         if(tel != null)
           tel.timerExpired(new TimerEvent(fire));
         else
-          TraceLog.println(268435456,"timerExpired:CANCELED because TimerEventListner is cleared.", this);
+          TraceLog.println(TraceLog.WARNER,"timerExpired:CANCELED because TimerEventListner is cleared.", this);
       }catch(Throwable te){
-        TraceLog.println(268435456,"timerExpired:***ERROR[" + te +"]", this, te);
+        TraceLog.println(TraceLog.WARNER,"timerExpired:***ERROR[" + te +"]", this, te);
       }
     }
-    TraceLog.println(1073741824,"TimerThread finished.", this);
+    TraceLog.println(TraceLog.INFORMATION,"TimerThread finished.", this);
   }
 
   /**

@@ -122,7 +122,7 @@ public class Timer implements DestroyHandle
     public synchronized void setTimer(int value)
     {
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"CALLED setTimer(" + value + ") " + this, this);
+            TraceLog.println(TraceLog.SYSTEM_7,"CALLED setTimer(" + value + ") " + this, this);
 
         Date currTime = new Date();
 
@@ -138,7 +138,7 @@ public class Timer implements DestroyHandle
         req   = null;
 
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"RETURN setTimer(" + value + ") " + this, this);
+            TraceLog.println(TraceLog.SYSTEM_7,"RETURN setTimer(" + value + ") " + this, this);
     }
 
     /**
@@ -161,7 +161,7 @@ public class Timer implements DestroyHandle
     public synchronized void cancelTimer()
     {
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"CALLED cancelTimer() " + this, this);
+            TraceLog.println(TraceLog.SYSTEM_7,"CALLED cancelTimer() " + this, this);
 
         if(State == STATE_ACTIVE)
             removeTimer();
@@ -176,7 +176,7 @@ public class Timer implements DestroyHandle
         req = null;
 
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"RETURN cancelTimer() " + this, this);
+            TraceLog.println(TraceLog.SYSTEM_7,"RETURN cancelTimer() " + this, this);
     }
 
     public int getRemainingTime()

@@ -65,7 +65,7 @@ final class TimerControl extends Thread
     public synchronized void addTimer(Timer t)
     {
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"CALLED addTimer("+t+")",this);
+            TraceLog.println(TraceLog.SYSTEM_7,"CALLED addTimer("+t+")",this);
 
         int sz=TimerLink.size();
         int i;
@@ -78,14 +78,14 @@ final class TimerControl extends Thread
                 TimerLink.insertElementAt(t,i);
                 inserted=true;
                 if((TraceLog.getMask() & 0x20000) != 0)
-                    TraceLog.println(131072,"INSERT addTimer("+t+") at["+i+"/"+TimerLink.size() +"] before "+wk.getTimerValue(),this);
+                    TraceLog.println(TraceLog.SYSTEM_7,"INSERT addTimer("+t+") at["+i+"/"+TimerLink.size() +"] before "+wk.getTimerValue(),this);
                 break;
             }
         }
         if(!inserted){
             TimerLink.addElement(t);
             if((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072,"APPEND addTimer("+t+")("+TimerLink.size()+")",this);
+                TraceLog.println(TraceLog.SYSTEM_7,"APPEND addTimer("+t+")("+TimerLink.size()+")",this);
         }
 
         // Only a waiting run needs waking; otherwise it reads the list on its next pass.
@@ -94,7 +94,7 @@ final class TimerControl extends Thread
             notify();
         }
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"RETURN addTimer("+t+")",this);
+            TraceLog.println(TraceLog.SYSTEM_7,"RETURN addTimer("+t+")",this);
     }
 
     /**
@@ -105,7 +105,7 @@ final class TimerControl extends Thread
     public synchronized void removeTimer(Timer t)
     {
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"CALLED removeTimer("+t+")",this);
+            TraceLog.println(TraceLog.SYSTEM_7,"CALLED removeTimer("+t+")",this);
 
         TimerLink.removeElement(t);
 
@@ -114,7 +114,7 @@ final class TimerControl extends Thread
             notify();
         }
         if((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,"RETURN removeTimer("+t+")",this);
+            TraceLog.println(TraceLog.SYSTEM_7,"RETURN removeTimer("+t+")",this);
     }
 
     private void setSleep(boolean s)
@@ -127,7 +127,7 @@ final class TimerControl extends Thread
         // wait on an interrupted thread throws at once and clears the interrupt status, and the
         // empty catch swallows that exception. Every caller holds this object's lock.
         if(isInterrupted()){
-            TraceLog.println(268435456,"***** THREAD INTERRUPTED setSleep(" + s + ")", this);
+            TraceLog.println(TraceLog.WARNER,"***** THREAD INTERRUPTED setSleep(" + s + ")", this);
             try{ wait(0);}catch(Exception ex){}
         }
     }
@@ -144,7 +144,7 @@ final class TimerControl extends Thread
         for(;;){
 
             if((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072,"run() started.",this);
+                TraceLog.println(TraceLog.SYSTEM_7,"run() started.",this);
 
             runCount++;
 
@@ -154,7 +154,7 @@ final class TimerControl extends Thread
                     if(TimerLink.size() == 0){
                         setSleep(true);
                         if((TraceLog.getMask() & 0x20000) != 0)
-                            TraceLog.println(131072,"run() idle.",this);
+                            TraceLog.println(TraceLog.SYSTEM_7,"run() idle.",this);
                         // With no timers it rechecks hourly unless addTimer notifies first.
                         wait(IDLE_TIMER * 1000L);
                         continue;
@@ -171,12 +171,12 @@ final class TimerControl extends Thread
                     if(sleepTime > 0){
                         setSleep(true);
                         if((TraceLog.getMask() & 0x20000) != 0)
-                            TraceLog.println(131072,"run() sleep("+sleepTime+")("+ currentTimer + ")",this);
+                            TraceLog.println(TraceLog.SYSTEM_7,"run() sleep("+sleepTime+")("+ currentTimer + ")",this);
                         wait(sleepTime * 1000L);
                     }
                     if(restart){
                         if((TraceLog.getMask() & 0x20000) != 0)
-                            TraceLog.println(131072,"run() restart("+ currentTimer + ")",this);
+                            TraceLog.println(TraceLog.SYSTEM_7,"run() restart("+ currentTimer + ")",this);
                         setSleep(false);
                         continue;
                     }
@@ -184,13 +184,13 @@ final class TimerControl extends Thread
                     // wait.
                     if(currentTimer.getTimerValue() == 0 && TimerLink.size() == 0)
                     { // may be cancelTimer() has carried out.
-                        TraceLog.println(268435456,"retry [timer not found] " + currentTimer, this);
+                        TraceLog.println(TraceLog.WARNER,"retry [timer not found] " + currentTimer, this);
                         setSleep(false);
                         continue;
                     }
                 }catch(Exception e){ // 割り込まれた場合
                     // Any exception, including an interrupt, restarts the loop without firing.
-                    TraceLog.println(268435456,"interrupted " + currentTimer + " by " + e, this);
+                    TraceLog.println(TraceLog.WARNER,"interrupted " + currentTimer + " by " + e, this);
                     e.printStackTrace();
                     setSleep(false);
                     continue;
@@ -203,7 +203,7 @@ final class TimerControl extends Thread
             } // end of synchronized
 
             if((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072,"run() fired("+ currentTimer + ")",this);
+                TraceLog.println(TraceLog.SYSTEM_7,"run() fired("+ currentTimer + ")",this);
 
             // Built outside the lock so addTimer and removeTimer are not held up by the call. The
             // same array is refilled on every firing.
@@ -221,7 +221,7 @@ final class TimerControl extends Thread
                 else 
                     Sys.callRequestion(currentTimer.aor,req);
             }catch(Exception ce){
-                TraceLog.println(268435456,"call failed " + currentTimer + " by " + ce, this);
+                TraceLog.println(TraceLog.WARNER,"call failed " + currentTimer + " by " + ce, this);
                 ce.printStackTrace();
             }
 
