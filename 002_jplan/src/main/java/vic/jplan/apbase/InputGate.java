@@ -323,8 +323,8 @@ public class InputGate
 	 */
 	public void addRecipientRemote(AOName remote, String remoteName)
 	{
-		// Recipient type defaults to 0.
-		addRecipientRemote(remote, remoteName, 0);
+		// Recipient type defaults to CREATE.
+		addRecipientRemote(remote, remoteName, CREATE);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class InputGate
 	 */
 	public void addRecipientRemote(AOName remote, String remoteName, String qname)
 	{
-		addRecipientRemote(remote, remoteName, qname, 0);
+		addRecipientRemote(remote, remoteName, qname, CREATE);
 	}
 
 	/**

@@ -45,8 +45,8 @@ public class OutputGate extends AOGate {
 	
 	/*************************************************************/
 	public void add(final String name, final String qname) throws AOGateException {
-		// Type 0: throws if the name is already registered.
-		add(name, qname, 0);
+		// CREATE: throws if the name is already registered.
+		add(name, qname, CREATE);
 	}
 	public void add(final String name, final String qname, final int type) throws AOGateException {
 		String[] qnames = new String[1];
@@ -75,10 +75,10 @@ public class OutputGate extends AOGate {
 		
 		/* name table check */
 		if ((rcpt = (_Recipients)nameTable.get(name)) != null) {
-			if (type == 0) {
+			if (type == CREATE) {
 				/* create none */
 				throw new AlreadyExistException();
-			} else if (type == 1) {
+			} else if (type == OVERRIDE) {
 				/* create new */
 				remove(name);
 			} else {
@@ -192,7 +192,7 @@ public class OutputGate extends AOGate {
 	}
 	/*************************************************************/
 	public void add(final String name, final AOName aoname) throws AOGateException {
-		add(name, aoname, 0);
+		add(name, aoname, CREATE);
 	}
 	public void add(final String name, final AOName aoname, final int type) throws AOGateException {
 		AOName[] aonames = new AOName[1];
@@ -214,10 +214,10 @@ public class OutputGate extends AOGate {
 		
 		/* name table check */
 		if ((rcpt = (_Recipients)nameTable.get(name)) != null) {
-			if (type == 0) {
+			if (type == CREATE) {
 				/* create only */
 				throw new AlreadyExistException();
-			} else if (type == 1) {
+			} else if (type == OVERRIDE) {
 				/* create new */
 				remove(name);
 			} else {
