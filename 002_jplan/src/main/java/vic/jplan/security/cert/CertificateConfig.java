@@ -122,7 +122,7 @@ public class CertificateConfig {
 		}
 
 		// 拡張子-&gt;タイプ一覧の設定
-		getStoreExtensionList(p);
+		loadStoreExtensionList(p);
 
 		// デフォルトの拡張子の設定
 		tmp = p.getProperty("store.ext");
@@ -149,7 +149,7 @@ public class CertificateConfig {
 		}
 
 		// Password
-		getStorePasswd(p);
+		loadStorePasswd(p);
 
 		// 管理共用のPASSWORDの長さ
 		size = -1;
@@ -186,7 +186,7 @@ public class CertificateConfig {
 	 * the list and maps "p12" to "PKCS12". Entries with an empty type are skipped. List order
 	 * follows the Properties enumeration, not the order in the file.
 	 */
-	private static void getStoreExtensionList(Properties p) {
+	private static void loadStoreExtensionList(Properties p) {
 		// keyストアの拡張子のタイプ一覧を取得
 		Enumeration e = p.propertyNames();
 		while (e.hasMoreElements()) {
@@ -211,7 +211,7 @@ public class CertificateConfig {
 	 * store.pass.jdk sets the default store password. ctc, ckc, stc and skc map to keys "CT",
 	 * "CK", "ST" and "SK"; absent ones keep their earlier value.
 	 */
-	private static void getStorePasswd(Properties p) {
+	private static void loadStorePasswd(Properties p) {
 
 		// jdkのdefaultKeyStorePassword
 		String tmp = p.getProperty("store.pass.jdk");
