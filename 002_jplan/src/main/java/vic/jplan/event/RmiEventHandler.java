@@ -40,7 +40,7 @@ public class RmiEventHandler {
 		EventProxy eq = null;
 
 		if (si == null) {
-			if ( (TraceLog.getMask() & 0x8000000) != 0) {
+			if ( (TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 				TraceLog.println(TraceLog.DEBUG_1, "The mode of EventProxy is SENDER", null);
 			}
 			eq = (EventProxy) senderList.get(ru.getURL());
@@ -51,7 +51,7 @@ public class RmiEventHandler {
 				senderList.put(ru.getURL(), eq);
 			}
 		} else {
-			if ( (TraceLog.getMask() & 0x8000000) != 0) {
+			if ( (TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 				TraceLog.println(TraceLog.DEBUG_1, "The mode of EventProxy is RECEIVER",
 				                 null);
 			}
@@ -73,13 +73,13 @@ public class RmiEventHandler {
 */
 	static synchronized void deleteEventQueue( RmiURL ru,boolean mode) {
 		if (mode) {
-			if ( (TraceLog.getMask() & 0x8000000) != 0) {
+			if ( (TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 				TraceLog.println(TraceLog.DEBUG_1, "Deleted entry of EventProxy(RECEIVER).URL:" +
 				                 ru.getURL(), null);
 			}
 			receiverList.remove(ru.getURL());
 		} else {
-			if ( (TraceLog.getMask() & 0x8000000) != 0) {
+			if ( (TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 				TraceLog.println(TraceLog.DEBUG_1, "Deleted entry of EventProxy(SENDER).URL:" +
 				                 ru.getURL(), null);
 			}

@@ -435,6 +435,6 @@ public class MailTransController
     {
 	Tracer.out(TraceLog.WARNER, msg, this);
 	// stack trace only when this mask bit is enabled
-	if((Tracer.getMask() & 0x8000000) != 0 ) Tracer.out(TraceLog.DEBUG_1, msg, t, this);
+	if((Tracer.getMask() & TraceLog.DEBUG_1) != 0 ) Tracer.out(TraceLog.DEBUG_1, msg, t, this);
     }
 }

@@ -121,7 +121,7 @@ public class Timer implements DestroyHandle
      **/
     public synchronized void setTimer(int value)
     {
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"CALLED setTimer(" + value + ") " + this, this);
 
         Date currTime = new Date();
@@ -137,7 +137,7 @@ public class Timer implements DestroyHandle
         State = STATE_ACTIVE;
         req   = null;
 
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"RETURN setTimer(" + value + ") " + this, this);
     }
 
@@ -160,7 +160,7 @@ public class Timer implements DestroyHandle
      **/
     public synchronized void cancelTimer()
     {
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"CALLED cancelTimer() " + this, this);
 
         if(State == STATE_ACTIVE)
@@ -175,7 +175,7 @@ public class Timer implements DestroyHandle
         TimerValue = 0;
         req = null;
 
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"RETURN cancelTimer() " + this, this);
     }
 

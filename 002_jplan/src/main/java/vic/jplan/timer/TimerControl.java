@@ -64,7 +64,7 @@ final class TimerControl extends Thread
      **/
     public synchronized void addTimer(Timer t)
     {
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"CALLED addTimer("+t+")",this);
 
         int sz=TimerLink.size();
@@ -77,14 +77,14 @@ final class TimerControl extends Thread
             if(wk.getTimerValue() > t.getTimerValue()){
                 TimerLink.insertElementAt(t,i);
                 inserted=true;
-                if((TraceLog.getMask() & 0x20000) != 0)
+                if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                     TraceLog.println(TraceLog.SYSTEM_7,"INSERT addTimer("+t+") at["+i+"/"+TimerLink.size() +"] before "+wk.getTimerValue(),this);
                 break;
             }
         }
         if(!inserted){
             TimerLink.addElement(t);
-            if((TraceLog.getMask() & 0x20000) != 0)
+            if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7,"APPEND addTimer("+t+")("+TimerLink.size()+")",this);
         }
 
@@ -93,7 +93,7 @@ final class TimerControl extends Thread
             restart=true;
             notify();
         }
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"RETURN addTimer("+t+")",this);
     }
 
@@ -104,7 +104,7 @@ final class TimerControl extends Thread
      **/
     public synchronized void removeTimer(Timer t)
     {
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"CALLED removeTimer("+t+")",this);
 
         TimerLink.removeElement(t);
@@ -113,7 +113,7 @@ final class TimerControl extends Thread
             restart=true;
             notify();
         }
-        if((TraceLog.getMask() & 0x20000) != 0)
+        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,"RETURN removeTimer("+t+")",this);
     }
 
@@ -143,7 +143,7 @@ final class TimerControl extends Thread
 
         for(;;){
 
-            if((TraceLog.getMask() & 0x20000) != 0)
+            if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7,"run() started.",this);
 
             runCount++;
@@ -153,7 +153,7 @@ final class TimerControl extends Thread
                 try{
                     if(TimerLink.size() == 0){
                         setSleep(true);
-                        if((TraceLog.getMask() & 0x20000) != 0)
+                        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                             TraceLog.println(TraceLog.SYSTEM_7,"run() idle.",this);
                         // With no timers it rechecks hourly unless addTimer notifies first.
                         wait(IDLE_TIMER * 1000L);
@@ -170,12 +170,12 @@ final class TimerControl extends Thread
                     // 必要なら待ち時間Sleep
                     if(sleepTime > 0){
                         setSleep(true);
-                        if((TraceLog.getMask() & 0x20000) != 0)
+                        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                             TraceLog.println(TraceLog.SYSTEM_7,"run() sleep("+sleepTime+")("+ currentTimer + ")",this);
                         wait(sleepTime * 1000L);
                     }
                     if(restart){
-                        if((TraceLog.getMask() & 0x20000) != 0)
+                        if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                             TraceLog.println(TraceLog.SYSTEM_7,"run() restart("+ currentTimer + ")",this);
                         setSleep(false);
                         continue;
@@ -202,7 +202,7 @@ final class TimerControl extends Thread
                 TimerLink.removeElement(currentTimer);
             } // end of synchronized
 
-            if((TraceLog.getMask() & 0x20000) != 0)
+            if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7,"run() fired("+ currentTimer + ")",this);
 
             // Built outside the lock so addTimer and removeTimer are not held up by the call. The
