@@ -200,7 +200,7 @@ public class PortControl{
 						"\nparity= NONE");
 				// The literals are passed as baud, data bits, stop bits and parity, matching the
 				// values logged above.
-				sp.setSerialPortParams(9600, 8, 1,0);
+				sp.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,SerialPort.PARITY_NONE);
 			}
 			catch (UnsupportedCommOperationException ex){/**/}
 			inited = true; // since default parameters are used here

@@ -160,9 +160,9 @@ public class SerialPortReader implements SerialPortEventListener {
       writer.stop();
 
       if (!isDail) {
-        PBS.trace(1024, null, "dail " + address[i] + " failed! (dail time:" + (es - ms) / 1000 + "s)");
+        PBS.trace(PBS.PBS_DBG, null, "dail " + address[i] + " failed! (dail time:" + (es - ms) / 1000 + "s)");
       } else {
-        PBS.trace(1024, null, "dail " + address[i] + " succeeded! (dail time:" + (es - ms) / 1000 + "s)");
+        PBS.trace(PBS.PBS_DBG, null, "dail " + address[i] + " succeeded! (dail time:" + (es - ms) / 1000 + "s)");
       }
 
       delay(intervalTime);
@@ -199,7 +199,7 @@ public class SerialPortReader implements SerialPortEventListener {
         }
       }
       catch (IOException e) {
-        PBS.trace(1024, e, "IOException when read from serialport");
+        PBS.trace(PBS.PBS_DBG, e, "IOException when read from serialport");
       }
 
       this.notify();

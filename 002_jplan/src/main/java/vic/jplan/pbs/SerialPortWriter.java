@@ -35,7 +35,7 @@ public class SerialPortWriter {
     // The command is only sent while the modem asserts CTS; otherwise detection fails without
     // writing.
     if (!sp.isCTS()) {
-      PBS.trace(1024, null, "Modem CTS off.");
+      PBS.trace(PBS.PBS_DBG, null, "Modem CTS off.");
       return false;
     }
 
@@ -63,7 +63,7 @@ public class SerialPortWriter {
       os.flush();
     }
     catch (IOException e) {
-      PBS.trace(1024, e, "output stream failed!");
+      PBS.trace(PBS.PBS_DBG, e, "output stream failed!");
     }
   }
 
@@ -81,7 +81,7 @@ public class SerialPortWriter {
 
     // the dial command is cut down to 38 characters
     if (toDail.length() >= 39) {
-      PBS.trace(1024, null, "Message code is too long ,some message may be truncated!");
+      PBS.trace(PBS.PBS_DBG, null, "Message code is too long ,some message may be truncated!");
       // The prefix takes 8 characters, so at most 30 remain for address plus message, e.g. a
       // 12-digit address leaves 18 for the message.
       toDail = toDail.substring(0, 38);

@@ -9,7 +9,7 @@ import vic.jplan.util.TraceLog;
 public class Tester {
 
   public static void main (String[] args) {
-    TraceLog.setMask(1024);
+    TraceLog.setMask(PBS.PBS_DBG);
     try {
       TraceLog.setOut();
     }
