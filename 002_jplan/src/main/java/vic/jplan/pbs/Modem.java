@@ -44,11 +44,11 @@ public class Modem{
 
 	/**
 	 * エラーコードをセットする
-	 * @ param errmsg エラーコード。0の場合は正常。
+	 * @ param code エラーコード。0の場合は正常。
 	 */
-	public	synchronized static void setError(int errmsg){
+	public	synchronized static void setError(int code){
 		// The code is static, so it is shared by every Modem instance.
-		errorCode = errmsg;
+		errorCode = code;
 	}
 
 	/**
