@@ -78,6 +78,6 @@ public abstract class EventAdapter {
         @retrun	  :オーナークラスの参照
 **/
 	protected EventReceiver getTarget(ReceiverData rd) {
-		return ( (EventQueue) rd.getReference()).o;
+		return ( (EventQueue) rd.getReference()).receiver;
 	}
 }

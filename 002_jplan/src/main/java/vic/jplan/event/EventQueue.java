@@ -20,7 +20,7 @@ public class EventQueue extends Queue {
 	private ReceiverData rd;
 
 //受信オーナークラスハンドル
-	EventReceiver o = null;
+	EventReceiver receiver = null;
 
 //プロキシ設定モード
 	private boolean mode = false;
@@ -50,7 +50,7 @@ public class EventQueue extends Queue {
 		this.si = si;
 
 		mode = RECEIVER; //受信モード
-		o = (EventReceiver) si.getListener();
+		receiver = (EventReceiver) si.getListener();
 
 		String info = "EventQueue is Created.queueName=" + qn;
 		kbn = "(SENDER)";
