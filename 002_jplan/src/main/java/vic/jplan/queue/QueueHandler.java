@@ -35,7 +35,7 @@ public class QueueHandler
     {
       // ServerQueue
 	
-      if(!judgServerQueue())  // has Queue
+      if(!isServerQueueListEmpty())  // has Queue
 	ptmp = (Proxy)serverQueueList.get(ru.getURL());
    
       if(ptmp == null)
@@ -54,7 +54,7 @@ public class QueueHandler
     {
       // RequesterQueue
 
-      if(!judgRequesterQueue())  // has Queue
+      if(!isRequesterQueueListEmpty())  // has Queue
 	ptmp = (Proxy)requesterQueueList.get(ru.getURL());
 
       if(ptmp == null)
@@ -75,7 +75,7 @@ public class QueueHandler
     return ptmp;
   }
 
-  static boolean judgServerQueue()
+  static boolean isServerQueueListEmpty()
   {
     if(serverQueueList.isEmpty()) 
       return true;
@@ -83,7 +83,7 @@ public class QueueHandler
     return false;       
   } 
 
-  static boolean judgRequesterQueue()
+  static boolean isRequesterQueueListEmpty()
   {
     if(requesterQueueList.isEmpty())  
       return true;
