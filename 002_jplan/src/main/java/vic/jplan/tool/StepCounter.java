@@ -234,15 +234,15 @@ public class StepCounter{
 					// 行頭の空白をカット
 					line = line.trim();
 					
-					int lineNumber;
+					int commentEnd;
 					
 					// コメントの途中の場合
 					if(inComment){
 					
-						lineNumber = line.indexOf(asterSlash);
+						commentEnd = line.indexOf(asterSlash);
 						
 						// まだ終了コメントが存在しない場合
-						if(lineNumber == -1){
+						if(commentEnd == -1){
 							commentCnt++;
 							continue;
 						}else{
@@ -250,7 +250,7 @@ public class StepCounter{
 						}							
 		
 						if(!line.endsWith(asterSlash)){
-							line = line.substring(lineNumber + 2);
+							line = line.substring(commentEnd + 2);
 							line = line.trim();
 							if(!line.startsWith(dSlash)){
 								stepCnt++;
@@ -434,7 +434,7 @@ public class StepCounter{
 	}
 
 	/** サマリー情報を出力します */
-	public void summaryToString(){
+	public void printSummary(){
 
 		_DirInfo info=null;
 			
@@ -663,7 +663,7 @@ public class StepCounter{
 		counter.count(filename);
 
 		// サマリーを表示
-		if(summary) counter.summaryToString();
+		if(summary) counter.printSummary();
 
 		// Set when the last file read ended inside a block comment; the program exits here with
 		// the warning.
