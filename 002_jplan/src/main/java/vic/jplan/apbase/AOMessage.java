@@ -219,10 +219,8 @@ public class AOMessage
 	 */
 	public String toString()
 	{
-		String buf = null;
 		// A message made with the no-argument constructor and never given a body shows
 		// obj=null here.
-		buf = "AOMessage[obj="+(body == null ? "null" : body.getClass().getName())+",id="+getID()+",header="+header+",type="+type+",pri="+priority+",sentDate="+sentDate+",source="+source+"]";
-		return buf;
+		return "AOMessage[obj="+(body == null ? "null" : body.getClass().getName())+",id="+getID()+",header="+header+",type="+type+",pri="+priority+",sentDate="+sentDate+",source="+source+"]";
 	}
 }

@@ -84,13 +84,11 @@ public class DispenserInfo
 	 * String conversion method.
 	 */
 	public String toString() {
-		String buf = null;
 		// dispenser must be set first, or this throws NullPointerException.
-		buf = "DispenserInfo[name="+name+
+		return "DispenserInfo[name="+name+
 			",pri="+priority+
 			",class="+dispenser.getClass().getName()+
 			"";
-		return buf;
 	}
 
 }
