@@ -198,8 +198,7 @@ public class PortControl{
 						"\ndatabits= 8" +
 						"\nstopbit= 1" +
 						"\nparity= NONE");
-				// The literals are passed as baud, data bits, stop bits and parity, matching the
-				// values logged above.
+				// Baud, data bits, stop bits and parity, matching the values logged above.
 				sp.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,SerialPort.PARITY_NONE);
 			}
 			catch (UnsupportedCommOperationException ex){/**/}
