@@ -56,8 +56,7 @@ public class DBConnectionMgrImpl implements DBConnectionMgr {
 			// データベースとのコネクションの作成
 			conn = DriverManager.getConnection(uri, user, passwd);
 			// The wrapper turns auto-commit off and takes dbName from the URL the driver reports.
-			DBConnection dbc = new DBConnection(conn);
-			return dbc;
+			return new DBConnection(conn);
 		} catch(SQLException e) {
 			throw new DBException(e, "Get connection fail.[" + uri + "]");
 		} catch(DBException e) {

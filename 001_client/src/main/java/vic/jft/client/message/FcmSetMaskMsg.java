@@ -47,8 +47,7 @@ public class FcmSetMaskMsg extends FcmBaseMsg
    {
       try {
          // 16 進表記
-         int msk = Integer.parseInt(mask, 16);
-         return msk;
+         return Integer.parseInt(mask, 16);
       } catch (NumberFormatException e) {
          return -1;
       }

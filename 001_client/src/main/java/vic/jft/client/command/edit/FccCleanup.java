@@ -19,7 +19,6 @@ public class FccCleanup extends FccMsgEditor {
   @Override
   public FcmBaseMsg editMessage(FccParameter parameter) {
     // The cleanup message takes no arguments, so the parameter is not read here.
-    FcmCleanupMsg msg = new FcmCleanupMsg();
-    return msg;
+    return new FcmCleanupMsg();
   }
 }

@@ -12,7 +12,6 @@ public class FccShutdown extends FccMsgEditor{
      * The parameter is ignored, and the same empty shutdown message is always returned.
      */
     public  FcmBaseMsg editMessage(FccParameter prm){
-        FcmShutdownMsg gmm = new FcmShutdownMsg();
-        return gmm;
+        return new FcmShutdownMsg();
     }
 }
