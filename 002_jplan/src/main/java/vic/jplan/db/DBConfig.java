@@ -47,10 +47,10 @@ public class DBConfig {
 				if (is != null) {
 					p.load(is);
 				} else {
-					TraceLog.println(268435456, FILE + " not found.", DBConfig.class);
+					TraceLog.println(TraceLog.WARNER, FILE + " not found.", DBConfig.class);
 				}
 			} catch (Exception e) {
-				TraceLog.println(268435456, FILE + " load fail.", DBConfig.class, e);
+				TraceLog.println(TraceLog.WARNER, FILE + " load fail.", DBConfig.class, e);
 			} finally {
 				if (is != null) try { is.close(); } catch (Exception e) {}
 			}

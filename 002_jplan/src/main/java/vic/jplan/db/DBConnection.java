@@ -97,7 +97,7 @@ public class DBConnection {
 		dbName = splitUri[1];
 		// Connectionを生成時のURLがログに記録され、どのデータべースにつながって
 		// いたのか記録される。
-		TraceLog.println(1073741824, "Connected to " + url, this);
+		TraceLog.println(TraceLog.INFORMATION, "Connected to " + url, this);
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class DBConnection {
 	 */
 	public synchronized void commit() throws DBException {
 		// トレースログ出力
-		if((TraceLog.getMask() & 0x80000) != 0)
-			TraceLog.println(524288, "CALLED commit() : ", this);
+		if((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0)
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED commit() : ", this);
 		try {
 			// A read-only connection skips the driver commit but still releases the lock.
 			if(isReadOnly == false) {
@@ -125,8 +125,8 @@ public class DBConnection {
 	 */
 	public synchronized void rollback() throws DBException {
 		// トレースログ出力
-		if((TraceLog.getMask() & 0x80000) != 0)
-			TraceLog.println(524288, "CALLED rollback() : ", this);
+		if((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0)
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED rollback() : ", this);
 		try {
 			if(isReadOnly == false) {
 				this.connection.rollback();
@@ -151,8 +151,8 @@ public class DBConnection {
 			}
 		}
 		// トレースログ出力
-		if((TraceLog.getMask() & 0x80000) != 0)
-			TraceLog.println(524288, "CALLED close(): Connection is disconnected.", this);
+		if((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0)
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED close(): Connection is disconnected.", this);
 		try {
 			this.connection.close();
 			// The lock is cleared only if close succeeds; a thrown SQLException leaves it set.
@@ -237,7 +237,7 @@ public class DBConnection {
 		Statement statement = null;
 		String sql = DBConfig.getCheckAliveSQL(dbName);
 		if(sql == null) {
-			TraceLog.println(268435456, "Check alive sql not found. " +
+			TraceLog.println(TraceLog.WARNER, "Check alive sql not found. " +
 					"Driver is " + dbName + ".", this);
 			return isAlive;
 		}
@@ -246,7 +246,7 @@ public class DBConnection {
 			statement.executeQuery(sql);
 			isAlive = true;
 		} catch(SQLException e) {
-			TraceLog.println(268435456, "DBConnection is not alive.", this);
+			TraceLog.println(TraceLog.WARNER, "DBConnection is not alive.", this);
 			e.printStackTrace();
 			isAlive = false;
 		} finally {

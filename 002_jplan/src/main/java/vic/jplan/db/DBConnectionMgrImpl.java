@@ -41,12 +41,12 @@ public class DBConnectionMgrImpl implements DBConnectionMgr {
 				Class.forName(driver);
 
 				// トレースログ出力
-				if((TraceLog.getMask() & 0x80000) != 0)
-					TraceLog.println(524288, "JDBC driver load.[" + driver + "]", this);
+				if((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0)
+					TraceLog.println(TraceLog.SYSTEM_5, "JDBC driver load.[" + driver + "]", this);
 				loadDriverList.add(dbName);
 			} catch(Exception e) {
 				// トレースログ出力
-				TraceLog.println(268435456, "JDBC driver load fail.[" + uri + "]", this, e);
+				TraceLog.println(TraceLog.WARNER, "JDBC driver load fail.[" + uri + "]", this, e);
 				throw new DBException(e, "JDBC driver load fail.[" + uri + "]");
 			}
 		}
@@ -86,13 +86,13 @@ public class DBConnectionMgrImpl implements DBConnectionMgr {
 				// The remaining drivers still load.
 				Class.forName(driver);
 				// トレースログ出力
-				if((TraceLog.getMask() & 0x80000) != 0)
-					TraceLog.println(524288, "JDBC Driver load.[" + driver + "]", this);
+				if((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0)
+					TraceLog.println(TraceLog.SYSTEM_5, "JDBC Driver load.[" + driver + "]", this);
 				if(loadDriverList.contains(key) == false)
 					loadDriverList.add(key);
 			} catch(Exception e) {
 				// トレースログ出力
-				TraceLog.println(268435456, "JDBC driver load fail.[" + driver + "]", this, e);
+				TraceLog.println(TraceLog.WARNER, "JDBC driver load fail.[" + driver + "]", this, e);
 				if(loadDriverList.contains(key))
 					loadDriverList.remove(key);
 			}

@@ -159,8 +159,8 @@ public class DBContainer {
 				throw new DBException(e, "Bind failed.[" + executeSQL + "]");
 			}
 		}
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "SQL : " + executeSQL, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "SQL : " + executeSQL, this);
 		}
 		return st;
 	}
@@ -259,7 +259,7 @@ public class DBContainer {
 	 * SQLExceptionをDBExceptionにします。トランザクションのロールバック（SQLSTATE 40）は DeadlockException です。
 	 */
 	private DBException error(SQLException e, String msg) {
-		TraceLog.println(268435456, msg + " SQL : " + executeSQL, this, e);
+		TraceLog.println(TraceLog.WARNER, msg + " SQL : " + executeSQL, this, e);
 		String state = e.getSQLState();
 		if (state != null && state.startsWith("40")) {
 			return new DeadlockException(e, msg + "[" + executeSQL + "]");

@@ -100,7 +100,7 @@ public class DBMapClassInfo {
      */
     private void error(Exception e, String msg) throws MappingException {
 
-        TraceLog.println(536870912, "ERROR in mapping rules", this, e);
+        TraceLog.println(TraceLog.FATAL, "ERROR in mapping rules", this, e);
         // Reflective calls wrap the real failure. Errors are rethrown as they are, and an
         // Exception cause replaces the wrapper.
         if (e instanceof InvocationTargetException) {

@@ -62,7 +62,7 @@ public class DBStatementManager {
 				try {
 					statement.close();
 				} catch (Exception ex) {
-					TraceLog.println(524288, "Statement close failed.", this, ex);
+					TraceLog.println(TraceLog.SYSTEM_5, "Statement close failed.", this, ex);
 				}
 			}
 			statementList.clear();

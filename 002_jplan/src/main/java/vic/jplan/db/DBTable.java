@@ -29,8 +29,8 @@ public class DBTable {
 		className = className.substring(pos + 1);
 		// 0x80000 equals 524288, the same bit passed as the level below, so the message is built
 		// only when that bit is enabled.
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288,
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5,
 					"IS CONSTRUCTED : className = " + className, this);
 		}
 
@@ -55,8 +55,8 @@ public class DBTable {
 	public Object getRecordNext(String qName)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED getRecordNext() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED getRecordNext() : query = " + qName, this);
 		}
 		
 		// A null qName reads the next row of the last SELECT. A null result means there are no
@@ -97,8 +97,8 @@ public class DBTable {
 	public int addRecord(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED addRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED addRecord() : query = " + qName, this);
 		}
 
 		// Insert, update, delete and exeOthers all run through container.setRecord. Only the query
@@ -120,8 +120,8 @@ public class DBTable {
 	public int setRecord(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED setRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED setRecord() : query = " + qName, this);
 		}
 
 		// Same path as addRecord. The SQL of qName decides the operation.
@@ -142,8 +142,8 @@ public class DBTable {
 	public int removeRecord(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED removeRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED removeRecord() : query = " + qName, this);
 		}
 
 		// Same path as addRecord. The SQL of qName decides the operation.
@@ -168,8 +168,8 @@ public class DBTable {
 	public Object getRecord(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED getRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED getRecord() : query = " + qName, this);
 		}
 
 		// Returns a mapping class instance, or a HashMap when no mapping class is defined.
@@ -190,8 +190,8 @@ public class DBTable {
 	public ResultSet getRecordResultSet(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED getResultSet() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED getResultSet() : query = " + qName, this);
 		}
 
 		return container.getRecordResultSet(qName, data);
@@ -211,8 +211,8 @@ public class DBTable {
 	public int getCount(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED getCount() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED getCount() : query = " + qName, this);
 		}
 
 		return container.getCount(qName, data);
@@ -237,8 +237,8 @@ public class DBTable {
 	public Object getRecord(String qName, HashMap data, String mapClassName)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED getRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED getRecord() : query = " + qName, this);
 		}
 
 		// The given mapping class name applies to this call, where the other getRecord relies on
@@ -289,8 +289,8 @@ public class DBTable {
 	public int exeOthers(String qName, HashMap data)
 			throws DBException {
 		
-		if ((TraceLog.getMask() & 0x80000) != 0) {
-			TraceLog.println(524288, "CALLED addRecord() : query = " + qName, this);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_5, "CALLED addRecord() : query = " + qName, this);
 		}
 
 		// Runs any other statement through the same setRecord path and returns its count.

@@ -98,8 +98,8 @@ public class DBQueue {
 
 		unique = new Random(System.currentTimeMillis()*Thread.currentThread().hashCode());
 
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"pass DBQueue().",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"pass DBQueue().",this);
 	}
 
 /**
@@ -120,7 +120,7 @@ public class DBQueue {
 			else
 				dbAccess = new _DBQueueTableAccess(dbCon);
 		}catch(Exception ex){
-			TraceLog.println(268435456,"statement open failed:"+ex,this);
+			TraceLog.println(TraceLog.WARNER,"statement open failed:"+ex,this);
 			throw new DBQueueException(ex.getMessage());
 		}
 		queueName = _queueName;
@@ -138,7 +138,7 @@ public class DBQueue {
 				DBQueueEventClient.put(rrUrl,rmiURL,_queueName);        //★Important
 
 			}catch(Exception ex){
-				TraceLog.println(268435456,ex.toString(),this,ex);
+				TraceLog.println(TraceLog.WARNER,ex.toString(),this,ex);
 				throw new DBQueueException(ex.toString());
 			}
 			prepared = true;
@@ -156,9 +156,9 @@ public class DBQueue {
 		isOpen = true;
 
 		if(usePreparedStatement)
-			TraceLog.println(1073741824,"Client started. [PS MODE]",this);
+			TraceLog.println(TraceLog.INFORMATION,"Client started. [PS MODE]",this);
 		else
-			TraceLog.println(1073741824,"Client started.",this);
+			TraceLog.println(TraceLog.INFORMATION,"Client started.",this);
 	}
 
 /**
@@ -187,9 +187,9 @@ public class DBQueue {
 		isOpen = true;
 
 		if(usePreparedStatement)
-			TraceLog.println(1073741824,"Server started. "+serverName+" [PS MODE]",this);
+			TraceLog.println(TraceLog.INFORMATION,"Server started. "+serverName+" [PS MODE]",this);
 		else
-			TraceLog.println(1073741824,"Server started. "+serverName,this);
+			TraceLog.println(TraceLog.INFORMATION,"Server started. "+serverName,this);
 
 		recoveryMessage();		//★前回処理中のメッセージを回復
 
@@ -206,7 +206,7 @@ public class DBQueue {
 			DBQueueEventServer.addReceiver(rrUrl,rmiURL,dbEvent);
 		}
 		catch(Exception ex) {
-			TraceLog.println(268435456,"addReceiver failed. "+serverName,this,ex);
+			TraceLog.println(TraceLog.WARNER,"addReceiver failed. "+serverName,this,ex);
 			throw new DBQueueException(ex.toString());
 		}
 	}
@@ -235,7 +235,7 @@ public class DBQueue {
 			try{
 				DBQueueEventServer.removeReceiver(dbEvent);
 			}catch(Exception ex){
-				TraceLog.println(268435456,"close failed.",this,ex);
+				TraceLog.println(TraceLog.WARNER,"close failed.",this,ex);
 			}
 			dbEvent = null;
 			serverName = null;
@@ -249,7 +249,7 @@ public class DBQueue {
     		DBQueueEventClient.remove(queueName);     //★Important
 		}
 		catch(Exception ex) {
-			TraceLog.println(268435456,"client close failed.",this,ex);
+			TraceLog.println(TraceLog.WARNER,"client close failed.",this,ex);
 		}
 
 		if(dbAccess != null){
@@ -267,8 +267,8 @@ public class DBQueue {
  */
 	public void sendMessage(DBQueueMessage msg) throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED sendMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED sendMessage()",this);
 
 		if(isServer)
 			throw new ModeException(MODE_ERR);
@@ -289,8 +289,8 @@ public class DBQueue {
 			throw new DBAccessException("Message is null.");
 		int    bufLen = buf.length;
 
-		if((TraceLog.getMask() & 0x8000000) != 0){
-			TraceLog.println(134217728,"message size="+bufLen,this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0){
+			TraceLog.println(TraceLog.DEBUG_1,"message size="+bufLen,this);
 		}
 
 		//===========
@@ -315,8 +315,8 @@ public class DBQueue {
 
 		sendCount ++ ;
 
-		if((TraceLog.getMask() & 0x8000000) != 0){
-			TraceLog.println(134217728,"RETURN sendMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0){
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN sendMessage()",this);
 		}
 	}
 
@@ -328,14 +328,14 @@ public class DBQueue {
  */
 	public void callMessage() throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED callMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED callMessage()",this);
 
 		if(!isOpen)
 			throw new NotOpenException("not open error.");
 
 		if(sendCount == 0){
-			if((TraceLog.getMask() & 0x8000000) != 0) TraceLog.println(134217728,"RETURN callMessage(0)",this);
+			if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) TraceLog.println(TraceLog.DEBUG_1,"RETURN callMessage(0)",this);
 			return;
 		}
 
@@ -350,11 +350,11 @@ public class DBQueue {
 			DBQueueEventClient.send(queueName,count);
 		}
 		catch(Exception ex) {
-			TraceLog.println(268435456,ex.toString(),this);
+			TraceLog.println(TraceLog.WARNER,ex.toString(),this);
 			throw new DBQueueException(ex.toString());
 		}
 
-		if((TraceLog.getMask() & 0x8000000) != 0) TraceLog.println(134217728,"RETURN callMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) TraceLog.println(TraceLog.DEBUG_1,"RETURN callMessage()",this);
 	}
 
 /**
@@ -365,13 +365,13 @@ public class DBQueue {
  */
 	public void resetMessage()
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED resetMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED resetMessage()",this);
 
 		sendCount = 0;
 
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"RETURN resetMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN resetMessage()",this);
 	}
 
 /**
@@ -381,8 +381,8 @@ public class DBQueue {
  */
 	public DBQueueMessage receiveMessage() throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED receiveMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED receiveMessage()",this);
 
 		if(!isServer)
 			throw new ModeException(MODE_ERR);
@@ -413,8 +413,8 @@ public class DBQueue {
 			//===========
 			DBQueueEventServer.startReceiving(dbEvent);
 
-			if((TraceLog.getMask() & 0x8000000) != 0)
-				TraceLog.println(134217728,"RETURN receiveMessage(0)",this);
+			if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+				TraceLog.println(TraceLog.DEBUG_1,"RETURN receiveMessage(0)",this);
 			return(null);
 		}
 
@@ -441,8 +441,8 @@ public class DBQueue {
 			throw ex;
 		}
 
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"RETURN receiveMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN receiveMessage()",this);
 
 		return(message);
 	}
@@ -454,8 +454,8 @@ public class DBQueue {
  */
 	public void deleteMessage(String msgID) throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED deleteMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED deleteMessage()",this);
 
 		if(!isServer)
 			throw new ModeException(MODE_ERR);
@@ -468,8 +468,8 @@ public class DBQueue {
 		//===========
 		dbAccess.deleteManageRecord(msgID);
 
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"RETURN deleteMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN deleteMessage()",this);
 	}
 
 /**
@@ -479,8 +479,8 @@ public class DBQueue {
  */
 	public void cancelMessage(String msgID) throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED cancelMessage():"+msgID,this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED cancelMessage():"+msgID,this);
 		if(!isServer)
 			throw new ModeException(MODE_ERR);
 		if(!isOpen)
@@ -499,7 +499,7 @@ public class DBQueue {
 
 		if(!isSelected){
 			dbAccess.rollback();
-			TraceLog.println(268435456,"[DBQ-ROLLBACK] record not exist. ["+msgID+"]",this);
+			TraceLog.println(TraceLog.WARNER,"[DBQ-ROLLBACK] record not exist. ["+msgID+"]",this);
 			return;
 		}
 
@@ -517,7 +517,7 @@ public class DBQueue {
 			try{
 				DBQueueEventClient.send(queueName,1);
 			}catch(Exception ex){
-				TraceLog.println(268435456,"send failed.",this,ex);
+				TraceLog.println(TraceLog.WARNER,"send failed.",this,ex);
 				throw new DBQueueException(ex.toString());
 			}
 
@@ -525,7 +525,7 @@ public class DBQueue {
 			dbAccess.rollback();
 			throw ex;
 		}
-		TraceLog.println(1073741824,"[DBQ-ROLLBACK] ["+msgID+"]",this);
+		TraceLog.println(TraceLog.INFORMATION,"[DBQ-ROLLBACK] ["+msgID+"]",this);
 	}
 
 /**
@@ -537,8 +537,8 @@ public class DBQueue {
 
 	private void recoveryMessage() throws DBQueueException
 	{
-		if((TraceLog.getMask() & 0x8000000) != 0)
-			TraceLog.println(134217728,"CALLED recoveryMessage()",this);
+		if((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED recoveryMessage()",this);
 
 		if(!isServer)
 			throw new ModeException(MODE_ERR);
@@ -573,14 +573,14 @@ public class DBQueue {
 			try{
 	    		DBQueueEventClient.send(queueName,1);
 			}catch(Exception ex){
-				TraceLog.println(268435456,"send failed.",this,ex);
+				TraceLog.println(TraceLog.WARNER,"send failed.",this,ex);
 				throw new DBQueueException(ex.toString());
 			}
 		}catch(DBQueueException ex){
 			dbAccess.rollback();
 			throw ex;
 		}
-		TraceLog.println(1073741824,"[DBQ-ROLLBACK] recovery ["+messageID+"]",this);
+		TraceLog.println(TraceLog.INFORMATION,"[DBQ-ROLLBACK] recovery ["+messageID+"]",this);
 	}
 
 /**
@@ -602,7 +602,7 @@ public class DBQueue {
 			//===========
 			DBQueueEventServer.startReceiving(e);
 		}catch(Exception ex){
-			TraceLog.println(268435456,"restartReceiving failed.",this,ex);
+			TraceLog.println(TraceLog.WARNER,"restartReceiving failed.",this,ex);
 		}
 	}
 
@@ -622,7 +622,7 @@ public class DBQueue {
 
 			DBQueueEventServer.stopReceiving(e);
 		}catch(Exception ex){
-			TraceLog.println(268435456,"stopReceiving failed.",this,ex);
+			TraceLog.println(TraceLog.WARNER,"stopReceiving failed.",this,ex);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class DBQueueMessage {
 			object = ois.readObject();
 
 		}catch(Exception ex){
-			TraceLog.println(268435456,"failed serialize message object.",this,ex);
+			TraceLog.println(TraceLog.WARNER,"failed serialize message object.",this,ex);
 		}finally{
 			if(ois != null){
 				try{

@@ -104,7 +104,7 @@ class _DBQueueTableAccess {
 	}
 
 	private DBAccessException error(String sql, Exception ex) {
-		TraceLog.println(268435456, "SQL failed. [" + sql + "]", this, ex);
+		TraceLog.println(TraceLog.WARNER, "SQL failed. [" + sql + "]", this, ex);
 		return new DBAccessException(ex.toString());
 	}
 

@@ -108,7 +108,7 @@ public abstract class DataControl {
 	private void error(Exception ex, String msg) throws MappingException {
 		// Logging happens before unwrapping, so the trace shows the reflection exception as it was
 		// caught.
-		TraceLog.println(536870912, "ERROR in mapping rules", this, ex);
+		TraceLog.println(TraceLog.FATAL, "ERROR in mapping rules", this, ex);
 		
 		// A failure thrown by the setter itself becomes the cause, not the reflection wrapper. An
 		// Error from the setter is rethrown unwrapped.

@@ -140,8 +140,8 @@ public class QueryParser {
       file = pfx + "/" + dbName + "/" + cName + QUERY_EXT;
 
       // logging
-      if ((TraceLog.getMask() & 0x80000) != 0) {
-        TraceLog.println(524288, "Template file parse start. File["
+      if ((TraceLog.getMask() & TraceLog.SYSTEM_5) != 0) {
+        TraceLog.println(TraceLog.SYSTEM_5, "Template file parse start. File["
             + file + "]", this);
       }
 
@@ -202,14 +202,14 @@ public class QueryParser {
           }
         } catch (DBException e) {
           errFlg = true;
-          TraceLog.println(268435456, file + "[" + count
+          TraceLog.println(TraceLog.WARNER, file + "[" + count
               + "] Template load fail.Query is [" + queryString + "].", this, e);
         }
       }
 
       if (inComment || inHint) {
         errFlg = true;
-        TraceLog.println(268435456, file + "[" + count
+        TraceLog.println(TraceLog.WARNER, file + "[" + count
             + "] Template load fail.Query is [" + queryString
             + "].Comment/hint don't finish", this);
       }
@@ -224,7 +224,7 @@ public class QueryParser {
             qList.put(cName + "." + qName, "NOT EXECUTE SQL");
           }
         } catch (DBException e) {
-          TraceLog.println(268435456, file + "[" + count
+          TraceLog.println(TraceLog.WARNER, file + "[" + count
               + "] Template load fail.Query is [" + queryString + "].", this, e);
         }
       }
@@ -366,7 +366,7 @@ public class QueryParser {
             qList.put(cName + "." + qName, "NOT EXECUTE SQL");
           }
         } catch (DBException e) {
-          TraceLog.println(268435456, file + "[" + count
+          TraceLog.println(TraceLog.WARNER, file + "[" + count
               + "] Template load fail.Query is [" + queryString + "].", this, e);
         }
       }
@@ -374,7 +374,7 @@ public class QueryParser {
     } else {
       // Text before the first declaration is only logged.
       if (before.length() != 0) {
-        TraceLog.println(268435456, file + "[" + count
+        TraceLog.println(TraceLog.WARNER, file + "[" + count
             + "] Definition before query or interface declaration"
             + " is invalid.[" + str + "]", this);
       }

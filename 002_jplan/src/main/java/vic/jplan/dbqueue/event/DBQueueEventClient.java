@@ -45,8 +45,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	* オープン処理
 	*/
 	private void open(RmiURL queueManagerURL,String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED open("+queueName+")",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED open("+queueName+")",this);
 		}
 
 		this.queueManagerURL = queueManagerURL;
@@ -55,17 +55,17 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 		// The sender name is the registry URL plus the host ID, without the queue name. close must
 		// unbind with the same string.
 		queueManager.bindSender(registryURL.getURL() + id,queueName);
-		TraceLog.println(1073741824,"started("+queueName+")",this);
+		TraceLog.println(TraceLog.INFORMATION,"started("+queueName+")",this);
 	}
 	/**
 	* クローズ処理
 	*/
 	private void close(String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED close("+queueName+")",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED close("+queueName+")",this);
 		}
 		queueManager.unbindSender(registryURL.getURL() + id,queueName);
-		TraceLog.println(1073741824,"stopped("+queueName+")",this);
+		TraceLog.println(TraceLog.INFORMATION,"stopped("+queueName+")",this);
 	}
 
 	/**
@@ -85,8 +85,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	*/
 	public void start() throws RemoteException {
 		isStopped = false;
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"started.",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"started.",this);
 		}
 	}
 	/**
@@ -94,8 +94,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	*/
 	public void stop() throws RemoteException {
 		isStopped = true;
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"stopped.",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"stopped.",this);
 		}
 	}
 
@@ -103,13 +103,13 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	* RMI Serverへイベントを送る。
 	*/
 	private void sendEvent(String queueName,int count) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED sendEvent() "+queueName+":"+count,this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED sendEvent() "+queueName+":"+count,this);
 		}
 		// Events sent while stopped are discarded, not held for later.
 		if ( isStopped ) {
-			if ((TraceLog.getMask() & 0x8000000) != 0) {
-				TraceLog.println(134217728,"RETURN sendEvent(stop1) "+queueName+":"+count,this);
+			if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+				TraceLog.println(TraceLog.DEBUG_1,"RETURN sendEvent(stop1) "+queueName+":"+count,this);
 			}
 			return;
 		}
@@ -121,8 +121,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			searchQueueManager();
 			queueManager.send(queueName,count);
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN sendEvent()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN sendEvent()",this);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 		DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
 		// An unknown queue name is logged and ignored, and the caller sees no exception.
 		if ( c == null ) {
-			TraceLog.println(268435456,"DBQueue event send canceled by QueueName does not found. "+queueName+"("+count+")",null);
+			TraceLog.println(TraceLog.WARNER,"DBQueue event send canceled by QueueName does not found. "+queueName+"("+count+")",null);
 			return;
 		}
 		c.sendEvent(queueName,count);
@@ -146,8 +146,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	* DBQueueReceiverManagerを起動し、待ち受けを開始する。
 	*/
 	public static void put(RmiURL registryURL,RmiURL queueManagerURL,String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED put("+queueName+")",null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED put("+queueName+")",null);
 		}
 
 		// Locking on the interned name serializes put and remove for one queue, while other queues
@@ -155,8 +155,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 		synchronized(queueName.intern()) {
 			DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
 			if ( c != null ) {
-				if ((TraceLog.getMask() & 0x8000000) != 0) {
-					TraceLog.println(134217728,queueName+" is already registered.",null);
+				if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+					TraceLog.println(TraceLog.DEBUG_1,queueName+" is already registered.",null);
 				}
 				// A repeated put only bumps the count, and its registryURL and queueManagerURL are
 				// ignored. Example: three puts give a count of 3, and only the third remove closes
@@ -183,22 +183,22 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			c.start();
 		}
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN put("+queueName+")",null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN put("+queueName+")",null);
 		}
 	}
 	/**
 	* 運用が完了した場合、リソースを解放し、DBQueueに通知する。
 	*/
 	public static void remove(String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED remove("+queueName+")",null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED remove("+queueName+")",null);
 		}
 		synchronized(queueName.intern()) {
 			DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
 			if ( c == null ) {
-				if ((TraceLog.getMask() & 0x8000000) != 0) {
-					TraceLog.println(134217728,"RETURN remove(0):"+queueName,null);
+				if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+					TraceLog.println(TraceLog.DEBUG_1,"RETURN remove(0):"+queueName,null);
 				}
 				return;
 			}
@@ -231,8 +231,8 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			}
 		}
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN remove("+queueName+")",null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN remove("+queueName+")",null);
 		}
 	}
 

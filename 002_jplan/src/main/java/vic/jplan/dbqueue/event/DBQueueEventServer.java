@@ -68,8 +68,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* オープン処理
 	*/
 	private void open(RmiURL queueManagerURL,String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED open("+queueName+")",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED open("+queueName+")",this);
 		}
 
 		this.queueManagerURL = queueManagerURL;
@@ -106,14 +106,14 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 			}
 		}
 
-		TraceLog.println(1073741824,"started("+queueName+")",this);
+		TraceLog.println(TraceLog.INFORMATION,"started("+queueName+")",this);
 	}
 	/**
 	* クローズ処理
 	*/
 	private void close(String queueName) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED close("+queueName+")",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED close("+queueName+")",this);
 		}
 
 		// Clearing isRunning and notifying wakes the waiting thread, which then returns instead of
@@ -138,27 +138,27 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		// Events still counted are handed back through DBQueueEventClient.send so another receiver
 		// can take them. A failure there is only logged.
 		if ( eventCount > 0 ) {
-			TraceLog.println(1073741824,"Back "+eventCount+" events to "+queueName,this);
+			TraceLog.println(TraceLog.INFORMATION,"Back "+eventCount+" events to "+queueName,this);
 			try {
 				DBQueueEventClient.send(queueName,eventCount);
 			}
 			catch (Exception ex) {
-				TraceLog.println(268435456,"Back "+eventCount+" events failed.",this,ex);
+				TraceLog.println(TraceLog.WARNER,"Back "+eventCount+" events failed.",this,ex);
 			}
 		}
-		TraceLog.println(1073741824,"stopped("+queueName+")",this);
+		TraceLog.println(TraceLog.INFORMATION,"stopped("+queueName+")",this);
 	}
 
 	/**
 	* 新規接続を設定する。
 	*/
 	private void put(DBQueueEvent event) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED put()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED put()",this);
 		}
 		synchronized(LOCK) {
 			if ((status != null) && (status.getFrees() == 0) && (eventCount > 0)) {
-				TraceLog.println(1073741824,event.getQueueName()+" restart but has event["+eventCount+"].",this);
+				TraceLog.println(TraceLog.INFORMATION,event.getQueueName()+" restart but has event["+eventCount+"].",this);
 			}
 
 			// A receiver already in frees is not added twice and does not raise the status again.
@@ -175,8 +175,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 		}
 		// Reported outside LOCK so the remote call does not block dispatch or the run loop.
 		statusChanged();
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN put()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN put()",this);
 		}
 	}
 
@@ -184,8 +184,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* 接続リリースを設定する。
 	*/
 	private void remove(DBQueueEvent event) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED remove()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED remove()",this);
 		}
 		synchronized(LOCK) {
 			boolean fe = frees.remove(event);
@@ -195,8 +195,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 			status.down();
 		}
 		statusChanged();
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN remove()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN remove()",this);
 		}
 	}
 	/**
@@ -216,7 +216,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 			this.queueManager = (DBQueueReceiverManager)Naming.lookup(url);
 		}
 		catch (Exception ex) {
-			TraceLog.println(536870912,"DBQueueReceiverManager is not found.",this,ex);
+			TraceLog.println(TraceLog.FATAL,"DBQueueReceiverManager is not found.",this,ex);
 			// A lookup failure is logged and rethrown as OpenQueueException with the cause
 			// attached.
 			throw new OpenQueueException(ex);
@@ -227,20 +227,20 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* イベント通知状態の変化を通知する。
 	*/
 	private void statusChanged() throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED statusChanged()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED statusChanged()",this);
 		}
 		try {
 			queueManager.statusChanged(status);
 		}
 		catch (Exception ex) {
-			TraceLog.println(268435456,"status change failed.",this,ex);
+			TraceLog.println(TraceLog.WARNER,"status change failed.",this,ex);
 			// One retry after a fresh lookup. A second failure propagates.
 			searchQueueManager();
 			queueManager.statusChanged(status);
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN statusChanged()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN statusChanged()",this);
 		}
 	}
 
@@ -248,8 +248,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* イベント通知状態を返す。
 	*/
 	public DBQueueReceiverStatus status() throws RemoteException {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED status()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED status()",this);
 		}
 		return status;
 	}
@@ -260,8 +260,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* @return 受信できなかった未受付数を返す。
 	*/
 	public int dispatch(int count) throws RemoteException {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED dispatch()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED dispatch()",this);
 		}
 		synchronized(LOCK) {
 			// While not running, the whole count is returned as not accepted.
@@ -283,12 +283,12 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* @param event イベント通知ステータス
 	*/
 	private void start(DBQueueEvent event) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED done()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED done()",this);
 		}
 		synchronized(LOCK) {
 			if ((status != null) && (status.getFrees() == 0) && (eventCount > 0)) {
-				TraceLog.println(1073741824,event.getQueueName()+" restart but has event["+eventCount+"].",this);
+				TraceLog.println(TraceLog.INFORMATION,event.getQueueName()+" restart but has event["+eventCount+"].",this);
 			}
 
 			// Only a receiver in actives moves back to frees. One that is already free is left as
@@ -309,8 +309,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 				LOCK.notify();
 			}
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN done()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN done()",this);
 		}
 	}
 
@@ -319,8 +319,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* @param event イベント通知ステータス
 	*/
 	private void stop(DBQueueEvent event) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED stop()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED stop()",this);
 		}
 		synchronized(LOCK) {
 			int index = frees.indexOf(event);
@@ -335,8 +335,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 				}
 			}
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN stop()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN stop()",this);
 		}
 	}
 
@@ -347,8 +347,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* プランを呼び出すEventへのisReceiveing状態を変更する。
 	*/
 	public static void startReceiving(DBQueueEvent event) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"try start("+event.getQueueName()+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"try start("+event.getQueueName()+"):"+event.getServerName(),null);
 		}
 		DBQueueEventServer s = getServer(event.getQueueName());
 		// No server for the queue means there is nothing to update.
@@ -359,8 +359,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	* プランを呼び出すEventへのisReceiveing状態を変更する。
 	*/
 	public static void stopReceiving(DBQueueEvent event) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"try finished("+event.getQueueName()+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"try finished("+event.getQueueName()+"):"+event.getServerName(),null);
 		}
 		DBQueueEventServer s = getServer(event.getQueueName());
 		if ( s == null ) return;
@@ -379,8 +379,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	public static void addReceiver(RmiURL registryURL,RmiURL queueManagerURL,DBQueueEvent event) throws Exception {
 		String queueName = event.getQueueName().intern();
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED addReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED addReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 
 		synchronized(queueName.intern()) {
@@ -397,8 +397,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 
 			s.put(event);
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN addReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN addReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 	}
 	/**
@@ -407,8 +407,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	public static void removeReceiver(DBQueueEvent event) throws Exception {
 		String queueName = event.getQueueName().intern();
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED removeReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED removeReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 
 		synchronized(queueName.intern()) {
@@ -429,8 +429,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 				}
 			}
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN removeReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN removeReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 
 	public void run() {
 		// Logging is wrapped so that a logging failure cannot end the thread.
-		try {TraceLog.println(1073741824,Thread.currentThread().getName()+" start.",this); } catch (Throwable e) {}
+		try {TraceLog.println(TraceLog.INFORMATION,Thread.currentThread().getName()+" start.",this); } catch (Throwable e) {}
 		// Any Throwable from runImpl is logged and the loop re-enters, so the thread ends only
 		// when isRunning is false.
 		while ( isRunning ) {
@@ -449,32 +449,32 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 				runImpl();
 			}
 			catch(Throwable th) {
-				try {TraceLog.println(268435456,Thread.currentThread().getName()+" failed.",this,th);} catch(Throwable e) {}
+				try {TraceLog.println(TraceLog.WARNER,Thread.currentThread().getName()+" failed.",this,th);} catch(Throwable e) {}
 				continue;
 			}
 		}
 		eventManager = null;
-		try {TraceLog.println(1073741824,Thread.currentThread().getName()+" finished.",this); } catch (Throwable e) {}
+		try {TraceLog.println(TraceLog.INFORMATION,Thread.currentThread().getName()+" finished.",this); } catch (Throwable e) {}
 	}
 	
 	private void runImpl() {
 			while ( isRunning ) {
-				if ((TraceLog.getMask() & 0x8000000) != 0) {
-					TraceLog.println(134217728,"loop.",this);
+				if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+					TraceLog.println(TraceLog.DEBUG_1,"loop.",this);
 				}
 				if ( waitEventCount < 1 ) {
 					synchronized(LOCK) {
 						while ( waitEventCount < 1 ) {
-							if ((TraceLog.getMask() & 0x8000000) != 0) {
-								TraceLog.println(134217728,"wait.",this);
+							if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+								TraceLog.println(TraceLog.DEBUG_1,"wait.",this);
 							}
 							isTimeOut = true;
 							// Interrupts and other wait exceptions are ignored, and the loop
 							// condition decides what happens next.
 							try { LOCK.wait(wakeUpTime); } catch (Exception ex) {}
 							if ( !isRunning ) return;
-							if ((TraceLog.getMask() & 0x8000000) != 0) {
-								TraceLog.println(134217728,"awake.",this);
+							if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+								TraceLog.println(TraceLog.DEBUG_1,"awake.",this);
 							}
 							// isTimeOut stays true only if no notify arrived during the wait. Each
 							// such timeout counts toward snoopThreshold. The third in a row, about
@@ -485,13 +485,13 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 								if ( snoopThreshold > 1 ) {
 									snoopThreshold = 0;
 									waitEventCount++;
-									TraceLog.println(1073741824,Thread.currentThread().getName()+" is alive and snoop.",this);
+									TraceLog.println(TraceLog.INFORMATION,Thread.currentThread().getName()+" is alive and snoop.",this);
 									continue;
 								}
 								else {
 									snoopThreshold++;
-									TraceLog.println(1073741824,Thread.currentThread().getName()+" is alive.",this);
-									TraceLog.println(1073741824,Thread.currentThread().getName()+"/"+waitEventCount+"/"+eventCount,this);
+									TraceLog.println(TraceLog.INFORMATION,Thread.currentThread().getName()+" is alive.",this);
+									TraceLog.println(TraceLog.INFORMATION,Thread.currentThread().getName()+"/"+waitEventCount+"/"+eventCount,this);
 								}
 							}
 						}
@@ -514,7 +514,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 					catch (Exception ex) {
 					}
 					if ( event == null ) {
-						TraceLog.println(268435456,"No free receiver "+status,this);
+						TraceLog.println(TraceLog.WARNER,"No free receiver "+status,this);
 						continue;
 					}
 					// stop re-enters LOCK and moves the receiver to actives, so the next pass
@@ -528,7 +528,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 					RmiEventHandler.getAdapter().fireEvent(new RmiEvent(),event,event.getThreadGroup());
 				}
 				catch (Exception ex) {
-					TraceLog.println(268435456,"dispatch failed. "+status,this,ex);
+					TraceLog.println(TraceLog.WARNER,"dispatch failed. "+status,this,ex);
 				}
 				synchronized(LOCK) {
 					// One attempt is consumed, never going below zero.
@@ -545,8 +545,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	public static void arrivedReceiver(DBQueueEvent event) {
 		String queueName = event.getQueueName().intern();
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED arrivedReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED arrivedReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 
 		synchronized(queueName.intern()) {
@@ -555,13 +555,13 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 				s.arrived(event);
 			}
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN arrivedReceiver("+queueName+"):"+event.getServerName(),null);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN arrivedReceiver("+queueName+"):"+event.getServerName(),null);
 		}
 	}
 	private void arrived(DBQueueEvent event) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"CALLED arrived()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"CALLED arrived()",this);
 		}
 		synchronized(LOCK) {
 			// Counts down one outstanding event per arrival, floored at zero.
@@ -571,8 +571,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 			else
 			eventCount = 0;
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728,"RETURN arrived()",this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1,"RETURN arrived()",this);
 		}
 	}
 }

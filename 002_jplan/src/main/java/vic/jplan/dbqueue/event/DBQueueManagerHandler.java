@@ -78,15 +78,15 @@ public class DBQueueManagerHandler extends Thread {
 	 */
 	@Override
 	public void run() {
-		try { TraceLog.println(1073741824, "start " + queueName, this); } catch (Throwable ignore) {}
+		try { TraceLog.println(TraceLog.INFORMATION, "start " + queueName, this); } catch (Throwable ignore) {}
 		while (!isStopped) {
 			try {
 				runImpl();
 			} catch (Throwable th) {
-				try { TraceLog.println(268435456, queueName + " failed.", this, th); } catch (Throwable ignore) {}
+				try { TraceLog.println(TraceLog.WARNER, queueName + " failed.", this, th); } catch (Throwable ignore) {}
 			}
 		}
-		try { TraceLog.println(1073741824, "finished " + queueName, this); } catch (Throwable ignore) {}
+		try { TraceLog.println(TraceLog.INFORMATION, "finished " + queueName, this); } catch (Throwable ignore) {}
 
 		destroyEvent(); 
 	}
@@ -100,15 +100,15 @@ public class DBQueueManagerHandler extends Thread {
 	 */
 	private void runImpl() {
 		while (!isStopped) {
-			if ((TraceLog.getMask() & 0x800000) != 0) {
-				TraceLog.println(8388608, "loop " + queueName, this);
+			if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+				TraceLog.println(TraceLog.SYSTEM_1, "loop " + queueName, this);
 			}
 			// This first check runs without LOCK. The inner loop checks again while holding it.
 			if (eventCount < 1) {
 				synchronized (LOCK) {
 					while (eventCount < 1) {
-						if ((TraceLog.getMask() & 0x800000) != 0) {
-							TraceLog.println(8388608, "wait. " + queueName, this);
+						if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+							TraceLog.println(TraceLog.SYSTEM_1, "wait. " + queueName, this);
 						}
 						// put() sets isTimeOut to false before notifying. If it is still true
 						// after waking, the wait ran out, which by default takes wakeUpTime
@@ -120,11 +120,11 @@ public class DBQueueManagerHandler extends Thread {
 						// cleanup() sets isStopped before notifying, so a stop request ends the
 						// wait at once.
 						if (isStopped) { return; }
-						if ((TraceLog.getMask() & 0x800000) != 0) {
-							TraceLog.println(8388608, "awake. " + queueName, this);
+						if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+							TraceLog.println(TraceLog.SYSTEM_1, "awake. " + queueName, this);
 						}
 						if (isTimeOut) {
-							TraceLog.println(1073741824, "is alive. " + queueName, this);
+							TraceLog.println(TraceLog.INFORMATION, "is alive. " + queueName, this);
 						}
 					}
 				}
@@ -132,7 +132,7 @@ public class DBQueueManagerHandler extends Thread {
 
 			// With no receivers, pending counts are dropped rather than kept.
 			if (!isStandby) {
-				if (!isTimeOut) { TraceLog.println(268435456, "All events reseted by get ready. " + queueName, this); }
+				if (!isTimeOut) { TraceLog.println(TraceLog.WARNER, "All events reseted by get ready. " + queueName, this); }
 				eventCount = 0;
 				continue;
 			}
@@ -146,8 +146,8 @@ public class DBQueueManagerHandler extends Thread {
 			int total = 0;
 
 			do {
-				if ((TraceLog.getMask() & 0x800000) != 0) {
-					TraceLog.println(8388608, "do " + queueName, this);
+				if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+					TraceLog.println(TraceLog.SYSTEM_1, "do " + queueName, this);
 				}
 
 				// 送信先の選択です。全送信先が停止した場合は選択を打ち切り、件数チェックへ進みます。
@@ -158,14 +158,14 @@ public class DBQueueManagerHandler extends Thread {
 						receiver = (DBQueueReceiver)roundRobin.get(currentPos);
 					} catch (Exception ex) {
 						if (!isStandby) {
-							TraceLog.println(268435456, "All Receiver downed. " + queueName, this);
+							TraceLog.println(TraceLog.WARNER, "All Receiver downed. " + queueName, this);
 							break select;
 						}
-						TraceLog.println(268435456, "roundrobin failed. " + queueName, this, ex);
+						TraceLog.println(TraceLog.WARNER, "roundrobin failed. " + queueName, this, ex);
 					}
 					if (receiver == null) {
-						if ((TraceLog.getMask() & 0x800000) != 0) {
-							TraceLog.println(8388608, "receiver == null " + queueName, this);
+						if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+							TraceLog.println(TraceLog.SYSTEM_1, "receiver == null " + queueName, this);
 						}
 						next();
 						if (startPos != currentPos) {
@@ -175,8 +175,8 @@ public class DBQueueManagerHandler extends Thread {
 						if (isStandby) {
 							status = (DBQueueReceiverStatus)receiver2status.get(receiver);
 							if (status == null) {
-								if ((TraceLog.getMask() & 0x800000) != 0) {
-									TraceLog.println(8388608, "status == null " + queueName, this);
+								if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+									TraceLog.println(TraceLog.SYSTEM_1, "status == null " + queueName, this);
 								}
 								next();
 								if (startPos != currentPos) {
@@ -188,8 +188,8 @@ public class DBQueueManagerHandler extends Thread {
 								// A receiver whose total is below 1 is skipped, with a 1 s pause
 								// before the next one is tried.
 								if (total < 1) {
-									if ((TraceLog.getMask() & 0x800000) != 0) {
-										TraceLog.println(8388608, "total < 1 " + queueName, this);
+									if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+										TraceLog.println(TraceLog.SYSTEM_1, "total < 1 " + queueName, this);
 									}
 									next();
 									if (startPos != currentPos) {
@@ -210,10 +210,10 @@ public class DBQueueManagerHandler extends Thread {
 				if (total < 1 ||
 					target < 1 ||
 					!isStandby) {
-					if ((TraceLog.getMask() & 0x800000) != 0) {
-						TraceLog.println(8388608, "total=" + total + ",target=" + target + "," + isStandby, this);
+					if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+						TraceLog.println(TraceLog.SYSTEM_1, "total=" + total + ",target=" + target + "," + isStandby, this);
 					}
-					if (!isTimeOut) { TraceLog.println(268435456, "All events reseted. " + queueName, this); }
+					if (!isTimeOut) { TraceLog.println(TraceLog.WARNER, "All events reseted. " + queueName, this); }
 					eventCount = 0;
 					break;
 				}
@@ -239,11 +239,11 @@ public class DBQueueManagerHandler extends Thread {
 					break;
 				} catch (Exception ex) {
 					String url = (String)receiver2urls.get(receiver);
-					TraceLog.println(268435456, "DISPATCH FAILED. " + url, this);
+					TraceLog.println(TraceLog.WARNER, "DISPATCH FAILED. " + url, this);
 					// A null URL means the receiver is no longer registered, so no recovery is
 					// tried.
 					if (url == null) {
-						TraceLog.println(268435456, url + " is not recoverble. ", this);
+						TraceLog.println(TraceLog.WARNER, url + " is not recoverble. ", this);
 						break;
 					}
 					// The count drops only if the retry sent the same bundle. On failure the
@@ -275,12 +275,12 @@ public class DBQueueManagerHandler extends Thread {
 	 * @return イベント送信結果です。true:成功/false:失敗
 	 */
 	private boolean recovery(String url, int dispatchCount) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "CALLED recovery() " + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "CALLED recovery() " + queueName, this);
 		}
 		// A value of 0 removes the receiver on its first failure.
 		if (recoveryMaxTimes < 1) {
-			TraceLog.println(268435456, "recovery failed. " + url, this);
+			TraceLog.println(TraceLog.WARNER, "recovery failed. " + url, this);
 			if (url != null) {
 				synchronized (LOCK) { removeReceiver(url); }
 			}
@@ -289,7 +289,7 @@ public class DBQueueManagerHandler extends Thread {
 
 		if (isStopped) { return false; }
 		for (int i = 1; i <= recoveryMaxTimes; i++) {
-			TraceLog.println(1073741824, "try recover(" + i + "/" + recoveryMaxTimes + ") after " + recoveryWaitTime + "s " + url, this);
+			TraceLog.println(TraceLog.INFORMATION, "try recover(" + i + "/" + recoveryMaxTimes + ") after " + recoveryWaitTime + "s " + url, this);
 			synchronized (LOCK) {
 				if (isStopped) { return false; }
 				// wait releases LOCK, so put() or cleanup() can end the pause early. The defaults
@@ -301,25 +301,25 @@ public class DBQueueManagerHandler extends Thread {
 					// URL is used.
 					DBQueueReceiver r = (DBQueueReceiver)url2receivers.get(url);
 					if (r == null) {
-						TraceLog.println(268435456, "receiver is deleted. " + url, this);
+						TraceLog.println(TraceLog.WARNER, "receiver is deleted. " + url, this);
 						return false;
 					}
 					eventCount += r.dispatch(dispatchCount);
-					TraceLog.println(1073741824, "recovery succsessed. " + url, this);
+					TraceLog.println(TraceLog.INFORMATION, "recovery succsessed. " + url, this);
 					return true;
 				} catch (Exception ex) {
 					// After the last failed try the receiver is removed.
 					if (i == recoveryMaxTimes) {
-						TraceLog.println(268435456, "recovery failed. " + url, this);
+						TraceLog.println(TraceLog.WARNER, "recovery failed. " + url, this);
 						removeReceiver(url);
-						TraceLog.println(1073741824, queueName + " remains " + roundRobin.size() + " receivers.", this);
+						TraceLog.println(TraceLog.INFORMATION, queueName + " remains " + roundRobin.size() + " receivers.", this);
 					}
 				}
 			}
 		}
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "RETURN recovery() " + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "RETURN recovery() " + queueName, this);
 		}
 
 		return false;
@@ -353,7 +353,7 @@ public class DBQueueManagerHandler extends Thread {
 	 */
 	public void destroyEvent() {
 		if (!isStopped) {
-			TraceLog.println(268435456, "force cleanup. " + queueName, this);
+			TraceLog.println(TraceLog.WARNER, "force cleanup. " + queueName, this);
 			cleanup();
 		}
 		eventCount = 0;
@@ -365,8 +365,8 @@ public class DBQueueManagerHandler extends Thread {
      * @param url 受信ロジックのURLです。
      */
 	public void addReceiver(String url) throws Exception {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "CALLED addReceiver " + url, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "CALLED addReceiver " + url, this);
 		}
 
 		synchronized (LOCK) {
@@ -385,8 +385,8 @@ public class DBQueueManagerHandler extends Thread {
 			isStandby = true;
 		}
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "RETURN addReceiver " + url, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "RETURN addReceiver " + url, this);
 		}
 	}
 
@@ -396,14 +396,14 @@ public class DBQueueManagerHandler extends Thread {
      * @param url 受信ロジックのURLです。
      */
 	public void removeReceiver(String url) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "CALLED removeReceiver " + url, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "CALLED removeReceiver " + url, this);
 		}
 
 		synchronized (LOCK) {
 			Object ob = url2receivers.remove(url);
 			if (ob == null) {
-				TraceLog.println(268435456, "removeReceiver unknown receiver " + url, this);
+				TraceLog.println(TraceLog.WARNER, "removeReceiver unknown receiver " + url, this);
 				return;
 			}
 			receiver2urls.remove(ob);
@@ -411,7 +411,7 @@ public class DBQueueManagerHandler extends Thread {
 
 			int index = roundRobin.indexOf(ob);
 			if (index < 0) {
-				TraceLog.println(268435456, "removeReceiver unknown receiver index " + url, this);
+				TraceLog.println(TraceLog.WARNER, "removeReceiver unknown receiver index " + url, this);
 				return;
 			}
 			roundRobin.remove(index);
@@ -425,8 +425,8 @@ public class DBQueueManagerHandler extends Thread {
 			}
 		}
 
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "RETURN removeReceiver " + url, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "RETURN removeReceiver " + url, this);
 		}
 	}
 
@@ -436,8 +436,8 @@ public class DBQueueManagerHandler extends Thread {
 	 * @param status ステータスオブジェクトです。
 	 */
 	public void statusChanged(DBQueueReceiverStatus status) {
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(134217728, "CALLED statusChanged()", this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "CALLED statusChanged()", this);
 		}
 
 		Object ob = url2receivers.get(status.getUrl());
@@ -446,7 +446,7 @@ public class DBQueueManagerHandler extends Thread {
 		if (ob != null) {
 			receiver2status.put(ob, status);
 		} else {
-			TraceLog.println(268435456, "Status changed but receiver does not found. " + status, this);
+			TraceLog.println(TraceLog.WARNER, "Status changed but receiver does not found. " + status, this);
 		}
 	}
 

@@ -47,11 +47,11 @@ public class DBQueueManagerImpl extends UnicastRemoteObject
 
 	public void bindSender(String url, String queueName) {
 		handler(queueName);
-		TraceLog.println(1073741824, "bind sender " + queueName + " " + url, this);
+		TraceLog.println(TraceLog.INFORMATION, "bind sender " + queueName + " " + url, this);
 	}
 
 	public void unbindSender(String url, String queueName) {
-		TraceLog.println(1073741824, "unbind sender " + queueName + " " + url, this);
+		TraceLog.println(TraceLog.INFORMATION, "unbind sender " + queueName + " " + url, this);
 	}
 
 	public void send(String queueName, int count) {
@@ -65,7 +65,7 @@ public class DBQueueManagerImpl extends UnicastRemoteObject
 		try {
 			handler(queueName).addReceiver(url);
 		} catch (Exception ex) {
-			TraceLog.println(268435456, "bind receiver failed. " + url, this, ex);
+			TraceLog.println(TraceLog.WARNER, "bind receiver failed. " + url, this, ex);
 			throw new RemoteException("bind receiver failed. " + url, ex);
 		}
 	}
@@ -131,6 +131,6 @@ public class DBQueueManagerImpl extends UnicastRemoteObject
 		}
 		String url = "rmi://localhost:" + port + "/" + table;
 		Naming.rebind(url, new DBQueueManagerImpl());
-		TraceLog.println(1073741824, "DBQueueManager started. " + url, null);
+		TraceLog.println(TraceLog.INFORMATION, "DBQueueManager started. " + url, null);
 	}
 }

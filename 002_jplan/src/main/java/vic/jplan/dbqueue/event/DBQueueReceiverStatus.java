@@ -64,8 +64,8 @@ public class DBQueueReceiverStatus implements Serializable {
 		// 7.
 		max =  total * 2 + 1;
 		// Test the mask first, so the message string is built only when this trace bit is on.
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(0x8000000, "total up(" + actives + "/" + total + "):" + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "total up(" + actives + "/" + total + "):" + queueName, this);
 		}
 	}
 	
@@ -82,8 +82,8 @@ public class DBQueueReceiverStatus implements Serializable {
 		} else {
 			max = total * 2 + 1;
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(0x8000000, "total down(" + actives + "/" + total + "):" + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "total down(" + actives + "/" + total + "):" + queueName, this);
 		}
 	}
 	
@@ -131,8 +131,8 @@ public class DBQueueReceiverStatus implements Serializable {
 		if (actives < total) {
 			actives = actives + 1;
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(0x8000000, "active(" + actives + "/" + total + "):" + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "active(" + actives + "/" + total + "):" + queueName, this);
 		}
 	}
 	
@@ -146,8 +146,8 @@ public class DBQueueReceiverStatus implements Serializable {
 		if (actives > total) {
 			actives = total;
 		}
-		if ((TraceLog.getMask() & 0x8000000) != 0) {
-			TraceLog.println(0x8000000, "free(" + actives + "/" + total + "):" + queueName, this);
+		if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
+			TraceLog.println(TraceLog.DEBUG_1, "free(" + actives + "/" + total + "):" + queueName, this);
 		}
 	}
 	
