@@ -239,7 +239,7 @@ public class FccCommand {
 					+ result.getExitCode(), this);
 		} else {
 			// パラメータエラーのみ例外的なエラー表示とする。
-			if (result.getExitCode() == -1) {
+			if (result.getExitCode() == FccExitCode.ERR_PARA) {
 				System.out.println("");
 				System.out.println(result.getResultDetail());
 				System.out.println(getInformation());

@@ -91,7 +91,7 @@ public class FccResult {
 		// Every positive code is described with the text for 0; only zero and negative codes are
 		// looked up as given.
 		if (exitcode > 0) {
-			return FccExitCode.code2str(0);
+			return FccExitCode.code2str(FccExitCode.NORMAL);
 		} else {
 			return FccExitCode.code2str(exitcode);
 		}

@@ -75,7 +75,7 @@ public class JcArrivalService extends FccJobCmd {
 
 			// メッセージの表示とロギイングを抑止
 			ClientSys.setMask(ClientSys.NONE);
-			this.finished(0);
+			this.finished(FccExitCode.NORMAL);
 		}
 
 		// ベリファイオプションが指定された場合は、詳細メッセージを表示
@@ -109,7 +109,7 @@ public class JcArrivalService extends FccJobCmd {
 				null);
 			e.printStackTrace();
 			// Any exception from construction, init or start ends the process with code -9.
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class JcFileRegister extends FccJobCmd {
             printUsage();
             setAutoExit();
             ClientSys.setMask(ClientSys.NONE);
-            finished(0);
+            finished(FccExitCode.NORMAL);
         }
         // Checked after the help test, so -h alone does not hit this error; a missing -csv prints
         // usage and finishes with -1.
@@ -89,7 +89,7 @@ public class JcFileRegister extends FccJobCmd {
             printUsage();
             setAutoExit();
             ClientSys.setMask(ClientSys.NONE);
-            finished( -1);
+            finished(FccExitCode.ERR_PARA);
         }
         //出力マスク設定
         if (para.isChooseOption(verify)) {
@@ -122,7 +122,7 @@ public class JcFileRegister extends FccJobCmd {
             e.printStackTrace();
             // Any failure here, including a missing or unreadable CSV, ends the VM with -9 without
             // calling finished.
-            System.exit( -9);
+            System.exit(FccExitCode.ERR_ELSE);
         }
     }
 
@@ -153,7 +153,7 @@ public class JcFileRegister extends FccJobCmd {
             // Any exception from setup or start is logged as FATAL and the VM exits with -9.
             ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
             e.printStackTrace();
-            System.exit( -9);
+            System.exit(FccExitCode.ERR_ELSE);
         }
     }
 }

@@ -67,7 +67,7 @@ public class JcJobRestart extends FccJobCmd {
             printUsage();
             setAutoExit();
             ClientSys.setMask(ClientSys.NONE);
-            finished(0);
+            finished(FccExitCode.NORMAL);
         }
         //出力マスク設定
         if (para.isChooseOption(verify)) {
@@ -91,7 +91,7 @@ public class JcJobRestart extends FccJobCmd {
             // Any exception from setup or start is logged as FATAL and the VM exits with -9.
             ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
             e.printStackTrace();
-            System.exit( -9);
+            System.exit(FccExitCode.ERR_ELSE);
         }
     }
 }

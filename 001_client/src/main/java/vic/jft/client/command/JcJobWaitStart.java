@@ -76,13 +76,13 @@ public class JcJobWaitStart extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// -p and -g together is rejected: usage is printed and the command finishes with code -1.
 		if (para.isChooseOption(partner) && para.isChooseOption(partnerGrp)) {
 			System.out.println(" パラメータエラー 相手先名と相手先グループ名は同時に指定できません。");
 			System.out.print(para.usage(getCommand()));
-			finished(-1);
+			finished(FccExitCode.ERR_PARA);
 		}
 
 		// -v widens the ClientSys output mask to ALL; otherwise the mask is left as it was.
@@ -112,7 +112,7 @@ public class JcJobWaitStart extends FccJobCmd {
 		if (para.isChooseOption(file) && file.isVoluntary() && !para.isChooseOption(sndrcv)) {
 			System.out.println(" パラメータエラー ファイル名を任意指定した場合、送受信区分を指定して下さい。");
 			System.out.print(para.usage(getCommand()));
-			finished(-1);
+			finished(FccExitCode.ERR_PARA);
 		}
 
 	}
@@ -137,7 +137,7 @@ public class JcJobWaitStart extends FccJobCmd {
 		{
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class JcLogService extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// -v widens the ClientSys output mask to ALL.
 		if (para.isChooseOption(verify)) {
@@ -86,7 +86,7 @@ public class JcLogService extends FccJobCmd {
 		catch(Exception e) {
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }

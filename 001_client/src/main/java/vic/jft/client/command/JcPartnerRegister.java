@@ -81,7 +81,7 @@ public class JcPartnerRegister extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// -csv is required. Without it the usage is printed and the command finishes with code -1.
 		if (!para.isChooseOption(csv)) {
@@ -89,7 +89,7 @@ public class JcPartnerRegister extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(-1);
+			finished(FccExitCode.ERR_PARA);
 		}
 		if (para.isChooseOption(verify)) {
 			ClientSys.setMask(ClientSys.ALL);
@@ -126,7 +126,7 @@ public class JcPartnerRegister extends FccJobCmd {
 			e.printStackTrace();
 			// If opening fails, the process exits with -9 directly, without going through
 			// finished.
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class JcPartnerRegister extends FccJobCmd {
 		catch(Exception e) {
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class JcRetransChange extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// -v widens the ClientSys output mask to ALL.
 		if (para.isChooseOption(verify))
@@ -106,7 +106,7 @@ public class JcRetransChange extends FccJobCmd {
 		{
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }

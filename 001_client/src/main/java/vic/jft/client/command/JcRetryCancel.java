@@ -67,7 +67,7 @@ public class JcRetryCancel extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// -v widens the ClientSys output mask to ALL.
 		if (para.isChooseOption(verify)) {
@@ -95,7 +95,7 @@ public class JcRetryCancel extends FccJobCmd {
 		catch(Exception e) {
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 

@@ -72,7 +72,7 @@ public class JcStop extends FccJobCmd {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask( ClientSys.NONE );
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		// With -v, the trace mask is set to ClientSys.ALL.
 		if(para.isChooseOption(verify)) {
@@ -100,7 +100,7 @@ public class JcStop extends FccJobCmd {
 		} catch (Exception e) {
 			ClientSys.println(ClientSys.FATAL, "システムエラー" + e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }
