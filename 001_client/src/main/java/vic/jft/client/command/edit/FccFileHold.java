@@ -11,7 +11,10 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmFileHoldMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrHoldStsInfo;
 
 /**
  * ファイルホールドメッセージ編集クラス
@@ -40,21 +43,21 @@ public class FccFileHold extends FccMsgEditor {
     info.setPartnerName(partner.getValue());
     // Send maps to 1 and receive to 0. If neither holds, the setter is not called.
     if(((FccSndRcvKbn)sndrcv).isSend()) {
-      info.setSndRcvKbn(1);
+      info.setSndRcvKbn(FcrFileKeyModel.SEND);
     } else if(((FccSndRcvKbn)sndrcv).isRecv()) {
-      info.setSndRcvKbn(0);
+      info.setSndRcvKbn(FcrFileKeyModel.RECV);
     }
     // Transmit maps to 0 and arrival to 1. Otherwise the setter is again not called.
     if(((FccDirection)direction).isTransmit()) {
-      info.setDirection(0);
+      info.setDirection(FcrFileMngKeyModel.TRANSMIT);
     } else if(((FccDirection)direction).isArrival()) {
-      info.setDirection(1);
+      info.setDirection(FcrFileMngKeyModel.ARRIVAL);
     }
     // Hold status is 1 for ON and 0 for anything else.
     if(((FccOnOff)onoff).isON()) {
-      info.setHoldSts(1);
+      info.setHoldSts(FcrHoldStsInfo.HS_HOLD);
     } else {
-      info.setHoldSts(0);
+      info.setHoldSts(FcrHoldStsInfo.HS_IDLE);
     }
 
     // The message takes a list, but this command always sends exactly one entry.

@@ -10,7 +10,9 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmFileMngMainteMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngKeyInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
 
 /**
  * ファイル情報削除メッセージ編集クラス
@@ -39,14 +41,14 @@ public class FccFileMngDelete extends FccMsgEditor {
     // Uses the same codes as the hold command: send 1, receive 0, transmit 0, arrival 1. An
     // unmatched argument leaves the field unset.
     if(((FccSndRcvKbn)sndrcv).isSend()) {
-      info.setSndRcvKbn(1);
+      info.setSndRcvKbn(FcrFileKeyModel.SEND);
     } else if(((FccSndRcvKbn)sndrcv).isRecv()) {
-      info.setSndRcvKbn(0);
+      info.setSndRcvKbn(FcrFileKeyModel.RECV);
     }
     if(((FccDirection)direction).isTransmit()) {
-      info.setDirection(0);
+      info.setDirection(FcrFileMngKeyModel.TRANSMIT);
     } else if(((FccDirection)direction).isArrival()) {
-      info.setDirection(1);
+      info.setDirection(FcrFileMngKeyModel.ARRIVAL);
     }
 
     // The key list always holds a single entry, and the command string selects deletion.

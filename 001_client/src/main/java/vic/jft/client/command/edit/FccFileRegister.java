@@ -13,6 +13,7 @@ import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmFileMainteMsg;
 import vic.jft.client.monitor.FcConstants;
 import vic.jft.client.repository.info.FcrFileInfo;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.sys.ClientSys;
 import vic.jplan.util.Code;
 
@@ -164,9 +165,9 @@ public class FccFileRegister extends FccMsgEditor {
       throw goError("集配信区分");
     }
     if (wkSndRcvKbn.toUpperCase().equals("S")) {
-      finfo.setSndRcvKbn(0);
+      finfo.setSndRcvKbn(FcrFileKeyModel.RECV);
     } else {
-      finfo.setSndRcvKbn(1);
+      finfo.setSndRcvKbn(FcrFileKeyModel.SEND);
     }
 
     String wkPrtFileName = st.nextToken();
@@ -242,7 +243,7 @@ public class FccFileRegister extends FccMsgEditor {
     finfo.setAccessKey(wkAccessKey);
 
     //ファイル属性
-    finfo.setFileAttribute(0);
+    finfo.setFileAttribute(FcrFileInfo.FA_STREAM);
 
     String wkRecAttribute = st.nextToken();
     ClientSys.println(ClientSys.DEBUG1,
@@ -255,11 +256,11 @@ public class FccFileRegister extends FccMsgEditor {
       throw goError("レコード属性");
     }
     if (wkRecAttribute.toUpperCase().equals("FIXED")) {
-      finfo.setRecAttribute(0);
+      finfo.setRecAttribute(FcrFileInfo.RA_FIXED);
     } else if (wkRecAttribute.toUpperCase().equals("VARIABLE")) {
-      finfo.setRecAttribute(1);
+      finfo.setRecAttribute(FcrFileInfo.RA_VARIABLE);
     } else {
-      finfo.setRecAttribute(2);
+      finfo.setRecAttribute(FcrFileInfo.RA_VARFORMAT);
     }
 
     //レコード属性がVARFORMAT以外の場合、レコード長を設定

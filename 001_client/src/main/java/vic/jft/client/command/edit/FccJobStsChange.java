@@ -9,7 +9,10 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmJobStsChangeMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrJobStsInfo;
 
 /**
  * ジョブステータス変更メッセージ編集クラス
@@ -38,22 +41,22 @@ public class FccJobStsChange extends FccMsgEditor {
     info.setPartnerName(partner.getValue());
     // Same codes as the hold command: send 1, receive 0, transmit 0, arrival 1.
     if(((FccSndRcvKbn)sndrcv).isSend()) {
-      info.setSndRcvKbn(1);
+      info.setSndRcvKbn(FcrFileKeyModel.SEND);
     } else if(((FccSndRcvKbn)sndrcv).isRecv()) {
-      info.setSndRcvKbn(0);
+      info.setSndRcvKbn(FcrFileKeyModel.RECV);
     }
     if(((FccDirection)direction).isTransmit()) {
-      info.setDirection(0);
+      info.setDirection(FcrFileMngKeyModel.TRANSMIT);
     } else if(((FccDirection)direction).isArrival()) {
-      info.setDirection(1);
+      info.setDirection(FcrFileMngKeyModel.ARRIVAL);
     }
     // OK maps to 2, NG to 3 and RESET to 0. Any other value leaves the job status unset.
     if(((FccJobSts)jobsts).isOK()) {
-      info.setJobSts(2);
+      info.setJobSts(FcrJobStsInfo.JS_FINISHED);
     } else if(((FccJobSts)jobsts).isNG()) {
-      info.setJobSts(3);
+      info.setJobSts(FcrJobStsInfo.JS_ERROR);
     }  else if(((FccJobSts)jobsts).isRESET()) {
-      info.setJobSts(0);
+      info.setJobSts(FcrJobStsInfo.JS_IDLE);
     }
 
     // The end time is stamped on every status change, RESET included.

@@ -222,9 +222,9 @@ public class FccPartnerRegister extends FccMsgEditor {
 				}
 			}
 			if (wkSelectIpAddress == null || wkSelectIpAddress.toUpperCase().equals("IP1")) {
-				pinfo.selectIpAddress(0);
+				pinfo.selectIpAddress(FcrPartnerInfo.CHG_IPADDR1);
 			} else {
-				pinfo.selectIpAddress(1);
+				pinfo.selectIpAddress(FcrPartnerInfo.CHG_IPADDR2);
 			}
 		}
 
@@ -264,9 +264,9 @@ public class FccPartnerRegister extends FccMsgEditor {
 			throw goError("ファイル成立タイミング");
 		}
 		if (wkFileExistTiming.toUpperCase().equals("FILE")) {
-			pinfo.setFileExistTiming(0);
+			pinfo.setFileExistTiming(FcrPartnerInfo.TIMING_FILE);
 		} else {
-			pinfo.setFileExistTiming(1);
+			pinfo.setFileExistTiming(FcrPartnerInfo.TIMING_SESSION);
 		}
 
 		int wkMaxTextLen = 0;

@@ -8,7 +8,9 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmFileMngMainteMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngKeyInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
 
 /**
  * FileMngKey情報による送受信状態参照時のコマンド編集処理を行う。
@@ -37,15 +39,15 @@ public class FccReferFileSts extends FccMsgEditor {
 		
 		// 送受信区分
 		if (((FccSndRcvKbn)sndrcv).isSend()) {
-			key.setSndRcvKbn(1);
+			key.setSndRcvKbn(FcrFileKeyModel.SEND);
 		} else if (((FccSndRcvKbn)sndrcv).isRecv()) {
-			key.setSndRcvKbn(0);
+			key.setSndRcvKbn(FcrFileKeyModel.RECV);
 		}
 		// 方向
 		if (((FccDirection)direction).isTransmit()) {
-			key.setDirection(0);
+			key.setDirection(FcrFileMngKeyModel.TRANSMIT);
 		} else if (((FccDirection)direction).isArrival()) {
-			key.setDirection(1);
+			key.setDirection(FcrFileMngKeyModel.ARRIVAL);
 		}
 		
 		// Each cast requires the argument to be of that class, or a ClassCastException follows.

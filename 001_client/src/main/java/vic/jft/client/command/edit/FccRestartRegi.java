@@ -7,7 +7,10 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmRestartRegiMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /**
  *  再開登録時のコマンド編集処理を行う。
@@ -34,14 +37,14 @@ public class FccRestartRegi extends FccMsgEditor {
 		info.setPartnerName(partner.getValue());
 		// 送受信区分
 		if (((FccSndRcvKbn) sndrcv).isSend()) {
-			info.setSndRcvKbn(1);
+			info.setSndRcvKbn(FcrFileKeyModel.SEND);
 		} else if (((FccSndRcvKbn) sndrcv).isRecv()) {
-			info.setSndRcvKbn(0);
+			info.setSndRcvKbn(FcrFileKeyModel.RECV);
 		}
 		
 		// 固定値セット
-		info.setDirection(0);
-		info.setFileSts(1);
+		info.setDirection(FcrFileMngKeyModel.TRANSMIT);
+		info.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 
 		msg.setFileMngModel(info);
 

@@ -9,7 +9,9 @@ import vic.jft.client.command.arg.FccRetrans;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmRetransChangeMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
 
 /**
  * 再送処理変更時のコマンド編集処理を行う。
@@ -39,15 +41,15 @@ public class FccRetransChange extends FccMsgEditor {
 		
 		// 送受信区分
 		if (((FccSndRcvKbn)sndrcv).isSend()) {
-			info.setSndRcvKbn(1);
+			info.setSndRcvKbn(FcrFileKeyModel.SEND);
 		} else if (((FccSndRcvKbn)sndrcv).isRecv()) {
-			info.setSndRcvKbn(0);
+			info.setSndRcvKbn(FcrFileKeyModel.RECV);
 		}
 		// 方向
 		if (((FccDirection)direction).isTransmit()) {
-			info.setDirection(0);
+			info.setDirection(FcrFileMngKeyModel.TRANSMIT);
 		} else if (((FccDirection)direction).isArrival()) {
-			info.setDirection(1);
+			info.setDirection(FcrFileMngKeyModel.ARRIVAL);
 		}
 		// 再送処理フラグ
 		if (((FccRetrans)retrans).isRetrans()) {

@@ -9,7 +9,9 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmRetryCancelMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
 
 public class FccRetryCancel extends FccMsgEditor{
     public FccRetryCancel(FccParameter prm){
@@ -26,13 +28,13 @@ public class FccRetryCancel extends FccMsgEditor{
         // Send maps to 1 and receive to 0; if neither holds, the send/receive value is never set
         // on the model.
         if(((FccSndRcvKbn)sndrcv).isSend()){
-            model.setSndRcvKbn(1);
+            model.setSndRcvKbn(FcrFileKeyModel.SEND);
         }
         else if(((FccSndRcvKbn)sndrcv).isRecv()){
-            model.setSndRcvKbn(0);
+            model.setSndRcvKbn(FcrFileKeyModel.RECV);
         }
         // Retry cancel always uses direction 0, whatever arguments were given.
-        model.setDirection(0);
+        model.setDirection(FcrFileMngKeyModel.TRANSMIT);
         // The message takes a Vector of models, and this one always holds exactly one.
         Vector info = new Vector();
         info.addElement(model);

@@ -8,7 +8,10 @@ import vic.jft.client.command.arg.FccPartnerName;
 import vic.jft.client.command.arg.FccSndRcvKbn;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmRewaitRegiMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 public class FccRewaitRegi extends FccMsgEditor{
     public FccRewaitRegi(FccParameter prm){
@@ -24,20 +27,20 @@ public class FccRewaitRegi extends FccMsgEditor{
         model.setFileName(file.getValue());
         model.setPartnerName(partner.getValue());
         if(((FccSndRcvKbn)sndrcv).isSend()){
-            model.setSndRcvKbn(1);
+            model.setSndRcvKbn(FcrFileKeyModel.SEND);
         }
         else if(((FccSndRcvKbn)sndrcv).isRecv()){
-            model.setSndRcvKbn(0);
+            model.setSndRcvKbn(FcrFileKeyModel.RECV);
         }
         // Transmit gives file status 2 with direction 0, and arrival gives status 3 with direction
         // 1. If neither holds, both stay unset.
         if(((FccDirection)direction).isTransmit()){
-            model.setFileSts(2);
-            model.setDirection(0);
+            model.setFileSts(FcrFileStsInfo.FS_WAIT_TRANSMIT);
+            model.setDirection(FcrFileMngKeyModel.TRANSMIT);
         }
         else if(((FccDirection)direction).isArrival()){
-            model.setFileSts(3);
-            model.setDirection(1);
+            model.setFileSts(FcrFileStsInfo.FS_WAIT_ARRIVAL);
+            model.setDirection(FcrFileMngKeyModel.ARRIVAL);
         }
         // This message takes a single model, not a Vector as retry cancel does.
         msg.setFileMngModel(model);

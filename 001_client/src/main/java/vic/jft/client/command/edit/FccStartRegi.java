@@ -11,7 +11,10 @@ import vic.jft.client.command.arg.FccUniqueNo;
 import vic.jft.client.command.arg.FccUserInfo;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmStartRegiMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 public class FccStartRegi extends FccMsgEditor{
     public FccStartRegi(FccParameter prm){
@@ -32,17 +35,17 @@ public class FccStartRegi extends FccMsgEditor{
         model.setFileName(file.getValue());
         model.setPartnerName(partner.getValue());
         if(((FccSndRcvKbn)sndrcv).isSend()){
-            model.setSndRcvKbn(1);
+            model.setSndRcvKbn(FcrFileKeyModel.SEND);
         }
         else if(((FccSndRcvKbn)sndrcv).isRecv()){
-            model.setSndRcvKbn(0);
+            model.setSndRcvKbn(FcrFileKeyModel.RECV);
         }
         //start-regi is always transmit...
-        model.setDirection(0);
+        model.setDirection(FcrFileMngKeyModel.TRANSMIT);
         model.setPhsFileName(phsfile.getValue());
         // Start registration always uses file status 1, whereas wait registration sets 2 or 3 by
         // direction.
-        model.setFileSts(1);
+        model.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
         model.setUserInfo(userinfo.getValue());
         msg.setFileMngModel(model);
         // The voluntary flag comes from the file name argument, not from a separate option.

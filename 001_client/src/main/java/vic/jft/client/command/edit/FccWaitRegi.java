@@ -12,7 +12,10 @@ import vic.jft.client.command.arg.FccUniqueNo;
 import vic.jft.client.command.arg.FccUserInfo;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmWaitRegiMsg;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 public class FccWaitRegi extends FccMsgEditor{
     public FccWaitRegi(FccParameter prm){
@@ -34,20 +37,20 @@ public class FccWaitRegi extends FccMsgEditor{
         model.setPartnerName(partner.getValue());
         model.setPhsFileName(phsfile.getValue());
         if(((FccSndRcvKbn)sndrcv).isSend()){
-            model.setSndRcvKbn(1);
+            model.setSndRcvKbn(FcrFileKeyModel.SEND);
         }
         else if(((FccSndRcvKbn)sndrcv).isRecv()){
-            model.setSndRcvKbn(0);
+            model.setSndRcvKbn(FcrFileKeyModel.RECV);
         }
         // Same mapping as FccRewaitRegi: transmit gives status 2 and direction 0, arrival gives
         // status 3 and direction 1. If neither holds, both stay unset.
         if(((FccDirection)direction).isTransmit()){
-            model.setFileSts(2);
-            model.setDirection(0);
+            model.setFileSts(FcrFileStsInfo.FS_WAIT_TRANSMIT);
+            model.setDirection(FcrFileMngKeyModel.TRANSMIT);
         }
         else if(((FccDirection)direction).isArrival()){
-            model.setFileSts(3);
-            model.setDirection(1);
+            model.setFileSts(FcrFileStsInfo.FS_WAIT_ARRIVAL);
+            model.setDirection(FcrFileMngKeyModel.ARRIVAL);
         }
         model.setUserInfo(userinfo.getValue());
         msg.setFileMngModel(model);

@@ -33,7 +33,7 @@ public class FccWaitStartRegi extends FccMsgEditor{
             model.setSndRcvKbn(0);
         }
         else {
-        	model.setSndRcvKbn(-1);
+        	model.setSndRcvKbn(FcmWaitStartRequest.SR_NO_CHOOSE);
         }
         // Direction is always 0 here.
         model.setDirection(0);

@@ -23,7 +23,7 @@ public class FcrFileMngKeyInfo extends InfoModel implements FcrFileMngKeyModel {
 	public FcrFileMngKeyInfo() {
 		// The default key has null names and codes 0/0. That reads as receive (isRecv) and
 		// transmit (TRANSMIT).
-		this(null, null, 0, 0);
+		this(null, null, FcrFileKeyModel.RECV, FcrFileMngKeyModel.TRANSMIT);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class FcrFileMngKeyInfo extends InfoModel implements FcrFileMngKeyModel {
 	public boolean isSend() {
 		// 1 means send and 0 means receive. Any other value is neither, and toStringSndRcvKbn
 		// returns null for it.
-		return (this.sndRcvKbn == 1);
+		return (this.sndRcvKbn == FcrFileKeyModel.SEND);
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class FcrFileMngKeyInfo extends InfoModel implements FcrFileMngKeyModel {
 	 * @return 集信判定結果
 	 */
 	public boolean isRecv() {
-		return (this.sndRcvKbn == 0);
+		return (this.sndRcvKbn == FcrFileKeyModel.RECV);
 	}
 	
 	/**
