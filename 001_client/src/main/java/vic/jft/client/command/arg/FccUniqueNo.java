@@ -7,7 +7,7 @@ public class FccUniqueNo extends FccArg {
 	public FccUniqueNo(String key) {
 		super(NAME, key);
 		// This type has only a key constructor, with its length fixed at -1.
-		this.setLength(-1);
+		this.setLength(NO_VALUE);
 	}
 
 	public void isProper(String str) {

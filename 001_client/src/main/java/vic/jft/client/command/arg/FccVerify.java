@@ -7,7 +7,7 @@ public class FccVerify extends FccArg {
 	public FccVerify(String key) {
 		super(NAME, key);
 		// Only a key constructor exists, and the length is set directly to -1.
-		this.setLength(-1);
+		this.setLength(NO_VALUE);
 	}
 
 	public void isProper(String str) {
