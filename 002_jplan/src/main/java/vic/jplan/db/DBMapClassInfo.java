@@ -111,8 +111,7 @@ public class DBMapClassInfo {
             e = (Exception)t;
         }
         String dMsg = "Inconsistent mapping rules in " + msg + "[" + cName + "]";
-        MappingException me = new MappingException(e, dMsg);
-        throw me;
+        throw new MappingException(e, dMsg);
     }
 
     /**
