@@ -77,13 +77,13 @@ public class FccFileStsAnalyzer implements FccResAnalyzer{
     public static String code2str(int exitcode){
 	    // Only 21 gets the hold label; it is checked first so the tens-digit test below never sees
 	    // it.
-	    if(exitcode==HOLD_VAL+1){
+	    if(exitcode==HOLD_VAL+FcrHoldStsInfo.HS_HOLD){
 	    	return STR_HOLD;
 	    }
 	    // Tens digits 6 to 9 are read as combined codes, and the ones digit indexes jtable; a ones
 	    // digit past its end gives null.
 	    int idx1 = exitcode/10;
-	    if(idx1==6||idx1==7||idx1==8||idx1==9){
+	    if(idx1==FcrFileStsInfo.FS_WAIT_RETRY||idx1==FcrFileStsInfo.FS_RETRY_OVER||idx1==FcrFileStsInfo.FS_FINISHED||idx1==FcrFileStsInfo.FS_ERROR){
 	    	int idx2 = exitcode%10;
 	    	if(idx2>jtable.length-1){
 	    		return null;
