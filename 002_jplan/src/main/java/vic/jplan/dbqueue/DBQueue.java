@@ -116,7 +116,7 @@ public class DBQueue {
 
 		try{
 			if(usePreparedStatement)
-				dbAccess = (_DBQueueTableAccess)new _DBQueueTablePSAccess(dbCon);
+				dbAccess = new _DBQueueTablePSAccess(dbCon);
 			else
 				dbAccess = new _DBQueueTableAccess(dbCon);
 		}catch(Exception ex){

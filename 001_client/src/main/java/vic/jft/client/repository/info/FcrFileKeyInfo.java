@@ -63,7 +63,7 @@ public class FcrFileKeyInfo extends InfoModel implements FcrFileKeyModel {
 
     public FcrFileKeyModel getFileKeyModel() {
         // Returns a new copy, so changing it does not change this key.
-        return (FcrFileKeyModel) new FcrFileKeyInfo(fileName,sndRcvKbn);
+        return new FcrFileKeyInfo(fileName,sndRcvKbn);
     }
 
     public int hashCode() {
