@@ -91,8 +91,8 @@ public class FcrUserMngRepository extends FcrRepository {
         userGrpRepository.put(usrGrpModel.getUserGrpName(), usrGrpModel);
     }
 
-    public FcrUserGrpModel getUserGrp(String usergrpNAme) {
-        return (FcrUserGrpModel) userGrpRepository.get(usergrpNAme);
+    public FcrUserGrpModel getUserGrp(String userGrpName) {
+        return (FcrUserGrpModel) userGrpRepository.get(userGrpName);
     }
 
     public void removeUserGrp(String userGrpName) {
