@@ -18,10 +18,10 @@ import vic.jplan.util.TraceLog;
 public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSender {
 
 	/**
-	 * Both tables are keyed by queue name: queueManagers holds the one client per queue, and
+	 * Both tables are keyed by queue name: clients holds the one client per queue, and
 	 * senders counts how many put calls still hold it.
 	 */
-	private static Hashtable queueManagers = new Hashtable();
+	private static Hashtable clients = new Hashtable();
 	private static Hashtable	senders = new Hashtable();
 	/**
 	 * The host ID is appended to the registry URL to form this JVM's sender name. It is fixed for
@@ -133,7 +133,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 	* 登録済みのキューへイベントを送る。
 	*/
 	public static void send(String queueName,int count) throws Exception {
-		DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
+		DBQueueEventClient c = (DBQueueEventClient)clients.get(queueName);
 		// An unknown queue name is logged and ignored, and the caller sees no exception.
 		if ( c == null ) {
 			TraceLog.println(TraceLog.WARNER,"DBQueue event send canceled by QueueName does not found. "+queueName+"("+count+")",null);
@@ -153,7 +153,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 		// Locking on the interned name serializes put and remove for one queue, while other queues
 		// proceed independently.
 		synchronized(queueName.intern()) {
-			DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
+			DBQueueEventClient c = (DBQueueEventClient)clients.get(queueName);
 			if ( c != null ) {
 				if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 					TraceLog.println(TraceLog.DEBUG_1,queueName+" is already registered.",null);
@@ -178,7 +178,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 				throw ex;
 			}
 
-			queueManagers.put(queueName,c);
+			clients.put(queueName,c);
 			senders.put(queueName,new Integer(1));
 			c.start();
 		}
@@ -195,7 +195,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			TraceLog.println(TraceLog.DEBUG_1,"CALLED remove("+queueName+")",null);
 		}
 		synchronized(queueName.intern()) {
-			DBQueueEventClient c = (DBQueueEventClient)queueManagers.get(queueName);
+			DBQueueEventClient c = (DBQueueEventClient)clients.get(queueName);
 			if ( c == null ) {
 				if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0) {
 					TraceLog.println(TraceLog.DEBUG_1,"RETURN remove(0):"+queueName,null);
@@ -220,7 +220,7 @@ public class DBQueueEventClient extends UnicastRemoteObject implements DBQueueSe
 			if ( removeFlag ) {
 				// Entries are dropped before close, so a close that throws still leaves the queue
 				// unregistered.
-				queueManagers.remove(queueName);
+				clients.remove(queueName);
 				senders.remove(queueName);
 				try {
 					c.close(queueName);

@@ -26,7 +26,7 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	 * One server per queue name. Entries are added and removed only under the interned queue name
 	 * lock.
 	 */
-	private static HashMap				queueManagers = new HashMap();
+	private static HashMap				servers = new HashMap();
 
 	private static String				id = new ServerInfo(null,null).getHostID();
 	/**
@@ -368,8 +368,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 	}
 
 	private static DBQueueEventServer getServer(String queueName) {
-		synchronized(queueManagers) {
-			return (DBQueueEventServer)queueManagers.get(queueName);
+		synchronized(servers) {
+			return (DBQueueEventServer)servers.get(queueName);
 		}
 	}
 
@@ -390,8 +390,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 			if ( s == null ) {
 				s = new DBQueueEventServer(registryURL);
 				s.open(queueManagerURL,queueName);
-				synchronized(queueManagers) {
-					queueManagers.put(queueName,s);
+				synchronized(servers) {
+					servers.put(queueName,s);
 				}
 			}
 
@@ -421,8 +421,8 @@ public class DBQueueEventServer extends UnicastRemoteObject implements DBQueueRe
 					// The last receiver leaving closes the server, also when the manager cannot
 					// be told. It leaves the map first, so a later addReceiver builds a new one.
 					if ( s.isReleased() ) {
-						synchronized(queueManagers) {
-							queueManagers.remove(queueName);
+						synchronized(servers) {
+							servers.remove(queueName);
 						}
 						s.close(queueName);
 					}
