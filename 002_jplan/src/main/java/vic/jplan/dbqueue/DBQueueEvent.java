@@ -30,12 +30,12 @@ public class DBQueueEvent implements EventReceiver {
 
 /**
  * DBQueueEventコンストラクタ
- * @param info		受信処理を行うオブジェクト
+ * @param queue		受信処理を行うオブジェクト
  * @param listener	通知先のリスナ
  */
-	public DBQueueEvent(DBQueue info,DBQueueListener listener)
+	public DBQueueEvent(DBQueue queue,DBQueueListener listener)
 	{
-		dbQueue = info;
+		dbQueue = queue;
 		dbListener = listener;
 
 		tg = Thread.currentThread().getThreadGroup();

@@ -29,8 +29,8 @@ public interface DBQueueSenderManager extends Remote {
 	 * try to send a event message to queue
 	 *
 	 * @param queueName the name of queue
-	 * @param one_msg the message be sent
+	 * @param count the number of messages sent
 	 */
-        public void send(String queueName, int one_msg)
+        public void send(String queueName, int count)
                 throws RemoteException;
 }
