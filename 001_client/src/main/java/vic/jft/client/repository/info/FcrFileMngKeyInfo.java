@@ -256,7 +256,7 @@ public class FcrFileMngKeyInfo extends InfoModel implements FcrFileMngKeyModel {
 	public void clear() {
 		// Both codes return to 0, which is receive and transmit.
 		super.clear();
-		this.sndRcvKbn = 0;
-		this.direction = 0;
+		this.sndRcvKbn = FcrFileKeyModel.RECV;
+		this.direction = FcrFileMngKeyModel.TRANSMIT;
 	}
 }
