@@ -17,18 +17,18 @@ public class FTPropertiesLoader extends PropertiesLoader {
 			// Only the exact string "true" enables the setting, and any other value disables it.
 			// An absent key leaves the layer unchanged.
 			if(key.equals("true")){
-				((FileTransferLayer)source).setRetransmissible(true);
+				source.setRetransmissible(true);
 			}else{
-				((FileTransferLayer)source).setRetransmissible(false);
+				source.setRetransmissible(false);
 			}
 		}
 
 		// compress
 		if((key = p.getProperty("compress")) != null){
 			if(key.equals("true")){
-				((FileTransferLayer)source).setCompressible(true);
+				source.setCompressible(true);
 			}else{
-				((FileTransferLayer)source).setCompressible(false);
+				source.setCompressible(false);
 			}
 		}
 

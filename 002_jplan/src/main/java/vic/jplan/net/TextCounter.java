@@ -125,7 +125,7 @@ public class TextCounter
     		// The char cast sign-extends a negative byte to 0xFFxx, so the mask keeps only the low
     		// 8 bits.
     		c &= 0xff;
-    		num += (int)(c << (8*sx));
+    		num += c << (8*sx);
         }
 
         return num;

@@ -102,7 +102,7 @@ public abstract class NtpMessageFormat extends MessageUnit {
 	public NtpMessageFormat() throws NtpMessageException {
 		// VERSION_NOTSPC (0xff) is only a marker. The next constructor replaces it with
 		// getLatestVersion().
-		this((short) NtpMessageValue.VERSION_NOTSPC);
+		this(NtpMessageValue.VERSION_NOTSPC);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class ZCompressor extends TextCompressor {
 				if (buf[sx] == buf[sx + 1]) { /* 先頭(↓)の文字が同じか */
 					same = getSameCharCount(buf, sx, len - 1);
 					if (isCompressible(same)) {
-						bytesBlock((byte) buf[sx], same);
+						bytesBlock(buf[sx], same);
 						// The run block is kept aside because the raw block built next overwrites
 						// data and size.
 						compBlock = getBytes();
@@ -167,7 +167,7 @@ public class ZCompressor extends TextCompressor {
 				i += 1;
 				if (i + num > in_data.length)
 					return -1;
-				out.write(in_data, i, (int) num);
+				out.write(in_data, i, num);
 				// This leaves i on the last copied byte; the i++ below steps past it.
 				i = i + num - 1;
 				break;

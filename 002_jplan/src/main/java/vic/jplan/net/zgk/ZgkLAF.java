@@ -63,7 +63,7 @@ public class ZgkLAF extends LogicalAckFormat {
 
 	/* デフォルト値を設定する */
 	private void setDefault() {
-		ver_id[0] = (byte) VERSION;
+		ver_id[0] = VERSION;
 		af_mn[0] = 0;
 		setAckFrame(true);
 	}

@@ -437,7 +437,7 @@ public class _JCMsg extends _JMsg {
 			st2 = String.valueOf(tc.getTextCount2());
 			for(int i = st2.length(); i < 6; i++) st2 = "0" + st2;
 		} else {
-			tc.setTextCount2((int)0);
+			tc.setTextCount2(0);
 		}
 		try{
 			tcnt1 = st1.getBytes(MessageItem.getUnifiedEncodeType());

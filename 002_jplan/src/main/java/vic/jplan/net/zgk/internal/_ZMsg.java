@@ -241,7 +241,7 @@ public class _ZMsg extends MessageUnit {
 
 	/** 処理種別(制御電文)設定 */
 	public void setCMsg() {
-		setCMsg((byte)OP_REQ);
+		setCMsg(OP_REQ);
 	}
 
 	/** 処理種別(制御電文)設定 */
