@@ -189,8 +189,7 @@ public class ZgkLAF extends LogicalAckFormat {
 
 	/* ウインドウサイズを取得する */
 	public int getWindowSize() {
-		byte b = (byte) (af_mn[0] & 0x0f);
-		return b;
+		return (byte) (af_mn[0] & 0x0f);
 	}
 
 	/* 各フィールドの値をクリアする */
