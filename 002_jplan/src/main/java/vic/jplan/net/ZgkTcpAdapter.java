@@ -67,7 +67,7 @@ public class ZgkTcpAdapter extends ZgkAdapter implements ZgkTcp
   zl.setEncodeType("EBCDIC");
   zl.setRetransmissible(true);
   zl.setCompressible(true);
-  zl.setProcedureType(0);
+  zl.setProcedureType(ZgkLayer.BASIC_TYPE);
   zl.setPort(5020);
 
   setHeadLayer(zl);

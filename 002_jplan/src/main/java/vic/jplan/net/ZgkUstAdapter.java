@@ -47,7 +47,7 @@ public class ZgkUstAdapter extends ZgkAdapter implements ZgkBsc
   zl.setEncodeType("EBCDIC");
   zl.setRetransmissible(true);
   zl.setCompressible(true);
-  zl.setProcedureType(0);
+  zl.setProcedureType(ZgkLayer.BASIC_TYPE);
 
   setHeadLayer(zl);
   // ul fills both the message-control and the bottom role because there is no separate ack layer.

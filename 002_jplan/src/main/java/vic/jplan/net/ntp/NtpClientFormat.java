@@ -51,7 +51,7 @@ public abstract class NtpClientFormat extends NtpCommunicationFormat
       ntpMessage = createSendNtpMessage();
       ntpMessage.setMode(ntpMessage.getLatestVersion());
       // モードの設定(クライアント=3)
-      ntpMessage.setMode((short)3);
+      ntpMessage.setMode(NtpMessageValue.MODE_CLIENT);
       // 送信時刻の設定
       ntpMessage.setTransmitTimestampMS(getLocalTimestamp());
     } catch (Exception e) {

@@ -21,10 +21,10 @@ class _ZgkPropertiesLoader extends FTPropertiesLoader {
 
             // Only 1 selects procedure type 1, and every other number maps to 0. Non-numeric text
             // throws NumberFormatException.
-            if (integer == 1)
-                source.setProcedureType(1);
+            if (integer == ZgkLayer.PC_TYPE)
+                source.setProcedureType(ZgkLayer.PC_TYPE);
             else
-                source.setProcedureType(0);
+                source.setProcedureType(ZgkLayer.BASIC_TYPE);
         }
     }
 }

@@ -55,7 +55,7 @@ public class _ZCCOpReq extends _ZCCMsg {
 
 		result = check();
         // the layer's procedure type 1 does not accept a request of procedure type 0
-        if(result.isNormal() && lp.getProcedureType() == 1 &&
+        if(result.isNormal() && lp.getProcedureType() == ZgkLayer.PC_TYPE &&
             getProcedureType() == 0)
             result = new OtherError("Procedure is not PC_TYPE", 0);
 		// The result is stored before the layer adopts the peer's crossed codes and session

@@ -40,7 +40,7 @@ public class _ZFCEdAns extends _ZFCMsg {
 		setCompressMode(fic.getCompressMode());
         // File name info is sent only under procedure type 1; otherwise that field is left as it
         // was.
-        if(lp.getCurrentProcedureType() == 1)
+        if(lp.getCurrentProcedureType() == ZgkLayer.PC_TYPE)
             setFileNameInfo((FileNameInfo)fic.getFileNameInfo());
         setProcedureType(lp.getCurrentProcedureType());
 	}
@@ -82,7 +82,7 @@ public class _ZFCEdAns extends _ZFCMsg {
 
         // Under procedure type 1, a file name info mismatch replaces whatever the chain decided,
         // earlier errors included.
-        if(lp.getCurrentProcedureType() == 1 && !getFileNameInfo().equals(fic.getFileNameInfo()))
+        if(lp.getCurrentProcedureType() == ZgkLayer.PC_TYPE && !getFileNameInfo().equals(fic.getFileNameInfo()))
             result = new OtherError("File name info error", 1);
 		fic.setResultCode(result);
 

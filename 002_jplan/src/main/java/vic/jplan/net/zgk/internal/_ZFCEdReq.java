@@ -41,7 +41,7 @@ public class _ZFCEdReq extends _ZFCMsg{
 		setTextCounter(fic.getTextCounter());
 		setCompressMode(fic.getCompressMode());
 		
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			setFileNameInfo((FileNameInfo)fic.getFileNameInfo());
 		}
 		setProcedureType(layer.getCurrentProcedureType());
@@ -79,7 +79,7 @@ public class _ZFCEdReq extends _ZFCMsg{
 		}
 		// Under procedure type 1, a file name info mismatch replaces any earlier result, including
 		// NormalCode.
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			if(!getFileNameInfo().equals(fic.getFileNameInfo())){
 				result=new OtherError("File name info error",1);
 			}

@@ -35,7 +35,7 @@ public class _ZFCRsReq extends _ZFCMsg{
 		setCompressMode(fic.getCompressMode());
 		setRetransmitProperty(fic.getRetransmitProperty());
 		
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			setFileNameInfo((FileNameInfo)fic.getFileNameInfo());
 		}
 		setProcedureType(layer.getCurrentProcedureType());
@@ -94,7 +94,7 @@ public class _ZFCRsReq extends _ZFCMsg{
 				result=new NormalCode();
 			}
 			// Under procedure type 1, a file name info mismatch replaces any earlier result.
-			if(layer.getCurrentProcedureType()==1){
+			if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 				if(!getFileNameInfo().equals(fic.getFileNameInfo())){
 					result=new OtherError("File name info error",1);
 				}
@@ -126,7 +126,7 @@ public class _ZFCRsReq extends _ZFCMsg{
 					result=new CompIdError();			
 				}	
 			}
-			if(layer.getCurrentProcedureType()==1){
+			if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 				fic.setFileNameInfo(getFileNameInfo());
 			}
 			fic.setResultCode(result);

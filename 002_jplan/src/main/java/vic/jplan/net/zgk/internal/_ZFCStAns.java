@@ -34,7 +34,7 @@ public class _ZFCStAns extends _ZFCMsg{
 		setAccessKey((AccessKey)fic.getAccessKey());
 		setRecordProperty(fic.getRecordProperty());
 		setCompressMode(fic.getCompressMode());
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			setFileNameInfo((FileNameInfo)fic.getFileNameInfo());
 		}
 		setProcedureType(layer.getCurrentProcedureType());
@@ -71,7 +71,7 @@ public class _ZFCStAns extends _ZFCMsg{
 			result=new NormalCode();
 		}
 		// Under procedure type 1, a file name info mismatch replaces any earlier result.
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			if(!getFileNameInfo().equals(fic.getFileNameInfo())){
 				result=new OtherError("File name info error",1);
 			}

@@ -28,7 +28,7 @@ public class _ZFCStReq extends _ZFCMsg{
 		setAccessKey((AccessKey)fic.getAccessKey());
 		setRecordProperty(fic.getRecordProperty());
 		setCompressMode(fic.getCompressMode());
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			setFileNameInfo((FileNameInfo)fic.getFileNameInfo());
 		}
 		setProcedureType(layer.getCurrentProcedureType());
@@ -69,7 +69,7 @@ public class _ZFCStReq extends _ZFCMsg{
 				result=new CompIdError();
 			}
 		}
-		if(layer.getCurrentProcedureType()==1){
+		if(layer.getCurrentProcedureType()==ZgkLayer.PC_TYPE){
 			fic.setFileNameInfo(getFileNameInfo());
 		}
 		fic.setResultCode(result);
