@@ -178,10 +178,7 @@ public class TextCounter
 
     private String intToString(int cnt)
     {
-        String num = null;
-
-        num = Integer.toString(cnt);
-        return num;
+        return Integer.toString(cnt);
     }
 
 
