@@ -149,8 +149,8 @@ public class ZCompressor extends TextCompressor {
 		if (in_data.length < 2)
 			return -1;
 		/* ZERO コードとスペースコードの指定 */
-		zero = setZero();
-		space = setSpace();
+		zero = getZeroCode();
+		space = getSpaceCode();
 		if (err == -2)
 			return err;
 
@@ -337,7 +337,7 @@ public class ZCompressor extends TextCompressor {
 		return true;
 	}
 
-	private int setSpace() {
+	private int getSpaceCode() {
 		int space;
 
 		if (code.equals("EBCDIC")) {
@@ -350,7 +350,7 @@ public class ZCompressor extends TextCompressor {
 		return space;
 	}
 
-	private int setZero() {
+	private int getZeroCode() {
 		int zero;
 
 		if (code.equals("EBCDIC")) {
