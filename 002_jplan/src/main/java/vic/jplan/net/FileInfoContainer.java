@@ -413,13 +413,13 @@ public class FileInfoContainer {
 				try{
 					textPosition = retransmit.getNormalizedFrom() -
 									fromAdjustmentValue;
-					TraceLog.println(1073741824, "textPosition=" + textPosition + " (" + retransmit.getNormalizedFrom() + "-" + fromAdjustmentValue + ")", this);
+					TraceLog.println(TraceLog.INFORMATION, "textPosition=" + textPosition + " (" + retransmit.getNormalizedFrom() + "-" + fromAdjustmentValue + ")", this);
 					tp = tc.setTextPosition(textPosition);
 					counter.reset(tp);
 					// Example: from 11 with adjustment 1 gives textPosition 10 and seqNo 9. The
 					// next text then gets seqNo 10.
 					seqNo = textPosition - 1;
-					TraceLog.println(1073741824, "TXT=" + tp.getTextPosition() + " REC=" + tp.getRecordPosition(), this);
+					TraceLog.println(TraceLog.INFORMATION, "TXT=" + tp.getTextPosition() + " REC=" + tp.getRecordPosition(), this);
 				}catch(IOException e){
 					throw new FileTransferException(e, "setBOF exception");
 				}

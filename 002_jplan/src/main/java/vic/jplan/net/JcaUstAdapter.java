@@ -23,7 +23,7 @@ public class JcaUstAdapter extends FileTransferAdapter implements JcaBsc {
 		this.jl = new JcaLayer(name);
 		this.ul = new UstLayer(name);
 
-		TraceLog.println(8388608,"CALLED JcaUstAdapter(String):"+this.getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_1,"CALLED JcaUstAdapter(String):"+this.getName(),this);
 		// jl sends through ul, ul reports messages back to jl, and this adapter listens to jl's
 		// file events.
 		this.jl.setNext(this.ul);
@@ -47,25 +47,25 @@ public class JcaUstAdapter extends FileTransferAdapter implements JcaBsc {
 		this.setHeadLayer(this.jl);
 		this.setMessageControlLayer(this.ul);
 		this.setBottomLayer(this.ul);
-		TraceLog.println(4194304,"RETURN JcaUstAdapter():"+this.getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_2,"RETURN JcaUstAdapter():"+this.getName(),this);
 	}
 
 	public void loadProperties(String layer, String filename)
 	{
-		TraceLog.println(8388608,"CALLED loadProperties():"+this.getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_1,"CALLED loadProperties():"+this.getName(),this);
 		// An unknown layer name is ignored. A null name throws NullPointerException.
 		if(layer.equals("JcaLayer"))
 			this.jl.loadProperties(filename);
 		else if(layer.equals("UstLayer"))
 			this.ul.loadProperties(filename);
-		TraceLog.println(4194304,"RETURN loadProperties(String,String):"+this.getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_2,"RETURN loadProperties(String,String):"+this.getName(),this);
 	}
 
 	/**
 	 * Both layers are renamed because getName reads jl. The trace line shows the old name.
 	 */
 	public void setName(String name) {
-		TraceLog.println(8388608,"CALLED setName(String):"+this.getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_1,"CALLED setName(String):"+this.getName(),this);
 		this.jl.setName(name);
 		this.ul.setName(name);
 	}

@@ -135,7 +135,7 @@ public class ProtocolMachine {
 		ProtocolEvent wpe = null;
 		Vector wevent = null;
 		
-		TraceLog.println(134217728, "[" + sourceName + "]setEvent(e):event=" + pe.getEvent(),
+		TraceLog.println(TraceLog.DEBUG_1, "[" + sourceName + "]setEvent(e):event=" + pe.getEvent(),
 				 this);
 		
 		synchronized (event) {
@@ -286,13 +286,13 @@ public class ProtocolMachine {
 		Method m = null;
 		SessionException se = null;
 		
-		TraceLog.println(134217728, "CALLED [" + sourceName + "]runEngine(wait="
+		TraceLog.println(TraceLog.DEBUG_1, "CALLED [" + sourceName + "]runEngine(wait="
 				 + wait + ")", 
 				 this);
 
 		for (;;) {
 			if (wait != ProtocolEvent.WAIT) {
-			    TraceLog.println(8388608, "runEngine():" +
+			    TraceLog.println(TraceLog.SYSTEM_1, "runEngine():" +
 						 "NON-SYNC(resume)", 
 						 this);
 				// 同期イベントでエンジン・スレッド稼動（開放）
@@ -304,7 +304,7 @@ public class ProtocolMachine {
 			// When continuous is set and no WAIT event is queued, the lookup is for "status_None".
 			if (hasMoreEvent(ProtocolEvent.WAIT) ||
 					pmi.isContinuous() == true) {
-                TraceLog.println(134217728, "runEngine():SYNC", 
+                TraceLog.println(TraceLog.DEBUG_1, "runEngine():SYNC", 
 						 this);
 				
 				try {
@@ -322,7 +322,7 @@ public class ProtocolMachine {
 				// more pass.
 				pmi.setContinuous(false);
 				
-				TraceLog.println(134217728, "runEngine():CALLING needToCall()...", 
+				TraceLog.println(TraceLog.DEBUG_1, "runEngine():CALLING needToCall()...", 
 						 this);
 				
 				try {
@@ -343,13 +343,13 @@ public class ProtocolMachine {
 				// set.
 				pmi.setExtensionInfo(null);
 				
-				TraceLog.println(134217728, "runEngine():FINISHED needToCall()", 
+				TraceLog.println(TraceLog.DEBUG_1, "runEngine():FINISHED needToCall()", 
 						this);
 			} else {
 				if (hasMoreEvent(ProtocolEvent.NO_WAIT)) {
 				    // 非同期イベントでエンジン・スレッド再開
 				    // 非同期の場合、直接実行。
-				    TraceLog.println(8388608, "runEngine():" +
+				    TraceLog.println(TraceLog.SYSTEM_1, "runEngine():" +
 						 "SYNC/NON-SYNC(resume)", 
 						 this);
 
@@ -360,7 +360,7 @@ public class ProtocolMachine {
 			}
 		}
 		
-		TraceLog.println(134217728, "RETURN [" + sourceName + "]runEngine()", this);
+		TraceLog.println(TraceLog.DEBUG_1, "RETURN [" + sourceName + "]runEngine()", this);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public abstract class ZgkAdapter
 	public void setName(String name)
 	{
 		// getName() reads from zl, so the log shows the name before the change.
-		TraceLog.println(8388608, "CALLED setName():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED setName():" + getName(), this);
 		this.zl.setName(name);
 	}
 

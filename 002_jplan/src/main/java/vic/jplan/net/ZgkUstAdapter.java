@@ -30,7 +30,7 @@ public class ZgkUstAdapter extends ZgkAdapter implements ZgkBsc
   zl = new ZgkLayer(name);
   ul = new UstLayer(name);
 
-  TraceLog.println(8388608,"CALLED ZgkUstAdapter():"+getName(),this);
+  TraceLog.println(TraceLog.SYSTEM_1,"CALLED ZgkUstAdapter():"+getName(),this);
   zl.setNext(ul);
   ul.addMessageExchangeListener(zl);
   zl.addFileTransferListener(this);
@@ -54,7 +54,7 @@ public class ZgkUstAdapter extends ZgkAdapter implements ZgkBsc
   setMessageControlLayer(ul);
   setBottomLayer(ul);
 
-  TraceLog.println(4194304,"RETURN ZgkUstAdapter():"+getName(),this);
+  TraceLog.println(TraceLog.SYSTEM_2,"RETURN ZgkUstAdapter():"+getName(),this);
  }//ZgkUstAdapter()
 
  /**
@@ -64,13 +64,13 @@ public class ZgkUstAdapter extends ZgkAdapter implements ZgkBsc
   * @see JProtocol
   */
  public void loadProperties(String layer,String filename){
-  TraceLog.println(8388608,"CALLED loadProperties():"+getName(),this);
+  TraceLog.println(TraceLog.SYSTEM_1,"CALLED loadProperties():"+getName(),this);
   // Only ZgkLayer and UstLayer are recognised; any other name only writes the trace lines.
   if(layer.equals("ZgkLayer"))
    zl.loadProperties(filename);
   else if(layer.equals("UstLayer"))
    ul.loadProperties(filename);
-  TraceLog.println(4194304,"RETURN loadProperties():"+getName(),this);
+  TraceLog.println(TraceLog.SYSTEM_2,"RETURN loadProperties():"+getName(),this);
  }//loadProperties()
 
  /**

@@ -34,7 +34,7 @@ final class _ProtocolMachineImpl extends J2Thread
     // The thread waits only when no event is pending and no continuation was requested. The check
     // is repeated after waking, so a wake-up with nothing to do loops back to wait again.
     if(!pm.hasMoreEvent(ProtocolEvent.NO_WAIT) && !pmi.isContinuous()){
-     TraceLog.println(8388608,"["+pm.getSourceName()+"]"+"run(IMPL):"+"wait event.....",this);
+     TraceLog.println(TraceLog.SYSTEM_1,"["+pm.getSourceName()+"]"+"run(IMPL):"+"wait event.....",this);
      try {
       waitOrderly();
       if(!pm.hasMoreEvent(ProtocolEvent.NO_WAIT) && !pmi.isContinuous()){
@@ -43,7 +43,7 @@ final class _ProtocolMachineImpl extends J2Thread
        continue;
       }
      } catch(Exception e) {}
-     TraceLog.println(8388608,"["+pm.getSourceName()+"]"+"run(IMPL):"+"restart!!",this);
+     TraceLog.println(TraceLog.SYSTEM_1,"["+pm.getSourceName()+"]"+"run(IMPL):"+"restart!!",this);
     }
    }
    // A stop may have been requested during the wait.
@@ -53,9 +53,9 @@ final class _ProtocolMachineImpl extends J2Thread
     // it again.
     pmi.setContinuous(false);
     m = pm.getMethod(ProtocolEvent.NO_WAIT,pmi);
-    TraceLog.println(8388608,"["+pm.getSourceName()+"]"+"run(IMPL):"+"CALLING needToCall("+m.getName()+")...",this);
+    TraceLog.println(TraceLog.SYSTEM_1,"["+pm.getSourceName()+"]"+"run(IMPL):"+"CALLING needToCall("+m.getName()+")...",this);
     pm.getSource().needToCall(m,pmi);
-    TraceLog.println(8388608,"["+pm.getSourceName()+"]"+"run(IMPL):"+"FINISHED needToCall()",this);
+    TraceLog.println(TraceLog.SYSTEM_1,"["+pm.getSourceName()+"]"+"run(IMPL):"+"FINISHED needToCall()",this);
    }catch(Exception f){
     f.printStackTrace();
    }

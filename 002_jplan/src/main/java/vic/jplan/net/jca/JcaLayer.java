@@ -193,7 +193,7 @@ public class JcaLayer
         // Called when an event has no handler in the current status. The current file's result is
         // marked first, so its result code records the cause.
         FileInfoContainer fic = null;
-        TraceLog.println( 268435456, "CALLED invalidEvent():"
+        TraceLog.println( TraceLog.WARNER, "CALLED invalidEvent():"
                           + getName(), this );
         //-------------------------------------------------------
         if( (fic = getCurrentFile()) != null )
@@ -261,7 +261,7 @@ public class JcaLayer
     //==========================================================
     public void open() throws DException
     {
-        TraceLog.println( 8388608, "CALLED open():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED open():" + getName(), this );
 
         // Each upper-layer call posts a WAIT event and runs the engine on the caller's thread, so
         // handler exceptions reach the caller. Handlers are named status_event, as in sINIT_eUS1.
@@ -282,20 +282,20 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN open():"
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN open():"
                           + getName(), this );
     }
 
     //----------------------------------------------------------
     public void close() throws DException
     {
-        TraceLog.println( 8388608, "CALLED close()[" + closeExec +
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED close()[" + closeExec +
                           "]:" + getName(), this );
         //-------------------------------------------------------
         // check and update Status
         if( closeExec ) // close() executing
         {
-            TraceLog.println( 4194304, "RETURN close()[NOT TOP]:"
+            TraceLog.println( TraceLog.SYSTEM_2, "RETURN close()[NOT TOP]:"
                               + getName(), this );
             return;
         }
@@ -316,13 +316,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN close()[TOP]:" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN close()[TOP]:" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void interrupt() throws DException
     {
-        TraceLog.println( 8388608, "CALLED interrupt():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED interrupt():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUS5",
                                         ProtocolEvent.WAIT ) );
@@ -338,13 +338,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN interrupt():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN interrupt():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void resume() throws DException
     {
-        TraceLog.println( 8388608, "CALLED resume():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED resume():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUS6",
                                         ProtocolEvent.WAIT ) );
@@ -360,13 +360,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN resume():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN resume():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void reset() throws DException
     {
-        TraceLog.println( 8388608, "CALLED reset():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED reset():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUS7",
                                         ProtocolEvent.WAIT ) );
@@ -382,13 +382,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN reset():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN reset():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void startTransfer() throws DException
     {
-        TraceLog.println( 8388608, "CALLED startTransfer():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED startTransfer():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUF1",
                                         ProtocolEvent.WAIT ) );
@@ -404,13 +404,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN startTransfer():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN startTransfer():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void accept() throws DException
     {
-        TraceLog.println( 8388608, "CALLED accept():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED accept():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUF2",
                                         ProtocolEvent.WAIT ) );
@@ -425,13 +425,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN accept():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN accept():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void deny() throws DException
     {
-        TraceLog.println( 8388608, "CALLED deny():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED deny():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUF3",
                                         ProtocolEvent.WAIT ) );
@@ -447,13 +447,13 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN deny():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN deny():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void retransmit() throws DException
     {
-        TraceLog.println( 8388608, "CALLED retransmit():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED retransmit():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eUF4",
                                         ProtocolEvent.WAIT ) );
@@ -469,7 +469,7 @@ public class JcaLayer
             }
             throw e;
         }
-        TraceLog.println( 4194304, "RETURN retransmit():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN retransmit():" + getName(), this );
     }
 
     //==========================================================
@@ -479,7 +479,7 @@ public class JcaLayer
     //==========================================================
     public void sessionOpened( SessionEvent se )
     {
-        TraceLog.println( 8388608, "CALLED sessionOpened():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sessionOpened():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eLS1",
                                         ProtocolEvent.NO_WAIT, se ) );
@@ -492,7 +492,7 @@ public class JcaLayer
             // A NO_WAIT callback has no caller to throw to, so failures become session errors.
             error( e );
         }
-        TraceLog.println( 4194304, "RETURN sessionOpened():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN sessionOpened():" + getName(), this );
     }
 
     //----------------------------------------------------------
@@ -504,7 +504,7 @@ public class JcaLayer
     //----------------------------------------------------------
     public void sessionClosed(SessionEvent se)
     {
-        TraceLog.println( 8388608, "CALLED sessionClosed():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sessionClosed():" + getName(), this );
 
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eLS2",
@@ -517,13 +517,13 @@ public class JcaLayer
         {
             error( e );
         }
-        TraceLog.println( 4194304, "RETURN sessionClosed():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN sessionClosed():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void sessionError( SessionEvent se )
     {
-        TraceLog.println( 8388608, "CALLED sessionError():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sessionError():" + getName(), this );
 
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eLS3",
@@ -539,13 +539,13 @@ public class JcaLayer
         {
             error( e );
         }
-        TraceLog.println( 4194304, "RETURN sessionError():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN sessionError():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void messageArrived(MessageExchangeEvent mee)
     {
-        TraceLog.println( 8388608, "CALLED messageArrived():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED messageArrived():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eLM1",
                                         ProtocolEvent.WAIT, mee ) );
@@ -564,13 +564,13 @@ public class JcaLayer
                 error( e );
             }
         }
-        TraceLog.println( 4194304, "RETURN messageArrived():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN messageArrived():" + getName(), this );
     }
 
     //----------------------------------------------------------
     public void timerExpired(TimerEvent te)
     {
-        TraceLog.println( 8388608, "CALLED timerExpired():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED timerExpired():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "eTT",
                                         ProtocolEvent.NO_WAIT, te ) );
@@ -582,7 +582,7 @@ public class JcaLayer
         {
             error(e);
         }
-        TraceLog.println( 4194304, "RETURN timerExpired():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN timerExpired():" + getName(), this );
     }
 
 //==========================================================
@@ -591,7 +591,7 @@ public class JcaLayer
     // come from US1
     private void sINIT_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eUS1():" + getName(), this );
         //-------------------------------------------------------
         removeFiles();
 
@@ -619,14 +619,14 @@ public class JcaLayer
     // come from US3
     private void sINIT_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eUS3():" + getName(), this );
         getNext().close();
     }
 
     // come from US5
     private void sINIT_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         getNext().interrupt();
@@ -635,7 +635,7 @@ public class JcaLayer
     // come from US6
     private void sINIT_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -644,7 +644,7 @@ public class JcaLayer
     // come from US7
     private void sINIT_eUS7( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eUS7():" + getName(), this );
         //-------------------------------------------------------
         setStatus( "normal" ); // Information Cleared and Initialized
         getNext().reset();
@@ -652,30 +652,30 @@ public class JcaLayer
 
     private void sINIT_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_None():" + getName(), this );
         ; // nothing to do
     }
 
     //==== Callbacks ================================================
     private void sINIT_eLS1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eLS1):" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eLS1):" + getName(), this );
     }
     private void sINIT_eLS2( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eLS2):" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eLS2):" + getName(), this );
     }
     private void sINIT_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eLS3):" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eLS3):" + getName(), this );
     }
     private void sINIT_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eLM1:" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eLM1:" + getName(), this );
     }
     private void sINIT_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sINIT_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sINIT_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -684,14 +684,14 @@ public class JcaLayer
     // come from US1
     private void sCALLING_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void sCALLING_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear();
         pm.setStatus( "sDISCING");
@@ -702,7 +702,7 @@ public class JcaLayer
     private void sCALLING_eUS5( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         getNext().interrupt();
@@ -711,7 +711,7 @@ public class JcaLayer
     // come from US6
     private void sCALLING_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -727,7 +727,7 @@ public class JcaLayer
     // come from US7
     private void sCALLING_eUS7( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -738,7 +738,7 @@ public class JcaLayer
     // come from LS1
     private void sCALLING_eLS1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eLS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eLS1():" + getName(), this );
         //-------------------------------------------------------
         timer.cancelTimer();
         pm.setStatus( "sCONNECT" );
@@ -748,7 +748,7 @@ public class JcaLayer
     // come from LS3
     private void sCALLING_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -756,7 +756,7 @@ public class JcaLayer
     // come from TT
     private void sCALLING_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCALLING_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCALLING_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -765,14 +765,14 @@ public class JcaLayer
     // come from US1
     private void sCWAIT_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void sCWAIT_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "sDWAIT");
         getNext().close();
@@ -781,7 +781,7 @@ public class JcaLayer
     // come from US5
     private void sCWAIT_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         getNext().interrupt();
@@ -791,7 +791,7 @@ public class JcaLayer
     private void sCWAIT_eUS6( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -805,7 +805,7 @@ public class JcaLayer
     // come from US7
     private void sCWAIT_eUS7( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -816,7 +816,7 @@ public class JcaLayer
     // come from LS1
     private void sCWAIT_eLS1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eLS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eLS1():" + getName(), this );
         //-------------------------------------------------------
         timer.cancelTimer();
         pm.setStatus( "sACCEPT" );
@@ -825,7 +825,7 @@ public class JcaLayer
     // come from LS3
     private void sCWAIT_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -834,7 +834,7 @@ public class JcaLayer
     private void sCWAIT_eLM1( ProtocolMachineInfo pmi )
     {
         // Messages arriving before the connect completes are still decoded and dispatched.
-        TraceLog.println( 8388608, "CALLED sCWATI_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWATI_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -850,7 +850,7 @@ public class JcaLayer
     // come from TT
     private void sCWAIT_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCWAIT_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCWAIT_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -860,7 +860,7 @@ public class JcaLayer
     private void sCONNECT_eUS1( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS1():" + getName(), this );
         getNext().open();
     }
 
@@ -868,7 +868,7 @@ public class JcaLayer
     private void sCONNECT_eUS3( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear();
         forceClose();
@@ -878,7 +878,7 @@ public class JcaLayer
     private void sCONNECT_eUS5( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -887,7 +887,7 @@ public class JcaLayer
     private void sCONNECT_eUS6( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -896,7 +896,7 @@ public class JcaLayer
     private void sCONNECT_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -906,7 +906,7 @@ public class JcaLayer
     // come from UF1
     private void sCONNECT_eUF1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eUF1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eUF1():" + getName(), this );
         //-------------------------------------------------------
         if( checkInfo( 3 ) ) return;
         FileInfoContainer fic = getCurrentFile();
@@ -925,16 +925,16 @@ public class JcaLayer
             setCurrentMode( new TransferMode( SEG_BB ) );
         }
 
-        TraceLog.println( 134217728, "fic.isReceiveFile() " + fic.isReceiveFile(), this );
-        TraceLog.println( 134217728, "fic.isRetransmit() " + fic.isRetransmit(), this );
-        TraceLog.println( 134217728, "isRetransmissible() " + isRetransmissible(), this );
+        TraceLog.println( TraceLog.DEBUG_1, "fic.isReceiveFile() " + fic.isReceiveFile(), this );
+        TraceLog.println( TraceLog.DEBUG_1, "fic.isRetransmit() " + fic.isRetransmit(), this );
+        TraceLog.println( TraceLog.DEBUG_1, "isRetransmissible() " + isRetransmissible(), this );
         // A retransmit sends RSREQ and moves to s02SD; otherwise STREQ moves to s01SD. The status
         // changes only after the request is sent, so a failed send leaves the layer in sCONNECT.
         if( fic.isRetransmit() ) // File recv retransmit
         {
             fic.setRetransmitting();
             rsreqSend( fic ); // Retransmit
-            TraceLog.println( 1073741824, "start FILE_TRANSFER(RECV)", this );
+            TraceLog.println( TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this );
         }
         else // normal
         {
@@ -945,13 +945,13 @@ public class JcaLayer
     //==== Callbacks ================================================
     private void sCONNECT_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
     private void sCONNECT_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sCONNECT_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sCONNECT_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -961,7 +961,7 @@ public class JcaLayer
     private void sACCEPT_eUS1( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS1():" + getName(), this );
         getNext().open();
     }
 
@@ -969,7 +969,7 @@ public class JcaLayer
     private void sACCEPT_eUS3( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         forceClose();
@@ -979,7 +979,7 @@ public class JcaLayer
     private void sACCEPT_eUS5( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -988,7 +988,7 @@ public class JcaLayer
     private void sACCEPT_eUS6( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -997,7 +997,7 @@ public class JcaLayer
     private void sACCEPT_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1008,14 +1008,14 @@ public class JcaLayer
     // come from LS3
     private void sACCEPT_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
     // come from LM1
     private void sACCEPT_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1030,7 +1030,7 @@ public class JcaLayer
     // come from e01
     private void sACCEPT_e01( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_e01():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_e01():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s01RD" );
 
@@ -1052,7 +1052,7 @@ public class JcaLayer
     // come from e02
     private void sACCEPT_e02( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_e02():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_e02():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s02RD" );
 
@@ -1073,7 +1073,7 @@ public class JcaLayer
     // come from eTT
     private void sACCEPT_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sACCEPT_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sACCEPT_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -1082,20 +1082,20 @@ public class JcaLayer
     // come from US1
     private void s01SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eUS1():" + getName(), this );
         getNext().open();
     }
     // come from US1
     private void s02SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void s01SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         FileInfoContainer fic = getCurrentFile();
         // Closing during an interrupted receive sends EDREQ, moving to s03SD, and resumes the
@@ -1116,7 +1116,7 @@ public class JcaLayer
     // come from US3
     private void s02SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         FileInfoContainer fic = getCurrentFile();
         if( isInterrupted() && isConnected() && fic.isReceiveFile() )
@@ -1135,7 +1135,7 @@ public class JcaLayer
     // comes from US5
     private void s01SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         // Only a receiving side passes the interrupt to the lower layer; a sender just records the
@@ -1146,7 +1146,7 @@ public class JcaLayer
     // comes from US5
     private void s02SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         if( getCurrentFile().isReceiveFile() ) getNext().interrupt();
@@ -1155,7 +1155,7 @@ public class JcaLayer
     // comes from US6
     private void s01SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -1163,7 +1163,7 @@ public class JcaLayer
     // comes from US6
     private void s02SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -1173,7 +1173,7 @@ public class JcaLayer
     private void s01SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1184,7 +1184,7 @@ public class JcaLayer
     private void s02SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1195,14 +1195,14 @@ public class JcaLayer
     // Come from LS3
     private void s01SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
     // Come from LS3
     private void s02SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -1210,7 +1210,7 @@ public class JcaLayer
     // Come from LM1
     private void s01SD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1225,7 +1225,7 @@ public class JcaLayer
     // Come from LM1
     private void s02SD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1242,7 +1242,7 @@ public class JcaLayer
     private void s01SD_e10( ProtocolMachineInfo pmi )
     {
         int code = 0;
-        TraceLog.println( 8388608, "CALLED s01SD_e10():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_e10():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s10RD" );
 
@@ -1256,18 +1256,18 @@ public class JcaLayer
         {
             pmi.setContinuous( true ); // invalidate NO_WAIT flag
 
-            TraceLog.println( 1073741824, "start FILE_TRANSFER(SEND)", this );
+            TraceLog.println( TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this );
         }
         else // Receive File
         {
-            TraceLog.println( 1073741824, "start FILE_TRANSFER(RECV)", this );
+            TraceLog.println( TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this );
         }
     }
     // Come from e10
     private void s02SD_e10( ProtocolMachineInfo pmi )
     {
         int code = 0;
-        TraceLog.println( 8388608, "CALLED s02SD_e10():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_e10():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s10RD" );
 
@@ -1286,18 +1286,18 @@ public class JcaLayer
             // continuous run reaches s10RD_None and positions the file.
             pmi.setContinuous( true ); // invalidate NO_WAIT flag
 
-            TraceLog.println( 1073741824, "start FILE_TRANSFER(SEND)", this );
+            TraceLog.println( TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this );
         }
         else // Receive File
         {
-            TraceLog.println( 1073741824, "start FILE_TRANSFER(RECV)", this );
+            TraceLog.println( TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this );
         }
     }
 
     // Come from e90
     private void s01SD_e90( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01SD_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_e90():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s90RD" );
         if( checkInfo( 3 ) ) return;
@@ -1317,7 +1317,7 @@ public class JcaLayer
     private void s02SD_e90( ProtocolMachineInfo pmi )
     {
         int code = 0;
-        TraceLog.println( 8388608, "CALLED s02SD_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_e90():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s90RD" );
         if( checkInfo( 3 ) ) return;
@@ -1334,7 +1334,7 @@ public class JcaLayer
     // Come from eDT
     private void s01SD_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eDT():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1352,7 +1352,7 @@ public class JcaLayer
                 }
                 getCurrentFile().getTextCounter().up();
 
-                TraceLog.println( 1073741824,
+                TraceLog.println( TraceLog.INFORMATION,
                                   getName() + "Received TEXT-DATA has canceled .", this );
             }
             error( e );
@@ -1365,7 +1365,7 @@ public class JcaLayer
     // Come from eDT
     private void s02SD_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eDT():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1385,7 +1385,7 @@ public class JcaLayer
                 }
                 getCurrentFile().getTextCounter().up();
 
-                TraceLog.println( 1073741824,
+                TraceLog.println( TraceLog.INFORMATION,
                                   getName() + "Received TEXT-DATA has canceled .", this );
             }
             error( e );
@@ -1398,13 +1398,13 @@ public class JcaLayer
     // Come from eTT
     private void s01SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01SD_eTT():" + getName(), this );
     }
 
     // Come from eTT
     private void s02SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02SD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -1413,20 +1413,20 @@ public class JcaLayer
     // come from US1
     private void s01RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUS1():" + getName(), this );
         getNext().open();
     }
     // come from US1
     private void s02RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void s01RD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         if( !isConnected() )
         {
@@ -1458,7 +1458,7 @@ public class JcaLayer
     // come from US3
     private void s02RD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         if( !isConnected() )
         {
@@ -1487,14 +1487,14 @@ public class JcaLayer
     // comes from US5
     private void s01RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
     // comes from US5
     private void s02RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -1502,14 +1502,14 @@ public class JcaLayer
     // comes from US6
     private void s01RD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
     // comes from US6
     private void s02RD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -1518,7 +1518,7 @@ public class JcaLayer
     private void s01RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1529,7 +1529,7 @@ public class JcaLayer
     private void s02RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1539,7 +1539,7 @@ public class JcaLayer
     // come from UF1 common
     private void s01RD_eUF1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eUF1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eUF1():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s01RD2");
         pm.setEvent( new ProtocolEvent( "None",
@@ -1550,7 +1550,7 @@ public class JcaLayer
     // come from UF1 common
     private void s02RD_eUF1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eUF1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eUF1():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s02RD2");
         pm.setEvent( new ProtocolEvent( "None",
@@ -1562,7 +1562,7 @@ public class JcaLayer
     // come from LS3
     private void s01RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -1570,7 +1570,7 @@ public class JcaLayer
     // come from LS3
     private void s02RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -1578,7 +1578,7 @@ public class JcaLayer
     // come from LM1 common
     private void s01RD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1594,7 +1594,7 @@ public class JcaLayer
     // come from LM1 common
     private void s02RD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1612,7 +1612,7 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED s01RD_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
 
@@ -1636,7 +1636,7 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED s02RD_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
 
@@ -1656,13 +1656,13 @@ public class JcaLayer
     // Come from eTT
     private void s01RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD_eTT():" + getName(), this );
     }
 
     // Come from eTT
     private void s02RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -1671,21 +1671,21 @@ public class JcaLayer
     // come from US1
     private void s01RD2_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US1
     private void s02RD2_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void s01RD2_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUS3():" + getName(), this );
         //-------------------------------------------------------
         if( !isConnected() )
         {
@@ -1714,7 +1714,7 @@ public class JcaLayer
     // come from US3
     private void s02RD2_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUS3():" + getName(), this );
         //-------------------------------------------------------
         if( !isConnected() )
         {
@@ -1743,14 +1743,14 @@ public class JcaLayer
     // comes from US5
     private void s01RD2_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
     // comes from US5
     private void s02RD2_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -1758,14 +1758,14 @@ public class JcaLayer
     // comes from US6
     private void s01RD2_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
     // comes from US6
     private void s02RD2_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -1774,7 +1774,7 @@ public class JcaLayer
     private void s01RD2_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1785,7 +1785,7 @@ public class JcaLayer
     private void s02RD2_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -1795,7 +1795,7 @@ public class JcaLayer
     // come from UF2 common
     private void s01RD2_eUF2( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUF2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUF2():" + getName(), this );
         //-------------------------------------------------------
         if( !isNormalStatus() )
         {
@@ -1827,7 +1827,7 @@ public class JcaLayer
     // come from UF2 retransmit Send
     private void s02RD2_eUF2( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUF2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUF2():" + getName(), this );
         //-------------------------------------------------------
         if( !isNormalStatus() )
         {
@@ -1863,7 +1863,7 @@ public class JcaLayer
     // come from UF3 common
     private void s01RD2_eUF3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eUF3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eUF3():" + getName(), this );
         //-------------------------------------------------------
         denyExec = true;
         pm.setEvent( new ProtocolEvent( "None",
@@ -1874,7 +1874,7 @@ public class JcaLayer
     // come from UF3 common
     private void s02RD2_eUF3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eUF3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eUF3():" + getName(), this );
         //-------------------------------------------------------
         denyExec = true;
         pm.setEvent( new ProtocolEvent( "None",
@@ -1888,7 +1888,7 @@ public class JcaLayer
      */
     private void s01RD2_None( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_None():" + getName(), this );
         FileTransferEvent fte =
             new FileTransferEvent( this, getCurrentFile().getFileName().toString() );
 
@@ -1904,7 +1904,7 @@ public class JcaLayer
 
     private void s02RD2_None( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_None():" + getName(), this );
         FileInfoContainer fic = getCurrentFile();
         FileTransferEvent fte =
             new FileTransferEvent(this,fic.getFileName().toString());
@@ -1923,7 +1923,7 @@ public class JcaLayer
     // come from LS3
     private void s01RD2_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -1931,7 +1931,7 @@ public class JcaLayer
     // come from LS3
     private void s02RD2_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -1939,7 +1939,7 @@ public class JcaLayer
     // come from LM1 common
     private void s01RD2_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1955,7 +1955,7 @@ public class JcaLayer
     // come from LM1
     private void s02RD2_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -1973,7 +1973,7 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED s01RD2_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
 
@@ -1995,7 +1995,7 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED s02RD2_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
 
@@ -2015,13 +2015,13 @@ public class JcaLayer
     // come from eTT
     private void s01RD2_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s01RD2_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s01RD2_eTT():" + getName(), this );
     }
 
     // come from eTT
     private void s02RD2_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s02RD2_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s02RD2_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2030,7 +2030,7 @@ public class JcaLayer
     // come from US1
     private void s03SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eUS1():" + getName(), this );
         getNext().open();
     }
 
@@ -2038,13 +2038,13 @@ public class JcaLayer
     private void s03SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
         // A close is already under way after our EDREQ, so nothing more is sent.
-        TraceLog.println( 8388608, "CALLED s03SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eUS3():" + getName(), this );
     }
 
     // come from US5
     private void s03SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2052,7 +2052,7 @@ public class JcaLayer
     // come from US6
     private void s03SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2061,7 +2061,7 @@ public class JcaLayer
     private void s03SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2071,7 +2071,7 @@ public class JcaLayer
     //----------------------------------------------------------
     private void s03SD_None( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_None():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus("sDWAIT");
         if( getCloseWaitTime() > 0 )
@@ -2084,7 +2084,7 @@ public class JcaLayer
     // come from LS3
     private void s03SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03SD2_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD2_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2092,7 +2092,7 @@ public class JcaLayer
     // come from LM1
     private void s03SD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2108,7 +2108,7 @@ public class JcaLayer
     // come from e90
     private void s03SD_e90( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03SD_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_e90():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s90RD" );
         // END answers our EDREQ. The None run reaches s90RD_None, which disconnects while close()
@@ -2123,7 +2123,7 @@ public class JcaLayer
     //----------------------------------------------------------
     private void s03SD_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eDT():" + getName(), this );
         //-------------------------------------------------------
         if( save.isEmpty() ) return; // no data
         _JCMsg msg = null;
@@ -2141,7 +2141,7 @@ public class JcaLayer
         }
         catch( vic.jplan.net.FileTransferException e )
         {
-            TraceLog.println( 1073741824,
+            TraceLog.println( TraceLog.INFORMATION,
                               getName() + ":Received TEXT-DATA could NOT be written .", this );
         }
     }
@@ -2150,7 +2150,7 @@ public class JcaLayer
     // comes from eTT
     private void s03SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03SD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2159,14 +2159,14 @@ public class JcaLayer
     // comes from US1
     private void s03RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void s03RD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         if( isServer() )
         {
@@ -2192,14 +2192,14 @@ public class JcaLayer
     // comes from US5
     private void s03RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
     // comes from US6
     private void s03RD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2208,7 +2208,7 @@ public class JcaLayer
     private void s03RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2219,7 +2219,7 @@ public class JcaLayer
     // come from LS3
     private void s03RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03RD2_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD2_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2227,7 +2227,7 @@ public class JcaLayer
     // Come from eTT
     private void s03RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s03RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s03RD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2236,14 +2236,14 @@ public class JcaLayer
     // come from US1
     private void s10SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void s10SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         // A close during an interrupted receive after STANS sends EDREQ and resumes the lower
@@ -2254,7 +2254,7 @@ public class JcaLayer
             if( checkInfo( 3 ) ) return;
             FileInfoContainer fic = getCurrentFile();
 
-            TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+            TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                               + fic.getTextCounter().getTextCount(), this );
             //-------------------------------------------------------
             int endResult = edreqSend( fic );
@@ -2280,7 +2280,7 @@ public class JcaLayer
     // come from US5
     private void s10SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2288,7 +2288,7 @@ public class JcaLayer
     // comes from US6
     private void s10SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2297,7 +2297,7 @@ public class JcaLayer
     private void s10SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2308,7 +2308,7 @@ public class JcaLayer
     // come from None
     private void s10SD_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_None():" + getName(), this );
         // Acts only when close() runs after an error: the layer waits for the disconnect in sDWAIT
         // with the optional close timer.
         if( !isNormalStatus() && closeExec ) {
@@ -2323,7 +2323,7 @@ public class JcaLayer
     // Come from LS3
     private void s10SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2331,7 +2331,7 @@ public class JcaLayer
     // common Come from LM1
     private void s10SD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2347,13 +2347,13 @@ public class JcaLayer
     // come from e90
     private void s10SD_e90( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_e90():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s90RD" );
         if( checkInfo( 3 ) ) return;
         FileInfoContainer fic = getCurrentFile();
 
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                           + fic.getTextCounter().getTextCount(), this );
         if( endReceive( fic ) < 0 ) return;
         //-------------------------------------------------------
@@ -2365,7 +2365,7 @@ public class JcaLayer
     // common comes from eDT
     private void s10SD_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eDT():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2387,7 +2387,7 @@ public class JcaLayer
             }
             getCurrentFile().getTextCounter().up();
 
-            TraceLog.println( 1073741824,
+            TraceLog.println( TraceLog.INFORMATION,
                               getName() + "Received TEXT-DATA has canceled .", this );
             error( e );
             return;
@@ -2399,7 +2399,7 @@ public class JcaLayer
     // come from eTT
     private void s10SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10SD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2408,14 +2408,14 @@ public class JcaLayer
     // comes from US1
     private void s10RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void s10RD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         forceClose();
@@ -2424,7 +2424,7 @@ public class JcaLayer
     // comes from US5
     private void s10RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2432,7 +2432,7 @@ public class JcaLayer
     // comes from US6
     private void s10RD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2441,7 +2441,7 @@ public class JcaLayer
     private void s10RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2452,7 +2452,7 @@ public class JcaLayer
     // comes from None common
     private void s10RD_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10RD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_None():" + getName(), this );
         try
         {
             // Entered through the continuous run after STANS: positions the file and sends the
@@ -2471,7 +2471,7 @@ public class JcaLayer
     // comes from LS3
     private void s10RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2479,7 +2479,7 @@ public class JcaLayer
     // comes from LM1 common
     private void s10RD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2497,13 +2497,13 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED s10RD_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
         if( checkInfo( 3 ) ) return;
 
         FileInfoContainer fic = getCurrentFile();
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                           + fic.getTextCounter().getTextCount(), this );
         if( edreqReceive( fic ) < 0 ) return;
 
@@ -2520,7 +2520,7 @@ public class JcaLayer
     // comes from eTT
     private void s10RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s10RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s10RD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2529,14 +2529,14 @@ public class JcaLayer
     // come from US1
     private void s20SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void s20SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eUS3():" + getName(), this );
         pm.clear(); // clear COUNTINUOUS-Events
         forceClose();
     }
@@ -2544,7 +2544,7 @@ public class JcaLayer
     // come from US5
     private void s20SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2552,7 +2552,7 @@ public class JcaLayer
     // come from US6
     private void s20SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2561,7 +2561,7 @@ public class JcaLayer
     private void s20SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2571,7 +2571,7 @@ public class JcaLayer
     //==== Callbacks ================================================
     private void s20SD_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20SD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_None():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus("sDWAIT");
         if( getCloseWaitTime() > 0 )
@@ -2582,13 +2582,13 @@ public class JcaLayer
     // Come from LS3
     private void s20SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eLS3():" + getName(), this );
     }
 
     // Come from eTT
     private void s20SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20SD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2597,14 +2597,14 @@ public class JcaLayer
     // come from US1
     private void s20RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // come from US3
     private void s20RD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         pm.setStatus( "sDISCING");
@@ -2614,14 +2614,14 @@ public class JcaLayer
     // comes from US5
     private void s20RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUS5():" + getName(), this );
         setInterrupted( true );
     }
 
     // comes from US6
     private void s20RD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUS6():" + getName(), this );
         setInterrupted( false );
     }
 
@@ -2629,7 +2629,7 @@ public class JcaLayer
     private void s20RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2638,14 +2638,14 @@ public class JcaLayer
     // ignore UF2
     private void s20RD_eUF2( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eUF2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eUF2():" + getName(), this );
         ;
     }
     //==== Callbacks ================================================
     // comes from None
     private void s20RD_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20RD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_None():" + getName(), this );
         // While close() runs, the end of the transfer is not reported.
         if( !closeExec )
         {
@@ -2656,13 +2656,13 @@ public class JcaLayer
 
     private void s20RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eLS3():" + getName(), this );
     }
 
     // Come from eTT
     private void s20RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s20RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s20RD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2671,14 +2671,14 @@ public class JcaLayer
     // come from US1
     private void s90SD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void s90SD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         forceClose();
@@ -2687,7 +2687,7 @@ public class JcaLayer
     // come from US5
     private void s90SD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2695,7 +2695,7 @@ public class JcaLayer
     // come from US6
     private void s90SD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2704,7 +2704,7 @@ public class JcaLayer
     private void s90SD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2715,7 +2715,7 @@ public class JcaLayer
     // come from None
     private void s90SD_None( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_None():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "sDWAIT" );
         if( getCloseWaitTime() > 0 )
@@ -2727,7 +2727,7 @@ public class JcaLayer
     // Come from LS3
     private void s90SD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2735,7 +2735,7 @@ public class JcaLayer
     // common Come from LM1
     private void s90SD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2761,7 +2761,7 @@ public class JcaLayer
     private void s90SD_e20( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90SD_e20():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_e20():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s20RD" );
 
@@ -2787,7 +2787,7 @@ public class JcaLayer
     // comes from eTT
     private void s90SD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s90SD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90SD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2796,7 +2796,7 @@ public class JcaLayer
     // comes from US1
     private void s90RD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUS1():" + getName(), this );
         getNext().open();
     }
 
@@ -2804,7 +2804,7 @@ public class JcaLayer
     private void s90RD_eUS3( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear();
         if( isServer() )
@@ -2828,7 +2828,7 @@ public class JcaLayer
     // comes from US5
     private void s90RD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2836,7 +2836,7 @@ public class JcaLayer
     private void s90RD_eUS6( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2845,7 +2845,7 @@ public class JcaLayer
     private void s90RD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2858,7 +2858,7 @@ public class JcaLayer
     private void s90RD_eUF2( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eUF2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eUF2():" + getName(), this );
         //-------------------------------------------------------
         pm.setEvent( new ProtocolEvent( "None",
                                         ProtocolEvent.NO_WAIT ) );
@@ -2868,7 +2868,7 @@ public class JcaLayer
     // comes from None common
     private void s90RD_None( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED s90RD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_None():" + getName(), this );
         //-------------------------------------------------------
         if( closeExec )
         {
@@ -2885,7 +2885,7 @@ public class JcaLayer
     // Comes from LS3
     private void s90RD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2893,7 +2893,7 @@ public class JcaLayer
     // comes from eTT
     private void s90RD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED s90RD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED s90RD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -2902,14 +2902,14 @@ public class JcaLayer
     // comes from US1
     private void sDTSING_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void sDTSING_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear();
         // A server closing mid-send sends END and goes on through s90SD_None. A client
@@ -2933,7 +2933,7 @@ public class JcaLayer
     // comes from US5
     private void sDTSING_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -2941,7 +2941,7 @@ public class JcaLayer
     // comes from US6
     private void sDTSING_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -2950,7 +2950,7 @@ public class JcaLayer
     private void sDTSING_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -2960,14 +2960,14 @@ public class JcaLayer
     //==== Callbacks ================================================
     private void sDTSING_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_None():" + getName(), this );
         send1DataText( pmi );
     }
 
     // come from LS3
     private void sDTSING_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -2975,7 +2975,7 @@ public class JcaLayer
     // come from LM1
     private void sDTSING_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -2993,13 +2993,13 @@ public class JcaLayer
     {
         SessionEvent se = null;
         InterruptedIOException iie = null;
-        TraceLog.println( 8388608, "CALLED sDTSING_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
 
         if( checkInfo( 3 ) ) return;
         FileInfoContainer fic = getCurrentFile();
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                           + fic.getTextCounter().getTextCount(), this );
         if( edreqReceive( fic ) < 0 ) return;
 
@@ -3017,7 +3017,7 @@ public class JcaLayer
     // come from eTT
     private void sDTSING_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSING_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSING_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -3026,21 +3026,21 @@ public class JcaLayer
     // comes from US1
     private void sDTRING_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void sDTRING_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear(); // clear COUNTINUOUS-Events
         if( isInterrupted() && isConnected() ) // Before send the normal ENDREQ
         {
             if( checkInfo( 3 ) ) return;
             FileInfoContainer fic = getCurrentFile();
-            TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+            TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                               + fic.getTextCounter().getTextCount(), this );
             //-------------------------------------------------------
             int endResult = edreqSend( fic );
@@ -3066,7 +3066,7 @@ public class JcaLayer
     // comes from US5
     private void sDTRING_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
         // While receiving data, interrupt and resume are passed to the lower layer.
@@ -3076,7 +3076,7 @@ public class JcaLayer
     // comes from US6
     private void sDTRING_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
         getNext().resume();
@@ -3086,7 +3086,7 @@ public class JcaLayer
     private void sDTRING_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3095,7 +3095,7 @@ public class JcaLayer
 
     private void sDTRING_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -3103,7 +3103,7 @@ public class JcaLayer
     // come from LM1
     private void sDTRING_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -3119,7 +3119,7 @@ public class JcaLayer
     // come from e90
     private void sDTRING_e90( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_e90():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s90RD" );
         if( checkInfo( 3 ) ) return;
@@ -3127,7 +3127,7 @@ public class JcaLayer
         // Counts are saved before END is checked and traced.
         fic.getTextCounter().saveAllCount();
 
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                           + fic.getTextCounter().getTextCount(), this );
 
         if( endReceive( fic ) < 0 ) return;
@@ -3141,7 +3141,7 @@ public class JcaLayer
     // comes from eDT
     private void sDTRING_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eDT():" + getName(), this );
         //-------------------------------------------------------
         receive1DataText( pmi );
     }
@@ -3149,7 +3149,7 @@ public class JcaLayer
     // comes from eTT
     private void sDTRING_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTRING_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTRING_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -3158,21 +3158,21 @@ public class JcaLayer
     // come from US1
     private void sDTSD_eUS1( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUS1():" + getName(), this );
         getNext().open();
     }
 
     // comes from US3
     private void sDTSD_eUS3( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUS3():" + getName(), this );
         //-------------------------------------------------------
         pm.clear();
         if( isServer() )
         {
             if( checkInfo( 3 ) ) return;
             FileInfoContainer fic = getCurrentFile();
-            TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+            TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                               + fic.getTextCounter().getTextCount(), this );
             fic.setResultCode( new NormalCode() );
             endSend( fic ); // send END
@@ -3190,7 +3190,7 @@ public class JcaLayer
     // come from US5
     private void sDTSD_eUS5( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -3198,7 +3198,7 @@ public class JcaLayer
     // comes from US6
     private void sDTSD_eUS6( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -3207,7 +3207,7 @@ public class JcaLayer
     private void sDTSD_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3216,7 +3216,7 @@ public class JcaLayer
     // come from UF2
     private void sDTSD_eUF2( ProtocolMachineInfo pmi ) throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eUF2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eUF2():" + getName(), this );
         // accept() is ignored once all data has been sent.
         ;
     }
@@ -3225,10 +3225,10 @@ public class JcaLayer
     // come from None
     private void sDTSD_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_None():" + getName(), this );
         //-------------------------------------------------------
         FileInfoContainer fic = getCurrentFile();
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(SEND) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(SEND) cnt="
                           + fic.getTextCounter().getTextCount(), this );
         //-------------------------------------------------------
         if( isServer() )
@@ -3255,7 +3255,7 @@ public class JcaLayer
     // comes from LS3 common
     private void sDTSD_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eLS3():" + getName(), this );
         //-------------------------------------------------------
         fireSessionError( (SessionEvent)pmi.getExtensionInfo() );
     }
@@ -3263,7 +3263,7 @@ public class JcaLayer
     // come from LM1 common
     private void sDTSD_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eLM1():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -3280,13 +3280,13 @@ public class JcaLayer
     private void sDTSD_e03( ProtocolMachineInfo pmi )
     {
         SessionEvent se = null;
-        TraceLog.println( 8388608, "CALLED sDTSD_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_e03():" + getName(), this );
         //-------------------------------------------------------
         pm.setStatus( "s03RD" );
         if( checkInfo( 3 ) ) return;
 
         FileInfoContainer fic = getCurrentFile();
-        TraceLog.println( 1073741824, "finish FILE_TRANSFER(RECV) cnt="
+        TraceLog.println( TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt="
                           + fic.getTextCounter().getTextCount(), this );
         if( edreqReceive( fic ) < 0 ) return;
 
@@ -3303,7 +3303,7 @@ public class JcaLayer
     // Come from eTT
     private void sDTSD_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDTSD_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDTSD_eTT():" + getName(), this );
     }
 
 //==========================================================
@@ -3312,14 +3312,14 @@ public class JcaLayer
     // comes from US3
     private void sDISCING_eUS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eUS3():" + getName(), this );
         ; // nothing to do
     }
 
     // comes from US5
     private void sDISCING_eUS5( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -3327,7 +3327,7 @@ public class JcaLayer
     // comes from US6
     private void sDISCING_eUS6( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -3336,7 +3336,7 @@ public class JcaLayer
     private void sDISCING_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3346,14 +3346,14 @@ public class JcaLayer
     //==== Callbacks ================================================
     private void sDISCING_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_None():" + getName(), this );
         ; // nothing to do
     }
 
     // come from LS1
     private void sDISCING_eLS1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eLS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eLS1():" + getName(), this );
         ; // nothing to do
     }
 
@@ -3361,7 +3361,7 @@ public class JcaLayer
     private void sDISCING_eLS2( ProtocolMachineInfo pmi )
     {
         SessionEvent se = null;
-        TraceLog.println( 8388608, "CALLED sDISCING_eLS2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eLS2():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3376,14 +3376,14 @@ public class JcaLayer
     // come from LS3
     private void sDISCING_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eLS3():" + getName(), this );
         ; // nothing to do
     }
 
     // come from LM1 common
     private void sDISCING_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eLM1():" + getName(), this );
         ; // nothing to do
     }
 
@@ -3393,50 +3393,50 @@ public class JcaLayer
      */
     private void sDISCING_e01( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e01():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e01():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_e02( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e02():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e02():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_e03( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e03():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_e10( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e10():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e10():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_e20( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e20():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e20():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_e90( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_e90():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDISCING_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eDT():" + getName(), this );
         ; // nothing to do
     }
 
     // come from eTT
     private void sDISCING_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDISCING_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDISCING_eTT():" + getName(), this );
         ; // nothing to do
     }
 
@@ -3446,13 +3446,13 @@ public class JcaLayer
     // comes from US3
     private void sDWAIT_eUS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sWAIT_eUS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sWAIT_eUS3():" + getName(), this );
     }
 
     // come from US5
     private void sDWAIT_eUS5( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eUS5():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS5():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( true );
     }
@@ -3460,7 +3460,7 @@ public class JcaLayer
     // comes from US6
     private void sDWAIT_eUS6( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eUS6():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS6():" + getName(), this );
         //-------------------------------------------------------
         setInterrupted( false );
     }
@@ -3469,7 +3469,7 @@ public class JcaLayer
     private void sDWAIT_eUS7( ProtocolMachineInfo pmi )
         throws DException
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eUS7():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS7():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3480,14 +3480,14 @@ public class JcaLayer
     // comes from None
     private void sDWAIT_None( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_None():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_None():" + getName(), this );
         ; // nothing to do
     }
 
     // come from LS1
     private void sDWAIT_eLS1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eLS1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS1():" + getName(), this );
         ; // nothing to do
     }
 
@@ -3495,7 +3495,7 @@ public class JcaLayer
     private void sDWAIT_eLS2( ProtocolMachineInfo pmi )
     {
         SessionEvent se = null;
-        TraceLog.println( 8388608, "CALLED sDWAIT_eLS2():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS2():" + getName(), this );
         //-------------------------------------------------------
         closeSession( pmi );
         pm.setStatus( "sINIT" );
@@ -3510,7 +3510,7 @@ public class JcaLayer
     // come from LS3
     private void sDWAIT_eLS3( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eLS3():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS3():" + getName(), this );
 
         // Server
         if( isServer() )
@@ -3534,14 +3534,14 @@ public class JcaLayer
                 }
             }
         }
-        TraceLog.println( 4194304, "RETURN sDWAIT_eLS3():"
+        TraceLog.println( TraceLog.SYSTEM_2, "RETURN sDWAIT_eLS3():"
                           + getName(), this );
     }
 
     // come from LM1 common
     private void sDWAIT_eLM1( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eLM1():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eLM1():" + getName(), this );
         ; // nothing to do
     }
 
@@ -3550,51 +3550,51 @@ public class JcaLayer
      */
     private void sDWAIT_e01( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e01():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e01():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDWAIT_e02( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e02():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e02():" + getName(), this );
         ; // nothing to do
     }
 
     // come from e03
     private void sDWAIT_e03( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e03():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e03():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDWAIT_e10( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e10():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e10():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDWAIT_e20( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e20():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e20():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDWAIT_e90( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_e90():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_e90():" + getName(), this );
         ; // nothing to do
     }
 
     private void sDWAIT_eDT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eDT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eDT():" + getName(), this );
         ; // nothing to do
     }
 
     // come from eTT
     private void sDWAIT_eTT( ProtocolMachineInfo pmi )
     {
-        TraceLog.println( 8388608, "CALLED sDWAIT_eTT():" + getName(), this );
+        TraceLog.println( TraceLog.SYSTEM_1, "CALLED sDWAIT_eTT():" + getName(), this );
         //-------------------------------------------------------
         try
         {
@@ -3628,7 +3628,7 @@ public class JcaLayer
 
             boolean server = isServer();
             boolean send = fic.isSendFile();
-            TraceLog.println( 134217728,
+            TraceLog.println( TraceLog.DEBUG_1,
                               "isServer = " + server + ", isSendFile = "
                               + send, this );
             // The segment depends on both role and direction, so the two ends of one transfer use
@@ -3683,7 +3683,7 @@ public class JcaLayer
             msg.initialize(); // required for byte length .
             //-------------------------------------------------------
             boolean server = isServer();
-            TraceLog.println( 134217728,
+            TraceLog.println( TraceLog.DEBUG_1,
                               "isServer = " + server, this );
             msg.setMode( (server)? MODE_WAIT : MODE_CALL );
             msg.decode( wmsg.getBytes() );
@@ -3694,7 +3694,7 @@ public class JcaLayer
             if( fic != null )
             {
                 boolean send = fic.isSendFile();
-                TraceLog.println( 134217728,
+                TraceLog.println( TraceLog.DEBUG_1,
                                   "isSendFile = " + send, this );
 
                 // An incoming message must carry the same segment this side sends with. A sending
@@ -3704,7 +3704,7 @@ public class JcaLayer
                 {
                     if( send && msg.isSegBB() ) // SEND MODE match
                     {
-                        TraceLog.println( 134217728,
+                        TraceLog.println( TraceLog.DEBUG_1,
                                           "message mode match layer mode."
                                           + "  SEND", this );
                         error( new MessageCheckException( "message mode error." ) );
@@ -3712,7 +3712,7 @@ public class JcaLayer
                     }
                     if( !send && msg.isSegAA() ) // RECV MODE match
                     {
-                        TraceLog.println( 134217728,
+                        TraceLog.println( TraceLog.DEBUG_1,
                                           "message mode match layer mode."
                                           + "   RECV", this );
                         error( new MessageCheckException( "message mode error." ) );
@@ -3723,7 +3723,7 @@ public class JcaLayer
                 {
                     if( send && msg.isSegAA() ) // SEND MODE match
                     {
-                        TraceLog.println( 134217728,
+                        TraceLog.println( TraceLog.DEBUG_1,
                                           "message mode match layer mode."
                                           + "  RECV", this );
                         error( new MessageCheckException( "message mode error." ) );
@@ -3731,7 +3731,7 @@ public class JcaLayer
                     }
                     if( !send && msg.isSegBB() ) // RECV MODE match
                     {
-                        TraceLog.println( 134217728,
+                        TraceLog.println( TraceLog.DEBUG_1,
                                           "message mode match layer mode."
                                           + "   SEND", this );
                         error( new MessageCheckException( "message mode error." ) );
@@ -3776,7 +3776,7 @@ public class JcaLayer
             error( e );
             return -1;
         }
-        dumpMessage( b, 2097152, "SEND" );
+        dumpMessage( b, TraceLog.SYSTEM_3, "SEND" );
         return 0;
     }
 
@@ -3870,9 +3870,9 @@ public class JcaLayer
             error( e );
             return;
         }
-        dumpMessage( buf, 1048576, "SEND" );
-        TraceLog.println( 1048576, ">>> Data sent >>>", this );
-        TraceLog.println( 1048576, "SentData Text[COUNT="
+        dumpMessage( buf, TraceLog.SYSTEM_4, "SEND" );
+        TraceLog.println( TraceLog.SYSTEM_4, ">>> Data sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_4, "SentData Text[COUNT="
                           + fic.getTextCounter().getTextCount()
                           + ",REC="
                           + fic.getCurrentTextObject().count()
@@ -3952,9 +3952,9 @@ public class JcaLayer
             error( e );
             return;
         }
-        dumpMessage( buf, 1048576, "SEND" );
-        TraceLog.println( 1048576, ">>> Data sent >>>", this );
-        TraceLog.println( 1048576, "SentData Text[COUNT="
+        dumpMessage( buf, TraceLog.SYSTEM_4, "SEND" );
+        TraceLog.println( TraceLog.SYSTEM_4, ">>> Data sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_4, "SentData Text[COUNT="
                           + fic.getTextCounter().getTextCount()
                           + ",REC="
                           + fic.getCurrentTextObject().count()
@@ -3989,7 +3989,7 @@ public class JcaLayer
             error( e );
             return;
         }
-        TraceLog.println( 1048576, "ReceivedData Text[COUNT="
+        TraceLog.println( TraceLog.SYSTEM_4, "ReceivedData Text[COUNT="
                           + fic.getTextCounter().getTextCount()
                           + ",REC="
                           + fic.getCurrentTextObject().count()
@@ -4024,7 +4024,7 @@ public class JcaLayer
         // no event runs.
         if( (wb = ((MessageExchangeLayer)getNext()).receive()) == null )
         {
-            TraceLog.println( 268435456,
+            TraceLog.println( TraceLog.WARNER,
                               getName() + ":excute receive() for under LAYER, but no data.", this );
             return;
         }
@@ -4034,7 +4034,7 @@ public class JcaLayer
         jcmsg.initialize();
 
         boolean server = isServer();
-        TraceLog.println( 134217728,
+        TraceLog.println( TraceLog.DEBUG_1,
                           "isServer = " + server, this );
         jcmsg.setMode( (server)? MODE_WAIT : MODE_CALL );
 
@@ -4046,16 +4046,16 @@ public class JcaLayer
         // map to e01 STREQ, e02 RSREQ, e03 EDREQ, e10 STANS, e20 EDANS and e90 END.
         if( !jcmsg.isCMsg() )
         {
-            dumpMessage( wb, 1048576, "RECV" );
-            TraceLog.println( 1048576, "<<< DATA received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_4, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_4, "<<< DATA received <<<", this );
 
             pe = new ProtocolEvent( "eDT",
                                     ProtocolEvent.NO_WAIT );
         }
         else if( jcmsg.isStReq() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< STREQ received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< STREQ received <<<", this );
 
             // STREQ and RSREQ set the record length for the session. The received length becomes
             // MaxTextSize, and the lower layer assembles every later message to that size. Because
@@ -4064,7 +4064,7 @@ public class JcaLayer
             setMaxTextSize( wb.length );
             ((MessageExchangeLayer)getNext()).
                 setAssemblyEnabled( true, -1, getMaxTextSize() );
-            TraceLog.println( 8388608,
+            TraceLog.println( TraceLog.SYSTEM_1,
                               "MaxTextSize = " + getMaxTextSize(), this );
 
             pe = new ProtocolEvent( "e01",
@@ -4073,13 +4073,13 @@ public class JcaLayer
         //----------------------------
         else if( jcmsg.isRsReq() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< RSREQ received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< RSREQ received <<<", this );
 
             setMaxTextSize( wb.length );
             ((MessageExchangeLayer)getNext()).
                 setAssemblyEnabled( true, -1, getMaxTextSize() );
-            TraceLog.println( 8388608,
+            TraceLog.println( TraceLog.SYSTEM_1,
                               "MaxTextSize = " + getMaxTextSize(), this );
 
             pe = new ProtocolEvent( "e02",
@@ -4087,8 +4087,8 @@ public class JcaLayer
         }
         else if( jcmsg.isEdReq() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< EDREQ received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< EDREQ received <<<", this );
 
             pe = new ProtocolEvent( "e03",
                                     ProtocolEvent.NO_WAIT );
@@ -4097,8 +4097,8 @@ public class JcaLayer
         //-------------------------
         else if( jcmsg.isStAns() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< STANS received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< STANS received <<<", this );
 
             pe = new ProtocolEvent( "e10",
                                     ProtocolEvent.NO_WAIT );
@@ -4106,8 +4106,8 @@ public class JcaLayer
         //----------------------------
         else if( jcmsg.isEdAns() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< EDANS received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< EDANS received <<<", this );
 
             pe = new ProtocolEvent( "e20",
                                     ProtocolEvent.NO_WAIT );
@@ -4115,8 +4115,8 @@ public class JcaLayer
         //-------------------------
         else if( jcmsg.isEd() )
         {
-            dumpMessage( wb, 2097152, "RECV" );
-            TraceLog.println( 2097152, "<<< END received <<<", this );
+            dumpMessage( wb, TraceLog.SYSTEM_3, "RECV" );
+            TraceLog.println( TraceLog.SYSTEM_3, "<<< END received <<<", this );
 
             pe = new ProtocolEvent( "e90",
                                     ProtocolEvent.NO_WAIT );
@@ -4224,7 +4224,7 @@ public class JcaLayer
     //==== Invalid Call ============================================
     private void invalidCall() throws DException
     {
-        TraceLog.println( 268435456, "CALLED invalidCall():"
+        TraceLog.println( TraceLog.WARNER, "CALLED invalidCall():"
                           + getName(), this );
 
         // Always throws; the message names the status and event that had no handler.
@@ -4236,7 +4236,7 @@ public class JcaLayer
     //-------------------------------------------------------
     protected void invalidMessage()
     {
-        TraceLog.println( 268435456, "CALLED invalidMessage():"
+        TraceLog.println( TraceLog.WARNER, "CALLED invalidMessage():"
                           + getName(), this );
 
         FileInfoContainer fic = null;
@@ -4254,7 +4254,7 @@ public class JcaLayer
     //==== Session Error ===========================================
     protected void error( Exception e )
     {
-        TraceLog.println( 268435456, getName() + ":***ERROR[" + e + "]", this );
+        TraceLog.println( TraceLog.WARNER, getName() + ":***ERROR[" + e + "]", this );
         // Every failure cancels the open or close timer and sets status "error". Other exceptions
         // are wrapped as the detail of a SessionException, so listeners always get a DException.
         timer.cancelTimer();
@@ -4301,7 +4301,7 @@ public class JcaLayer
         if( sendMessage( streq ) < 0 ) return -1;
 
         pm.setStatus( "s01SD" );
-        TraceLog.println( 2097152, ">>> STREQ sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> STREQ sent >>>", this );
         return 0;
     }
 
@@ -4317,7 +4317,7 @@ public class JcaLayer
         }
         catch ( Exception e )
         {
-            TraceLog.println( 134217728, e.getMessage(), this );
+            TraceLog.println( TraceLog.DEBUG_1, e.getMessage(), this );
         }
         ResultCode result = streq.check( this, fic );
         if( !result.isNormal() )
@@ -4360,7 +4360,7 @@ public class JcaLayer
         if( initSendMessage( stans, fic ) < 0 ) return -1;
         if( sendMessage( stans ) < 0 ) return -1;
 
-        TraceLog.println( 2097152, ">>> STANS sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> STANS sent >>>", this );
         return 0;
     }
     //--------------------------------------------------------
@@ -4393,7 +4393,7 @@ public class JcaLayer
     {
         _JCEdReq edreq = new _JCEdReq();
         boolean enabled = isEdReqEnabled();
-        TraceLog.println( 134217728, "enabled = " + enabled, this );
+        TraceLog.println( TraceLog.DEBUG_1, "enabled = " + enabled, this );
         if( !enabled )
         {
             // Disabled EDREQ is thrown to the caller rather than returned as -1.
@@ -4404,7 +4404,7 @@ public class JcaLayer
         pm.setStatus( "s03SD" );
         if( initSendMessage( edreq, fic ) < 0 ) return -1;
         if( sendMessage( edreq ) < 0 ) return -1;
-        TraceLog.println( 2097152, ">>> EDREQ sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> EDREQ sent >>>", this );
 
         return 0;
     }
@@ -4413,7 +4413,7 @@ public class JcaLayer
     {
         _JCEdReq edreq = new _JCEdReq();
         boolean enabled = isEdReqEnabled();
-        TraceLog.println( 134217728, "enabled = " + enabled, this );
+        TraceLog.println( TraceLog.DEBUG_1, "enabled = " + enabled, this );
         if( !enabled )
         {
             // An EDREQ received while EDREQ is disabled counts as an invalid message.
@@ -4439,7 +4439,7 @@ public class JcaLayer
         if( initSendMessage( edans, fic ) < 0 ) return -1;
         if( sendMessage( edans ) < 0 ) return -1;
 
-        TraceLog.println( 2097152, ">>> EDANS sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> EDANS sent >>>", this );
         return 0;
     }
     //--------------------------------------------------------
@@ -4463,7 +4463,7 @@ public class JcaLayer
         if( sendMessage( rsreq ) < 0 ) return -1;
 
         pm.setStatus( "s02SD" );
-        TraceLog.println( 2097152, ">>> RSREQ sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> RSREQ sent >>>", this );
         return 0;
     }
     //--------------------------------------------------------
@@ -4520,7 +4520,7 @@ public class JcaLayer
         if( initSendMessage( end, fic ) < 0 ) return -1;
         if( sendMessage( end ) < 0 ) return -1;
 
-        TraceLog.println( 2097152, ">>> END sent >>>", this );
+        TraceLog.println( TraceLog.SYSTEM_3, ">>> END sent >>>", this );
         return 0;
     }
     //--------------------------------------------------------
@@ -4533,7 +4533,7 @@ public class JcaLayer
         if( !result.isNormal() )
         {
             fic.setResultCode( result );
-            TraceLog.println( 134217728,
+            TraceLog.println( TraceLog.DEBUG_1,
                               "result = " + result.getMessage(), this );
 
             // NoFile returns 1, which is not negative, so callers go on. The result code is

@@ -82,17 +82,17 @@ public class LogicalAckLayer extends MessageExchangeLayer
 		try {
 			((_LogicalAckPropertiesLoader)propertiesLoader).load(filename);
 		} catch (Exception e) {
-			TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+			TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
 		}
 	}
 
 	public void open() throws DException {
-		TraceLog.println(8388608, "CALLED open():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED open():" + getName(), this);
 		getNext().open();
 	}
 
 	public void close() throws DException {
-		TraceLog.println(8388608, "CALLED close():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED close():" + getName(), this);
 		clearSession();
 		getNext().close();
 	}
@@ -108,7 +108,7 @@ public class LogicalAckLayer extends MessageExchangeLayer
 	}
 
 	public void reset() throws DException {
-		TraceLog.println(8388608, "CALLED reset():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED reset():" + getName(), this);
 		clearSession();
 		getNext().reset();
 		setInterrupted(false);
@@ -147,7 +147,7 @@ public class LogicalAckLayer extends MessageExchangeLayer
 				unacked = 0;
 			}
 		}
-		TraceLog.println(8388608, "CALLED send(buf=" + buf.length + ",ackRequest=" + request + "):" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED send(buf=" + buf.length + ",ackRequest=" + request + "):" + getName(), this);
 		if (request && getMessageWaitTime() > 0)
 			timer.setTimer(getMessageWaitTime());
 		try {
@@ -278,7 +278,7 @@ public class LogicalAckLayer extends MessageExchangeLayer
 	}
 
 	private void error(Exception e) {
-		TraceLog.println(268435456, getName() + ":***ERROR[" + e + "]", this);
+		TraceLog.println(TraceLog.WARNER, getName() + ":***ERROR[" + e + "]", this);
 		wakeUp();
 		SessionEvent se = null;
 		if (e instanceof DException) {

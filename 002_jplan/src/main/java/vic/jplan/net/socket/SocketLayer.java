@@ -95,7 +95,7 @@ public class SocketLayer
 		}
     }
 	public void invalidEvent(ProtocolMachineInfo pmi) {
-		TraceLog.println(268435456,
+		TraceLog.println(TraceLog.WARNER,
 						 "CALLED invalidEvent():" + getName(),this);
 		error(new InvalidEventException("Invalid event."
 										+ "status=" + pm.getStatus()
@@ -132,7 +132,7 @@ public class SocketLayer
 				Integer.parseInt(address.substring(pos+1,
 												   address.length()));
 		}
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + " Socket bind address is "
 						 + getBindAddress(),this);
 	}
@@ -181,7 +181,7 @@ public class SocketLayer
 	}
 	public void open()
 		throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED open():" + getName(),this);
 		if(isServer())
 			pm.setEvent(new ProtocolEvent("eUS2", ProtocolEvent.WAIT));
@@ -196,12 +196,12 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN open():" + getName(),this);
 	}
 	public void close()
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED close():" + getName(),this);
 		pm.setEvent(new ProtocolEvent("eUS3", ProtocolEvent.NO_WAIT));
 		try {
@@ -211,12 +211,12 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN close():" + getName(),this);
 	}
 	public void interrupt()
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED interrupt():" + getName(),this);
 		pm.setEvent(new ProtocolEvent("eUS5",ProtocolEvent.WAIT));
 		try {
@@ -226,12 +226,12 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN interrupt():" + getName(),this);
 	}
 	public void resume()
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED resume():" + getName(),this);
 		pm.setEvent(new ProtocolEvent("eUS6",ProtocolEvent.WAIT));
 		try {
@@ -241,12 +241,12 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN resume():" + getName(),this);
 	}
 	public void reset()
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED reset():" + getName(),this);
 		pm.setEvent(new ProtocolEvent("eUS7",ProtocolEvent.WAIT));
 		try {
@@ -256,7 +256,7 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN reset():" + getName(),this);
 	}
 	/**
@@ -264,7 +264,7 @@ public class SocketLayer
 	 * session error, as when the peer drops the line.
 	 */
 	public void forceDisconnect() throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED forceDisconnect():" + getName(),this);
 		Socket s = soc;
 		if(s == null)
@@ -278,11 +278,11 @@ public class SocketLayer
 	public void send(byte[] buf) throws DException {
 		// A null buffer is ignored and no event is raised.
 		if(buf == null) {
-			TraceLog.println(8388608,
+			TraceLog.println(TraceLog.SYSTEM_1,
 							 "CALLED send(buf=null) RETURN:" + getName(),this);
 			return;
 		}
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED send(buf=" + buf.length + "):" + getName(),
 						 this);
 		sendBuf = buf;
@@ -294,7 +294,7 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,"RETURN send():" + getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_2,"RETURN send():" + getName(),this);
 	}
 	public void send(byte[] buf,int opt)
 		 throws DException {
@@ -302,7 +302,7 @@ public class SocketLayer
 	}
 	public byte[] receive()
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED receive():" + getName(),this);
 		// Cleared first so that a call which finds no data returns null.
 		recvBuf = null;
@@ -314,11 +314,11 @@ public class SocketLayer
 				invalidCall();
 			throw e;
 		}
-		TraceLog.println(4194304,"RETURN receive():" + getName(),this);
+		TraceLog.println(TraceLog.SYSTEM_2,"RETURN receive():" + getName(),this);
 		return recvBuf;
 	}
 	public void timerExpired(TimerEvent te) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED timerExpired():" + getName(),this);
 		pm.setEvent(new ProtocolEvent("eTT",ProtocolEvent.NO_WAIT));
 		try {
@@ -329,7 +329,7 @@ public class SocketLayer
 			if(e.getDetail() instanceof NoSuchMethodException)
 				invalidEvent(null);
 		}
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 						 "RETURN timerExpired():" + getName(),this);
 	}
 	/**
@@ -344,10 +344,10 @@ public class SocketLayer
 			mb = null;
 		int len = 0;
 		boolean put;
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ": run accepter.",this);
 		if(accepter == null) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":accepter was stopped!!(CASE1)",this);
 			accepterAliveFlag = false;
 			return;
@@ -357,7 +357,7 @@ public class SocketLayer
 			// between this check and the server-socket setup.
 			synchronized(this) {
 				if(accepter == null) {
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 									 getName() + ":accepter was stopped!!(CASE1-2)",this);
 					accepterAliveFlag = false;
 					return;
@@ -365,26 +365,26 @@ public class SocketLayer
 				try {
 					ss = ssFactory.get(getPort(),
 									   getBacklog(),bindAddress,this);
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 									 getName() + ":accept waiting...",this);
 					soc = ss.accept();
 					setConnected(true);
 					setCallWaiting(false);
 					setMachineAddress(soc.getInetAddress().getHostAddress());
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 									 getName() + ":accepted !!!(From:"
 									 + getMachineAddress() + ")",this);
 				}catch(Exception e) {
 					// A failure after accepter was cleared counts as a requested stop, so it is
 					// not reported as an error.
 					if(accepter == null) {
-						TraceLog.println(1073741824,
+						TraceLog.println(TraceLog.INFORMATION,
 										 getName() + ":accepter was stopped!!(ACCEPT-WAIT)",this);
 						accepterAliveFlag = false;
 						return;
 					}
 					error(new SessionException(e,"server socket error"));
-					TraceLog.println(268435456,
+					TraceLog.println(TraceLog.WARNER,
 									 getName() + ":accepter finished(SS).",this);
 					accepterAliveFlag = false;
 					return;
@@ -393,18 +393,18 @@ public class SocketLayer
 		}else {
 			try {
 				String ma = getMachineAddress();
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":connecting "
 								 + ((ma == null)? "localhost":ma)
 								 + ":" + getPort() + "...",this);
 				soc = new Socket(ma,getPort(),bindAddress,bindPort);
 				setConnected(true);
 				setCalling(false);
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":connected !!!",this);
 			}catch(Exception e) {
 				if(accepter == null) {
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 									 getName() + ":accepter was stopped!!(CONNECT WAIT)",this);
 					accepterAliveFlag = false;
 					return;
@@ -415,7 +415,7 @@ public class SocketLayer
 										   + getMachineAddress()
 										   + "/[PORT]" + getPort()));
 				accepterAliveFlag = false;
-				TraceLog.println(268435456,
+				TraceLog.println(TraceLog.WARNER,
 								 getName() + ":accepter finished(SOCKET).",this);
 				return;
 			}
@@ -423,7 +423,7 @@ public class SocketLayer
 		// If the stop came while connecting, the socket that was just opened is closed here.
 		if(accepter == null) {
 			closeStream();
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":accepter was stopped!!(CASE2)",this);
 			accepterAliveFlag = false;
 			return;
@@ -434,7 +434,7 @@ public class SocketLayer
 		}catch(Exception e) {
 			error(new SessionException(e,"socket stream error."));
 			accepterAliveFlag = false;
-			TraceLog.println(268435456,
+			TraceLog.println(TraceLog.WARNER,
 							 getName() + ":accepter finished(STREAM).",this);
 			return;
 		}
@@ -446,40 +446,40 @@ public class SocketLayer
 		}catch(DException e) {
 			error(e);
 			accepterAliveFlag = false;
-			TraceLog.println(268435456,
+			TraceLog.println(TraceLog.WARNER,
 							 getName() + ":accepter finished(runE-1)",this);
 			return;
 		}
 		while(accepter != null) {		      
 			if(accepter.isSuspended()) {
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":accepter suspending...",this);
 				try {
 					accepter.waitOrderly();
 				}catch(Exception e) {
 					error(new SessionException(e,"suspend error."));
 					accepterAliveFlag = false;
-					TraceLog.println(268435456,
+					TraceLog.println(TraceLog.WARNER,
 									 getName() + ":accepter finished(WAIT).",this);
 					return;
 				}
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":accepter restart!!!",this);
 			}
 			try {
-				TraceLog.println(8388608,
+				TraceLog.println(TraceLog.SYSTEM_1,
 								 getName() + ":data waiting...",this);
 				len = bis.read(b,0,b.length);
 			}catch(Exception e) {
 				// A read that fails after closeSession() cleared accepter is the expected result
 				// of closing the socket, so no disconnect event is raised.
 				if(accepter == null) {
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 									 getName() + ":accepter was stopped!!(READ-WAIT)",this);
 					accepterAliveFlag = false;
 					return;
     			}
-				TraceLog.println(268435456,
+				TraceLog.println(TraceLog.WARNER,
 								 getName() + ":read() ERROR",
 								 this,e);
 				pm.setEvent(new ProtocolEvent("e03",
@@ -489,17 +489,17 @@ public class SocketLayer
 				}catch(DException f) {
 					error(f);
 				}
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":accepter finished(DISC-1).",this);
 				accepterAliveFlag = false;
 				return;
 			}
-			TraceLog.println(8388608,
+			TraceLog.println(TraceLog.SYSTEM_1,
 							 getName() + ":GOT EVENT!!!",this);
 			// EOF from the peer raises e03. In s03 that becomes a disconnect error (s99); in s04
 			// it completes a close. With accepter already cleared, only a trace is written.
 			if(len < 0) {
-				TraceLog.println(268435456,
+				TraceLog.println(TraceLog.WARNER,
 								 getName() + ":DiscEVENT read() EOF",this);
 				// normal close
 				if(accepter != null) {
@@ -512,15 +512,15 @@ public class SocketLayer
 					}
 				}else
 					// force close
-					TraceLog.println(268435456,
+					TraceLog.println(TraceLog.WARNER,
 									 getName() + ":Client DISC-VIOLATION occured.",this);
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":accepter finished(DISC-2).",this);
 				accepterAliveFlag = false;
 				return;
 			}
 			else {
-				TraceLog.println(8388608,
+				TraceLog.println(TraceLog.SYSTEM_1,
 								 getName() + ":DataEVENT size=" + len,this);
 				// The engine runs only when at least one complete block came out of the assembly.
 				// Bytes that do not yet form a block wait for the next read.
@@ -530,7 +530,7 @@ public class SocketLayer
 				}catch(Exception e) {
 					error(new SessionException(e,"assembly put error."));
 					accepterAliveFlag = false;
-					TraceLog.println(268435456,
+					TraceLog.println(TraceLog.WARNER,
 									 getName() + ":accepter finished(PUT).",this);
 					return;
 				}
@@ -550,7 +550,7 @@ public class SocketLayer
 					}catch(DException e) {
 						error(e);
 						accepterAliveFlag = false;
-						TraceLog.println(268435456,
+						TraceLog.println(TraceLog.WARNER,
 										 getName() + ":accepter finished(runE-2).",this);
 						return;
 					}
@@ -558,19 +558,19 @@ public class SocketLayer
 			}
 		}
 		closeStream();
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ":accepter finished(CASE3).",this);
 		accepterAliveFlag = false;
 	}
 	// ----------------------- PROTOCOL MACHINE -----------------//
 	private void s00_eUS1(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS1():" + getName(),this);
 		setCalling(true);
 		// This waits up to 60 x 500 ms = 30 s for a previous accepter to finish, then starts a new
 		// one regardless.
 		for(int i=0; accepterAliveFlag && i<60; i++) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":Waiting old-accepter stopping...",this);
 			Thread.yield();
 			try {
@@ -582,15 +582,15 @@ public class SocketLayer
 		// The status is set before start() so that the new thread's e01 finds s01.
 		pm.setStatus("s01");
 		accepter.start();
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ":accepter thread started.",this);
 	}
 	private void s00_eUS2(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS2():" + getName(),this);
 		setCallWaiting(true);
 		for(int i=0; accepterAliveFlag && i<60; i++) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":Waiting old-accepter stopping...",this);
 			Thread.yield();
 			try {
@@ -605,19 +605,19 @@ public class SocketLayer
 			timer.setTimer(getOpenWaitTime());
 		pm.setStatus("s02");
 		accepter.start();
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ":accepter thread started.",this);
 	}
 	private void s00_eUS3(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS3():" + getName(),this);
 	}
 	private void s00_eUS5(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS5():" + getName(),this);
 	}
 	private void s00_eUS6(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS6():" + getName(),this);
 		// Resume from s00 only applies after an interrupt closed the session. It re-queues the
 		// open event that matches the role.
@@ -634,32 +634,32 @@ public class SocketLayer
 		}
 	}
 	private void s00_eUS7(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eUS7():" + getName(),this);
 	}
 	private void s00_None(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_None():" + getName(),this);
 	}
 	private void s00_e01(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_e01():" + getName(),this);
 	}
     private void s00_e02(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_e02():" + getName(),this);
     }
     private void s00_e03(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_e03():" + getName(),this);
     }
     private void s00_eTT(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s00_eTT():" + getName(),this);
 	}
 	private void s01_eUS3(ProtocolMachineInfo pmi)
 		throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_eUS3():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
@@ -667,14 +667,14 @@ public class SocketLayer
 	}
 	private void s01_eUS5(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_eUS5():" + getName(),this);
 		// The interrupted flag is set even when the interrupt is refused, so a later resume still
 		// acts.
 		setInterrupted(true);
 		// Once connected, an interrupt is refused here and the session stays open.
 		if(isConnected()) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":Invalid interrupt action."
 							 + "(SESSION CONNECTED)",
 							 this);
@@ -684,35 +684,35 @@ public class SocketLayer
 		closeSession(pmi);
 	}
 	private void s01_eUS6(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_eUS6():" + getName(),this);
 		// do nothing
 	}
 	private void s01_eUS7(ProtocolMachineInfo pmi)
 		throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_eUS7():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
 	}
 	private void s01_None(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_None():" + getName(),this);
 	}
 	private void s01_e01(ProtocolMachineInfo pmi) {
 		SessionEvent se = null;
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_e01():" + getName(),this);
 		pm.setStatus("s03");
 		se = new SessionEvent(this,"session opened.");
 		fireSessionOpened(se);
 	}
 	private void s01_eTT(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s01_eTT():" + getName(),this);
 	}
 	private void s02_eUS3(ProtocolMachineInfo pmi) throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_eUS3():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
@@ -720,11 +720,11 @@ public class SocketLayer
 	}
 	private void s02_eUS5(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_eUS5():" + getName(),this);
 		setInterrupted(true);
 		if(isConnected()) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 							 getName() + ":Invalid interrupt action."
 							 + "(SESSION CONNECTED)",
 							 this);
@@ -734,19 +734,19 @@ public class SocketLayer
 		closeSession(pmi);
 	}
 	private void s02_eUS6(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_eUS6():" + getName(),this);
 		// do nothing.
 	}
 	private void s02_eUS7(ProtocolMachineInfo pmi)
 		 throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_eUS7():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
 	}
 	private void s02_None(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_None():" + getName(),this);
 	}
 	/**
@@ -754,7 +754,7 @@ public class SocketLayer
 	 */
 	private void s02_e01(ProtocolMachineInfo pmi) {
 		SessionEvent se = null;
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_e01():" + getName(),this);
 		timer.cancelTimer();
 		pm.setStatus("s03");
@@ -763,7 +763,7 @@ public class SocketLayer
 	}
 	private void s02_eTT(ProtocolMachineInfo pmi) throws DException {
 		SessionEvent se = null;
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s02_eTT():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s99");
@@ -772,7 +772,7 @@ public class SocketLayer
 	}
 	private void s03_eUS3(ProtocolMachineInfo pmi)
 		 throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUS3():" + getName(),this);
 		pm.setStatus("s04");
 		// A server waits in s04 for the peer's EOF (e03) or for the close-wait timer. With no
@@ -786,7 +786,7 @@ public class SocketLayer
 	}
 	private void s03_eUS5(ProtocolMachineInfo pmi)
 		 throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUS5():" + getName(),this);
 		setInterrupted(true);
 		try {
@@ -798,7 +798,7 @@ public class SocketLayer
 	}
 	private void s03_eUS6(ProtocolMachineInfo pmi)
 		 throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUS6():" + getName(),this);
 		if(!isInterrupted())
 			return;
@@ -807,14 +807,14 @@ public class SocketLayer
 	}
 	private void s03_eUS7(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUS7():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
 	}
 	private void s03_eUM1(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUM1():" + getName(),this);
 		if(sendBuf == null) return;
 		try {
@@ -827,13 +827,13 @@ public class SocketLayer
 		}
 	}
 	private void s03_eUM2(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eUM2():" + getName(),this);
 		// When nothing is buffered, pending e02 events are dropped so stale arrival notices do not
 		// fire. receive() then returns null.
 		synchronized(pm) {
 			if((recvBuf = getReceiveData()) == null) {
-				TraceLog.println(268435456,
+				TraceLog.println(TraceLog.WARNER,
 								 getName() + ":receive()"
 								 + " is called, but no data.",this);
 				pm.removeEvents("e02");
@@ -848,7 +848,7 @@ public class SocketLayer
 			   || accepter.isSuspended())) {
 			if(getHighWater() > 0
 			   && size() < (getHighWater() * 1024) / 2) {
-				TraceLog.println(1073741824,
+				TraceLog.println(TraceLog.INFORMATION,
 								 getName() + ":*** accepter RESTART.",
 								 this);
 				accepter.resumeOrderly();
@@ -856,12 +856,12 @@ public class SocketLayer
 		}
 	}
 	private void s03_None(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_None():" + getName(),this);
 	}
 	private void s03_e02(ProtocolMachineInfo pmi) {
 		MessageExchangeEvent mee = null;
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_e02():" + getName(),this);
 		mee = new MessageExchangeEvent(this);
 		fireMessageArrived(mee);
@@ -869,18 +869,18 @@ public class SocketLayer
         // set.
         if(getHighWater() > -1
 		   && size() > (getHighWater() * 1024)) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 				getName() + ":*** accepter SUSPEND."
 				+ "size=" + size() + ",HW=" + getHighWater(),
 				this);
             accepter.suspendOrderly();
         }
-		TraceLog.println(4194304,
+		TraceLog.println(TraceLog.SYSTEM_2,
 			"RETURN s03_e02():" + getName(), this);
 	}
 	private void s03_e03(ProtocolMachineInfo pmi) {
 		SessionEvent se = null;
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_e03():" + getName(),this);
 		// A disconnect while open is an error (s99). A session error is fired, not sessionClosed.
 		setConnected(false);
@@ -889,34 +889,34 @@ public class SocketLayer
 		fireSessionError(se);
 	}
     private void s03_eTT(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s03_eTT():" + getName(),this);
     }
 	private void s04_eUS3(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_eUS3():" + getName(),this);
 		// do nothing.
 	}
 	private void s04_eUS5(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_eUS5():" + getName(),this);
 		// do nothing.
 	}
 	private void s04_eUS6(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_eUS6():" + getName(),this);
 		// do nothing.
 	}
 	private void s04_eUS7(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_eUS7():" + getName(),this);
 		closeSession(pmi);
 		pm.setStatus("s00");
 	}
 	private void s04_None(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_None():" + getName(),this);
 		if(!isServer()) {
 			pm.setStatus("s00");
@@ -925,18 +925,18 @@ public class SocketLayer
 		}
     }
 	private void s04_e01(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_e01():" + getName(),this);
 		// do nothing.
 	}
     private void s04_e02(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_e02():" + getName(),this);
 		// do nothing.
     }
 	private void s04_e03(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_e03():" + getName(),this);
 		closeSession(pmi);
 		setInterrupted(false);
@@ -945,7 +945,7 @@ public class SocketLayer
 	}
     private void s04_eTT(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s04_eTT():" + getName(),this);
 		closeSession(pmi);
 		setInterrupted(false);
@@ -954,7 +954,7 @@ public class SocketLayer
     }
 	private void s99_eUS3(ProtocolMachineInfo pmi)
 		 throws DException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eUS3():" + getName(),this);
 		closeSession(pmi);
 		setInterrupted(false);
@@ -962,18 +962,18 @@ public class SocketLayer
 		fireSessionClosed(new SessionEvent(this,"session closed."));
 	}
 	private void s99_eUS5(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eUS5():" + getName(),this);
 		// do nothing
 	}
 	private void s99_eUS6(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eUS6():" + getName(),this);
 		// do nothing
 	}
 	private void s99_eUS7(ProtocolMachineInfo pmi)
 		 throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eUS7():" + getName(),this);
 		closeSession(pmi);
 		setInterrupted(false);
@@ -984,28 +984,28 @@ public class SocketLayer
      */
     private void s99_eUM1(ProtocolMachineInfo pmi)
 		    throws SessionException {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eUM1():" + getName(),this);
 		throw new DisconnectException("SocketLayer s99_eUM1.");
     }
     private void s99_None(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_None():" + getName(),this);
 	}
     private void s99_e01(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_e01():" + getName(),this);
     }
     private void s99_e02(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_e02():" + getName(),this);
     }
     private void s99_e03(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_e03():" + getName(),this);
     }
     private void s99_eTT(ProtocolMachineInfo pmi) {
-		TraceLog.println(8388608,
+		TraceLog.println(TraceLog.SYSTEM_1,
 						 "CALLED s99_eTT():" + getName(),this);
 	}
 	/**
@@ -1019,12 +1019,12 @@ public class SocketLayer
 			if(accepter.isAlive()) {
 				if(!isCallWaiting() && !isCalling()) {
 					accepter.stopOrderly();
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 							getName() + ":Stopping of accepter(ORDERLY).",
 							this);
 				}
 				else {
-					TraceLog.println(1073741824,
+					TraceLog.println(TraceLog.INFORMATION,
 							getName() + ":Stopping of accepter.(FORCE)",
 							this);
 				}
@@ -1053,7 +1053,7 @@ public class SocketLayer
 		assembly.clear();
 		pm.clear();
 		timer.cancelTimer();
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 				 getName() + ": closeSession() finished.",this);
 	}
 	/**
@@ -1061,10 +1061,10 @@ public class SocketLayer
 	 * and the field is still cleared.
 	 */
 	private void closeStream() {
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ": closeStream started.",this);
 		if(soc != null) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 				getName() + ": Socket closing...",this);
 			try {
 				soc.close();
@@ -1076,7 +1076,7 @@ public class SocketLayer
 			soc = null;
 		}
 		if(bis != null) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 				getName() + ": Socket InputStream closing...",this);
 			try {
 				bis.close();
@@ -1088,7 +1088,7 @@ public class SocketLayer
 			bis = null;
 		}
 		if(bos != null) {
-			TraceLog.println(1073741824,
+			TraceLog.println(TraceLog.INFORMATION,
 				getName() + ": Socket OutputStream closing...",this);
 			try {
 				bos.close();
@@ -1099,7 +1099,7 @@ public class SocketLayer
 			}
 			bos = null;
 		}
-		TraceLog.println(1073741824,
+		TraceLog.println(TraceLog.INFORMATION,
 						 getName() + ": closeStream() finished.",this);
 	}
 	/**
@@ -1108,7 +1108,7 @@ public class SocketLayer
 	 */
 	private void invalidCall()
 		 throws DException {
-		TraceLog.println(268435456,
+		TraceLog.println(TraceLog.WARNER,
 						 "CALLED invalidCall():" + getName(),this);
 		throw new InvalidCallingException("Invalid method calling."
 										  + "status=" + pm.getStatus()
@@ -1121,7 +1121,7 @@ public class SocketLayer
      */
     private void error(Exception e) {
 		SessionEvent se = null;
-		TraceLog.println(268435456,getName() + ":***ERROR[" + e + "]",this);
+		TraceLog.println(TraceLog.WARNER,getName() + ":***ERROR[" + e + "]",this);
 		timer.cancelTimer();
 		pm.setStatus("s99");
 		if(e instanceof DException) 

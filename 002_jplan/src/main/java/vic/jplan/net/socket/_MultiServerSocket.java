@@ -60,7 +60,7 @@ class _MultiServerSocket implements Runnable {
             } catch (IOException e) {
                 synchronized (this) {
                     if (ss == server && !closed) {
-                        TraceLog.println(268435456, "accept error. port=" + port, this, e);
+                        TraceLog.println(TraceLog.WARNER, "accept error. port=" + port, this, e);
                         closeServer();
                     }
                 }

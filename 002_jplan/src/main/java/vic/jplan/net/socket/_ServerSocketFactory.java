@@ -31,17 +31,17 @@ public class _ServerSocketFactory {
     public synchronized ProxyServerSocket get(int port,int backlog,InetAddress addr,Object key)throws IOException{
         _MultiServerSocket mss=(_MultiServerSocket)mssTable.get(new Integer(port));
         if(mss==null){
-            TraceLog.println(134217728,"get():mss NOTHING.port="+port,this);
+            TraceLog.println(TraceLog.DEBUG_1,"get():mss NOTHING.port="+port,this);
             if(addr!=null && addr.getHostAddress().equals("127.0.0.1")) addr=null;
-            TraceLog.println(1073741824,"start listen. addr:"+((addr==null)?"localhost":addr.toString())+":"+port,this);
+            TraceLog.println(TraceLog.INFORMATION,"start listen. addr:"+((addr==null)?"localhost":addr.toString())+":"+port,this);
             mss=new _MultiServerSocket(port,backlog,addr,this);
             mssTable.put(new Integer(port),mss);
         }else if(mss.isClosed()){
-            TraceLog.println(134217728,"get():mss CLOSED.port="+port,this);
+            TraceLog.println(TraceLog.DEBUG_1,"get():mss CLOSED.port="+port,this);
             // A closed entry is reopened by clearing its flag rather than creating a new socket.
             mss.setClose(false);
         }else{
-            TraceLog.println(134217728,"get():mss EXIST.port="+port,this);
+            TraceLog.println(TraceLog.DEBUG_1,"get():mss EXIST.port="+port,this);
         }
         ProxyServerSocket pss=new ProxyServerSocket(mss,key);
         mss.addUser(pss);
@@ -58,15 +58,15 @@ public class _ServerSocketFactory {
         if(users==0 && userSocs==0){
             // No entry for the port is logged as an invalid state and nothing is closed.
             if(mssTable.get(new Integer(localport))==null){
-                TraceLog.println(268435456,"release() port "+localport+":mss = null.(Invalid status)",this);
+                TraceLog.println(TraceLog.WARNER,"release() port "+localport+":mss = null.(Invalid status)",this);
                 return;
             }
-            TraceLog.println(134217728,"CALLED release() port "+localport+" and ServerSocket close.",this);
+            TraceLog.println(TraceLog.DEBUG_1,"CALLED release() port "+localport+" and ServerSocket close.",this);
             mssTable.remove(new Integer(localport));
             mss.close();
         }else{
             String reason=(users==0)?userSocs+" Socket alives.":users+" user exists.";
-            TraceLog.println(134217728,"CANCELED release() port "+localport+" because "+reason,this);
+            TraceLog.println(TraceLog.DEBUG_1,"CANCELED release() port "+localport+" because "+reason,this);
         }
     }
     /* (non-Javadoc)

@@ -83,9 +83,9 @@ public abstract class Messenger extends J2Thread{
                 size=bis.read(buf,0,buf.length);
             }catch(Exception e){
                 if(e instanceof InterruptedIOException){
-                    TraceLog.println(268435456,"["+this.getName()+"] timeout.",this);
-                    if(socket==null) TraceLog.println(268435456,"["+this.getName()+"] Socket is null.",this);
-                    else TraceLog.println(268435456,"["+this.getName()+"] "+socket,this);
+                    TraceLog.println(TraceLog.WARNER,"["+this.getName()+"] timeout.",this);
+                    if(socket==null) TraceLog.println(TraceLog.WARNER,"["+this.getName()+"] Socket is null.",this);
+                    else TraceLog.println(TraceLog.WARNER,"["+this.getName()+"] "+socket,this);
                 }
                 // socketClosed is reported only when the thread was not stopped. The streams are
                 // closed either way.

@@ -85,7 +85,7 @@ public abstract class ServerSocketThreadsManager extends J2Thread {
             try {
                 serverSocket.close();
             } catch (IOException e) {
-                TraceLog.println(268435456, "close port " + port + " failed.", this, e);
+                TraceLog.println(TraceLog.WARNER, "close port " + port + " failed.", this, e);
             }
             serverSocket = null;
         }

@@ -64,7 +64,7 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 		try {
 			((_UstPropertiesLoader)propertiesLoader).load(filename);
 		} catch (Exception e) {
-			TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+			TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 	 * 回線を開く。接続は別スレッドで待ち、つながると sessionOpened を通知する。
 	 */
 	public synchronized void open() throws DException {
-		TraceLog.println(8388608, "CALLED open():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED open():" + getName(), this);
 		if (active)
 			return;
 		active = true;
@@ -93,7 +93,7 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 	 * 受信の通知の中から呼ばれたときは、切断を読めないので待たない。
 	 */
 	public void close() throws DException {
-		TraceLog.println(8388608, "CALLED close():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED close():" + getName(), this);
 		if (isWaitingHangUp() && Thread.currentThread() != reader)
 			waitHangUp();
 		if (hangUp())
@@ -121,7 +121,7 @@ public class UstLayer extends MessageExchangeLayer implements Runnable {
 	}
 
 	public void reset() throws DException {
-		TraceLog.println(8388608, "CALLED reset():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED reset():" + getName(), this);
 		hangUp();
 		setInterrupted(false);
 	}

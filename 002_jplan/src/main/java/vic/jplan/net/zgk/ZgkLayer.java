@@ -316,7 +316,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 */
 	public void invalidEvent(ProtocolMachineInfo pmi){
 		FileInfoContainer fic = null;
-		TraceLog.println(268435456, "CALLED invalidEvent():" + getName(), this);
+		TraceLog.println(TraceLog.WARNER, "CALLED invalidEvent():" + getName(), this);
 		if((fic = getCurrentFile()) != null){
 			fic.setResultCode(new MsgSegmentError());
 		}
@@ -380,7 +380,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 通信路を開設する準備を行います。
 	 */
 	public void open() throws DException{
-		TraceLog.println(8388608, "CALLED open():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED open():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUS1",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -394,7 +394,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN open():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN open():" + getName(), this);
 		return;
 	}
 
@@ -402,7 +402,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 通信路を閉じる処理を行います。
 	 */
 	public void close() throws DException{
-		TraceLog.println(8388608, "CALLED close():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED close():" + getName(), this);
 		// A second close() while the first is still in progress skips the protocol exchange and
 		// resets the lower layer at once.
 		if(closeExec){
@@ -422,7 +422,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN close():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN close():" + getName(), this);
 		return;
 	}
 
@@ -430,7 +430,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイル転送を中断します。
 	 */
 	public void interrupt() throws DException{
-		TraceLog.println(8388608, "CALLED interrupt():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED interrupt():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUS5",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -441,7 +441,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN interrupt():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN interrupt():" + getName(), this);
 		return;
 	}
 
@@ -449,7 +449,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイル転送を再開します。
 	 */
 	public void resume() throws DException{
-		TraceLog.println(8388608, "CALLED resume():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED resume():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUS6",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -460,7 +460,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN resume():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN resume():" + getName(), this);
 		return;
 	}
 
@@ -468,7 +468,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 通信路切断にあたって必要な処理を行います。
 	 */
 	public void reset() throws DException{
-		TraceLog.println(8388608, "CALLED reset():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED reset():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUS7",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -479,7 +479,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN reset():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN reset():" + getName(), this);
 		return;
 	}
 			
@@ -487,7 +487,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイル転送を開始します。
 	 */
 	public void startTransfer() throws DException{
-		TraceLog.println(8388608, "CALLED startTransfer():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED startTransfer():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUF1",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -498,7 +498,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN startTransfer():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN startTransfer():" + getName(), this);
 		return;
 	}
 
@@ -506,7 +506,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイルを受け入れます。
 	 */
 	public void accept() throws DException{
-		TraceLog.println(8388608, "CALLED accept():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED accept():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUF2",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -517,7 +517,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN accept():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN accept():" + getName(), this);
 		return;
 	}
 
@@ -525,7 +525,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイルを拒否します。
 	 */
 	public void deny() throws DException{
-		TraceLog.println(8388608, "CALLED deny():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED deny():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUF3",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -536,7 +536,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN deny():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN deny():" + getName(), this);
 		return;
 	}
 
@@ -544,7 +544,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * ファイルの再転送を要求します。
 	 */
 	public void retransmit() throws DException{
-		TraceLog.println(8388608, "CALLED retransmit():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED retransmit():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eUF4",ProtocolEvent.WAIT));
 		try{
 			pm.runEngine(ProtocolEvent.WAIT);
@@ -555,7 +555,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			throw e;
 		}
-		TraceLog.println(4194304, "RETURN retransmit():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN retransmit():" + getName(), this);
 		return;
 	}
 
@@ -563,7 +563,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 下位レイヤでの通信路確立通知を受けます。
 	 */
 	public void sessionOpened(SessionEvent se){
-		TraceLog.println(8388608, "CALLED sessionOpened():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionOpened():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eLS1",ProtocolEvent.NO_WAIT,se));
 		try{
 			pm.runEngine(ProtocolEvent.NO_WAIT);
@@ -571,7 +571,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		catch(DException e){
 			error(e);
 		}
-		TraceLog.println(4194304, "RETURN sessionOpened():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN sessionOpened():" + getName(), this);
 		return;
 	}
 
@@ -579,7 +579,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 下位レイヤでの通信路切断通知を受けます。
 	 */
 	public void sessionClosed(SessionEvent se){
-		TraceLog.println(8388608, "CALLED sessionClosed():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionClosed():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eLS2",ProtocolEvent.NO_WAIT,se));
 		try{
 			pm.runEngine(ProtocolEvent.NO_WAIT);
@@ -587,7 +587,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		catch(DException e){
 			error(e);
 		}
-		TraceLog.println(4194304, "RETURN sessionClosed():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN sessionClosed():" + getName(), this);
 		return;
 	}
 
@@ -595,7 +595,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 下位レイヤでのエラー発生通知を受けます。
 	 */
 	public void sessionError(SessionEvent se){
-		TraceLog.println(8388608, "CALLED sessionError():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionError():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eLS3",ProtocolEvent.NO_WAIT,se));
 		// The status goes to error before the engine runs, so any handler that checks
 		// isNormalStatus already sees the failure.
@@ -606,7 +606,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		catch(DException e){
 			error(e);
 		}
-		TraceLog.println(4194304, "RETURN sessionError():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN sessionError():" + getName(), this);
 		return;
 	}
 
@@ -614,7 +614,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * 下位レイヤでの電文到着通知を受けます。
 	 */
 	public void messageArrived(MessageExchangeEvent mee){
-		TraceLog.println(8388608, "CALLED messageArrived():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED messageArrived():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eLM1",ProtocolEvent.NO_WAIT,mee));
 		try{
 			pm.runEngine(ProtocolEvent.NO_WAIT);
@@ -622,7 +622,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		catch(DException e){
 			error(e);
 		}
-		TraceLog.println(4194304, "RETURN messageArrived():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN messageArrived():" + getName(), this);
 		return;
 	}
 
@@ -630,7 +630,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * タイマー状態通知を受けます。
 	 */
 	public void timerExpired(TimerEvent te){
-		TraceLog.println(8388608, "CALLED timerExpired():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED timerExpired():" + getName(), this);
 		pm.setEvent(new ProtocolEvent("eTT",ProtocolEvent.NO_WAIT,te));
 		try{
 			pm.runEngine(ProtocolEvent.NO_WAIT);
@@ -638,7 +638,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		catch(DException e){
 			error(e);
 		}
-		TraceLog.println(4194304, "RETURN timerExpired():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_2, "RETURN timerExpired():" + getName(), this);
 		return;
 	}
 		
@@ -648,7 +648,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * getNext().open(), so events raised during open find it.
 	 */
 	private void sINIT_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sINIT_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eUS1():" + getName(), this);
 		setStatus("normal");
 		removeFiles();
 		if(isServer()){
@@ -666,69 +666,69 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sINIT_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sINIT_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eUS3():" + getName(), this);
 		getNext().close();
 		return;
 	}
 	
 	private void sINIT_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sINIT_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eUS5():" + getName(), this);
 		getNext().interrupt();
 		return;
 	}
 	
 	private void sINIT_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sINIT_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eUS6():" + getName(), this);
 		getNext().resume();
 		return;
 	}
 	
 	private void sINIT_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sINIT_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eUS7():" + getName(), this);
 		setStatus("normal");
 		getNext().reset();
 		return;
 	}
 	
 	private void sINIT_eLS1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eLS1):" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eLS1):" + getName(), this);
 		return ;
 	}
 	
 	private void sINIT_eLS2(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eLS2):" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eLS2):" + getName(), this);
 		return ;
 	}
 	
 	private void sINIT_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eLS3):" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eLS3):" + getName(), this);
 		return ;
 	}
 	
 	private void sINIT_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eLM1:" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eLM1:" + getName(), this);
 		return ;
 	}
 	
 	private void sINIT_eNone(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eNone():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eNone():" + getName(), this);
 		return ;
 	}		
 
 	private void sINIT_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eDT():" + getName(), this);
 		// Data that arrives before a session is open is dropped from the queue.
 		save.removeAllElements();
 		return;
 	}
 	
 	private void sINIT_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sINIT_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sINIT_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void sCALLING_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCALLING_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -737,7 +737,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Closing before the connection is made leads a client through sDISCING.
 	 */
 	private void sCALLING_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCALLING_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eUS3():" + getName(), this);
 		pm.clear();
 		pm.setStatus("sDISCING");
 		getNext().close();
@@ -745,7 +745,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCALLING_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCALLING_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eUS5():" + getName(), this);
 		setInterrupted(true);
 		getNext().interrupt();
 		return;
@@ -755,7 +755,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * After resume, a server goes back to waiting for a call.
 	 */
 	private void sCALLING_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCALLING_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eUS6():" + getName(), this);
 		setInterrupted(false);
 		getNext().resume();
 		if(isServer()){
@@ -765,7 +765,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCALLING_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCALLING_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -777,7 +777,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * sCWAIT_eLS1, waits for the peer's OPREQ first.
 	 */
 	private void sCALLING_eLS1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCALLING_eLS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eLS1():" + getName(), this);
 		timer.cancelTimer();
 		pm.setStatus("sCONNECT");
 		fireSessionOpened((SessionEvent)pmi.getExtensionInfo());
@@ -785,18 +785,18 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCALLING_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCALLING_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void sCALLING_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCALLING_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCALLING_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sCWAIT_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCWAIT_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -805,7 +805,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Closing before the connection is made leads a server through sDWAIT.
 	 */
 	private void sCWAIT_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCWAIT_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS3():" + getName(), this);
 		pm.clear();
 		pm.setStatus("sDWAIT");
 		getNext().close();
@@ -813,7 +813,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCWAIT_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCWAIT_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS5():" + getName(), this);
 		setInterrupted(true);
 		getNext().interrupt();
 		return;
@@ -823,7 +823,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * After resume, a client goes back to calling.
 	 */
 	private void sCWAIT_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCWAIT_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS6():" + getName(), this);
 		setInterrupted(false);
 		getNext().resume();
 		if(isServer() == false){
@@ -833,7 +833,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCWAIT_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCWAIT_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -841,20 +841,20 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCWAIT_eLS1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCWAIT_eLS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eLS1():" + getName(), this);
 		timer.cancelTimer();
 		pm.setStatus("sACCEPT");
 		return;
 	}
 	
 	private void sCWAIT_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCWAIT_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void sCWAIT_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCWATI_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWATI_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -865,35 +865,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCWAIT_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCWAIT_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCWAIT_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sCONNECT_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCONNECT_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void sCONNECT_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCONNECT_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void sCONNECT_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCONNECT_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sCONNECT_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCONNECT_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sCONNECT_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sCONNECT_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -905,7 +905,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * mode, then OPREQ is sent.
 	 */
 	private void sCONNECT_eUF1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCONNECT_eUF1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eUF1():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
@@ -922,36 +922,36 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sCONNECT_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sCONNECT_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sCONNECT_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void sACCEPT_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sACCEPT_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void sACCEPT_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sACCEPT_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void sACCEPT_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sACCEPT_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sACCEPT_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sACCEPT_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sACCEPT_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sACCEPT_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -959,13 +959,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sACCEPT_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sACCEPT_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void sACCEPT_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sACCEPT_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -981,7 +981,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 */
 	private void sACCEPT_e00(ProtocolMachineInfo pmi){
 		SessionEvent se = null;
-		TraceLog.println(8388608, "CALLED sACCEPT_e00():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_e00():" + getName(), this);
 		pm.setStatus("s00RD");
 		FileInfoContainer fic = new FileFolderContainer();
 		if(opreqReceive(fic) < 0){
@@ -996,35 +996,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sACCEPT_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sACCEPT_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sACCEPT_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s00SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s00SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s00SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s00SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s00SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1032,13 +1032,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s00SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1049,7 +1049,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00SD_e01(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00SD_e01():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_e01():" + getName(), this);
 		pm.setStatus("s01RD");
 		if(checkInfo(3) != null){
 			return;
@@ -1062,12 +1062,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s00RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -1078,7 +1078,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * or the answer cannot be sent, the layer closes at once.
 	 */
 	private void s00RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUS3():" + getName(), this);
 		pm.clear();
 		if(isConnected() == false){
 			forceClose();
@@ -1099,17 +1099,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s00RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s00RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1117,7 +1117,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00RD_eUF1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s00RD_eUF1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eUF1():" + getName(), this);
 		// User calls are refused once any error has been reported.
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
@@ -1132,41 +1132,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s00RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s00RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s00RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s00RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s01SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s01SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s01SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s01SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s01SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1178,7 +1178,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * failing close is dropped.
 	 */
 	private void s01SD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_None():" + getName(), this);
 		pm.setStatus("sDWAIT");
 		try{
 			getNext().close();
@@ -1190,13 +1190,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s01SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s01SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1210,7 +1210,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * The server got STREQ after its OPANS and asks the user about the named file.
 	 */
 	private void s01SD_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_e10():" + getName(), this);
 		pm.setStatus("s10RD");
 		if(checkInfo(2) != null){
 			return;
@@ -1228,7 +1228,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * RSREQ right after OPANS starts a retransmit of the file; the user is asked first.
 	 */
 	private void s01SD_e14(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_e14():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_e14():" + getName(), this);
 		pm.setStatus("s14RD");
 		if(checkInfo(2) != null){
 			return;
@@ -1244,35 +1244,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s01SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s01RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s01RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s01RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s01RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s01RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s01RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1284,7 +1284,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * anything else sends STREQ with retransmit turned off.
 	 */
 	private void s01RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_None():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
@@ -1292,7 +1292,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		if(fic.isReceiveFile() && fic.isRetransmit()){
 			fic.setRetransmitting();
 			rsreqSend(fic);
-			TraceLog.println(1073741824, "start FILE_TRANSFER(RECV)", this);
+			TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this);
 		}
 		else{
 			if(fic.isRetransmit()){
@@ -1305,41 +1305,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s01RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s01RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s01RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s01RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s10SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s10SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s10SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s10SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s10SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1347,13 +1347,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 
 	private void s10SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s10SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1365,7 +1365,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	
 	private void s10SD_e11(ProtocolMachineInfo pmi){
 		int code = 0;
-		TraceLog.println(8388608, "CALLED s10SD_e11():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_e11():" + getName(), this);
 		pm.setStatus("s11RD");
 		if(checkInfo(3) != null){
 			return;
@@ -1386,16 +1386,16 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		// side waits for data messages.
 		if(fic.isSendFile()){
 			pmi.setContinuous(true);
-			TraceLog.println(1073741824, "start FILE_TRANSFER(SEND)", this);
+			TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this);
 		}
 		else{
-			TraceLog.println(1073741824, "start FILE_TRANSFER(RECV)", this);
+			TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this);
 		}
 		return;
 	}
 	
 	private void s10SD_e14(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10SD_e14():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_e14():" + getName(), this);
 		pm.setStatus("s14RD");
 		if(checkInfo(3) != null){
 			return;
@@ -1405,17 +1405,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return;
 		fic.setRetransmitting();
 		pmi.setContinuous(true);
-		TraceLog.println(1073741824, "start FILE_TRANSFER(SEND)", this);
+		TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this);
 		return;
 	}
 	
 	private void s10SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s10RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -1425,7 +1425,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * the error status and, with closeExec set, disconnects.
 	 */
 	private void s10RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUS3():" + getName(), this);
 		pm.clear();
 		if(isConnected() == false){
 			forceClose();
@@ -1446,17 +1446,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s10RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s10RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s10RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1464,7 +1464,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s10RD_eUF2(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUF2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUF2():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
@@ -1481,11 +1481,11 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		if(fic.isSendFile()){
 			pm.setEvent(new ProtocolEvent("None",ProtocolEvent.NO_WAIT));
 			pm.runEngine(ProtocolEvent.NO_WAIT);
-			TraceLog.println(1073741824, "start FILE_TRANSFER(SEND)", this);
+			TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this);
 		}
 		else{
 			if(fic.hasRetransmitProperty())	fic.getRetransmitProperty().setEnabled(false);
-			TraceLog.println(1073741824, "start FILE_TRANSFER(RECV)", this);
+			TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this);
 		}
 		return;
 	}
@@ -1494,7 +1494,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Deny applies only to a file this side would send. The STANS carries NoFile.
 	 */
 	private void s10RD_eUF3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUF3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUF3():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
@@ -1518,7 +1518,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * is still off the call fails.
 	 */
 	private void s10RD_eUF4(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s10RD_eUF4():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eUF4():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
@@ -1546,46 +1546,46 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 				return;
 			}
 		}
-		TraceLog.println(1073741824, "start FILE_TRANSFER(RECV)", this);
+		TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this);
 		return;
 	}
 
 	private void s10RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s10RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s10RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s10RD_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void s11SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s11SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s11SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s11SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s11SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1597,7 +1597,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * is closed from sDWAIT. Otherwise the text position is set and the first block is sent.
 	 */
 	private void s11SD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_None():" + getName(), this);
 		if(isNormalStatus() == false){
 			if(closeExec){//異常通知
 				pm.setStatus("sDWAIT");
@@ -1621,13 +1621,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s11SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1638,7 +1638,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11SD_e02(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_e02():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_e02():" + getName(), this);
 		pm.setStatus("s02RD");
 		FileTransferEvent fte
 			= new FileTransferEvent(this);
@@ -1651,7 +1651,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * an invalid message.
 	 */
 	private void s11SD_e04(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_e04():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_e04():" + getName(), this);
 		if(getCurrentProcedureType() == PC_TYPE
 			|| isModeChangeSupport == false){
 			invalidMessage();
@@ -1666,13 +1666,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11SD_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_e12():" + getName(), this);
 		pm.setStatus("s12RD");
 		if(checkInfo(3) != null){
 			return;
 		}
 		FileInfoContainer fic = getCurrentFile();
-		TraceLog.println(1073741824, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
+		TraceLog.println(TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
 		if(edreqReceive(fic) < 0)
 			return;
 		FileTransferEvent fte 
@@ -1683,7 +1683,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11SD_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eDT():" + getName(), this);
 		try{
 			getCurrentFile().setTextPosition();
 		}catch(DException e){
@@ -1695,18 +1695,18 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s11RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s11RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUS3():" + getName(), this);
 		FileInfoContainer fic = getCurrentFile();
 		// On a client whose receive file got NoFile, closing sends CLREQ instead of resetting the
 		// link. The "nofile" status set here is what later makes s02SD_e03 disconnect once CLANS
@@ -1723,17 +1723,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s11RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s11RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s11RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1745,7 +1745,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Anything else, including no next file, ends with CLREQ.
 	 */
 	private void s11RD_eUF2(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_eUF2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eUF2():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
@@ -1764,7 +1764,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * The peer's normal STANS for a send file starts the data phase from the first block.
 	 */
 	private void s11RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_None():" + getName(), this);
 		try{
 			getCurrentFile().setTextPosition();
 		}catch(DException e){
@@ -1776,13 +1776,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s11RD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1793,13 +1793,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11RD_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_e12():" + getName(), this);
 		pm.setStatus("s12RD");
 		if(checkInfo(3) != null){
 			return;
 		}
 		FileInfoContainer fic = getCurrentFile();
-		TraceLog.println(1073741824, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
+		TraceLog.println(TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
 		if(edreqReceive(fic) < 0)
 			return;
 		FileTransferEvent fte 
@@ -1810,7 +1810,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11RD_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eDT():" + getName(), this);
 		try{
 			getCurrentFile().setTextPosition();
 		}catch(DException e){
@@ -1822,35 +1822,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s11RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s11RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s11RD_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sDTSING_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSING_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void sDTSING_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSING_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void sDTSING_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSING_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sDTSING_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSING_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sDTSING_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSING_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1858,47 +1858,47 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDTSING_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSING_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_None():" + getName(), this);
 		send1DataText(pmi);
 		return ;
 	}
 	
 	private void sDTSING_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSING_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void sDTSING_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSING_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSING_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sDTRING_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTRING_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void sDTRING_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTRING_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void sDTRING_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTRING_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sDTRING_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTRING_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sDTRING_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTRING_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1906,13 +1906,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 			
 	private void sDTRING_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTRING_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 
 	private void sDTRING_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTRING_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -1923,7 +1923,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDTRING_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTRING_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_e12():" + getName(), this);
 		pm.setStatus("s12RD");
 		if(checkInfo(3) != null){
 			return;
@@ -1931,7 +1931,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		FileInfoContainer fic = getCurrentFile();
 		// Counts are saved before EDREQ is checked against them.
 		fic.getTextCounter().saveAllCount();
-		TraceLog.println(1073741824, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
+		TraceLog.println(TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
 		if(edreqReceive(fic) < 0)
 			return;
 		FileTransferEvent fte 
@@ -1942,41 +1942,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDTRING_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTRING_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eDT():" + getName(), this);
 		receive1DataText(pmi);
 		return ;
 	}
 	
 	private void sDTRING_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTRING_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTRING_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sDTSD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void sDTSD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void sDTSD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sDTSD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sDTSD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDTSD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -1987,52 +1987,52 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * All blocks have been sent, so EDREQ closes the file.
 	 */
 	private void sDTSD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_None():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
 		FileInfoContainer fic = getCurrentFile();
-		TraceLog.println(1073741824, "finish FILE_TRANSFER(SEND) cnt=" + fic.getTextCounter().getTextCount(), this);
+		TraceLog.println(TraceLog.INFORMATION, "finish FILE_TRANSFER(SEND) cnt=" + fic.getTextCounter().getTextCount(), this);
 		edreqSend(fic);
 		return ;
 	}
 	
 	private void sDTSD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 
 	private void sDTSD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDTSD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDTSD_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void s12SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s12SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s12SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s12SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s12SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2040,13 +2040,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 			
 	private void s12SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s12SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2062,7 +2062,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * next file.
 	 */
 	private void s12SD_e13(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12SD_e13():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_e13():" + getName(), this);
 		pm.setStatus("s13RD");
 		if(checkInfo(3) != null){
 			return;
@@ -2093,7 +2093,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * procedure RSREQ is invalid.
 	 */
 	private void s12SD_e14(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12SD_e14():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_e14():" + getName(), this);
 		if(getCurrentProcedureType() == PC_TYPE){
 			invalidMessage();
 			return;
@@ -2115,12 +2115,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s12SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s12RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -2130,7 +2130,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * disconnects because the status is error.
 	 */
 	private void s12RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUS3():" + getName(), this);
 		pm.clear();
 		if(isConnected() == false){
 			forceClose();
@@ -2151,17 +2151,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s12RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s12RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s12RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2169,7 +2169,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s12RD_eUF2(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUF2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUF2():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
@@ -2195,7 +2195,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * once per file. A missing property is created with its defaults and must allow retransmit.
 	 */
 	private void s12RD_eUF4(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s12RD_eUF4():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eUF4():" + getName(), this);
 		if(getCurrentProcedureType() == PC_TYPE){
 			throw new InvalidCallingException("Current procedure is PC_TYPE");
 		}
@@ -2218,46 +2218,46 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		fic.setResultCode(new NormalCode());
 		fic.setRetransmitting();
 		rsreqSend(fic);
-		TraceLog.println(1073741824, "start FILE_TRANSFER(RECV)", this);
+		TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(RECV)", this);
 		return;
 	}
 	
 	private void s12RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s12RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s12RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s12RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s13SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s13SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s13SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s13SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s13SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2270,7 +2270,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * STREQ; a send file sends MDREQ with contact mode.
 	 */
 	private void s13SD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_None():" + getName(), this);
 		if(isNormalStatus() == false){
 			if(isServer()){
 				pm.setStatus("sDWAIT");
@@ -2303,13 +2303,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s13SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2320,7 +2320,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13SD_e02(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_e02():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_e02():" + getName(), this);
 		pm.setStatus("s02RD");
 		if(checkInfo(3) != null){
 			return;
@@ -2335,7 +2335,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13SD_e04(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_e04():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_e04():" + getName(), this);
 		if(getCurrentProcedureType() == PC_TYPE
 			|| isModeChangeSupport == false){
 			invalidMessage();
@@ -2354,7 +2354,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * addFile is ignored and getNextFile supplies the file to check.
 	 */
 	private void s13SD_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_e10():" + getName(), this);
 		pm.setStatus("s10RD");
 		if(getCurrentProcedureType() == PC_TYPE){
 			invalidMessage();
@@ -2380,35 +2380,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13SD_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void s13RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s13RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s13RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s13RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s13RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2416,7 +2416,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13RD_eUF2(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s13RD_eUF2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eUF2():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
@@ -2428,7 +2428,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * MDREQ with reference mode.
 	 */
 	private void s13RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_None():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
@@ -2450,13 +2450,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s13RD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2467,7 +2467,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13RD_e02(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_e02():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_e02():" + getName(), this);
 		pm.setStatus("s02RD");
 		// There is no checkInfo here, so the current file passed on may be null.
 		if(clreqReceive(getCurrentFile()) < 0)
@@ -2479,7 +2479,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13RD_e04(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_e04():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_e04():" + getName(), this);
 		if(getCurrentProcedureType() == PC_TYPE
 			|| isModeChangeSupport == false){
 			invalidMessage();
@@ -2497,7 +2497,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * The peer starts a new file with STREQ, so a send-file entry is added for it.
 	 */
 	private void s13RD_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_e10():" + getName(), this);
 		pm.setStatus("s10RD");
 		if(checkInfo(1) != null){
 			return;
@@ -2519,35 +2519,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s13RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s13RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s13RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s14SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s14SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s14SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s14SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s14SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2555,13 +2555,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 			
 	private void s14SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s14SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2572,12 +2572,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s14SD_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14SD_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_e12():" + getName(), this);
 		pm.setStatus("s12RD");
 		if(checkInfo(3) != null)
 			return;
 		FileInfoContainer fic = getCurrentFile();
-		TraceLog.println(1073741824, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
+		TraceLog.println(TraceLog.INFORMATION, "finish FILE_TRANSFER(RECV) cnt=" + fic.getTextCounter().getTextCount(), this);
 		if(edreqReceive(fic) < 0)
 			return;
 		FileTransferEvent fte
@@ -2588,7 +2588,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s14SD_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14SD_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eDT():" + getName(), this);
 		try{
 			getCurrentFile().setTextPosition();
 		}catch(DException e){
@@ -2600,35 +2600,35 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s14SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s14RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s14RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s14RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s14RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s14RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2640,65 +2640,65 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Unlike s14RD_None, a setTextPosition failure goes to the caller.
 	 */
 	private void s14RD_eUF2(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s14RD_eUF2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eUF2():" + getName(), this);
 		if(isNormalStatus() == false){
 			throw new InvalidCallingException("Current status is ERROR.");
 		}
-		TraceLog.println(1073741824, "start FILE_TRANSFER(SEND)", this);
+		TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this);
 		getCurrentFile().setTextPosition();
 		send1DataText(pmi);
 		return;
 	}
 	
 	private void s14RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_None():" + getName(), this);
 		try{
 			getCurrentFile().setTextPosition();
 		}catch(DException e){
 			error(e);
 			return;
 		}
-		TraceLog.println(1073741824, "start FILE_TRANSFER(SEND)", this);
+		TraceLog.println(TraceLog.INFORMATION, "start FILE_TRANSFER(SEND)", this);
 		send1DataText(pmi);
 		return;
 	}
 	
 	private void s14RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s14RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s14RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s14RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s04SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s04SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s04SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s04SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s04SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2706,13 +2706,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s04SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s04SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2726,7 +2726,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * After MDANS, continuing leads to s05RD_None, which sends STREQ with retransmit off.
 	 */
 	private void s04SD_e05(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04SD_e05():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_e05():" + getName(), this);
 		pm.setStatus("s05RD");
 		if(checkInfo(3) != null){
 			return;
@@ -2738,12 +2738,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s04SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s04RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -2753,7 +2753,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * disconnects.
 	 */
 	private void s04RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eUS3():" + getName(), this);
 
 		pm.clear();
 		if(isConnected() == false){
@@ -2775,17 +2775,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s04RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s04RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s04RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s04RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2796,7 +2796,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * The MDREQ is accepted with a normal MDANS.
 	 */
 	private void s04RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_None():" + getName(), this);
 		if(checkInfo(2) != null){
 			return;
 		}
@@ -2807,41 +2807,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s04RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());
 		return;
 	}
 	
 	private void s04RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s04RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s04RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s05SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s05SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s05SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s05SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s05SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2852,7 +2852,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Runs after the error MDANS from s04RD_eUS3. A failing close is dropped.
 	 */
 	private void s05SD_None(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_None():" + getName(), this);
 		pm.setStatus("sDWAIT");
 		try{
 			getNext().close();
@@ -2864,13 +2864,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 			
 	private void s05SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());	
 		return;
 	}
 	
 	private void s05SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -2881,7 +2881,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s05SD_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05SD_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_e10():" + getName(), this);
 		pm.setStatus("s10RD");
 		if(checkInfo(2) != null){
 			return;
@@ -2896,42 +2896,42 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s05SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s05RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s05RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s05RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s05RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s05RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s05RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
 		return;
 	}
 	private void s05RD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05RD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_None():" + getName(), this);
 		if(checkInfo(3) != null){
 			return;
 		}
@@ -2944,41 +2944,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 		
 	private void s05RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());	
 		return;
 	}
 	
 	private void s05RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s05RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s05RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s02SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s02SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s02SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s02SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s02SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -2986,12 +2986,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s02SD_None(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_None():" + getName(), this);
 		return;
 	}
 	
 	private void s02SD_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s02SD_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eLM1():" + getName(), this);
 		try{
 			receiveMessage();
 		}
@@ -3002,13 +3002,13 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s02SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s02SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());	
 		return;
 	}
 	
 	private void s02SD_e03(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02SD_e03():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_e03():" + getName(), this);
 		pm.setStatus("s03RD");
 		if(clansReceive(getCurrentFile()) < 0){
 			return;
@@ -3035,12 +3035,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s02SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s02SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s02RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -3049,7 +3049,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Closing after the peer's CLREQ sends CLANS. s03SD_None then closes from sDWAIT.
 	 */
 	private void s02RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eUS3():" + getName(), this);
 		pm.clear();
 		if(isConnected() == false){
 			forceClose();
@@ -3066,17 +3066,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s02RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s02RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s02RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s02RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -3084,41 +3084,41 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 		
 	private void s02RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s02RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eLS3():" + getName(), this);
 		fireSessionError((SessionEvent)pmi.getExtensionInfo());	
 		return;
 	}
 
 	private void s02RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s02RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s02RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s03SD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03SD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
 	
 	private void s03SD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03SD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eUS3():" + getName(), this);
 		pm.clear();
 		forceClose();
 		return;
 	}
 	
 	private void s03SD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03SD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s03SD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03SD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s03SD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03SD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -3129,7 +3129,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * The lower layer is closed after CLANS has been sent, and a failing close is dropped.
 	 */
 	private void s03SD_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s03SD_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_None():" + getName(), this);
 		pm.setStatus("sDWAIT");
 		try{
 			getNext().close();
@@ -3141,17 +3141,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 
 	private void s03SD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s03SD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eLS3():" + getName(), this);
 		return;
 	}
 	
 	private void s03SD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s03SD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03SD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void s03RD_eUS1(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03RD_eUS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eUS1():" + getName(), this);
 		getNext().open();
 		return;
 	}
@@ -3160,7 +3160,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * After CLANS has arrived, closing goes through sDISCING.
 	 */
 	private void s03RD_eUS3(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03RD_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eUS3():" + getName(), this);
 		pm.clear();
 		pm.setStatus("sDISCING");
 		getNext().close();
@@ -3168,17 +3168,17 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void s03RD_eUS5(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03RD_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void s03RD_eUS6(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03RD_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void s03RD_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED s03RD_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -3186,32 +3186,32 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 		
 	private void s03RD_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s03RD_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eLS3():" + getName(), this);
 		return;
 	}
 	
 	private void s03RD_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED s03RD_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED s03RD_eTT():" + getName(), this);
 		return ;
 	}
 
 	private void sDISCING_eUS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eUS3():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_eUS5(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_eUS6(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDISCING_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -3219,12 +3219,12 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDISCING_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_None():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_eLS1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eLS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eLS1():" + getName(), this);
 		return;
 	}
 
@@ -3235,7 +3235,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 */
 	private void sDISCING_eLS2(ProtocolMachineInfo pmi){
 		SessionEvent se = null;
-		TraceLog.println(8388608, "CALLED sDISCING_eLS2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eLS2():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		if((se = (SessionEvent)pmi.getExtensionInfo()) == null){
@@ -3246,7 +3246,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDISCING_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eLS3():" + getName(), this);
 		return;
 	}
 	
@@ -3254,90 +3254,90 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Arriving messages are not read from the lower layer while disconnecting.
 	 */
 	private void sDISCING_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eLM1():" + getName(), this);
 		return;
 	}
 
 	private void sDISCING_e00(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e00():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e00():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e01(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e01():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e01():" + getName(), this);
 		return;
 	}
 			
 	private void sDISCING_e02(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e02():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e02():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e03(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e03():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e03():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e04(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e04():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e04():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e05(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e05():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e05():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e10():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e11(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e11():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e11():" + getName(), this);
 		return;
 	}
 			
 	private void sDISCING_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e12():" + getName(), this);
 		return;
 	}
 	private void sDISCING_e13(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e13():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e13():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_e14(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_e14():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_e14():" + getName(), this);
 		return;
 	}
 	
 	private void sDISCING_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eDT():" + getName(), this);
 		return;
 	}
 	private void sDISCING_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDISCING_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDISCING_eTT():" + getName(), this);
 		return ;
 	}
 	
 	private void sDWAIT_eUS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sWAIT_eUS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sWAIT_eUS3():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_eUS5(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eUS5():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS5():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_eUS6(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eUS6():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS6():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_eUS7(ProtocolMachineInfo pmi) throws DException{
-		TraceLog.println(8388608, "CALLED sDWAIT_eUS7():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eUS7():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		getNext().reset();
@@ -3345,18 +3345,18 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDWAIT_None(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_None():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_None():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_eLS1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eLS1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS1():" + getName(), this);
 		return;
 	}
 
 	private void sDWAIT_eLS2(ProtocolMachineInfo pmi){
 		SessionEvent se = null;
-		TraceLog.println(8388608, "CALLED sDWAIT_eLS2():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS2():" + getName(), this);
 		closeSession(pmi);
 		pm.setStatus("sINIT");
 		if((se = (SessionEvent)pmi.getExtensionInfo()) == null){
@@ -3367,7 +3367,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	}
 	
 	private void sDWAIT_eLS3(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eLS3():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eLS3():" + getName(), this);
 		return;
 	}
 	
@@ -3375,66 +3375,66 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Arriving messages are not read from the lower layer while waiting to disconnect.
 	 */
 	private void sDWAIT_eLM1(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eLM1():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eLM1():" + getName(), this);
 		return;
 	}
 
 	private void sDWAIT_e01(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e01():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e01():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_e02(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e02():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e02():" + getName(), this);
 		return;
 	}
 			
 	private void sDWAIT_e03(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e03():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e03():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_e04(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e04():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e04():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_e05(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e05():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e05():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_e10(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e10():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e10():" + getName(), this);
 		return;
 	}
 
 	private void sDWAIT_e11(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e11():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e11():" + getName(), this);
 		return;
 	}
 			
 	private void sDWAIT_e12(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e12():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e12():" + getName(), this);
 		return;
 	}
 	private void sDWAIT_e13(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e13():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e13():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_e14(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_e14():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_e14():" + getName(), this);
 		return;
 	}
 
 	private void sDWAIT_eDT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eDT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eDT():" + getName(), this);
 		return;
 	}
 	
 	private void sDWAIT_eTT(ProtocolMachineInfo pmi){
-		TraceLog.println(8388608, "CALLED sDWAIT_eTT():" + getName(), this);
+		TraceLog.println(TraceLog.SYSTEM_1, "CALLED sDWAIT_eTT():" + getName(), this);
 		return ;
 	}
 
@@ -3508,7 +3508,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			}
 			return -1;
 		}
-		dumpMessage(b,2097152,"SEND");
+		dumpMessage(b,TraceLog.SYSTEM_3,"SEND");
 		return 0;
 	}
 	
@@ -3564,8 +3564,8 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			error(e);
 			return;
 		}
-		dumpMessage(buf,1048576,"SEND");
-		TraceLog.println(1048576
+		dumpMessage(buf,TraceLog.SYSTEM_4,"SEND");
+		TraceLog.println(TraceLog.SYSTEM_4
 			, getName()+"**>>"
 			+ " DataText COUNT=" + fic.getTextCounter().getTextCount()
 			+ ",seqno=" + fic.getCurrentSeqNo()
@@ -3607,7 +3607,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			error(e);
 			return;
 		}
-		TraceLog.println(1048576
+		TraceLog.println(TraceLog.SYSTEM_4
 			, getName()+"<<**"
 			+ " DataText COUNT=" + fic.getTextCounter().getTextCount()
 			+ ",SEQ=" + fic.getCurrentSeqNo()
@@ -3641,7 +3641,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		// A null receive only means the lower layer had nothing. It is traced and no event is
 		// raised.
 		if((wb = ((MessageExchangeLayer)getNext()).receive()) == null){
-			TraceLog.println(268435456, getName() + ":excute receive() for under LAYER, but no data.", this);
+			TraceLog.println(TraceLog.WARNER, getName() + ":excute receive() for under LAYER, but no data.", this);
 			return ;
 		}
 		zmsg.initialize();
@@ -3649,71 +3649,71 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 
 		// Invalid messages are dumped before the exception, so the raw bytes stay in the trace.
 		if(zmsg.isValid() == false){
-			dumpMessage(wb,2097152,"RECV");
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
 			throw new InvalidMessageException("Invalid message arrived.");
 		}
 		if(zmsg.isData()){
-			dumpMessage(wb,1048576,"RECV");
-			TraceLog.println(1048576, "<<< DATA received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_4,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_4, "<<< DATA received <<<", this);
 			pe = new ProtocolEvent("eDT",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isOpReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< OPREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< OPREQ received <<<", this);
 			pe = new ProtocolEvent("e00",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isOpAns()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< OPANS received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< OPANS received <<<", this);
 			pe = new ProtocolEvent("e01",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isClReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< CLREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< CLREQ received <<<", this);
 			pe = new ProtocolEvent("e02",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isClAns()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< CLANS received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< CLANS received <<<", this);
 			pe = new ProtocolEvent("e03",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isMdReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< MDREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< MDREQ received <<<", this);
 			pe = new ProtocolEvent("e04",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isMdAns()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< MDANS received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< MDANS received <<<", this);
 			pe = new ProtocolEvent("e05",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isStReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< STREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< STREQ received <<<", this);
 			pe = new ProtocolEvent("e10",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isStAns()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< STANS received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< STANS received <<<", this);
 			pe = new ProtocolEvent("e11",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isEdReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< EDREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< EDREQ received <<<", this);
 			pe = new ProtocolEvent("e12",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isEdAns()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< EDANS received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< EDANS received <<<", this);
 			pe = new ProtocolEvent("e13",ProtocolEvent.NO_WAIT);
 		}
 		else if(zmsg.isRsReq()){
-			dumpMessage(wb,2097152,"RECV");
-			TraceLog.println(2097152, "<<< RSREQ received <<<", this);
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
+			TraceLog.println(TraceLog.SYSTEM_3, "<<< RSREQ received <<<", this);
 			pe = new ProtocolEvent("e14",ProtocolEvent.NO_WAIT);
 		}
 		else{
-			dumpMessage(wb,2097152,"RECV");
+			dumpMessage(wb,TraceLog.SYSTEM_3,"RECV");
 			invalidMessage();
 			return ;
 		}
@@ -3796,7 +3796,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 * Always throws.
 	 */
 	private void invalidCall()throws DException{
-		TraceLog.println(268435456, "CALLED invalidCall():" + getName(), this);
+		TraceLog.println(TraceLog.WARNER, "CALLED invalidCall():" + getName(), this);
 		throw new InvalidCallingException("Invalid method calling."
 						+ "status=" + pm.getStatus()
 						+ " event=" + pm.lookEvent());
@@ -3807,7 +3807,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 */
 	private void invalidMessage(){
 		FileInfoContainer fic = null;
-		TraceLog.println(268435456, "CALLED invalidMessage():" + getName(), this);
+		TraceLog.println(TraceLog.WARNER, "CALLED invalidMessage():" + getName(), this);
 		if((fic = getCurrentFile()) != null){
 			fic.setResultCode(new MsgSegmentError());
 		}
@@ -3823,8 +3823,8 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 	 */
 	protected void error(Exception e){
 		SessionEvent se = null;
-		TraceLog.println(268435456, getName() + ":***ERROR[" + e + "]", this);
-		TraceLog.println(268435456, getName(), this, e);
+		TraceLog.println(TraceLog.WARNER, getName() + ":***ERROR[" + e + "]", this);
+		TraceLog.println(TraceLog.WARNER, getName(), this, e);
 		timer.cancelTimer();
 		setStatus("error");
 		if(e instanceof DException){
@@ -3875,7 +3875,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 		// out. A failed send leaves it unchanged.
 		setCurrentProcedureType(getProcedureType());
 		pm.setStatus("s00SD");
-		TraceLog.println(2097152, ">>> OPREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> OPREQ sent >>>", this);
 		return 0;
 	}
 	
@@ -3926,7 +3926,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s01SD");
-		TraceLog.println(2097152, ">>> OPANS sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> OPANS sent >>>", this);
 		return 0;
 	}
 	
@@ -3960,7 +3960,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s02SD");
-		TraceLog.println(2097152, ">>> CLREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> CLREQ sent >>>", this);
 		return 0;
 	}
 	
@@ -3985,7 +3985,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s03SD");
-		TraceLog.println(2097152, ">>> CLANS sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> CLANS sent >>>", this);
 		return 0;
 	}
 	
@@ -4017,7 +4017,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s04SD");
-		TraceLog.println(2097152, ">>> MDREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> MDREQ sent >>>", this);
 		return 0;
 	}
 	
@@ -4062,7 +4062,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s05SD");
-		TraceLog.println(2097152, ">>> MDANS sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> MDANS sent >>>", this);
 		return 0;
 	}
 	
@@ -4094,7 +4094,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s10SD");
-		TraceLog.println(2097152, ">>> STREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> STREQ sent >>>", this);
 		return 0;
 	}
 	
@@ -4120,7 +4120,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s11SD");
-		TraceLog.println(2097152, ">>> STANS sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> STANS sent >>>", this);
 		return 0;
 	}
 	
@@ -4162,7 +4162,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s12SD");
-		TraceLog.println(2097152, ">>> EDREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> EDREQ sent >>>", this);
 		return 0;
 	}
 	
@@ -4187,7 +4187,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s13SD");
-		TraceLog.println(2097152, ">>> EDANS sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> EDANS sent >>>", this);
 		return 0;
 	}
 	
@@ -4219,7 +4219,7 @@ public class ZgkLayer extends FileTransferLayer implements MessageExchangeListen
 			return -1;
 		}
 		pm.setStatus("s14SD");
-		TraceLog.println(2097152, ">>> RSREQ sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> RSREQ sent >>>", this);
 		return 0;
 	}
 	

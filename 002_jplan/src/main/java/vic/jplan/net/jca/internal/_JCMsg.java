@@ -87,9 +87,9 @@ public class _JCMsg extends _JMsg {
 		try{
 			str = new String(rslt, MessageItem.getUnifiedEncodeType());
 		}catch(UnsupportedEncodingException e){
-			TraceLog.println(134217728, e.getMessage(),this);
+			TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 		}
-		TraceLog.println(134217728, "result   = " + str, this);
+		TraceLog.println(TraceLog.DEBUG_1, "result   = " + str, this);
 		if(str.equals("  "))			result = new NormalCode();
 		else if(str.equals("NG"))		result = new PasswordError();
 		else if(str.equals("NO"))		result = new NoFile();
@@ -97,8 +97,8 @@ public class _JCMsg extends _JMsg {
 		else							result = new OtherError("ResultCode type error");
 		messageId = new MessageID(id);
 		dateTime = new SessionDateTime(dt);
-		TraceLog.println(134217728, "dateTime = " + dateTime.getString(),this);
-		TraceLog.println(134217728, "mode     = " + mode,this);
+		TraceLog.println(TraceLog.DEBUG_1, "dateTime = " + dateTime.getString(),this);
+		TraceLog.println(TraceLog.DEBUG_1, "mode     = " + mode,this);
 		if(mode.equals(MODE_CALL)){
 			center = new StationCode(ex);
 			exchange = new StationCode(ct);
@@ -106,12 +106,12 @@ public class _JCMsg extends _JMsg {
 			center = new StationCode(ct);
 			exchange = new StationCode(ex);
 		}
-		TraceLog.println(134217728, "center   = " + center.getString(),this);
-		TraceLog.println(134217728, "exchange = " + exchange.getString(),this);
+		TraceLog.println(TraceLog.DEBUG_1, "center   = " + center.getString(),this);
+		TraceLog.println(TraceLog.DEBUG_1, "exchange = " + exchange.getString(),this);
 		password = new Password(pswd);
-		TraceLog.println(134217728, "password = " + password.getString(),this);
+		TraceLog.println(TraceLog.DEBUG_1, "password = " + password.getString(),this);
 		fileName = new FileName(fname);
-		TraceLog.println(134217728, "fileName = " + fileName.getString(),this);
+		TraceLog.println(TraceLog.DEBUG_1, "fileName = " + fileName.getString(),this);
 		if(isRsReq()){			// RS要求の場合のみ
 			rp = new RetransmitProperty();
 			rp.setJca();
@@ -119,9 +119,9 @@ public class _JCMsg extends _JMsg {
 			try{
 				stcnt1 = new String(tcnt1, MessageItem.getUnifiedEncodeType());
 			}catch(UnsupportedEncodingException e){
-				TraceLog.println(134217728, e.getMessage(),this);
+				TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 			}
-			TraceLog.println(134217728, "stcnt1   = " + stcnt1,this);
+			TraceLog.println(TraceLog.DEBUG_1, "stcnt1   = " + stcnt1,this);
 			from = Integer.parseInt(stcnt1);
 			rp.setFrom(from);
 			rp.setEnabled(true);
@@ -132,15 +132,15 @@ public class _JCMsg extends _JMsg {
 				stcnt1 = new String(tcnt1, MessageItem.getUnifiedEncodeType());
 				stcnt2 = new String(tcnt2, MessageItem.getUnifiedEncodeType());
 			}catch(UnsupportedEncodingException e){
-				TraceLog.println(134217728, e.getMessage(),this);
+				TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 			}
-			TraceLog.println(134217728, "stcnt1   = " + stcnt1,this);
-			TraceLog.println(134217728, "stcnt2   = " + stcnt2,this);
+			TraceLog.println(TraceLog.DEBUG_1, "stcnt1   = " + stcnt1,this);
+			TraceLog.println(TraceLog.DEBUG_1, "stcnt2   = " + stcnt2,this);
 			try{
 				textCounter.setTextCount(stcnt1);
 				textCounter.setTextCount2(stcnt2);
 			}catch(DException e) {
-				TraceLog.println(134217728, "decode() " + e.getMessage(),this);
+				TraceLog.println(TraceLog.DEBUG_1, "decode() " + e.getMessage(),this);
 			}
 		}
 	}
@@ -167,9 +167,9 @@ public class _JCMsg extends _JMsg {
 		String kubun = null;
 
 		Id = getID();
-		TraceLog.println(134217728, "Id       = " + Id,this);
+		TraceLog.println(TraceLog.DEBUG_1, "Id       = " + Id,this);
 		kubun = getKubun();
-		TraceLog.println(134217728, "kubun    = " + kubun,this);
+		TraceLog.println(TraceLog.DEBUG_1, "kubun    = " + kubun,this);
 
 		if(Id.equals(SEG_AA)){
 			if(kubun.equals(ST_REQ) || kubun.equals(RS_REQ) || kubun.equals(ED_REQ) ||
@@ -196,7 +196,7 @@ public class _JCMsg extends _JMsg {
 		try{
 			Id = new String(id, 0, 2, encode);
 		}catch(UnsupportedEncodingException e){
-			TraceLog.println(134217728, e.getMessage(),this);
+			TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 		}
 		return Id;
 	}
@@ -211,7 +211,7 @@ public class _JCMsg extends _JMsg {
 		try{
 			kubun = new String(id, 2, 2, encode);
 		}catch(UnsupportedEncodingException e){
-			TraceLog.println(134217728, e.getMessage(),this);
+			TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 		}
 		return kubun;
 	}
@@ -443,7 +443,7 @@ public class _JCMsg extends _JMsg {
 			tcnt1 = st1.getBytes(MessageItem.getUnifiedEncodeType());
 			tcnt2 = st2.getBytes(MessageItem.getUnifiedEncodeType());
 		}catch(UnsupportedEncodingException e){
-			TraceLog.println(134217728, e.getMessage(),this);
+			TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class _JCRsReq extends _JCMsg {
 			tcnt1 = st1.getBytes(MessageItem.getUnifiedEncodeType());
 			tcnt2 = st2.getBytes(MessageItem.getUnifiedEncodeType());
 		}catch(UnsupportedEncodingException e){
-			TraceLog.println(134217728, e.getMessage(),this);
+			TraceLog.println(TraceLog.DEBUG_1, e.getMessage(),this);
 		}
 	}
 

@@ -35,8 +35,8 @@ public class JResultCode extends ResultCode
     {
       return true;
     }
-    TraceLog.println( 134217728, "result  = " + getString(), this );
-    TraceLog.println( 134217728, "message = " + getMessage(), this );
+    TraceLog.println( TraceLog.DEBUG_1, "result  = " + getString(), this );
+    TraceLog.println( TraceLog.DEBUG_1, "message = " + getMessage(), this );
     return false;
   }
   public String getStringCode()
