@@ -88,9 +88,9 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
      * @see vic.jplan.net.MessageExchangeLayer#open()
      */
     public void open()throws DException{
-        // Checking the mask first means the message string is only built when bit 0x800000 (equal
-        // to 8388608) is set.
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED open():"+this.getName(),this);
+        // Checking the mask first means the message string is only built when the SYSTEM_1 bit is
+        // set.
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED open():"+this.getName(),this);
         if(isServer()){
             this.setServer();
             this.setCallWaiting(true);
@@ -140,7 +140,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
         connecting=false;
     }
     public void close() throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED close():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED close():"+this.getName(),this);
         // When the server side starts disconnecting after being connected, the next layer is told
         // to act as server.
         if(isServer() && !isCallWaiting()) getNext().connectMode="server";//サーバ側から切断処理を始める場合
@@ -148,7 +148,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
         getNext().close();
     }
     public void interrupt() throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED interrupt():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED interrupt():"+this.getName(),this);
         getNext().interrupt();
         // Locked together with messageArrived. If the session is not yet announced, resetCalled
         // stops a later message from announcing it.
@@ -161,7 +161,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
         this.setInterrupted(true);
     }
     public void resume() throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED resume():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED resume():"+this.getName(),this);
         if(isInterrupted()){
             // If interrupted before the session was announced, the next layer is opened again
             // rather than resumed.
@@ -176,7 +176,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
         this.setInterrupted(false);
     }
     public void reset() throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED reset():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED reset():"+this.getName(),this);
         getNext().reset();
         this.setConnected(false);
         this.setCallWaiting(false);
@@ -186,15 +186,15 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
     }
 
     public void send(byte[] buf) throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED send():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED send():"+this.getName(),this);
         ((MessageExchangeLayer)this.getNext()).send(buf);
     }
     public void send(byte[] buf,int opt) throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED send():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED send():"+this.getName(),this);
         ((MessageExchangeLayer)this.getNext()).send(buf,opt);
     }
     public byte[] receive() throws DException{
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED receive():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED receive():"+this.getName(),this);
         return ((MessageExchangeLayer)this.getNext()).receive();
     }
 
@@ -202,7 +202,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
      * @see vic.jplan.net.SessionListener#sessionOpened(vic.jplan.net.SessionEvent)
      */
     public void sessionOpened(SessionEvent se) {
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionOpened():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionOpened():"+this.getName(),this);
         // On the server side the open is not announced yet. The event is kept for the first
         // messageArrived, the open-wait timer starts, and open() is woken.
         if(isServer()){//ステータスは変わらず
@@ -228,7 +228,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
      * @see vic.jplan.net.SessionListener#sessionClosed(vic.jplan.net.SessionEvent)
      */
     public void sessionClosed(SessionEvent se) {
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionClosed():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionClosed():"+this.getName(),this);
         setConnected(false);
         setInterrupted(false);
         this.openNotify=false;
@@ -240,7 +240,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
      * @see vic.jplan.net.SessionListener#sessionError(vic.jplan.net.SessionEvent)
      */
     public void sessionError(SessionEvent se) {
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionError():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED sessionError():"+this.getName(),this);
         if(isServer()){
             // A ConnectException inside a SessionException means the onward connection was
             // refused. It is reported as a NoExchangerException instead.
@@ -263,7 +263,7 @@ public class ConnectionFilterLayer extends MessageExchangeLayer implements Messa
      * @see vic.jplan.net.MessageExchangeListener#messageArrived(vic.jplan.net.MessageExchangeEvent)
      */
     public void messageArrived(MessageExchangeEvent mee){
-        if((TraceLog.getMask()&0x800000)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED "+"messageArrived():"+this.getName(),this);
+        if((TraceLog.getMask()&TraceLog.SYSTEM_1)!=0) TraceLog.println(TraceLog.SYSTEM_1,"CALLED "+"messageArrived():"+this.getName(),this);
         // The first message is what completes the server-side connection.
         if(!openNotify){//この時点で初めてステータスの変更とopenNotify発行．
             synchronized(this){
