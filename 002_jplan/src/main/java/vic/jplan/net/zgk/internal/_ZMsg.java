@@ -111,13 +111,13 @@ public class _ZMsg extends MessageUnit {
 	/** 制御電文(CC接続制御)判定 */
 	public boolean isCCMsg() {
 		// Type is a signed byte, and 0 to 5 covers OP_REQ through MD_ANS.
-		if (isCMsg() && (type[0] >= 0 && type[0] <= 5)) return true;
+		if (isCMsg() && (type[0] >= OP_REQ && type[0] <= MD_ANS)) return true;
 		return false;
 	}
 
 	/** 制御電文(FC不伝普)判定 */
 	public boolean isFCMsg() {
-		if (isCMsg() && (type[0] >= 0x10 && type[0] <= 0x14)) return true;
+		if (isCMsg() && (type[0] >= ST_REQ && type[0] <= RS_REQ)) return true;
 		return false;
 	}
 
