@@ -68,7 +68,7 @@ public class FcsServer extends J2Thread {
         cgrpthg = new FcsThreadGroup(threadGRP, "JFT-Client-Cargo-" + (i+1));
         cargo = new FcsCargo(AOPs[i], cgrpthg, this);
         aoName  = AOPs[i].getAOMProperty("AOName");
-        crgTBL.put(((AOName)cargo.name).toString(), cargo);
+        crgTBL.put(cargo.name.toString(), cargo);
         cargo.setParent(this);
         cargo.init();
       }
@@ -101,13 +101,13 @@ public class FcsServer extends J2Thread {
             cargo.shutdown(null);
           } catch(Exception ex) {
             ClientSys.println(ClientSys.FATAL, "shutdown error. "
-                                 + ((AOName)cargo.name).getLocalName()
+                                 + cargo.name.getLocalName()
                                  + " " + cstr, cargo);
             ex.printStackTrace();
           }
         }
         ClientSys.println(ClientSys.FATAL, "stopped. name:"
-                        + ((AOName)cargo.name).getLocalName()
+                        + cargo.name.getLocalName()
                         + " " + cstr, cargo);
       }
 
@@ -179,7 +179,7 @@ public class FcsServer extends J2Thread {
    * Keyed by AOName.toString(). A name with no cargo throws NullPointerException.
    */
   protected FcsInputGate getInputGate(AOName ao) {
-    FcsCargo  cargo = (FcsCargo)crgTBL.get(((AOName)ao).toString());
+    FcsCargo  cargo = (FcsCargo)crgTBL.get(ao.toString());
     FcsAOBase aob   = cargo.getAO();
     return aob.getInputGate();
   }

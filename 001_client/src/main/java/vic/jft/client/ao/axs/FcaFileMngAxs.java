@@ -243,7 +243,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 		// below.
 		FcaStatusChecker checker = new FcaStatusChecker(rtnInfo);
         // ステータス変更
-		FcrFileMngModel editedModel = editor.editActive((FcrFileMngInfo)rtnInfo);
+		FcrFileMngModel editedModel = editor.editActive(rtnInfo);
 		set(editedModel);
 		v.addElement(editedModel);
 
@@ -257,7 +257,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 			FcrFileMngInfo fileMngInfo = (FcrFileMngInfo)e.nextElement();
 			checker.setFileMngModel(fileMngInfo);
 			if ( partnerName.equals(fileMngInfo.getPartnerName()) && checker.canActive() ) {
-    			wkModel = (FcrFileMngModel)editor.editActive(fileMngInfo);
+    			wkModel = editor.editActive(fileMngInfo);
 				set(wkModel);
 				v.addElement(wkModel);
 			}
@@ -324,7 +324,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 
 		FcrFileMngModel editedModel = null;
 		// ステータス変更
-		editedModel = (FcrFileMngModel)editor.editCommunication((FcrFileMngInfo)rtnInfo);
+		editedModel = editor.editCommunication(rtnInfo);
 	
 		set(editedModel);
 
@@ -398,7 +398,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 
 		FcrFileMngModel editedModel = null;
 		// ステータス変更
-		editedModel = (FcrFileMngModel)editor.editCommunication((FcrFileMngInfo)rtnInfo);
+		editedModel = editor.editCommunication(rtnInfo);
 		set(editedModel);
 
 		return editedModel;
@@ -640,7 +640,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 					checker.setFileMngModel(fileMngInfo);
 					if ( checker.canInterruptCommunication() ) {
 						// ステータス変更
-						editedModel = (FcrFileMngModel)editor.editInterrupt(fileMngInfo, fileMngInfo);
+						editedModel = editor.editInterrupt(fileMngInfo, fileMngInfo);
 						set(editedModel);
 						retVec.addElement(editedModel);
 					}
@@ -712,7 +712,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
                     setFatal(fileMngInfo);
                 }
                 else if (checker.canRecoverArrival()){
-                    editedModel = (FcrFileMngModel)editor.editError(fileMngInfo, null);
+                    editedModel = editor.editError(fileMngInfo, null);
                     set(editedModel);
                 }
                 // アクティブのJOBステータスを変更する
@@ -780,7 +780,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 							"ステータスを更新できません。",
 							newInfo.toStringKey());
 				}
-				editedModel = (FcrFileMngModel)editor.editFinished(orgInfo, newInfo);
+				editedModel = editor.editFinished(orgInfo, newInfo);
 			}
 			// ステータスを中断にする
 			else if ( fileSts.isInterrupt() ) {
@@ -789,7 +789,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 							"ステータスを更新できません。",
 							newInfo.toStringKey());
 				}
-				editedModel = (FcrFileMngModel)editor.editInterrupt(orgInfo, newInfo);
+				editedModel = editor.editInterrupt(orgInfo, newInfo);
 			}
 			// ステータスをエラーにする
 			else if ( fileSts.isError() ) {
@@ -798,7 +798,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 							"ステータスを更新できません。",
 							newInfo.toStringKey());
 				}
-				editedModel = (FcrFileMngModel)editor.editError(orgInfo, newInfo);
+				editedModel = editor.editError(orgInfo, newInfo);
 			}
 			// ステータスを待機リトライにし、同じ相手先の対象を待機アクティブにする
 			else if ( fileSts.isWaitRetry() ) {
@@ -809,7 +809,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 				}
 				// Wait-retry is checked before any record is touched, and so is every other
 				// branch. Any InvalidStatusAxsException therefore leaves the repository unchanged.
-				editedModel = (FcrFileMngModel)editor.editWaitRetry(orgInfo, newInfo);
+				editedModel = editor.editWaitRetry(orgInfo, newInfo);
 				FcaComEndWaitRetry repeater = new FcaComEndWaitRetry(orgInfo.getPartnerName());
 				FcrFileMngModel searchModel = null;
 				Enumeration e = repository.elements();
@@ -819,7 +819,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 					// are set in memory here and are persisted by the single save below, together
 					// with the ended record.
 					if ( repeater.execute(searchModel) ) {
-						FcrFileMngModel waitActiveModel = (FcrFileMngModel)editor.editWaitActiveAtComEnd(searchModel);
+						FcrFileMngModel waitActiveModel = editor.editWaitActiveAtComEnd(searchModel);
 						set(waitActiveModel);
 						rtnVec2.addElement(waitActiveModel);
 					}
@@ -923,7 +923,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 		FcrFileMngInfo orgInfo = (FcrFileMngInfo)orgModel;
 		// The record itself is excluded by key equality. A second record of the same partner that
 		// is active or communicating makes the result false.
-		FcrFileMngKeyInfo keyInfo = (FcrFileMngKeyInfo)(FcrFileMngKeyInfo)orgInfo.getFileMngKeyModel();
+		FcrFileMngKeyInfo keyInfo = (FcrFileMngKeyInfo)orgInfo.getFileMngKeyModel();
 		String partnerName = orgInfo.getPartnerName();
 		
 		FcrFileMngInfo fileMngInfo = null;
@@ -934,7 +934,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 		while ( e.hasMoreElements() ) {
 			fileMngInfo = (FcrFileMngInfo)e.nextElement();
 			checker.setFileMngModel(fileMngInfo);
-			searchKey = (FcrFileMngKeyInfo)(FcrFileMngKeyInfo)fileMngInfo.getFileMngKeyModel();
+			searchKey = (FcrFileMngKeyInfo)fileMngInfo.getFileMngKeyModel();
 			// 自分以外で同じ相手先の転送がアクティブまたは通信中であれば空ではない
 			if ( !keyInfo.equals(searchKey) && partnerName.equals(fileMngInfo.getPartnerName()) 
 					&& checker.isTransmit() && ( checker.isActive() || checker.isCommunication() ) ) { 
@@ -956,7 +956,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 	public boolean isEmptyPartnerWaitRetry(FcrFileMngModel orgModel) {
 
 		FcrFileMngInfo orgInfo = (FcrFileMngInfo)orgModel;
-		FcrFileMngKeyInfo keyInfo = (FcrFileMngKeyInfo)(FcrFileMngKeyInfo)orgInfo.getFileMngKeyModel();
+		FcrFileMngKeyInfo keyInfo = (FcrFileMngKeyInfo)orgInfo.getFileMngKeyModel();
 		String partnerName = orgInfo.getPartnerName();
 
 		FcrFileMngInfo fileMngInfo = null;
@@ -967,7 +967,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 		while ( e.hasMoreElements() ) {
 			fileMngInfo = (FcrFileMngInfo)e.nextElement();
 			checker.setFileMngModel(fileMngInfo);
-			searchKey = (FcrFileMngKeyInfo)(FcrFileMngKeyInfo)fileMngInfo.getFileMngKeyModel();
+			searchKey = (FcrFileMngKeyInfo)fileMngInfo.getFileMngKeyModel();
 			// 自分以外で同じ相手先の待機リトライがあれば空ではない
 			if ( !keyInfo.equals(searchKey) && partnerName.equals(fileMngInfo.getPartnerName()) 
 					&& checker.isWaitRetry() ) { 

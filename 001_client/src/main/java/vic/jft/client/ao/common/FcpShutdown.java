@@ -9,7 +9,7 @@ import vic.jft.client.sys.FcsAOMessage;
 public class FcpShutdown extends FcaPieceBase {
 
 	public boolean apbExecute(FcaAOBase ao) {
-		FcsAOMessage aomsg = (FcsAOMessage)ao.peekMessage();
+		FcsAOMessage aomsg = ao.peekMessage();
 		Object obj = aomsg.getBody();
 		if (obj instanceof FcmMonitorMsg) {
 			FcmMonitorMsg monimsg = (FcmMonitorMsg)obj;

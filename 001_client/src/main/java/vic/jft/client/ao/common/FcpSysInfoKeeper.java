@@ -17,7 +17,7 @@ public class FcpSysInfoKeeper extends FcuPiece {
 	}
 
 	public boolean apbExecute(FcaSysInfoKeeper ao) {
-		FcsAOMessage aomsg = (FcsAOMessage)ao.peekMessage();
+		FcsAOMessage aomsg = ao.peekMessage();
 		Object msg = aomsg.getBody();
 		if (msg instanceof FcmSystemMainteMsg) {
 			FcmSystemMainteMsg gmmsg = (FcmSystemMainteMsg)msg;

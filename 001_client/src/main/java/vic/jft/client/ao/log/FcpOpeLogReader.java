@@ -39,7 +39,7 @@ public class FcpOpeLogReader extends FcpLogManager {
 				FcmOpeLogListMsg gmmsg = (FcmOpeLogListMsg)baseMsg;
 				
 				// 操作ログ検索条件を取り出す。
-				FcmOpeLogRequest req = (FcmOpeLogRequest)((FcmOpeLogListMsg)gmmsg).getRequest();
+				FcmOpeLogRequest req = (FcmOpeLogRequest)gmmsg.getRequest();
 
 				// ログファイル名の指定
 				String logFile = ao.getLogMngInfo().getLogFileName(FcaLogManager.OPERATION) + "." + req.getLogFullDate() +"." + FcaLogMngInfo.SUFFIX;

@@ -59,7 +59,7 @@ public class FcaRetryTimerList {
 			if (!containsKey(partnerName)) {
 				add(partnerName, listener);
 			}
-			FcaRetryTimer timer = (FcaRetryTimer)get(partnerName);
+			FcaRetryTimer timer = get(partnerName);
 			// The retry interval is multiplied by 60; for example, an interval of 5 calls
 			// setTimer(300).
 			timer.setTimer(partnerInfo.getRetryInterval() * 60);
@@ -98,7 +98,7 @@ public class FcaRetryTimerList {
 			}
 
 			// リトライタイマーの停止
-			FcaRetryTimer timer = (FcaRetryTimer)get(partnerName);
+			FcaRetryTimer timer = get(partnerName);
 			if (timer != null) {
 				// The timer is cancelled before its entry is removed.
 				timer.cancelTimer();

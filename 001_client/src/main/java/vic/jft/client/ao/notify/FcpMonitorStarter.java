@@ -26,7 +26,7 @@ public class FcpMonitorStarter extends FcpNotify
      */
     public boolean apExecute(FcaNotify ao)
     {
-        Object monimsg = (Object) ao.peekMessage().getBody();
+        Object monimsg = ao.peekMessage().getBody();
         if (monimsg instanceof FcmMonitorMsg)
         {
             FcmBaseMsg climsg = ((FcmMonitorMsg) monimsg).getMsg();

@@ -24,7 +24,7 @@ public class FcpNotifyBroadcaster extends FcpOneWayBroadcaster
      */
     public boolean apbExecute(FcaAOBase ao)
     {
-        FcsAOMessage aomsg = (FcsAOMessage) ao.peekMessage();
+        FcsAOMessage aomsg = ao.peekMessage();
         FcmMonitorMsg monimsg = new FcmMonitorMsg();
         // The body must be an FcmBaseMsg; this cast runs outside the try.
         monimsg.setMsg((FcmBaseMsg) aomsg.getBody());

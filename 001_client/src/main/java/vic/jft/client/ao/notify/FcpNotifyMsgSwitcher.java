@@ -23,8 +23,8 @@ public class FcpNotifyMsgSwitcher extends FcpNotifySw
      */
     public String apSelect(FcaNotify ao)
     {
-        FcsAOMessage aomsg = (FcsAOMessage) ao.peekMessage();
-        Object monimsg = (Object) aomsg.getBody();
+        FcsAOMessage aomsg = ao.peekMessage();
+        Object monimsg = aomsg.getBody();
         ao.writeILog("メッセージを受信しました。", "受信メッセージ:" + monimsg);
         if (monimsg instanceof FcmMonitorMsg)
         {
