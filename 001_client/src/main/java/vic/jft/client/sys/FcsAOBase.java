@@ -407,8 +407,7 @@ public abstract class FcsAOBase implements AppObject,FcuParts {
    */
   public FcsAOMessage peekMessage(){
     FcsCargo cargo = ClientSys.currentThread(this);
-    FcsAOMessage am = (FcsAOMessage)cargo.msgStack.peek();
-    return am;
+    return (FcsAOMessage)cargo.msgStack.peek();
   }
 
   public void pushStock(Object obj){

@@ -262,8 +262,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 				v.addElement(wkModel);
 			}
 		}
-		FcaTransmitObj reObj = new FcaTransmitObj(partnerName, v);
-		return reObj;
+		return new FcaTransmitObj(partnerName, v);
 	}
 
 

@@ -630,8 +630,7 @@ public class FcaSupportFileMng {
 	public boolean isFindWaitActive(Vector partnerList, FcaNetActiveList netActList, String aoname)
 			throws IOAxsException, NullAxsException {
 		synchronized (FcrFileMngRepository.Lock) {
-			boolean result = fileMngAxs.isFindWaitActive(partnerList, netActList, aoname);
-			return result;
+			return fileMngAxs.isFindWaitActive(partnerList, netActList, aoname);
 		}
 	}
 
@@ -819,8 +818,7 @@ public class FcaSupportFileMng {
 		if (rtnList.isEmpty()) {
 			return new FcaStatusChangeObj(new Vector(), false);
 		} else {
-			FcaStatusChangeObj reObj = set(rtnList);
-			return reObj;
+			return set(rtnList);
 		}
 	}
 

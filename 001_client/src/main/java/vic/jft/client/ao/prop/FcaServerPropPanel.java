@@ -136,9 +136,8 @@ public class FcaServerPropPanel extends FcPanel
      */
     protected String getArrivalServiceString()
     {
-        String string = FcaServerPropConstants.arrival[0]
+        return FcaServerPropConstants.arrival[0]
                 + FcConstants.existence[getArrivalService()]
                 + FcaServerPropConstants.arrival[1];
-        return string;
     }
 }
