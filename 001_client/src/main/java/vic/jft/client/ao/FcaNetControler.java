@@ -89,7 +89,7 @@ implements FcaSysInfoKeeper, FileTransferListener{
 	
 	public FcaNetControler(){
 		super();
-		ResultCode.setLanguage(0);
+		ResultCode.setLanguage(ResultCode.JAPANESE);
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////

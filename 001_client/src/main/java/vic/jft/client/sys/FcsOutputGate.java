@@ -37,10 +37,10 @@ public class FcsOutputGate extends FcsAOGate {
   }
 
   public void add(String name, String hostname ,int port) throws AOGateException {
-    add(name, hostname, port, false, 0);
+    add(name, hostname, port, false, CREATE);
   }
   public void add(String name, String hostname, int port, boolean returnable) throws AOGateException {
-    add(name, hostname, port, returnable, 0);
+    add(name, hostname, port, returnable, CREATE);
   }
   public void add(String name, String hostname, int port, boolean returnable, int type) throws AOGateException {
     String[] hostnames = new String[1];
@@ -59,8 +59,8 @@ public class FcsOutputGate extends FcsAOGate {
     // and any other type appends each host through addRecipient, which keeps the set's own
     // returnable flag and ignores the one passed here.
     if((rcpt = (_ClientRecipients)nameTable.get(name)) != null) {
-      if(type == 0) throw new AlreadyExistException();
-      if(type == 1) {
+      if(type == CREATE) throw new AlreadyExistException();
+      if(type == OVERRIDE) {
         remove(name);
       }
       else {
@@ -117,10 +117,10 @@ public class FcsOutputGate extends FcsAOGate {
   }
 
   public void add(String name, AOName aoname) throws AOGateException {
-    add(name, aoname, false, 0);
+    add(name, aoname, false, CREATE);
   }
   public void add(String name, AOName aoname, boolean returnable) throws AOGateException {
-    add(name, aoname, returnable, 0);
+    add(name, aoname, returnable, CREATE);
   }
   public void add(String name, AOName aoname, boolean returnable, int type) throws AOGateException {
     AOName[] aonames = new AOName[1];
@@ -138,8 +138,8 @@ public class FcsOutputGate extends FcsAOGate {
 
     aonum = aonames.length;
     if((rcpt = (_ClientRecipients)nameTable.get(name)) != null) {
-      if(type == 0) throw new AlreadyExistException();
-      if(type == 1) {
+      if(type == CREATE) throw new AlreadyExistException();
+      if(type == OVERRIDE) {
         remove(name);
       }
       else {

@@ -8,11 +8,13 @@ import javax.swing.tree.MutableTreeNode;
 
 import vic.jft.client.ao.mng.FcaNetActiveList;
 import vic.jft.client.message.info.FcmFileMngRequest;
+import vic.jft.client.message.info.FcmWaitStartRequest;
 import vic.jft.client.monitor.FcConstants;
 import vic.jft.client.monitor.main.FcTreeObj;
 import vic.jft.client.repository.DuplicateAxsException;
 import vic.jft.client.repository.FcrFileMngRepository;
 import vic.jft.client.repository.NullAxsException;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngKeyInfo;
 import vic.jft.client.repository.info.FcrFileMngKeyModel;
@@ -716,7 +718,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
                 }
                 // アクティブのJOBステータスを変更する
                 if(((FcrJobStsInfo)fileMngInfo.getJobSts()).isActive()){
-                    fileMngInfo.setJobSts(4);
+                    fileMngInfo.setJobSts(FcrJobStsInfo.JS_UNKNOWN);
                 }
             }
             saveRepository();
@@ -1049,9 +1051,9 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 			repeater.execute((FcrFileMngModel)e.nextElement());
 		}
 		// 送受信区分が-1の場合は区分0と区分1の先頭のものを合わせる。
-		if ( sendRcvKbn == -1 ) {
-			Vector v1 = repeater.getFirstModels(0);
-			Vector v2 = repeater.getFirstModels(1);
+		if ( sendRcvKbn == FcmWaitStartRequest.SR_NO_CHOOSE ) {
+			Vector v1 = repeater.getFirstModels(FcrFileKeyModel.RECV);
+			Vector v2 = repeater.getFirstModels(FcrFileKeyModel.SEND);
 			Vector v3 = new Vector();
 			Enumeration e1 = v1.elements();
 			while ( e1.hasMoreElements() )
@@ -1090,7 +1092,7 @@ public class FcaFileMngAxs extends FcaRepositoryAxs {
 				// Matches are copied before the status and physical file name are set, so stored
 				// records stay unchanged.
 				updInfo = new FcrFileMngInfo(fileMngInfo);
-				updInfo.setFileSts(1);
+				updInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 				updInfo.setPhsFileName(fileMngInfo.getPhsFileName());
 				vec.addElement(updInfo);
 			}

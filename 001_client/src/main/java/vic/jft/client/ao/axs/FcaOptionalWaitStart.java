@@ -4,7 +4,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import vic.jft.client.message.info.FcmWaitStartRequest;
+import vic.jft.client.repository.info.FcrFileKeyModel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /*******************************************************
  * 一括送信・一括受信を行う対象ファイルの検索。
@@ -75,7 +78,7 @@ public class FcaOptionalWaitStart extends FcaFileMngRepeater {
 		}
 		
 		// 指定した送受区分以外はスキップ（-1 は全区分）
-		if (sendRcvKbn != -1 &&
+		if (sendRcvKbn != FcmWaitStartRequest.SR_NO_CHOOSE &&
 			sendRcvKbn != fileMngInfo.getSndRcvKbn()) {
 			return false;
 		}
@@ -118,7 +121,7 @@ public class FcaOptionalWaitStart extends FcaFileMngRepeater {
 	FcrFileMngInfo updInfo = null;
 	
 	Enumeration list;
-	if(kbn==0) {
+	if(kbn==FcrFileKeyModel.RECV) {
 		 list = recvList.elements();
 	} else {
 		 list = sendList.elements();
@@ -130,7 +133,7 @@ public class FcaOptionalWaitStart extends FcaFileMngRepeater {
 		// Stored records stay unchanged; the caller gets new copies with file status 1 and the
 		// source's physical file name.
 		updInfo = new FcrFileMngInfo(info);
-		updInfo.setFileSts(1);
+		updInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 		updInfo.setPhsFileName(info.getPhsFileName());
 		vec.addElement(updInfo);
 	}

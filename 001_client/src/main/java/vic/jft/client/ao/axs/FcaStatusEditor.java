@@ -5,6 +5,7 @@ import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngModel;
 import vic.jft.client.repository.info.FcrFileModel;
 import vic.jft.client.repository.info.FcrFileStsInfo;
+import vic.jft.client.repository.info.FcrHoldStsInfo;
 import vic.jft.client.repository.info.FcrPartnerInfo;
 import vic.jft.client.repository.info.FcrPartnerModel;
 
@@ -105,7 +106,7 @@ public class FcaStatusEditor {
 		// 詳細コード
 		orgInfo.getDetailCode().clear();
 		// ファイルステータス（送配信受付）
-		orgInfo.setFileSts(2);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_WAIT_TRANSMIT);
 		// Status 2 is reached with the business start time cleared, whereas editWaitActive stamps
 		// it.
 		return orgInfo;
@@ -188,7 +189,7 @@ public class FcaStatusEditor {
 		// 詳細コード
 		orgInfo.getDetailCode().clear();
 		// ファイルステータス（送配信待ち）
-		orgInfo.setFileSts(1);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 		return orgInfo;
 	}
 
@@ -220,7 +221,7 @@ public class FcaStatusEditor {
 		fileMngInfo.getDetailCode().clear();
 
 		// ファイルステータス（送配信待ち）
-		fileMngInfo.setFileSts(1);
+		fileMngInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 		return fileMngInfo;
 	}
 
@@ -234,7 +235,7 @@ public class FcaStatusEditor {
 		// Only the status changes; timestamps, counts and job fields keep their values.
 		FcrFileMngInfo fileMngInfo = (FcrFileMngInfo)fileMngModel;
 		// ファイルステータス（送配信待ち）
-		fileMngInfo.setFileSts(1);
+		fileMngInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ACTIVE);
 		return fileMngInfo;
 	}
 
@@ -309,7 +310,7 @@ public class FcaStatusEditor {
 		// 詳細コード
 		orgInfo.getDetailCode().clear();
 		// ファイルステータス（送配信中）
-		orgInfo.setFileSts(4);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_ACTIVE);
 		return orgInfo;
 	}
 
@@ -324,7 +325,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo newInfo = (FcrFileMngInfo)newModel;
 
 		// ファイルステータス（送配信中）
-		newInfo.setFileSts(4);
+		newInfo.setFileSts(FcrFileStsInfo.FS_ACTIVE);
 		return newInfo;
 	}
 
@@ -357,7 +358,7 @@ public class FcaStatusEditor {
 		}
 
 		// ファイルステータス（通信中）
-		newInfo.setFileSts(5);
+		newInfo.setFileSts(FcrFileStsInfo.FS_COMMUNICATION);
 		return newInfo;
 	}
 
@@ -384,7 +385,7 @@ public class FcaStatusEditor {
 		// 詳細コード
 		orgInfo.setDetailCode(newInfo.getDetailCode());
 		// ファイルステータス（正常終了）
-		orgInfo.setFileSts(8);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_FINISHED);
 		return orgInfo;
 	}
 
@@ -403,9 +404,9 @@ public class FcaStatusEditor {
 		if (orgInfo.isRetry()) {
 			// When isRetry() is false the record goes straight to retry-over (7), so this method
 			// also covers a retry that cannot be repeated.
-			orgInfo.setFileSts(6);
+			orgInfo.setFileSts(FcrFileStsInfo.FS_WAIT_RETRY);
 		} else {
-			orgInfo.setFileSts(7);
+			orgInfo.setFileSts(FcrFileStsInfo.FS_RETRY_OVER);
 		}
 		// 通信終了日時
 		orgInfo.setComEndDateTime();
@@ -438,7 +439,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo newInfo = (FcrFileMngInfo)newModel;
 
 		// ファイルステータス（再送オーバ）
-		orgInfo.setFileSts(7);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_RETRY_OVER);
 		// 通信終了日時
 		orgInfo.setComEndDateTime();
 		// 転送レコード数・転送テキスト量・相手先IPアドレス
@@ -464,7 +465,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo fileMngInfo = (FcrFileMngInfo)fileMngModel;
 
 		// ファイルステータス（再送オーバ）
-		fileMngInfo.setFileSts(7);
+		fileMngInfo.setFileSts(FcrFileStsInfo.FS_RETRY_OVER);
 
 		// Only the status moves to 7; counts, times and the retrans flag stay as they were in
 		// retry-wait.
@@ -483,7 +484,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo newInfo = (FcrFileMngInfo)newModel;
 
 		// ファイルステータス（中断）
-		orgInfo.setFileSts(10);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_INTERRUPT);
 		// 通信終了日時
 		orgInfo.setComEndDateTime();
 		// 転送レコード数・転送テキスト量・相手先IPアドレス
@@ -508,7 +509,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo newInfo = (FcrFileMngInfo)orgModel;
 
 		// ファイルステータス（重度なエラー）
-		newInfo.setFileSts(11);
+		newInfo.setFileSts(FcrFileStsInfo.FS_FATAL);
 
 		// Only the status changes; end time, counts and detail code are not recorded.
 		return newInfo;
@@ -524,7 +525,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo newInfo = (FcrFileMngInfo)orgModel;
 
 		// 保留ステータス（保留）
-		newInfo.setHoldSts(1);
+		newInfo.setHoldSts(FcrHoldStsInfo.HS_HOLD);
 
 		// Only the hold status is set and the file status stays. FcaStatusChecker reports false
 		// for state queries until editHoldOff clears it.
@@ -601,7 +602,7 @@ public class FcaStatusEditor {
 		// 詳細コード
 		orgInfo.getDetailCode().clear();
 		// ファイルステータス（着信待ち）
-		orgInfo.setFileSts(3);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_WAIT_ARRIVAL);
 		// Counts are always reset here and the remaining retry count is not touched, unlike the
 		// transmit-side transitions.
 		return orgInfo;
@@ -617,7 +618,7 @@ public class FcaStatusEditor {
 		FcrFileMngInfo orgInfo = (FcrFileMngInfo)orgModel;
 
 		// ファイルステータス（エラー）
-		orgInfo.setFileSts(9);
+		orgInfo.setFileSts(FcrFileStsInfo.FS_ERROR);
 		// 通信終了日時
 		orgInfo.setComEndDateTime();
 

@@ -728,7 +728,7 @@ public class FcaSupportFileMng {
 					// With sendRcvKbn 0 there is no fallback lookup in the file records; any other
 					// value tries getFileModelAtArrivalCom and returns a communication object with
 					// a null management list.
-					if (sendRcvKbn == 0) {
+					if (sendRcvKbn == FcrFileKeyModel.RECV) {
 						throw new FileMngNullAxsException("ファイル管理情報に該当レコードが存在しません。");
 					}
 					FcrFileModel fileModel = fileAxs.getFileModelAtArrivalCom(prtFileName, accessKey, sendRcvKbn);

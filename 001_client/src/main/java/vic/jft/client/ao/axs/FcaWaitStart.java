@@ -2,6 +2,8 @@ package vic.jft.client.ao.axs;
 
 import java.util.Vector;
 
+import vic.jft.client.message.info.FcmWaitStartRequest;
+
 /*******************************************************
  * 待ち起動を行う対象ファイルの検索。
  * 発信待ちのファイル管理情報のうち、指定した相手先・ファイル名・転送方向・
@@ -43,6 +45,6 @@ public class FcaWaitStart extends FcaFileMngRepeater {
 			return false;
 		}
 		// 指定した送受区分以外は対象外（-1 は全区分）
-		return sendRcvKbn == -1 || sendRcvKbn == fileMngInfo.getSndRcvKbn();
+		return sendRcvKbn == FcmWaitStartRequest.SR_NO_CHOOSE || sendRcvKbn == fileMngInfo.getSndRcvKbn();
 	}
 }

@@ -110,10 +110,10 @@ public class FcaJobRunner extends JobRunner {
 	}
 
 	protected String replaceDirection(int direction){
-		if(direction == 0){
+		if(direction == FcrFileMngKeyModel.TRANSMIT){
 			return TRANSMIT;
 		}
-		else if(direction == 1){
+		else if(direction == FcrFileMngKeyModel.ARRIVAL){
 			return ARRIVAL;
 		}
 		return null;

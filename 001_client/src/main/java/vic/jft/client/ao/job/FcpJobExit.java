@@ -7,6 +7,7 @@ import vic.jft.client.message.FcmLogSrvcMsg;
 import vic.jft.client.message.info.FcmComLogInfo;
 import vic.jft.client.message.info.FcmJobRequest;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrJobStsInfo;
 import vic.jft.client.sys.ClientSys;
 import vic.jft.client.sys.FcsAOMessage;
 
@@ -43,9 +44,9 @@ public class FcpJobExit extends FcpJob {
             FcrFileMngInfo info = (FcrFileMngInfo) oinfo.clone();
             // 2: job ended normally, 3: job ended with error
             if (ok && job.getProcess().exitValue() == 0)
-                info.setJobSts(2);
+                info.setJobSts(FcrJobStsInfo.JS_FINISHED);
             else
-                info.setJobSts(3);
+                info.setJobSts(FcrJobStsInfo.JS_ERROR);
             info.setJobEndDateTime();
             FcmJobStsChangeMsg msg = new FcmJobStsChangeMsg();
             msg.setCommand("ＪＯＢステータス変更");
@@ -98,11 +99,11 @@ public class FcpJobExit extends FcpJob {
         FcmComLogInfo loginfo = new FcmComLogInfo();
         String command = " コマンド:" + job.getCurrentCommandLine();
         if (exitevent.isOk() && job.getProcess().exitValue() == 0)
-            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[10] + " " + command, true);
+            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " " + command, true);
         else if (!exitevent.isOk())
-            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[10] + " " + command + " " + (exitevent.getException() != null ? exitevent.getException().getMessage() : ""), false);
+            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " " + command + " " + (exitevent.getException() != null ? exitevent.getException().getMessage() : ""), false);
         else if (job.getProcess().exitValue() != 0)
-            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[10] + " 終了コード:" + job.getProcess().exitValue() + " " + command, false);
+            loginfo.setLog(req.getFileMngModel(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " 終了コード:" + job.getProcess().exitValue() + " " + command, false);
         return loginfo;
     }
 
@@ -112,11 +113,11 @@ public class FcpJobExit extends FcpJob {
         FcmComLogInfo loginfo = new FcmComLogInfo();
         String command = " コマンド:" + job.getCurrentCommandLine();
         if (exitevent.isOk() && job.getProcess().exitValue() == 0)
-            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[10] + " " + command, true);
+            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " " + command, true);
         else if (!exitevent.isOk())
-            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[10] + " " + command + " " + (exitevent.getException() != null ? exitevent.getException().getMessage() : ""), false);
+            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " " + command + " " + (exitevent.getException() != null ? exitevent.getException().getMessage() : ""), false);
         else if (job.getProcess().exitValue() != 0)
-            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[10] + " 終了コード:" + job.getProcess().exitValue() + " " + command, false);
+            loginfo.setLog(req.getPartnerName(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_STOP] + " 終了コード:" + job.getProcess().exitValue() + " " + command, false);
         return loginfo;
     }
 }

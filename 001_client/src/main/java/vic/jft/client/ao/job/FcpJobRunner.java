@@ -7,6 +7,7 @@ import vic.jft.client.message.FcmLogSrvcMsg;
 import vic.jft.client.message.info.FcmComLogInfo;
 import vic.jft.client.message.info.FcmJobRequest;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrJobStsInfo;
 import vic.jft.client.sys.ClientSys;
 import vic.jft.client.sys.FcsAOMessage;
 
@@ -33,7 +34,7 @@ public class FcpJobRunner extends FcpJob {
                     FcrFileMngInfo oinfo = (FcrFileMngInfo) req.getFileMngModel();
                     FcrFileMngInfo info = (FcrFileMngInfo) oinfo.clone();
                     // 1: job running
-                    info.setJobSts(1);
+                    info.setJobSts(FcrJobStsInfo.JS_ACTIVE);
                     info.setJobStartDateTime();
                     FcmJobStsChangeMsg msg = new FcmJobStsChangeMsg();
                     msg.setCommand("ＪＯＢステータス変更");
@@ -83,10 +84,10 @@ public class FcpJobRunner extends FcpJob {
         // Neither a file job nor a partner job leaves loginfo unset, and it is still sent.
         if (jobreq.isFileJob()) {
             command = " コマンド:" + job.getCurrentCommandLine();
-            loginfo.setLog(jobreq.getFileMngModel(), FcmComLogInfo.logMessage[9] + " " + command);
+            loginfo.setLog(jobreq.getFileMngModel(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_START] + " " + command);
         } else if (jobreq.isPartnerJob()) {
             command = " コマンド:" + job.getCurrentCommandLine();
-            loginfo.setLog(jobreq.getPartnerName(), FcmComLogInfo.logMessage[9] + " " + command);
+            loginfo.setLog(jobreq.getPartnerName(), FcmComLogInfo.logMessage[FcmComLogInfo.LT_JOB_START] + " " + command);
         }
 
         FcmLogSrvcMsg logmsg = new FcmLogSrvcMsg();

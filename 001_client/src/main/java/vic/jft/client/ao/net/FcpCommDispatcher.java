@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileStsInfo;
 
@@ -28,7 +29,7 @@ public class FcpCommDispatcher extends FcpNetControler {
 
                 return true;
             }
-            fmInfo.setDetailCode("12");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_SEQ_ERROR);
         }
 
         return true;

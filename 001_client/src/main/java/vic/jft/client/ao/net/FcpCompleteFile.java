@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /**
  *
@@ -23,6 +24,6 @@ public class FcpCompleteFile extends FcpEndOfFileUnit {
 
         // The model must be an FcrFileMngInfo or the cast fails; status 8 marks send completion.
         fmInfo = (FcrFileMngInfo)atInfo;
-        fmInfo.setFileSts(8);  // 配信完了
+        fmInfo.setFileSts(FcrFileStsInfo.FS_FINISHED);  // 配信完了
     }
 }

@@ -3,7 +3,9 @@ package vic.jft.client.ao.net;
 import vic.jft.client.ao.FcaNetControler;
 import vic.jft.client.message.FcmArrivalComMsg;
 import vic.jft.client.message.FcmBaseMsg;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
 import vic.jft.client.repository.info.FcrPartnerInfo;
 import vic.jplan.net.FileInfoContainer;
 
@@ -84,9 +86,9 @@ public abstract class FcpConfirmFileMng extends FcpNetInquire {
                 // no-file answer can still go out.
                 fmInfo.setPartnerName( pInfo.getPartnerName() );
                 fmInfo.setFileName(atInfo.getFile().getFileName());
-                fmInfo.setDirection(1);  // 配信
+                fmInfo.setDirection(FcrFileMngKeyModel.ARRIVAL);  // 配信
                 fmInfo.setSndRcvKbn(msg.getSndRcvKbn());
-                fmInfo.setDetailCode("01");  // ファイルなし回答
+                fmInfo.setDetailCode(FcrDetailCodeInfo.DC_NO_FILE);  // ファイルなし回答
             }
             else {
 

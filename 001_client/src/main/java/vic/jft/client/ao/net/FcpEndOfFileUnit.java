@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
 import vic.jft.client.repository.NullAxsException;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileStsInfo;
 import vic.jft.client.sys.ClientSys;
@@ -154,7 +155,7 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
         if ( atInfo.isNoFileReceived() == true ) {
 
             // A no-file reply overrides any code that the session exception would give below.
-            fmInfo.setDetailCode("01");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_NO_FILE);
 
             return true;
         }
@@ -170,19 +171,19 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
 
             // Exception type maps to detail code, first match wins: result code 11, disconnect 10,
             // message check 12, file errors 20, authentication 30.
-            fmInfo.setDetailCode("11");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_RESULT_ERROR);
         }
 
         // 回線エラー
         else if ( (Object)ex instanceof DisconnectException ) {
 
-            fmInfo.setDetailCode("10");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_LINE_HANGUP);
         }
 
         // シーケンサーエラー
         else if ( (Object)ex instanceof MessageCheckException ) {
 
-            fmInfo.setDetailCode("12");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_SEQ_ERROR);
         }
 
         // ファイルエラー
@@ -190,14 +191,14 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
                   ex instanceof FileInstantiationException ||
                   ex instanceof FileLengthException ) {
 
-            fmInfo.setDetailCode("20");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_FILE_ACCESS_ERROR);
         }
 
         // ネットワーク認証エラー
         else if ( ex instanceof NullAxsException ||
                   ex instanceof ConfirmationException ) {
 
-            fmInfo.setDetailCode("30");
+            fmInfo.setDetailCode(FcrDetailCodeInfo.DC_REPLY_ERROR);
         }
 
         // データ部エラー
@@ -208,17 +209,17 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
             // any other abnormal code is kept as is.
             if ( fmInfo.getDetailCode().isSeqError() == true ) {
 
-                fmInfo.setDetailCode("12");
+                fmInfo.setDetailCode(FcrDetailCodeInfo.DC_SEQ_ERROR);
             }
 
             else if ( fmInfo.getDetailCode().isRecIdError() == true ) {
 
-                fmInfo.setDetailCode("21");
+                fmInfo.setDetailCode(FcrDetailCodeInfo.DC_RECID_ERROR);
             }
 
             else if ( fmInfo.getDetailCode().isRecLenError() == true ) {
 
-                fmInfo.setDetailCode("22");
+                fmInfo.setDetailCode(FcrDetailCodeInfo.DC_RECLEN_ERROR);
             }
         }
 

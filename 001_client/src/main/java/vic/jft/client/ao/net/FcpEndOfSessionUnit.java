@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
 import vic.jft.client.message.FcmComEndMsg;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrPartnerInfo;
 import vic.jplan.net.DisconnectException;
@@ -82,7 +83,7 @@ public abstract class FcpEndOfSessionUnit extends FcpUpdateFileMng implements Fc
                 // A null exception fails instanceof, so only a real disconnect marks the record
                 // with detail code "10".
                 if( ex instanceof DisconnectException ) {
-                    fmTable[i].setDetailCode("10");
+                    fmTable[i].setDetailCode(FcrDetailCodeInfo.DC_LINE_HANGUP);
                 }
 
                 super.apExecute(ao);

@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /**
  * Marks a file that did not finish. An arrival record gets status 9, and an outgoing record gets
@@ -27,9 +28,9 @@ public class FcpIncompleteFile extends FcpEndOfFileUnit {
         fmInfo = (FcrFileMngInfo)info;
 
         if( fmInfo.isArrival() ) { // 着信の場合
-            fmInfo.setFileSts( 9 );
+            fmInfo.setFileSts( FcrFileStsInfo.FS_ERROR );
         } else{                    // 発信の場合
-            fmInfo.setFileSts( 6 );
+            fmInfo.setFileSts( FcrFileStsInfo.FS_WAIT_RETRY );
         }
     }
 }

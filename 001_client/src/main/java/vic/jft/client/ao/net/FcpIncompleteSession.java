@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /**
  * Per-session version of FcpIncompleteFile. The parent loop applies the same 9 or 6 rule to every
@@ -28,9 +29,9 @@ public class FcpIncompleteSession extends FcpEndOfSessionUnit {
         fmInfo = (FcrFileMngInfo)info;
 
         if( fmInfo.isArrival() ) { // 着信の場合
-            fmInfo.setFileSts( 9 );
+            fmInfo.setFileSts( FcrFileStsInfo.FS_ERROR );
         } else{                    // 発信の場合
-            fmInfo.setFileSts( 6 );
+            fmInfo.setFileSts( FcrFileStsInfo.FS_WAIT_RETRY );
         }
     }
 }

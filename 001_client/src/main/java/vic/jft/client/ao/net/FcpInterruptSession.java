@@ -2,6 +2,7 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrFileMngModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 
 /**
  * Per-session version of FcpInterruptFile. The parent loop gives every record in the table status
@@ -24,6 +25,6 @@ public class FcpInterruptSession extends FcpEndOfSessionUnit {
     //
     public void updateStatus(FcrFileMngModel info) {
         fmInfo = (FcrFileMngInfo)info;
-        fmInfo.setFileSts( 10 );
+        fmInfo.setFileSts( FcrFileStsInfo.FS_INTERRUPT );
     }
 }

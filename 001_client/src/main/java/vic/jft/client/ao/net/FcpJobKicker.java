@@ -84,7 +84,7 @@ public abstract class FcpJobKicker extends FcpNetInquire
         if ( isPartner() ) {
             // Kind 2 binds the job to the partner. Direction is 1 when this side runs as server,
             // otherwise 0.
-            jobReq.setJobKbn( 2 );
+            jobReq.setJobKbn( FcmJobRequest.JK_PARTNER );
             jobReq.setPartnerName( ao.getPartner().getPartnerName() );
 			jobReq.setDirection( ao.getAdapter().isServer()	? 1
 															: 0);
@@ -92,7 +92,7 @@ public abstract class FcpJobKicker extends FcpNetInquire
         // ファイルにひもづく場合
         }else {
             // Kind 1 binds the job to the current file and passes its whole file-management model.
-            jobReq.setJobKbn( 1 );
+            jobReq.setJobKbn( FcmJobRequest.JK_FILE );
             jobReq.setFileMngModel( ao.getFileMng() ); // 管理データを丸ごと
         }
 

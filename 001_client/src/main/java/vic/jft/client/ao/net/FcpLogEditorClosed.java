@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * ログ編集アダプター（切断）
@@ -21,7 +22,7 @@ public class FcpLogEditorClosed extends FcpComLogSender
    {
             // Log type 1 takes the partner name, so a partner must be set or this throws.
             logInfo.setLog(
-                1,                                                  // ログ区分
+                FcmComLogInfo.LT_CLOSED,                            // ログ区分
                 ao.getPartner().getPartnerName()                    // 相手先名称
                 );
 

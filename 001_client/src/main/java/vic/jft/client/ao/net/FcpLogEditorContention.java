@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * ログ編集アダプター（競合）
@@ -21,7 +22,7 @@ public class FcpLogEditorContention extends FcpComLogSender
    {
             // Log type 17 is built from the current file-management model, not a partner name.
             logInfo.setLog(
-                17,                                             // ログ区分
+                FcmComLogInfo.LT_CONTENTION,                    // ログ区分
                 ao.getFileMng()                                 // ファイル管理モデル
                 );
    }

@@ -2,7 +2,9 @@ package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
 import vic.jft.client.ao.mng.NetActiveException;
+import vic.jft.client.message.info.FcmComLogInfo;
 import vic.jft.client.repository.NullAxsException;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrPartnerInfo;
 import vic.jplan.net.DisconnectException;
@@ -53,7 +55,7 @@ public class FcpLogEditorError extends FcpComLogSender
             // written. The recent file must exist to supply the result code.
             if (fmInfo != null){
                     logInfo.setLog(
-                        7,                                                // ログ区分
+                        FcmComLogInfo.LT_RESULT_ERROR,                    // ログ区分
                         fmInfo,                                           // ファイル管理モデル
                         ao.getRecentFile().getResultCode()                // 結果コード
                        );
@@ -63,13 +65,13 @@ public class FcpLogEditorError extends FcpComLogSender
         }else if (ex instanceof DisconnectException){
             if (pInfo != null){
                 logInfo.setLog(
-                    6,                                                  // ログ区分
+                    FcmComLogInfo.LT_DISCONNECT,                        // ログ区分
                     pInfo.getPartnerName()                                // 相手先名称
                     );
             }else {
                 // Without a partner, the name slot gets the fixed text "?????".
                 logInfo.setLog(
-                    6,                                                  // ログ区分
+                    FcmComLogInfo.LT_DISCONNECT,                        // ログ区分
                     "?????"                                             // 相手先名称
                     );
             }
@@ -83,7 +85,7 @@ public class FcpLogEditorError extends FcpComLogSender
 	            FileInfoContainer fc = adapter.getCurrentFile();
 	            if(fc != null){
 	                ResultCode rc = fc.getResultCode();
-	          		jpMsg = rc.getMessage(0);
+	          		jpMsg = rc.getMessage(ResultCode.JAPANESE);
 				}
 			}
 
@@ -95,19 +97,19 @@ public class FcpLogEditorError extends FcpComLogSender
             // no-partner entries alike.
             if (fmInfo != null){
                 logInfo.setLog(
-                    20,                                     // ログ区分
+                    FcmComLogInfo.LT_FORMAT_ERROR,          // ログ区分
                     fmInfo,                                 // ファイル管理モデル
                     detail                                  // エラー詳細
                    );
             } else if (pInfo != null){
                 logInfo.setLog(
-                    20,                                     // ログ区分
+                    FcmComLogInfo.LT_FORMAT_ERROR,          // ログ区分
                     pInfo.getPartnerName(),                 // 相手先名称
                     detail                                  // エラー詳細
                    );
             } else {
                 logInfo.setLog(
-                    20,                                               // ログ区分
+                    FcmComLogInfo.LT_FORMAT_ERROR,                    // ログ区分
                     "?????",                                          // 相手先名称
                     detail                                          // エラー詳細
                    );
@@ -119,19 +121,19 @@ public class FcpLogEditorError extends FcpComLogSender
             // partner name or the fixed text, in that order.
             if (fmInfo != null){
                     logInfo.setLog(
-                        13,                                     // ログ区分
+                        FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                         fmInfo,                                 // ファイル管理モデル
                         ex                                      // 例外
                        );
             } else if (pInfo != null){
                 logInfo.setLog(
-                    13,                                     // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                     pInfo.getPartnerName(),                 // 相手先名称
                     ex                                      // 例外
                    );
             } else {
                 logInfo.setLog(
-                    13,                                     // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                     "?????",                                // 相手先名称
                     ex                                      // 例外
                    );
@@ -141,19 +143,19 @@ public class FcpLogEditorError extends FcpComLogSender
         } else if (ex instanceof FileInstantiationException){
             if (fmInfo != null){
                     logInfo.setLog(
-                        13,                                     // ログ区分
+                        FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                         fmInfo,                                 // ファイル管理モデル
                         ex                                      // 例外
                        );
             } else if (pInfo != null){
                 logInfo.setLog(
-                    13,                                     // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                     pInfo.getPartnerName(),                 // 相手先名称
                     ex                                      // 例外
                    );
             } else {
                 logInfo.setLog(
-                    13,                                     // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILE,          // ログ区分
                     "?????",                                // 相手先名称
                     ex                                      // 例外
                    );
@@ -164,19 +166,19 @@ public class FcpLogEditorError extends FcpComLogSender
             // Length errors use type 19 with the same file, partner, fixed-text order.
             if (fmInfo != null){
                     logInfo.setLog(
-                        19,                                     // ログ区分
+                        FcmComLogInfo.LT_INVALID_FILELEN,       // ログ区分
                         fmInfo,                                 // ファイル管理モデル
                         ex                                      // 例外
                        );
             } else if (pInfo != null){
                 logInfo.setLog(
-                    19,                                     // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILELEN,       // ログ区分
                     pInfo.getPartnerName(),                 // 相手先名称
                     ex                                      // 例外
                    );
             } else {
                 logInfo.setLog(
-                    19,                                      // ログ区分
+                    FcmComLogInfo.LT_INVALID_FILELEN,        // ログ区分
                     "?????",                                // 相手先名称
                     ex                                      // 例外
                    );
@@ -191,7 +193,7 @@ public class FcpLogEditorError extends FcpComLogSender
             // supplies its key as the name.
             if (pInfo != null){
                 logInfo.setLog(
-                	14,
+                	FcmComLogInfo.LT_INFO_NOT_FOUND,
                     pInfo.getPartnerName(),									// 相手先名称
                     ex													// 例外
                    );
@@ -201,7 +203,7 @@ public class FcpLogEditorError extends FcpComLogSender
 					nae = (NetActiveException) ex;
 				}
                 logInfo.setLog(
-                	14,
+                	FcmComLogInfo.LT_INFO_NOT_FOUND,
                     (nae == null)? "?????": nae.getKey(),	// 相手先名称
                     ex												// 例外
                    );
@@ -213,7 +215,7 @@ public class FcpLogEditorError extends FcpComLogSender
             if (fmInfo.getDetailCode() != null && !fmInfo.getDetailCode().isNormal()){
                 if(fmInfo.getDetailCode().isSeqError()){
                     logInfo.setLog(
-                        18,                                     		// ログ区分
+                        FcmComLogInfo.LT_SEQ_ERROR,                                     		// ログ区分
                         fmInfo,                                 		// ファイル管理モデル
                         ex                                      		// 例外
                        );
@@ -224,7 +226,7 @@ public class FcpLogEditorError extends FcpComLogSender
                 // the recent file must exist.
                 if(fmInfo.getDetailCode().isRecIdError()){
                     logInfo.setLog(
-                        21,                                      		// ログ区分
+                        FcmComLogInfo.LT_RECID_ERROR,                                      		// ログ区分
                         fmInfo,                                 		// ファイル管理モデル
                         ao.getRecentFile().getResultCode()             	// 結果コード
                        );
@@ -232,7 +234,7 @@ public class FcpLogEditorError extends FcpComLogSender
                     
                 }else if(fmInfo.getDetailCode().isRecLenError()){
                     logInfo.setLog(
-                        22,                                       	// ログ区分
+                        FcmComLogInfo.LT_RECLEN_ERROR,                                       	// ログ区分
                         fmInfo,                                 		// ファイル管理モデル
                         ao.getRecentFile().getResultCode()             	// 結果コード
                        );
@@ -241,11 +243,11 @@ public class FcpLogEditorError extends FcpComLogSender
             } else {
                 // A null or normal detail code is overwritten with "99" on the shared model, so
                 // later readers see that value too.
-                fmInfo.setDetailCode("99");	// 原因を明確にするため例外を
+                fmInfo.setDetailCode(FcrDetailCodeInfo.DC_ELSE_ERROR);	// 原因を明確にするため例外を
             }
             
             logInfo.setLog(
-                    8,                                       // ログ区分
+                    FcmComLogInfo.LT_FATAL,                  // ログ区分
                     fmInfo,                                 // ファイル管理モデル
                     ex                                      // 例外
                    );
@@ -254,7 +256,7 @@ public class FcpLogEditorError extends FcpComLogSender
         } else if (pInfo != null){ 
             // Errors with no file but a known partner are grouped under type 8 by partner name.
             logInfo.setLog(
-                	8,	// ログ区分
+                	FcmComLogInfo.LT_FATAL,	// ログ区分
                 pInfo.getPartnerName(),	// 相手先名称
                 ex													// 例外
                );
@@ -262,7 +264,7 @@ public class FcpLogEditorError extends FcpComLogSender
         } else {
             // Type 12 is used only when neither a file nor a partner is known.
             logInfo.setLog(
-                	12,			// ログ区分
+                	FcmComLogInfo.LT_UNKNOWN,			// ログ区分
                 "?????",
                 ex													// 例外
                );

@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * ログ編集アダプター
@@ -23,7 +24,7 @@ public class FcpLogEditorInterrupt extends FcpComLogSender
             // Log type 16 takes the partner name; without a partner this throws
             // NullPointerException.
             logInfo.setLog(
-                16,                                             // ログ区分
+                FcmComLogInfo.LT_INTERRUPT,                     // ログ区分
                 ao.getPartner().getPartnerName()                // 相手先名称
                );
    }

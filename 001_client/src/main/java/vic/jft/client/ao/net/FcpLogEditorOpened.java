@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * ログ編集アダプター（接続）
@@ -22,7 +23,7 @@ public class FcpLogEditorOpened extends FcpComLogSender
             // Log type 0 records the partner name and machine address, so both partner and adapter
             // must be set.
             logInfo.setLog(
-                0,                                      // ログ区分
+                FcmComLogInfo.LT_OPENED,                // ログ区分
                 ao.getPartner().getPartnerName(),       // 相手先名称
                 ao.getAdapter().getMachineAddress()     // マシンアドレス
                 );

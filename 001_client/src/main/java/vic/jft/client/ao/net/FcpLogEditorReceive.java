@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * 受信開始
@@ -25,7 +26,7 @@ public class FcpLogEditorReceive extends FcpComLogSender
     protected void editComLogMessage(FcaNetControler ao)
     {
             // Log type 3 marks the start of a receive for the current file-management model.
-            logInfo.setLog( 3,                                  // ログ区分
+            logInfo.setLog( FcmComLogInfo.LT_RECEIVE,           // ログ区分
                             ao.getFileMng());                 // ファイル管理モデル
     }
 

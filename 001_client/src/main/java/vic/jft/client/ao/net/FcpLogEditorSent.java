@@ -1,6 +1,7 @@
 package vic.jft.client.ao.net;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.message.info.FcmComLogInfo;
 
 /**
  * ログ編集アダプター（正常送信）
@@ -22,7 +23,7 @@ public class FcpLogEditorSent extends FcpComLogSender
     {
             // Log type 4 records a completed send for the current file-management model.
             logInfo.setLog(
-                4,                                              // ログ区分
+                FcmComLogInfo.LT_SENT,                          // ログ区分
                 ao.getFileMng()                                 // ファイル管理モデル
                 );
     }

@@ -3,6 +3,7 @@ package vic.jft.client.ao.net;
 import java.io.IOException;
 
 import vic.jft.client.ao.FcaNetControler;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jft.client.repository.info.FcrPartnerInfo;
@@ -114,7 +115,7 @@ public abstract  class FcpOpenFile extends FcpNetControler {
 			}
 			setAbend(true);
 			// fmInfo cannot be null here, because the null case returned earlier.
-			fmInfo.setDetailCode("20");//ファイルオープンエラー
+			fmInfo.setDetailCode(FcrDetailCodeInfo.DC_FILE_ACCESS_ERROR);//ファイルオープンエラー
 			if(ao.getSessionEvent() != null && ao.getSessionEvent().getException() == null) {
 				ao.getSessionEvent().setException(ex);
 			}
@@ -126,7 +127,7 @@ public abstract  class FcpOpenFile extends FcpNetControler {
 				((StreamFile)textC).close();
 			}
 			setAbend(true);
-			fmInfo.setDetailCode("20");//ファイルオープンエラー
+			fmInfo.setDetailCode(FcrDetailCodeInfo.DC_FILE_ACCESS_ERROR);//ファイルオープンエラー
 			if(ao.getSessionEvent() != null && ao.getSessionEvent().getException() == null){
 				ao.getSessionEvent().setException(ex);
 			}

@@ -3,6 +3,7 @@ package vic.jft.client.ao.net;
 import vic.jft.client.ao.FcaNetControler;
 import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmComEndMsg;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jplan.net.FileInfoContainer;
 import vic.jplan.net.FileTransferAdapter;
@@ -71,7 +72,7 @@ public abstract  class FcpUpdateFileMng extends FcpNetInquire {
 	public boolean messageErrorDetail(FcaNetControler ao, FcmBaseMsg msg) {
 		FcmComEndMsg cmsg = (FcmComEndMsg)msg;
 		setAbend(true);
-		ao.getFileMng().setDetailCode("30");//30=ファイル管理情報登録エラー
+		ao.getFileMng().setDetailCode(FcrDetailCodeInfo.DC_REPLY_ERROR);//30=ファイル管理情報登録エラー
 		//stack trace for error log.
 		ao.writeWLog("ファイル管理情報の更新に失敗しました。","管理キー:" + ao.getFileMng().toStringKey(), msg.getError());
 		// Returns false because the failure is already logged here, so FcpNetInquire skips its own

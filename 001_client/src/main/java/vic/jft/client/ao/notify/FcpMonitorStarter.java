@@ -8,6 +8,7 @@ import vic.jft.client.message.FcmBaseMsg;
 import vic.jft.client.message.FcmMonitorMsg;
 import vic.jft.client.message.FcmMonitorStartMsg;
 import vic.jft.client.sys.ClientSys;
+import vic.jft.client.sys.FcsAOGate;
 import vic.jft.client.sys.FcsOutputGate;
 import vic.jplan.apbase.AOGateException;
 import vic.jplan.apbase.AlreadyExistException;
@@ -41,7 +42,7 @@ public class FcpMonitorStarter extends FcpNotify
                         + ip + " port:" + port, this);
                 try
                 {
-                    output.add("Monitor1", ip, port, false, 2);
+                    output.add("Monitor1", ip, port, false, FcsAOGate.APPEND);
                 }
                 catch (AlreadyExistException ae)
                 {
@@ -51,7 +52,7 @@ public class FcpMonitorStarter extends FcpNotify
                     // logged and returns false.
                     try
                     {
-                        output.add("Monitor1", ip, port, false, 2);
+                        output.add("Monitor1", ip, port, false, FcsAOGate.APPEND);
                     }
                     catch (AOGateException aoe)
                     {

@@ -6,6 +6,7 @@ import vic.jft.client.ao.axs.FileAccKeyAxsException;
 import vic.jft.client.ao.axs.FileMngNullAxsException;
 import vic.jft.client.ao.net.FcpConfirmFileMng;
 import vic.jft.client.message.FcmArrivalComMsg;
+import vic.jft.client.repository.info.FcrDetailCodeInfo;
 import vic.jft.client.repository.info.FcrFileInfo;
 import vic.jft.client.repository.info.FcrFileMngInfo;
 import vic.jplan.net.FileInfoContainer;
@@ -80,13 +81,13 @@ public class FczConfirmFileMng extends FcpConfirmFileMng{
         if(rp.isFixed()){
             if(!finfo.isFixed()){
                 ao.getAdapter().getCurrentFile().setResultCode(new RecordIdError());
-                fminfo.setDetailCode("21");
+                fminfo.setDetailCode(FcrDetailCodeInfo.DC_RECID_ERROR);
                 ao.writeWLog("レコードIDエラー rec:FIX finfo:VAR","KEY:"+fminfo.getFileMngKeyModel());
                 setAbend(true);
                 return false;
             }else if(rp.getSize()!=finfo.getRecLen()){
                 ao.getAdapter().getCurrentFile().setResultCode(new RecordSizeError());
-                fminfo.setDetailCode("22");
+                fminfo.setDetailCode(FcrDetailCodeInfo.DC_RECLEN_ERROR);
                 ao.writeWLog("レコード長エラー rec:"+rp.getSize()+",finfo:"+finfo.getRecLen(),"KEY:"+fminfo.getFileMngKeyModel());
                 setAbend(true);
                 return false;
@@ -95,7 +96,7 @@ public class FczConfirmFileMng extends FcpConfirmFileMng{
             // ok
         }else{
             ao.getAdapter().getCurrentFile().setResultCode(new RecordIdError());
-            fminfo.setDetailCode("21");
+            fminfo.setDetailCode(FcrDetailCodeInfo.DC_RECID_ERROR);
             ao.writeWLog("レコードIDエラー rec:VAR finfo:FIX","KEY:"+fminfo.getFileMngKeyModel());
             setAbend(true);
             return false;
