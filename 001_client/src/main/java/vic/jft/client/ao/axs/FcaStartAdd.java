@@ -36,10 +36,10 @@ public class FcaStartAdd extends FcaFileMngRepeater {
 
 	/**
 	 * コンストラクタ
-	 * @param 	forceTmpTim canAddForceで判断するか
+	 * @param 	force canAddForceで判断するか
 	 */
-	public FcaStartAdd(boolean forceTmpTim) {
-		force = forceTmpTim;
+	public FcaStartAdd(boolean force) {
+		this.force = force;
 	}
 	
 	
