@@ -58,7 +58,7 @@ public class EventPanel extends JPanel {
 
 		int len = listeners.size();
 		for (int i = 0; i < len; i++ ) {
-			((EventPanelListener)(EventPanelListener)listeners.elementAt(i)).panelEventOccurred(e);
+			((EventPanelListener)listeners.elementAt(i)).panelEventOccurred(e);
 		}
 	}
 

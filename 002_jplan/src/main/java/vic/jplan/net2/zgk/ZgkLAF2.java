@@ -123,7 +123,7 @@ public class ZgkLAF2 extends LogicalAckFormat2 {
 
 	@Override
 	public int getWindowSize() {
-		return (int) (this.af_mn & 0x0F);
+		return this.af_mn & 0x0F;
 	}
 
 	public void clear() {
