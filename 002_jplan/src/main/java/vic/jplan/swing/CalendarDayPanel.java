@@ -117,10 +117,9 @@ public class CalendarDayPanel extends JPanel{
 	}
 	
 	public String toString(){
-		String s = "Button  = " + button.getText() +
+		return "Button  = " + button.getText() +
 			" Button IsSelected = " + button.isSelected() +
 			" Button IsEnabled = " + button.isEnabled();
-		return s;
 	}
 	
 }

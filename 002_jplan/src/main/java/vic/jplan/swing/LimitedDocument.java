@@ -180,8 +180,7 @@ public class LimitedDocument extends PlainDocument {
 	//リミットされた範囲を返す
 	public Dimension getRangeValue() {
 		// Width holds the minimum and height the maximum.
-		Dimension maxMin = new Dimension(minValue, maxValue);
-		return maxMin;
+		return new Dimension(minValue, maxValue);
 	}
 	/**
 	 * The whole text must parse as an int inside the inclusive range; empty or non-numeric text

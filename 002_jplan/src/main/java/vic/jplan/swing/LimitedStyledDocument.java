@@ -180,8 +180,7 @@ public class LimitedStyledDocument extends DefaultStyledDocument {
 	 * width holds minValue and height holds maxValue.
 	 */
 	public Dimension getRangeValue() {
-		Dimension maxMin = new Dimension(minValue, maxValue);
-		return maxMin;
+		return new Dimension(minValue, maxValue);
 	}
 	
 	public boolean isValidRange() {

@@ -440,8 +440,7 @@ public class MenuBarPanel extends JPanel {
 			return null;
 		}
 		
-		JMenuItem menuItem = searchMenuItem(menu, texts[1]);
-		return menuItem;
+		return searchMenuItem(menu, texts[1]);
 	}
 	
 	/**

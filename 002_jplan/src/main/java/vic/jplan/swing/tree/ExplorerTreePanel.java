@@ -228,9 +228,7 @@ public abstract class ExplorerTreePanel extends EventPanel
         DefaultMutableTreeNode child = new DefaultMutableTreeNode(obj, true);
 
         // ノードの作成
-        int eval = createNode(child);
-
-        return eval;
+        return createNode(child);
     }
     /**
      * 指定のオブジェクトをもつファイルノードを作成します。 
@@ -244,9 +242,7 @@ public abstract class ExplorerTreePanel extends EventPanel
         DefaultMutableTreeNode child = new DefaultMutableTreeNode(obj, false);
 
         // ノードの作成
-        int eval = createNode(child);
-
-        return eval;
+        return createNode(child);
     }
     /**
      * ノードを削除します。
@@ -302,9 +298,7 @@ public abstract class ExplorerTreePanel extends EventPanel
         if (path == null)
             return null;
 
-        MutableTreeNode node = (MutableTreeNode) path.getLastPathComponent();
-        
-        return node;
+        return (MutableTreeNode) path.getLastPathComponent();
     }
     /**
      * 複数のツリーパスを返します。
