@@ -45,7 +45,7 @@ public class LimitedTextField extends JTextField {
 	private StringObject restriction = new StringObject("");
 	
 	public LimitedTextField(int column){
-		this(-1, column, -1, null);
+		this(-1, column, NOT_CHECK, null);
 	}
 	
 	/**
@@ -53,15 +53,15 @@ public class LimitedTextField extends JTextField {
 	 * <br>
 	 */
 	public LimitedTextField(){
-		this(-1, 0, -1, null);
+		this(-1, 0, NOT_CHECK, null);
 	}
 	
 	public LimitedTextField(String txt){
-		this(-1, 0, -1, txt);
+		this(-1, 0, NOT_CHECK, txt);
 	}
 	
 	public LimitedTextField(String txt, int column){
-		this(-1, column, -1, txt);		
+		this(-1, column, NOT_CHECK, txt);		
 	}
 
 	public LimitedTextField(int limitLength, int column, int mode){

@@ -364,9 +364,9 @@ public class MonthlyCalendar extends JPanel implements ActionListener {
 	public int getDaysOfMonth(){
 		int y=year;
 		int m=month;
-		if (m==11){
+		if (m==Calendar.DECEMBER){
 			++y;
-			m=0;
+			m=Calendar.JANUARY;
 		}
 
 		// Rolling DATE down from day 1 wraps to the last day within the same month, for example 29

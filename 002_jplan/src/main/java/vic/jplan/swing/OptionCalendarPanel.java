@@ -95,8 +95,8 @@ public class OptionCalendarPanel extends JPanel implements CalendarListener {
 			 FrRes.getString("swing", "TUESDAY"), FrRes.getString("swing", "WEDNESDAY"), 
 			 FrRes.getString("swing", "THURSDAY"), FrRes.getString("swing", "FRIDAY"), 
 			 FrRes.getString("swing", "SATURDAY")};
-			weekPanel = new ButtonPanel(ONE_WEEK, 10, 
-										1, false);
+			weekPanel = new ButtonPanel(ONE_WEEK, ButtonPanel.BTN_JBUTTON, 
+										ButtonPanel.LAYOUT_GRID, false);
 			// A gap of -1 means none is set, and ButtonPanel keeps its own GridLayout gaps.
 			if ( getVgap() != -1 ) {
 				GridLayout grid = (GridLayout)weekPanel.getLayout();
@@ -123,8 +123,8 @@ public class OptionCalendarPanel extends JPanel implements CalendarListener {
 			for ( int i = 0; i < cnt; i++ ) {
 				weekCnt[i] = String.valueOf(i+1);
 			}
-			weekCountPanel = new ButtonPanel(weekCnt, 10, 
-												1, true);
+			weekCountPanel = new ButtonPanel(weekCnt, ButtonPanel.BTN_JBUTTON, 
+												ButtonPanel.LAYOUT_GRID, true);
 			if ( getVgap() != -1 ) {
 				GridLayout grid = (GridLayout)weekCountPanel.getLayout();
 				grid.setVgap(getVgap());

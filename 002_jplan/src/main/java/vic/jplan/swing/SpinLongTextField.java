@@ -43,7 +43,7 @@ public class SpinLongTextField extends JTextField implements AdjustmentListener
 		this.setExtent(ext);
 		this.setColumns(limitLength());
 		restriction = new StringObject("");
-		restriction.setCheckMode(2);
+		restriction.setCheckMode(StringObject.NUMBER);
 		doc = new LimitedDocument(this, restriction);
 		this.setDocument(doc);
 		defaultValue = STR_EMPTY; // default

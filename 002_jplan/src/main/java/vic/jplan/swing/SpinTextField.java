@@ -58,7 +58,7 @@ public class SpinTextField extends JTextField implements AdjustmentListener
 		setExtent(ext);
 		this.setColumns(limitLength());
 		restriction = new StringObject("");
-		restriction.setCheckMode(2);
+		restriction.setCheckMode(StringObject.NUMBER);
 		doc = new LimitedDocument(this, restriction);
 		this.setDocument(doc);
 		defaultValue = STR_EMPTY; // 表示无defaultValue

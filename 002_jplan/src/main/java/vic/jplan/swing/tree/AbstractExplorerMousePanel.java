@@ -74,7 +74,7 @@ abstract public class AbstractExplorerMousePanel extends ExplorerTreePanel imple
         TreePath path = tree.getPathForLocation(x, y);
 
         // 右クリック選択
-        if (row > -1 && e.getClickCount() == 1 && e.getModifiers() == 4)
+        if (row > -1 && e.getClickCount() == 1 && e.getModifiers() == InputEvent.BUTTON3_MASK)
         {
             // Right-clicking a row that is already selected keeps a multi-selection; otherwise the
             // selection becomes that row alone.
