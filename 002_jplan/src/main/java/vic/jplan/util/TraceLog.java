@@ -107,10 +107,10 @@ public class TraceLog {
 
 		// Indexed by FULL, DATE, TIME and TIME_FULL; any other type throws
 		// ArrayIndexOutOfBoundsException.
-		types[0] = "yyyy-MM-dd HH:mm:ss";
-		types[1] = "yyyy-MM-dd";
-		types[2] = "HH:mm:ss";
-		types[3] = "HH:mm:ss SSS";
+		types[FULL] = "yyyy-MM-dd HH:mm:ss";
+		types[DATE] = "yyyy-MM-dd";
+		types[TIME] = "HH:mm:ss";
+		types[TIME_FULL] = "HH:mm:ss SSS";
 	}
 
 	/**
