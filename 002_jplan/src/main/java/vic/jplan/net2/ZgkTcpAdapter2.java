@@ -67,7 +67,7 @@ public ZgkTcpAdapter2 (String qname) throws SessionException {
   zl.setEncodeType("EBCDIC");
   zl.setRetransmissible(true);
   zl.setCompressible(true);
-  zl.setProcedureType(0);
+  zl.setProcedureType(ZgkLayer2.BASIC_TYPE);
   zl.setPort(5020);
   setHeadLayer(zl);
   setMessageControlLayer(lal);

@@ -53,7 +53,7 @@ public ZgkUstAdapter2 (String qname) throws SessionException {
   zl.setEncodeType("EBCDIC");
   zl.setRetransmissible(true);
   zl.setCompressible(true);
-  zl.setProcedureType(0);
+  zl.setProcedureType(ZgkLayer2.BASIC_TYPE);
   setHeadLayer(zl);
   // UstLayer2 is the only layer below zl, so it serves as both the message control layer and the
   // bottom layer.

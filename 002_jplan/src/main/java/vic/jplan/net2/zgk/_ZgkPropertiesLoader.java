@@ -31,10 +31,10 @@ class _ZgkPropertiesLoader extends FTPropertiesLoader {
         if (key!= null) {
             // Only 1 selects type 1, and any other integer selects 0. Non-numeric text throws
             // NumberFormatException out of load.
-            if (Integer.parseInt(key) == 1)
-                source.setProcedureType(1);
+            if (Integer.parseInt(key) == ZgkLayer2.PC_TYPE)
+                source.setProcedureType(ZgkLayer2.PC_TYPE);
             else
-                source.setProcedureType(0);
+                source.setProcedureType(ZgkLayer2.BASIC_TYPE);
         }
     }
 }

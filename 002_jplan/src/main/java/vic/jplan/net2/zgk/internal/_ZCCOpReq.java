@@ -101,8 +101,8 @@ public class _ZCCOpReq extends _ZCCMsg
 		ResultCode res=null;
 		if(!mode.isValid()){
 			res=new ModeError();
-		}else if(((zgkl2.getProcedureType()==1)
-			&& (procedureType==0))){
+		}else if(((zgkl2.getProcedureType()==ZgkLayer2.PC_TYPE)
+			&& (procedureType==ZgkLayer2.BASIC_TYPE))){
 			res=new OtherError("Procedure is not PC_TYPE", 0);
 		}else{
 			res=new NormalCode();

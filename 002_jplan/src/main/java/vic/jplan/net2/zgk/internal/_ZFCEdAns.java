@@ -71,7 +71,7 @@ public class _ZFCEdAns extends _ZFCMsg
 		
 		// fileNameInfo is set only for procedure type 1. Otherwise it keeps its previous value,
 		// which is null on a new instance.
-		if(zgkl2.getCurrentProcedureType()==1)
+		if(zgkl2.getCurrentProcedureType()==ZgkLayer2.PC_TYPE)
 			fileNameInfo=(FileNameInfo)fic.getFileNameInfo();
 		procedureType=zgkl2.getCurrentProcedureType();
 	}
@@ -125,7 +125,7 @@ public class _ZFCEdAns extends _ZFCMsg
 		}
 		// For procedure type 1 a file name info mismatch replaces any earlier result, including an
 		// earlier error.
-		if(zgkl2.getCurrentProcedureType()==1)
+		if(zgkl2.getCurrentProcedureType()==ZgkLayer2.PC_TYPE)
 		{
 			if(!fileNameInfo.equals(fic.getFileNameInfo()))
 				res=new OtherError("File name info error", 1);

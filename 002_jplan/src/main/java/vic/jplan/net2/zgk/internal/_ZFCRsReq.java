@@ -68,7 +68,7 @@ retInfo=fic.getRetransmitProperty();
 
 		setCompressMode(fic.getCompressMode());
 
-		if(zgkl2.getCurrentProcedureType()==1)
+		if(zgkl2.getCurrentProcedureType()==ZgkLayer2.PC_TYPE)
 			fileNameInfo=(FileNameInfo)fic.getFileNameInfo();
 		procedureType=zgkl2.getCurrentProcedureType();
 	
@@ -119,7 +119,7 @@ retInfo=fic.getRetransmitProperty();
 				res=new NormalCode();
 			}
 			// For procedure type 1 a file name info mismatch replaces any earlier result.
-			if(zgkl2.getCurrentProcedureType()==1)
+			if(zgkl2.getCurrentProcedureType()==ZgkLayer2.PC_TYPE)
 			{
 				if(!fileNameInfo.equals(fic.getFileNameInfo()))
 					res=new OtherError("File name info error", 1);
@@ -151,7 +151,7 @@ retInfo=fic.getRetransmitProperty();
 			// earlier error as it is.
 			if(!fic.setCompressMode(compMode) && res.isNormal())
 				res=new CompIdError();
-			if(zgkl2.getCurrentProcedureType()==1)
+			if(zgkl2.getCurrentProcedureType()==ZgkLayer2.PC_TYPE)
 			{
 				fic.setFileNameInfo(fileNameInfo);
 			}

@@ -56,7 +56,7 @@ public class _ZFCStAns extends _ZFCMsg {
 		setCompressMode(fic.getCompressMode());
 		// File name info is only read for procedure type 1 (composite); otherwise the field keeps
 		// its previous value.
-		if (layer.getCurrentProcedureType() == 1)
+		if (layer.getCurrentProcedureType() == ZgkLayer2.PC_TYPE)
 			fileNameInfo = (FileNameInfo)fic.getFileNameInfo();
 		procedureType = layer.getCurrentProcedureType();
 	}
@@ -95,7 +95,7 @@ public class _ZFCStAns extends _ZFCMsg {
 		}
 		// For composite procedures this check runs after the chain and replaces any earlier
 		// result, errors included.
-		if (layer.getCurrentProcedureType() == 1 && 
+		if (layer.getCurrentProcedureType() == ZgkLayer2.PC_TYPE && 
 			!fileNameInfo.equals(fic.getFileNameInfo()))
 			result = new OtherError("File name info error",1);
 		fic.setResultCode(result);

@@ -48,7 +48,7 @@ public class _ZFCStReq extends _ZFCMsg {
 		accessKey = (AccessKey)fic.getAccessKey();
 		setRecordProperty(fic.getRecordProperty());
 		setCompressMode(fic.getCompressMode());
-		if (layer.getCurrentProcedureType() == 1)
+		if (layer.getCurrentProcedureType() == ZgkLayer2.PC_TYPE)
 			fileNameInfo = (FileNameInfo)fic.getFileNameInfo();
 		procedureType = layer.getCurrentProcedureType();
 	}
@@ -80,7 +80,7 @@ public class _ZFCStReq extends _ZFCMsg {
 		if (!fic.setCompressMode(compMode)) {
 			if (result.isNormal()) result = new CompIdError();
 		}
-		if (layer.getCurrentProcedureType() == 1)
+		if (layer.getCurrentProcedureType() == ZgkLayer2.PC_TYPE)
 			fic.setFileNameInfo(fileNameInfo);
 		fic.setResultCode(result);
 		return result;
