@@ -51,8 +51,8 @@ public class ProtocolMachine2 {
 
 	public synchronized void setEvent(ProtocolEvent newEvent) {
 		synchronized(event) {
-			if ((TraceLog.getMask()&0x8000000) != 0)
-				TraceLog.println(134217728,sourceName+" setEvent("+newEvent.getEvent()+"):"+source.getName(),this);
+			if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+				TraceLog.println(TraceLog.DEBUG_1,sourceName+" setEvent("+newEvent.getEvent()+"):"+source.getName(),this);
 			int eSize = event.size();
 			for(int i = 0; i < eSize; i++) {
 				ProtocolEvent queued = (ProtocolEvent)event.get(i);
@@ -137,8 +137,8 @@ public class ProtocolMachine2 {
 			Object cell = cashManager.get(methodName);
 			if (cell != null) return cell;
 
-			if ((TraceLog.getMask()&0x8000000) != 0)
-				TraceLog.println(134217728,sourceName+" getMethod():CALLING needToCall("+methodName+")...:"+source.getName(),this);
+			if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+				TraceLog.println(TraceLog.DEBUG_1,sourceName+" getMethod():CALLING needToCall("+methodName+")...:"+source.getName(),this);
 			cell = source.needToCall(methodName);
 			if (cell == null) throw new SessionException("InvalidEvent:"+methodName);
 			cashManager.cash(methodName,cell);
@@ -148,22 +148,22 @@ public class ProtocolMachine2 {
     }
 
 	public synchronized void runEngine(int wait) throws DException {
-		if ((TraceLog.getMask()&0x8000000) != 0)
-			TraceLog.println(134217728,sourceName+" CALLED runEngine("+(wait==WAIT ? "WAIT):" : "NO_WAIT):")+source.getName(),this);
+		if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,sourceName+" CALLED runEngine("+(wait==WAIT ? "WAIT):" : "NO_WAIT):")+source.getName(),this);
 		Object cell = null;
 		StringBuffer sb = null;
 		String methodName = null;
 		ProtocolMatrix target = null;
 		while(true) {
 			if (wait != WAIT) {
-				if ((TraceLog.getMask()&0x800000) != 0)
-					TraceLog.println(8388608,sourceName+" runEngine(ASYNC):"+source.getName(),this);
+				if ((TraceLog.getMask()&TraceLog.SYSTEM_1) != 0)
+					TraceLog.println(TraceLog.SYSTEM_1,sourceName+" runEngine(ASYNC):"+source.getName(),this);
 				this.impl.resumeOrderly();
 				break;
 			}
 			if (hasMoreEvent(WAIT) || pmi.isContinuous()) {
-				if ((TraceLog.getMask()&0x800000) != 0)
-					TraceLog.println(8388608,sourceName+" runEngine(SYNC):"+source.getName(),this);
+				if ((TraceLog.getMask()&TraceLog.SYSTEM_1) != 0)
+					TraceLog.println(TraceLog.SYSTEM_1,sourceName+" runEngine(SYNC):"+source.getName(),this);
 				sb = new StringBuffer(16);
 					sb.append(status);
 					sb.append("_");
@@ -189,12 +189,12 @@ public class ProtocolMachine2 {
 				}
 				target.call(pmi);
 				pmi.setExtensionInfo(null);
-				if ((TraceLog.getMask()&0x800000) != 0)
-					TraceLog.println(8388608,sourceName+" runEngine(SYNC):FINISHED call("+methodName+"):"+source.getName(),this);
+				if ((TraceLog.getMask()&TraceLog.SYSTEM_1) != 0)
+					TraceLog.println(TraceLog.SYSTEM_1,sourceName+" runEngine(SYNC):FINISHED call("+methodName+"):"+source.getName(),this);
 			}
 			else if (hasMoreEvent(ProtocolEvent.NO_WAIT)) {
-				if ((TraceLog.getMask()&0x800000) != 0)
-					TraceLog.println(8388608,sourceName+" runEngine(SYNC/ASYNC):"+source.getName(),this);
+				if ((TraceLog.getMask()&TraceLog.SYSTEM_1) != 0)
+					TraceLog.println(TraceLog.SYSTEM_1,sourceName+" runEngine(SYNC/ASYNC):"+source.getName(),this);
 				this.impl.resumeOrderly();
 				break;
 			}
@@ -202,8 +202,8 @@ public class ProtocolMachine2 {
 				break;
 			}
 		}
-		if ((TraceLog.getMask()&0x8000000) != 0)
-			TraceLog.println(134217728,sourceName+" RETURN runEngine("+(wait==WAIT ? "WAIT):" : "NO_WAIT):")+source.getName(),this);
+		if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,sourceName+" RETURN runEngine("+(wait==WAIT ? "WAIT):" : "NO_WAIT):")+source.getName(),this);
 	}
 
 	public void finalize() {

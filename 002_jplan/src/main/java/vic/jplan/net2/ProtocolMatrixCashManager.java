@@ -40,8 +40,8 @@ class ProtocolMatrixCashManager extends HashMap {
 					remove(method);
 					put(method,matrix);
 				}
-				if ((TraceLog.getMask()&0x8000000) != 0)
-					TraceLog.println(134217728,"cash("+sourceName+"$"+method+"):threshold="+(int)e.value+" cash="+get(method)+":"+name,this);
+				if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+					TraceLog.println(TraceLog.DEBUG_1,"cash("+sourceName+"$"+method+"):threshold="+(int)e.value+" cash="+get(method)+":"+name,this);
 				return;
 			}
 		}
@@ -57,8 +57,8 @@ class ProtocolMatrixCashManager extends HashMap {
 		Entry e = new Entry(hash, method, (char)1, tab[index]);
 		tab[index] = e;
 		count++;
-		if ((TraceLog.getMask()&0x8000000) != 0)
-			TraceLog.println(134217728,"cash("+sourceName+"$"+method+"):threshold=1"+" cash="+get(method)+":"+name,this);
+		if ((TraceLog.getMask()&TraceLog.DEBUG_1) != 0)
+			TraceLog.println(TraceLog.DEBUG_1,"cash("+sourceName+"$"+method+"):threshold=1"+" cash="+get(method)+":"+name,this);
     }
 
     private void rehash() {

@@ -29,9 +29,8 @@ protected _ProtocolMachineImpl2 (ProtocolMachine2 protoMachine) {
 //implement:
 public void run() {
 
-  // 0x800000 is 8388608, the same bit passed to println.
-  if ( (TraceLog.getMask() & 0x800000) != 0 ) {
-    TraceLog.println(8388608,"run("+ pm.getSourceName()+"):start!! :" + source.getName(),this);
+  if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0 ) {
+    TraceLog.println(TraceLog.SYSTEM_1,"run("+ pm.getSourceName()+"):start!! :" + source.getName(),this);
   }
 
   int wait = ProtocolEvent.NO_WAIT;
@@ -45,8 +44,8 @@ public void run() {
     synchronized(this){
       if ( !pm.hasMoreEvent(wait) &&
           !pmi.isContinuous() ) {
-        if ( (TraceLog.getMask() & 0x800000) != 0 ) {
-          TraceLog.println(8388608,"run("+ pm.getSourceName()+"):wait event...:" + source.getName(),this);
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0 ) {
+          TraceLog.println(TraceLog.SYSTEM_1,"run("+ pm.getSourceName()+"):wait event...:" + source.getName(),this);
         }
         try {
           this.waitOrderly();
@@ -54,8 +53,8 @@ public void run() {
           // of dispatching.
           if ( !pm.hasMoreEvent(wait) &&
                !pmi.isContinuous() ) {
-            if ( (TraceLog.getMask() & 0x800000) != 0 ) {
-              TraceLog.println(8388608,"run("+ pm.getSourceName()+"):NO EVENT & NOT CONTINUOUS BUT RESUMED.event="+ pm.lookEvent()+":" + source.getName(),this);
+            if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0 ) {
+              TraceLog.println(TraceLog.SYSTEM_1,"run("+ pm.getSourceName()+"):NO EVENT & NOT CONTINUOUS BUT RESUMED.event="+ pm.lookEvent()+":" + source.getName(),this);
             }
             continue;
           }
@@ -66,8 +65,8 @@ public void run() {
     if ( this.isStopped() )break;
 
     try {
-      if ( (TraceLog.getMask() & 0x800000) != 0 ) {
-        TraceLog.println(8388608,"run("+ pm.getSourceName()+"):" + source.getName(),this);
+      if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0 ) {
+        TraceLog.println(TraceLog.SYSTEM_1,"run("+ pm.getSourceName()+"):" + source.getName(),this);
       }
       // The flag is cleared before each dispatch. A handler that sets it again gets one more pass
       // without waiting for a new event.
@@ -102,13 +101,13 @@ public void run() {
       e.printStackTrace();
     }
 
-    if ( (TraceLog.getMask() & 0x800000) != 0 ) {
-      TraceLog.println(8388608,"run("+ pm.getSourceName()+"):FINISHED call("+m+"):" + source.getName(),this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0 ) {
+      TraceLog.println(TraceLog.SYSTEM_1,"run("+ pm.getSourceName()+"):FINISHED call("+m+"):" + source.getName(),this);
     }
 
   }
 
-  TraceLog.println(1073741824,"run("+ pm.getSourceName()+"):finished!! :" + source.getName(),this);
+  TraceLog.println(TraceLog.INFORMATION,"run("+ pm.getSourceName()+"):finished!! :" + source.getName(),this);
 
   //Clean up
   pm = null;

@@ -232,10 +232,10 @@ public class InnerQueue implements Runnable {
 			// Errors end the worker thread; other failures are logged and the loop continues.
 			if(t instanceof Error)
 				throw (Error)t;
-			TraceLog.println(268435456, "callMethod", this, (Exception)t);
+			TraceLog.println(TraceLog.WARNER, "callMethod", this, (Exception)t);
 		}
 		catch(Exception e){
-			TraceLog.println(536870912, "callMethod", this, e);
+			TraceLog.println(TraceLog.FATAL, "callMethod", this, e);
 		}
 	}
 }

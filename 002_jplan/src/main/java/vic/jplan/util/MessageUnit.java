@@ -554,7 +554,7 @@ public class MessageUnit {
 			// Decoding pushes the filled buffer back into the fields.
 			decode(b);
 		}catch(Exception e){
-			TraceLog.println(268435456,"Method:clear(byte).",this,e);
+			TraceLog.println(TraceLog.WARNER,"Method:clear(byte).",this,e);
 		}
 	}
 
@@ -575,7 +575,7 @@ public class MessageUnit {
 			if ( "vic.jplan.util.MessageUnit".equals(c.getName()) ) {
 				break;
 			} else if ( "java.lang.Object".equals(c.getName()) ) {
-				TraceLog.println( 268435456,"ERROR : Object is not MessageUnit",DBMapClass.class);
+				TraceLog.println( TraceLog.WARNER,"ERROR : Object is not MessageUnit",DBMapClass.class);
 				break;
 			} else {
 				classstack.push(c);

@@ -53,7 +53,7 @@ public class JcaLayer2 extends JcaLayer {
         ((_JcaPropertiesLoader)propertiesLoader).load(filename);
         return;
       } catch (Exception e) {
-        TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+        TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
       }
     }
     super.loadProperties(null);
@@ -104,7 +104,7 @@ public class JcaLayer2 extends JcaLayer {
   protected void receiveMessage() throws Exception {
     byte[] wb = null;
     if ((wb = ((MessageExchangeLayer)getNext()).receive()) == null) {
-      TraceLog.println(268435456, getName() + ":excute receive() for under LAYER, but no data.", this);
+      TraceLog.println(TraceLog.WARNER, getName() + ":excute receive() for under LAYER, but no data.", this);
       return;
     }
     _JMsg msg = _JMsg.decode(wb, this);
@@ -152,8 +152,8 @@ public class JcaLayer2 extends JcaLayer {
       error(e);
       return -1;
     }
-    dumpMessage(b, 2097152, "SEND");
-    TraceLog.println(2097152, ">>> " + name + " sent >>>", this);
+    dumpMessage(b, TraceLog.SYSTEM_3, "SEND");
+    TraceLog.println(TraceLog.SYSTEM_3, ">>> " + name + " sent >>>", this);
     return 0;
   }
 
@@ -168,7 +168,7 @@ public class JcaLayer2 extends JcaLayer {
     try {
       addFile(fic);
     } catch (Exception e) {
-      TraceLog.println(134217728, e.getMessage(), this);
+      TraceLog.println(TraceLog.DEBUG_1, e.getMessage(), this);
     }
     ResultCode result = (msg instanceof _JCStReq) ? ((_JCStReq)msg).check(this, fic)
       : ((_JCRsReq)msg).check(this, fic);
@@ -314,7 +314,7 @@ public class JcaLayer2 extends JcaLayer {
       error(e);
       return;
     }
-    TraceLog.println(1048576, "ReceivedData Text[COUNT=" + fic.getTextCounter().getTextCount()
+    TraceLog.println(TraceLog.SYSTEM_4, "ReceivedData Text[COUNT=" + fic.getTextCounter().getTextCount()
       + ",REC=" + fic.getCurrentTextObject().count() + "]:" + getName(), this);
   }
 }

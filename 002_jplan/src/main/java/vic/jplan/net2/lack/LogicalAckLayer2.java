@@ -27,7 +27,7 @@ public class LogicalAckLayer2 extends LogicalAckLayer {
             format = (LogicalAckFormat2)Class.forName(className).newInstance();
             super.setLogicalAckFormat(className);
         } catch (Exception e) {
-            TraceLog.println(268435456, getName() + ":invalid logical ack format " + className, this, e);
+            TraceLog.println(TraceLog.WARNER, getName() + ":invalid logical ack format " + className, this, e);
         }
     }
 
@@ -37,7 +37,7 @@ public class LogicalAckLayer2 extends LogicalAckLayer {
         try {
             ((_LogicalAckPropertiesLoader)propertiesLoader).load(filename);
         } catch (Exception e) {
-            TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+            TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
         }
     }
 

@@ -77,7 +77,7 @@ public class NTLALayer extends FileTransferLayer implements MessageExchangeListe
         try {
             ((Loader)propertiesLoader).load(filename);
         } catch (Exception e) {
-            TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+            TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
         }
     }
 
@@ -352,7 +352,7 @@ public class NTLALayer extends FileTransferLayer implements MessageExchangeListe
     }
 
     private void error(Exception e) {
-        TraceLog.println(268435456, getName() + ":***ERROR[" + e + "]", this);
+        TraceLog.println(TraceLog.WARNER, getName() + ":***ERROR[" + e + "]", this);
         setStatus("error");
         DException de = null;
         if (e instanceof DException) {

@@ -25,7 +25,7 @@ public class SocketLayer2 extends SocketLayer {
         return;
       }
       catch (Exception e) {
-        TraceLog.println(268435456, getName() + ":" + Log.get("S01") + filename, this, e);
+        TraceLog.println(TraceLog.WARNER, getName() + ":" + Log.get("S01") + filename, this, e);
       }
     }
     super.loadProperties(null);

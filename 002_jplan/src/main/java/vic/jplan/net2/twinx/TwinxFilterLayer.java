@@ -53,8 +53,8 @@ public class TwinxFilterLayer
    */
   public void open() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED open():" + getName(), this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED open():" + getName(), this);
     }
 
     getNext().open();
@@ -66,8 +66,8 @@ public class TwinxFilterLayer
    */
   public void close() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED close():" + getName(), this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED close():" + getName(), this);
     }
 
     // The timer is cancelled first so no timeout fires during teardown. Received data and
@@ -85,8 +85,8 @@ public class TwinxFilterLayer
    */
   public void interrupt() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED interrupt():" + getName(),
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED interrupt():" + getName(),
                        this);
     }
 
@@ -102,8 +102,8 @@ public class TwinxFilterLayer
    */
   public void resume() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED resume():" + getName(), this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED resume():" + getName(), this);
     }
 
     getNext().resume();
@@ -115,8 +115,8 @@ public class TwinxFilterLayer
    */
   public void reset() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED reset():" + getName(), this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED reset():" + getName(), this);
     }
 
     timer.cancelTimer();
@@ -146,8 +146,8 @@ public class TwinxFilterLayer
 
     // 送信データのNull時は、何もしない
     if (buf == null) {
-      if ( (TraceLog.getMask() & 0x800000) != 0) {
-        TraceLog.println(0x800000,
+      if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+        TraceLog.println(TraceLog.SYSTEM_1,
                          "CALLED send(buf=null," + opt + ") RETURN:" +
                          getName(), this);
       }
@@ -170,9 +170,9 @@ public class TwinxFilterLayer
     switch (opt & 0x03) {
       case 1:
         // 最終フレームのとき
-        if ( (TraceLog.getMask() & 0x800000) != 0) {
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
           TraceLog.println(
-              0x800000,
+              TraceLog.SYSTEM_1,
               "CALLED send(" + opt + "[ETX/EOT] buf=" + bLen + "):" +
               getName(), this);
         }
@@ -180,18 +180,18 @@ public class TwinxFilterLayer
       case 2:
         // フレームのとき
         sendBuf[5] = (byte) 0x01;
-        if ( (TraceLog.getMask() & 0x800000) != 0) {
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
           TraceLog.println(
-              0x800000,
+              TraceLog.SYSTEM_1,
               "CALLED send(" + opt + "[ETB] buf=" + bLen + "):" + getName(), this);
         }
         break;
       default:
         // 最終フレームのとき
         sendBuf[5] = (byte) 0x01;
-        if ( (TraceLog.getMask() & 0x800000) != 0) {
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
           TraceLog.println(
-              0x800000,
+              TraceLog.SYSTEM_1,
               "CALLED send(" + opt + "[ETX] buf=" + bLen + "):" + getName(), this);
         }
         break;
@@ -216,13 +216,13 @@ public class TwinxFilterLayer
    */
   public byte[] receive() throws DException {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED receive():" + getName(), this);
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED receive():" + getName(), this);
     }
 
     byte[] wb = getReceiveData();
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "receive() size:" + wb.length + ":" +
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "receive() size:" + wb.length + ":" +
                        getName(), this);
     }
     return wb;
@@ -230,8 +230,8 @@ public class TwinxFilterLayer
 
   public void sessionOpened(SessionEvent se) {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED sessionOpened():" + getName(),
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionOpened():" + getName(),
                        this);
     }
 
@@ -246,8 +246,8 @@ public class TwinxFilterLayer
 
   public void sessionClosed(SessionEvent se) {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED sessionClosed():" + getName(),
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionClosed():" + getName(),
                        this);
     }
 
@@ -256,8 +256,8 @@ public class TwinxFilterLayer
 
   public void sessionError(SessionEvent se) {
 
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED sessionError():" + getName(),
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED sessionError():" + getName(),
                        this);
     }
 
@@ -272,8 +272,8 @@ public class TwinxFilterLayer
    */
   public void messageArrived(MessageExchangeEvent mee)
   {
-    if ((TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED messageArrived():" + getName(), this);
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED messageArrived():" + getName(), this);
     }
 
     // 受信処理
@@ -282,7 +282,7 @@ public class TwinxFilterLayer
       if ( (wb = ((MessageExchangeLayer) getNext()).receive()) == null) {
         // An empty read is logged under the error mask and otherwise ignored. The timer is not
         // restarted.
-        TraceLog.println(0x10000000,
+        TraceLog.println(TraceLog.WARNER,
                          getName() + ":excute receive() for under LAYER but no data.",
                          this);
         return;
@@ -315,8 +315,8 @@ public class TwinxFilterLayer
 
       int bLen = wb.length;
 
-      if ( (TraceLog.getMask() & 0x800000) != 0) {
-        TraceLog.println(0x800000,
+      if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+        TraceLog.println(TraceLog.SYSTEM_1,
                          getName() + ":Data(" + bLen + ")=" +
                          Code.parseHexString(wb).substring(0, 16), this);
       }
@@ -356,8 +356,8 @@ public class TwinxFilterLayer
   public void timerExpired(TimerEvent te) {
 
     // 異常発生
-    if ( (TraceLog.getMask() & 0x800000) != 0) {
-      TraceLog.println(0x800000, "CALLED timerExpired():" + getName(),
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_1) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_1, "CALLED timerExpired():" + getName(),
                        this);
     }
 
@@ -372,7 +372,7 @@ public class TwinxFilterLayer
    */
   public void error(Exception e) {
 
-    TraceLog.println(0x10000000, getName() + ":***ERROR[" + e + "]", this);
+    TraceLog.println(TraceLog.WARNER, getName() + ":***ERROR[" + e + "]", this);
     // The timer is cancelled so no timeout is reported after this error.
     timer.cancelTimer();
 

@@ -26,7 +26,7 @@ public class UstLayer2 extends UstLayer {
           try {
                ((_UstPropertiesLoader)propertiesLoader).load(filename);
           } catch (Exception e) {
-               TraceLog.println(268435456, getName() + ":" + Log.get("S01") + filename, this, e);
+               TraceLog.println(TraceLog.WARNER, getName() + ":" + Log.get("S01") + filename, this, e);
           }
      }
 

@@ -60,7 +60,7 @@ public class ZgkLayer2 extends ZgkLayer {
 				((_ZgkPropertiesLoader)propertiesLoader).load(filename);
 				return;
 			} catch (Exception e) {
-				TraceLog.println(268435456, getName() + ":loadProperties error.", this, e);
+				TraceLog.println(TraceLog.WARNER, getName() + ":loadProperties error.", this, e);
 			}
 		}
 		super.loadProperties(null);
@@ -79,7 +79,7 @@ public class ZgkLayer2 extends ZgkLayer {
 	protected void receiveMessage() throws Exception {
 		byte[] wb = null;
 		if ((wb = ((MessageExchangeLayer)getNext()).receive()) == null) {
-			TraceLog.println(268435456, getName() + ":excute receive() for under LAYER, but no data.", this);
+			TraceLog.println(TraceLog.WARNER, getName() + ":excute receive() for under LAYER, but no data.", this);
 			return;
 		}
 		_ZMsg msg = _ZMsg.decode(wb, this);
@@ -132,7 +132,7 @@ public class ZgkLayer2 extends ZgkLayer {
 		if (status != null) {
 			pm.setStatus(status);
 		}
-		TraceLog.println(2097152, ">>> " + name + " sent >>>", this);
+		TraceLog.println(TraceLog.SYSTEM_3, ">>> " + name + " sent >>>", this);
 		return 0;
 	}
 
@@ -372,7 +372,7 @@ public class ZgkLayer2 extends ZgkLayer {
 			error(e);
 			return;
 		}
-		TraceLog.println(1048576, getName() + "<<** DataText COUNT=" + fic.getTextCounter().getTextCount()
+		TraceLog.println(TraceLog.SYSTEM_4, getName() + "<<** DataText COUNT=" + fic.getTextCounter().getTextCount()
 			+ ",SEQ=" + fic.getCurrentSeqNo() + ",REC=" + fic.getCurrentTextObject().count(), this);
 	}
 }

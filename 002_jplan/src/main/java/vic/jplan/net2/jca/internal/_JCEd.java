@@ -35,10 +35,9 @@ public class _JCEd extends _JCMsg {
      */
     @Override
     public String getEvent(JcaLayer2 layer) {
-        // Both constants are the same bit (0x100000 = 1048576); the mask test skips building the
-        // trace call when that bit is off.
-        if ((TraceLog.getMask() & 0x100000) != 0)
-            TraceLog.println(1048576, "<<< END   received <<<", layer);
+        // The mask test skips building the trace call when that bit is off.
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0)
+            TraceLog.println(TraceLog.SYSTEM_4, "<<< END   received <<<", layer);
         return "e90";
     } // getEvent
     
@@ -133,7 +132,7 @@ public class _JCEd extends _JCMsg {
         // D includes S only while the file is incomplete; for example, finished 120 and S 30 give
         // D 150 if incomplete, or 120 if complete.
         if (!fic.isComplete()) D += S;
-        TraceLog.println(1073741824, "EndMessageTH[MODE=" + mode + "/RS=" + retrans +
+        TraceLog.println(TraceLog.INFORMATION, "EndMessageTH[MODE=" + mode + "/RS=" + retrans +
                 "] send. Sc=" + Sc + " S=" + S + " D=" + D, this);
         // The server puts S in count 1 and D in count 2. Modes 3 and 5 send Sc instead of S while
         // retransmitting. Any other mode, including 4, sends S in both counts.
@@ -176,7 +175,7 @@ public class _JCEd extends _JCMsg {
         int S = tc.getTextCount();
         int D = tc.getFinishedDayTextCount();
         if (!fic.isComplete()) D += S;
-        TraceLog.println(1073741824, "EndMessageCH[MODE=" + mode + "/RS=" + retrans +
+        TraceLog.println(TraceLog.INFORMATION, "EndMessageCH[MODE=" + mode + "/RS=" + retrans +
                 "] send. Sc=" + Sc + " S=" + S + " D=" + D, this);
         // The client reverses modes 1 and 2 (D first, then S). Mode 3 sends Sc or S in both
         // counts; mode 5 does so only in count 1.
@@ -219,7 +218,7 @@ public class _JCEd extends _JCMsg {
         if (!fic.isComplete()) D += S;
         // DC1 and DC2 are the counts held by this message; Sc, S and D are the local values they
         // are checked against.
-        TraceLog.println(1073741824, "EndMessageTS[MODE=" + mode + "/RS=" + retrans +
+        TraceLog.println(TraceLog.INFORMATION, "EndMessageTS[MODE=" + mode + "/RS=" + retrans +
                 " DC1=" + textCounter.getTextCount() + " DC2=" + textCounter.getTextCount2() +
                 "] received. Sc=" + Sc + " S=" + S + " D=" + D, this);
         ResultCode result = new NormalCode();
@@ -277,7 +276,7 @@ public class _JCEd extends _JCMsg {
         int S = tc.getTextCount();
         int D = tc.getFinishedDayTextCount();
         if (!fic.isComplete()) D += S;
-        TraceLog.println(1073741824, "EndMessageCS[MODE=" + mode + "/RS=" + retrans +
+        TraceLog.println(TraceLog.INFORMATION, "EndMessageCS[MODE=" + mode + "/RS=" + retrans +
                 " DC1=" + textCounter.getTextCount() + " DC2=" + textCounter.getTextCount2()
                 + "] received. Sc=" + Sc + " S=" + S + " D=" + D, this);
         ResultCode result = new NormalCode();

@@ -35,8 +35,8 @@ public class _JCEdAns extends _JCMsg {
      */
     @Override
     public String getEvent(JcaLayer2 layer) {
-        if ((TraceLog.getMask() & 0x100000) != 0)
-            TraceLog.println(1048576, "<<< EDANS received <<<", layer);
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0)
+            TraceLog.println(TraceLog.SYSTEM_4, "<<< EDANS received <<<", layer);
         return "e20";
     } // getEvent
     

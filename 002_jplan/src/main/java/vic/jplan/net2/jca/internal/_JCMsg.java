@@ -191,7 +191,7 @@ abstract public class _JCMsg extends _JMsg
     {
       // サーバー側は受信した応答コードが正常でなくても正常コードに変更する。
       // クライアントからどのような値が来てもサーバーは動作できるようにする。
-      TraceLog.println(268435456, "Message " + type + "[RC=" +
+      TraceLog.println(TraceLog.WARNER, "Message " + type + "[RC=" +
                        result + "] received but treats as NormalCode.",
                        layer);
       result = new NormalCode();

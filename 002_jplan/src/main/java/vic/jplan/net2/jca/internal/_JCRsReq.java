@@ -27,9 +27,9 @@ public class _JCRsReq extends _JCMsg
 
   public String getEvent(JcaLayer2 layer)
   {
-    if ( (TraceLog.getMask() & 0x100000) != 0)
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_4) != 0)
     {
-      TraceLog.println(1048576, "<<< RSREQ received <<<", layer);
+      TraceLog.println(TraceLog.SYSTEM_4, "<<< RSREQ received <<<", layer);
     }
     return "e02";
   }

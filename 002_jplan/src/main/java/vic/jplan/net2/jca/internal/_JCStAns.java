@@ -33,9 +33,9 @@ public class _JCStAns extends _JCMsg
 
   public String getEvent(JcaLayer2 layer)
   {
-    if ( (TraceLog.getMask() & 0x100000) != 0)
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_4) != 0)
     {
-      TraceLog.println(1048576, "<<< STANS received <<<",
+      TraceLog.println(TraceLog.SYSTEM_4, "<<< STANS received <<<",
                        layer);
     }
     return "e10";
@@ -117,7 +117,7 @@ public class _JCStAns extends _JCMsg
     if (retrans)
     {
       textCounter.setTextCount(fic.getRetransmitProperty().getFrom());
-      TraceLog.println(1073741824, "StAnsMessage[MODE=" + mode +
+      TraceLog.println(TraceLog.INFORMATION, "StAnsMessage[MODE=" + mode +
                        "/RS=true] send. DC1=" + textCounter.getTextCount(),
                        this);
       return; //  再送の場合はFrom を設定して処理終了
@@ -137,7 +137,7 @@ public class _JCStAns extends _JCMsg
       default:
         textCounter.setTextCount(0);
     }
-    TraceLog.println(1073741824, "StAnsMessage[MODE=" + mode +
+    TraceLog.println(TraceLog.INFORMATION, "StAnsMessage[MODE=" + mode +
                      "/RS=false] send. DC1=" + textCounter.getTextCount(),
                      this);
   }
@@ -159,7 +159,7 @@ public class _JCStAns extends _JCMsg
     int D = tc.getFinishedDayTextCount();
 
     int DC1 = textCounter.getTextCount();
-    TraceLog.println(1073741824, "StAnsMessageCH[MODE=" + mode +
+    TraceLog.println(TraceLog.INFORMATION, "StAnsMessageCH[MODE=" + mode +
                      "/RS=" + retrans + " DC1=" + DC1 + " DC2=" +
                      textCounter.getTextCount2() + "] received. S=" + S + " D=" + D, this);
 

@@ -26,9 +26,9 @@ public class _JCStReq extends _JCMsg
 
   public String getEvent(JcaLayer2 layer)
   {
-    if ( (TraceLog.getMask() & 0x100000) != 0)
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_4) != 0)
     {
-      TraceLog.println(1048576, "<<< STREQ received <<<", layer);
+      TraceLog.println(TraceLog.SYSTEM_4, "<<< STREQ received <<<", layer);
     }
     return "e01";
   }

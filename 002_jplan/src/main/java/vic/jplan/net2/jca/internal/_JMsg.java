@@ -48,8 +48,8 @@ public class _JMsg
     {
         // The trace is printed only when bit 0x100000 is set in the mask; the event name is
         // returned either way.
-        if ( (TraceLog.getMask() & 0x100000) != 0 ) {
-            TraceLog.println( 0x100000, "<<< DATA received <<<", layer );
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_4) != 0 ) {
+            TraceLog.println( TraceLog.SYSTEM_4, "<<< DATA received <<<", layer );
         }
 
         return "eDT";
@@ -90,7 +90,7 @@ public class _JMsg
             // 最小長を満たしている場合は以降で処理します。
         }
         else {
-            layer.dumpMessage( b, 0x10000000, "RECV" );
+            layer.dumpMessage( b, TraceLog.WARNER, "RECV" );
             int len = ( b == null ) ? 0 : b.length;
             throw new DataLengthException(
                 Log.get( "S01" ) + len + ")",
@@ -98,8 +98,8 @@ public class _JMsg
             );
         }
 
-        if ( (TraceLog.getMask() & 0x100000) != 0 ) {
-            layer.dumpMessage( b, 0x100000, "RECV" );
+        if ( (TraceLog.getMask() & TraceLog.SYSTEM_4) != 0 ) {
+            layer.dumpMessage( b, TraceLog.SYSTEM_4, "RECV" );
         }
         _JMsg msg = null;
         // The first two bytes pick the protocol: C1 C1 is AA, C2 C2 is BB, and anything else is a

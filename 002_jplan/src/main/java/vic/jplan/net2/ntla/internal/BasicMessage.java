@@ -54,8 +54,8 @@ public class BasicMessage extends Message {
       }
       
       // Testing the bit first skips building the hex dump when this trace is off.
-      if((TraceLog.getMask() & 0x100000) != 0) {
-         TraceLog.println(0x100000,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_4,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
       }
    }
 
@@ -76,8 +76,8 @@ public class BasicMessage extends Message {
    //**************************************
    
    public String getEvent(NTLALayer layer) {
-      if((TraceLog.getMask() & 0x100000) != 0) {
-         TraceLog.println(0x100000,"<<< DATA("+idCode.getString()+") received <<<:"+layer.getName(),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_4,"<<< DATA("+idCode.getString()+") received <<<:"+layer.getName(),layer);
       }
       return "eDT";
    }

@@ -70,8 +70,8 @@ public class EndMessage extends Message {
          throw new InvalidMessageException(Log.get("Message.10")+bcString);
       }
       
-      if((TraceLog.getMask() & 0x200000) != 0) {
-         TraceLog.println(0x200000,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_3,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
       }
    }
 
@@ -96,8 +96,8 @@ public class EndMessage extends Message {
    //**************************************
    
    public String getEvent(NTLALayer layer) {
-      if((TraceLog.getMask() & 0x200000) != 0) {
-         TraceLog.println(0x200000,"<<< END("+idCode.getString()+") received <<<:"+layer.getName(),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_3,"<<< END("+idCode.getString()+") received <<<:"+layer.getName(),layer);
       }
       return "eED";
    }

@@ -53,8 +53,8 @@ public class ErrorMessage extends Message {
          throw new InvalidMessageException(Log.get("Message.9")+time);
       }
       
-      if((TraceLog.getMask() & 0x200000) != 0) {
-         TraceLog.println(0x200000,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_3,layer.getName()+":RECV-DUMP("+data.length+")="+Code.parseHexString(data),layer);
       }
    }
 
@@ -75,8 +75,8 @@ public class ErrorMessage extends Message {
    //**************************************
    
    public String getEvent(NTLALayer layer) {
-      if((TraceLog.getMask() & 0x200000) != 0) {
-         TraceLog.println(0x200000,"<<< ERROR("+idCode.getString()+") received <<<:"+layer.getName(),layer);
+      if((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+         TraceLog.println(TraceLog.SYSTEM_3,"<<< ERROR("+idCode.getString()+") received <<<:"+layer.getName(),layer);
       }
       return "eER";
    }

@@ -62,8 +62,8 @@ public class StartMessage
     System.arraycopy(data, 10, sb, 0, 7);
     this.termId = new StationCode(sb);
 
-    if ( (TraceLog.getMask() & 0x200000) != 0) {
-      TraceLog.println(0x200000, layer.getName() + ":RECV-DUMP(" +
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_3, layer.getName() + ":RECV-DUMP(" +
                        data.length + ")=" + Code.parseHexString(data), layer);
     }
   }
@@ -85,8 +85,8 @@ public class StartMessage
   }
 
   public String getEvent(NTLALayer layer) {
-    if ( (TraceLog.getMask() & 0x200000) != 0) {
-      TraceLog.println(0x200000, "<<< START(" + idCode.getString() +
+    if ( (TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+      TraceLog.println(TraceLog.SYSTEM_3, "<<< START(" + idCode.getString() +
                        ") received <<<:" + layer.getName(), layer);
     }
     return "eST";

@@ -22,8 +22,8 @@ public class _ZCCClAns extends _ZCCMsg {
     
     @Override
     public String getEvent(ZgkLayer2 layer) {
-           if((TraceLog.getMask()&0x200000) != 0){ 
-              TraceLog.println(0x200000, "<<< CLANS received <<<", layer);
+           if((TraceLog.getMask()&TraceLog.SYSTEM_3) != 0){ 
+              TraceLog.println(TraceLog.SYSTEM_3, "<<< CLANS received <<<", layer);
          }
           return "e03";
     }

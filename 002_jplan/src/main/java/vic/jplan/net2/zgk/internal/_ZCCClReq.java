@@ -25,8 +25,8 @@ public class _ZCCClReq extends _ZCCMsg {
     
     @Override
     public String getEvent(ZgkLayer2 layer) {
-           if((TraceLog.getMask()&0x200000) != 0){ 
-              TraceLog.println(0x200000, "<<< CLREQ received <<<", layer);
+           if((TraceLog.getMask()&TraceLog.SYSTEM_3) != 0){ 
+              TraceLog.println(TraceLog.SYSTEM_3, "<<< CLREQ received <<<", layer);
          }
          return "e02";
     }

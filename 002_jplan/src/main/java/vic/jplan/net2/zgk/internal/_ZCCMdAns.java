@@ -28,8 +28,8 @@ public class _ZCCMdAns extends _ZCCMsg {
     @Override
     public String getEvent(ZgkLayer2 layer) {
            
-           if((TraceLog.getMask()&0x200000) != 0){
-              TraceLog.println(0x200000, "<<< MDANS received <<<", layer);
+           if((TraceLog.getMask()&TraceLog.SYSTEM_3) != 0){
+              TraceLog.println(TraceLog.SYSTEM_3, "<<< MDANS received <<<", layer);
          }
          return "e05";
     }

@@ -31,8 +31,8 @@ public class _ZCCMdReq extends _ZCCMsg {
     @Override
     public String getEvent(ZgkLayer2 layer) {
           
-           if((TraceLog.getMask()&0x200000) != 0){
-              TraceLog.println(0x200000, "<<< MDREQ received <<<", layer);
+           if((TraceLog.getMask()&TraceLog.SYSTEM_3) != 0){
+              TraceLog.println(TraceLog.SYSTEM_3, "<<< MDREQ received <<<", layer);
          }   
          return "e04";
     }

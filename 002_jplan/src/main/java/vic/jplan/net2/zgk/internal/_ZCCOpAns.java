@@ -43,10 +43,9 @@ public class _ZCCOpAns extends _ZCCMsg
 	@Override
 	public String getEvent(ZgkLayer2 zgkl2)
 	{
-			// Tracing happens only when mask bit 0x200000 is set; 2097152 is the same value in
-			// decimal.
-			if (( TraceLog.getMask() & 0x200000 ) != 0 )
-			TraceLog.println( 2097152, "<<< OPANS received <<<", zgkl2 );
+			// Tracing happens only when the SYSTEM_3 bit is set in the mask.
+			if (( TraceLog.getMask() & TraceLog.SYSTEM_3 ) != 0 )
+			TraceLog.println( TraceLog.SYSTEM_3, "<<< OPANS received <<<", zgkl2 );
 
 		return "e01";
 	}

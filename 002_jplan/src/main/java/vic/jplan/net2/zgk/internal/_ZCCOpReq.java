@@ -39,8 +39,8 @@ public class _ZCCOpReq extends _ZCCMsg
 	@Override
 	public String getEvent(ZgkLayer2 zgkl2)
 	{
-			if (( TraceLog.getMask() & 0x200000 ) != 0 )
-			TraceLog.println( 2097152, "<<< OPREQ received <<<", zgkl2 );
+			if (( TraceLog.getMask() & TraceLog.SYSTEM_3 ) != 0 )
+			TraceLog.println( TraceLog.SYSTEM_3, "<<< OPREQ received <<<", zgkl2 );
 
 		return "e00";
 	}

@@ -38,8 +38,8 @@ public class _ZFCEdAns extends _ZFCMsg
 	public String getEvent(ZgkLayer2 zgkl2)
 	{
 
-			if (( TraceLog.getMask() & 0x200000 ) != 0 )
-			TraceLog.println( 2097152, "<<< EDANS received <<<", zgkl2 );
+			if (( TraceLog.getMask() & TraceLog.SYSTEM_3 ) != 0 )
+			TraceLog.println( TraceLog.SYSTEM_3, "<<< EDANS received <<<", zgkl2 );
 
 		return "e13";
 

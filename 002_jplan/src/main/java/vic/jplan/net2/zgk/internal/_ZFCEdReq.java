@@ -40,8 +40,8 @@ public class _ZFCEdReq extends _ZFCMsg
 	public String getEvent(ZgkLayer2 zgkl2)
 	{
 
-			if (( TraceLog.getMask() & 0x200000 ) != 0 )
-			TraceLog.println( 2097152, "<<< EDREQ received <<<", zgkl2 );
+			if (( TraceLog.getMask() & TraceLog.SYSTEM_3 ) != 0 )
+			TraceLog.println( TraceLog.SYSTEM_3, "<<< EDREQ received <<<", zgkl2 );
 
 		return "e12";
 	}

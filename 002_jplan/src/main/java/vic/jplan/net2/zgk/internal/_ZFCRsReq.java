@@ -38,8 +38,8 @@ public class _ZFCRsReq extends _ZFCMsg
 	@Override
 	public String getEvent(ZgkLayer2 zgkl2)
 	{
-			if (( TraceLog.getMask() & 0x200000 ) != 0 )
-			TraceLog.println( 2097152, "<<< RSREQ received <<<", zgkl2 );
+			if (( TraceLog.getMask() & TraceLog.SYSTEM_3 ) != 0 )
+			TraceLog.println( TraceLog.SYSTEM_3, "<<< RSREQ received <<<", zgkl2 );
 
 		return "e14";
 	}

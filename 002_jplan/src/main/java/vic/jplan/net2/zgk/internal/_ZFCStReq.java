@@ -31,8 +31,8 @@ public class _ZFCStReq extends _ZFCMsg {
 	 * @return	String	イベント情報。
 	 */
 	public String getEvent(ZgkLayer2 layer) {
-		if ((TraceLog.getMask() & 0x200000) != 0) {
-			TraceLog.println(0x200000,"<<< STREQ received <<<",layer);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_3,"<<< STREQ received <<<",layer);
 		}
 		return "e10";
 	}

@@ -65,8 +65,8 @@ public class _ZMsg {
 	 * @return	String	イベント情報。
 	 */
 	public String getEvent(ZgkLayer2 layer) {
-		if ((TraceLog.getMask() & 0x100000) != 0) {
-			TraceLog.println(0x100000,"<<< DATA received <<<",layer);
+		if ((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0) {
+			TraceLog.println(TraceLog.SYSTEM_4,"<<< DATA received <<<",layer);
 		}
 		return "eDT";
 	}
@@ -146,14 +146,14 @@ public class _ZMsg {
 		// Fewer than 5 bytes cannot hold the header; such input is dumped under mask 0x10000000
 		// whatever the trace mask is.
 		if (b == null || b.length < 5) {
-			layer.dumpMessage(b,0x10000000,"RECV");
+			layer.dumpMessage(b,TraceLog.WARNER,"RECV");
 			throw new DecodeException(Log.get("S01") + (b == null ? 0 : b.length) + ")");
 		}
 		// Low nibble 1 means data and 0 means control; any other value is rejected below.
 		int msgSeg = b[0] & 0x0F;
 		if (msgSeg == 0x01) {
-			if ((TraceLog.getMask() & 0x100000) != 0) {
-				layer.dumpMessage(b,0x100000,"RECV");
+			if ((TraceLog.getMask() & TraceLog.SYSTEM_4) != 0) {
+				layer.dumpMessage(b,TraceLog.SYSTEM_4,"RECV");
 			}
 			// The big-endian length in bytes 3 and 4 must equal the whole array length, header
 			// included.
@@ -176,12 +176,12 @@ public class _ZMsg {
 			return msg;
 		}
 		if (msgSeg == 0x00) {
-			if ((TraceLog.getMask() & 0x200000) != 0) {
-				layer.dumpMessage(b,0x200000,"RECV");
+			if ((TraceLog.getMask() & TraceLog.SYSTEM_3) != 0) {
+				layer.dumpMessage(b,TraceLog.SYSTEM_3,"RECV");
 			}
 			return decodeMsg(b);	
 		}
-		layer.dumpMessage(b,0x10000000,"RECV");
+		layer.dumpMessage(b,TraceLog.WARNER,"RECV");
 		throw new TTCDecodeException(Log.get("S04") + msgSeg + ")",
 					Code.parseHexString(b,0,5));
 	}
