@@ -393,8 +393,8 @@ public class MonthlyCalendar extends JPanel implements ActionListener {
 		int dayCnt=daysOfMonth;
 		for(int i=0;i < dayCnt;i++){
 			calendar.set(year,month,i+1);
-			int day=calendar.get(Calendar.WEEK_OF_MONTH);
-			if(day==weekCnt)	v.addElement(String.valueOf(i+1));
+			int weekOfMonth=calendar.get(Calendar.WEEK_OF_MONTH);
+			if(weekOfMonth==weekCnt)	v.addElement(String.valueOf(i+1));
 		}
 		return v;
 	}

@@ -126,11 +126,8 @@ public class OptPane extends JOptionPane {
 		return showObject(parent, obj, title, show_type, msg_type, icon, userButtons, init_val);
 	}
 
-	/**
-	 * The second argument is passed on as the option type, not as an initial value.
-	 */
-	public int showObject(Object obj, int init_val, int defaultindex, int msg_type) {
-		return showObject(obj, init_val, defaultindex, msg_type, null);
+	public int showObject(Object obj, int showType, int defaultindex, int msg_type) {
+		return showObject(obj, showType, defaultindex, msg_type, null);
 	}
 
 	public int showObject(Object obj, int showType, int defaultindex, int msg_type, Icon icon) {

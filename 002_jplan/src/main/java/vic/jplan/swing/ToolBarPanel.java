@@ -94,10 +94,10 @@ public class ToolBarPanel extends JPanel
    * Аналог, но с отдельным заданием надписи на кнопке.
    * @param icon иконка.
    * @param text текст.
-   * @param helpText надпись на кнопке.
+   * @param label надпись на кнопке.
    */
-  public void addToolButton(ImageIcon icon, String text, String helpText) {
-    ToolButton btn = new ToolButton(icon, text, helpText);
+  public void addToolButton(ImageIcon icon, String text, String label) {
+    ToolButton btn = new ToolButton(icon, text, label);
     setToolButton(btn, state);
     btn.addActionListener(new ButtonActionListenerAdapter());
     toolBar.add(btn);

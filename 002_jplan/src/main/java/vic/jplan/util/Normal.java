@@ -20,10 +20,10 @@ public class Normal extends ErrorPreserver {
 	/**
 	 *构造函数
 	 * @param detail 情报文字列
-	 * @param detail2 调用发生异常的方法的dmy对象
+	 * @param appField 调用发生异常的方法的dmy对象
 	 */
-	public Normal(String detail, Object detail2) {
-		super(detail,detail2);
+	public Normal(String detail, Object appField) {
+		super(detail,appField);
 	}
 
 }
