@@ -256,7 +256,7 @@ public class  AOMContainerDebug {
               if (cmd.equals("listAO")) {
 
                     para[0] = getAOInfo(in);
-                    AOMAOInfo[] infos = (AOMAOInfo[])(AOMAOInfo[])ch.call("listAO", para);
+                    AOMAOInfo[] infos = (AOMAOInfo[])ch.call("listAO", para);
                     for (int i = 0; i < infos.length; i++) {
                         String ei = infos[i].getException();
                         if (ei != null)
@@ -268,7 +268,7 @@ public class  AOMContainerDebug {
                 }
 
                 if (cmd.equals("listAOR")) {
-                    String[] infos = (String[])(String[])ch.call("listAORuntime", null);
+                    String[] infos = (String[])ch.call("listAORuntime", null);
                     for (int i = 0; i < infos.length; i++)
                         System.out.println(infos[i]);
                     continue;
@@ -333,7 +333,7 @@ public class  AOMContainerDebug {
                     para[0] = getFolderName(in);
                     AOMMailHeader[] x;
                     try {
-                        x = (AOMMailHeader[])(AOMMailHeader[])ch.call("listMail", para);
+                        x = (AOMMailHeader[])ch.call("listMail", para);
                     }
                     catch (AOMPropertyException e) {
                         System.out.println(FrRes.getString("sys", "OUT_NOT_FOLDER"));
@@ -420,7 +420,7 @@ public class  AOMContainerDebug {
                 }
 
                 if (cmd.equals("getClasses")) {
-                    String[] cls = (String[])(String[])ch.call("getClasses", null);
+                    String[] cls = (String[])ch.call("getClasses", null);
                     System.out.println("classes loaded by AOMContainer:");
                     for (int i = 0; i < cls.length; i++)
                         System.out.println(cls[i]);
@@ -457,7 +457,7 @@ public class  AOMContainerDebug {
                     para[0] = getTraceRequest(in);
                     String[] ts = null;
                     try {
-                        ts = (String[])(String[])ch.call("tlist", para);
+                        ts = (String[])ch.call("tlist", para);
                     }
                     catch (Exception e) {
                         String errMsg = "File not found [" +e + "]";
@@ -476,7 +476,7 @@ public class  AOMContainerDebug {
                 }
 
                 if (cmd.equals("tnext")) {
-                    String[] ts = (String[])(String[])ch.call("tnext", null);
+                    String[] ts = (String[])ch.call("tnext", null);
                     if (ts != null) {
                         for (int i = 0; i < ts.length; i++) {
                             System.out.println(ts[i]);
@@ -546,7 +546,7 @@ public class  AOMContainerDebug {
                 ch = null;
                 try {
                     ch = new AOMChannel(s[i].getAOMServerAddress(), "UN");
-                    cinfos = (AOMContainerInfo[])(AOMContainerInfo[])ch.call("listAOMContainers",  null);
+                    cinfos = (AOMContainerInfo[])ch.call("listAOMContainers",  null);
                     ch.close();
                     ch = null;
                     for (int j = 0; j < cinfos.length; j++) {
@@ -685,7 +685,7 @@ public class  AOMContainerDebug {
         }
 
         try {
-            cinfos = (AOMContainerInfo[])(AOMContainerInfo[])ch.call("listAOMContainers",  null);
+            cinfos = (AOMContainerInfo[])ch.call("listAOMContainers",  null);
         }
         catch (Exception e) {
             System.out.println(FrRes.getString("sys", "OUT_NOT_CONNECT_AOM_SERVER"));

@@ -47,7 +47,7 @@ class AOMContainerHealthChecker extends Thread {
 		Object res = AOMContainerControl.notifyAllContainers(req);
 		if(AOMContainer.StopFlag) {return;}
 		if (res != null) {
-			AOMAOInfo[] info = (AOMAOInfo[]) (AOMAOInfo[]) res;
+			AOMAOInfo[] info = (AOMAOInfo[]) res;
 			int count = info.length;
 			infos = new String[count];
 			for (int i = 0; i < count; i++) {

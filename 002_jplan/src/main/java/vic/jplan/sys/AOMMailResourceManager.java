@@ -62,7 +62,7 @@ final class AOMMailResourceManager extends AOMResourceManager {
 	protected int xa_prepare() {
 		AOMMailHeader x;
 		
-		for(x=first;x!=null;x = (AOMMailHeader)x.next) {
+		for(x=first;x!=null;x = x.next) {
 			tid.writeRMLog("DEL,"+new File(Dir,x.toString()).getPath()+",,");
 		}
 		State = TRAN_PREPARED;
@@ -76,7 +76,7 @@ final class AOMMailResourceManager extends AOMResourceManager {
 		x = first;
 		while(x!=null) {
 			y = x;
-			x = (AOMMailHeader)x.next;
+			x = x.next;
 			if(!(new File(Dir,y.toString())).delete())
 					AOM.trace(AOM.WARNING, null,"M/RM:"+y.toString()+" del failed!");
 			y.destroy();
@@ -93,7 +93,7 @@ final class AOMMailResourceManager extends AOMResourceManager {
 		x = first;
 		while(x!=null) {
 			y = x;
-			x = (AOMMailHeader)x.next;
+			x = x.next;
 			y.next = null;
 			Folder.insertDeleteMailForRM(y);
 		}

@@ -305,7 +305,7 @@ public class AOMProperty
       MessageFormat fmt =
 	new MessageFormat("({0},{1},{2},{3})");
       try {
-	para = (Object[])(fmt.parse(pa));
+	para = fmt.parse(pa);
       } catch (Exception e) { reset(); return -1;}
       java.lang.String t = (java.lang.String)para[0];
       java.lang.String min = (java.lang.String)para[1];

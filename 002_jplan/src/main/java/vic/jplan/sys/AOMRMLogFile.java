@@ -94,7 +94,7 @@ final class AOMRMLogFile
     for(int i=0; i<sz; i++){
       String line = (String)Lines.elementAt(i);
       try{
-	para = (Object[])(fmt.parse(line));
+	para = fmt.parse(line);
       }catch(Exception e){ continue; }
       
       if(((String)para[0]).equals(tid.toString())){
@@ -119,7 +119,7 @@ final class AOMRMLogFile
     for(int i=0; i<sz; i++){
       String line = (String)Lines.elementAt(i);
       try{
-	para = (Object[])(fmt.parse(line));
+	para = fmt.parse(line);
       }catch(Exception e){ continue; }
       
       if(((String)para[0]).equals(tid.toString())){

@@ -90,7 +90,7 @@ ArrayList execfile = new ArrayList();
 
   execfile.add("vic.jplan.sys.AOMServerMain");
 
-  this.ExecFile = (String[]) ((String[])execfile.toArray(new String[0]));
+  this.ExecFile = (String[])execfile.toArray(new String[0]);
 
   // trace
   StringBuffer sb = new StringBuffer(2048);

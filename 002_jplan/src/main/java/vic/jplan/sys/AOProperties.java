@@ -82,7 +82,7 @@ public class AOProperties implements Serializable
 		int sz = AOMPropertyList.size();
 		for(int i=0;i<sz;i++)
 		{
-			AOMProperty aop = (AOMProperty)((AOMProperty)AOMPropertyList.elementAt(i));
+			AOMProperty aop = (AOMProperty)AOMPropertyList.elementAt(i);
 			if( aop.getPropertyName().equals(PropertyName) ){
 				return(aop);
 			}

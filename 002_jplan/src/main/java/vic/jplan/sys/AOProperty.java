@@ -211,7 +211,7 @@ public class AOProperty implements Serializable
 		// One <AO> block per session, with the properties in list order.
 		out.println("<AO>");
 		for(int i=0; i<sz; i++){
-			aop = (AOMProperty)((AOMProperty)AOMPropertyList.elementAt(i));
+			aop = (AOMProperty)AOMPropertyList.elementAt(i);
 			aop.write(out);
 		}
 		out.println("</AO>");
@@ -225,7 +225,7 @@ public class AOProperty implements Serializable
 		// Every stored property must have a non-null name, or the scan fails.
 		int sz = AOMPropertyList.size();
 		for(int i=0;i<sz;i++){
-			AOMProperty aop = (AOMProperty)((AOMProperty)AOMPropertyList.elementAt(i));
+			AOMProperty aop = (AOMProperty)AOMPropertyList.elementAt(i);
 			if(aop.getPropertyName().equals(PropertyName)){
 				return(aop);
 			}

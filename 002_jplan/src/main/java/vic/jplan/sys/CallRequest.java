@@ -25,7 +25,7 @@ public class CallRequest
 		this.Target = Target;
 		this.MethodName = MethodName;
 		// Shallow copy, so later changes to the caller's array do not affect the call.
-		this.Args = (Object[])Args.clone();
+		this.Args = Args.clone();
 		checkTargetMethod();
 	}
 

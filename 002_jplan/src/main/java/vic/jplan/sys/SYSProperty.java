@@ -239,7 +239,7 @@ public class
         int sz = AOPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             String name = aop.getName ();
             if ( ( name != null ) && ( name.equals ( AOName ) ) )
             {
@@ -275,7 +275,7 @@ public class
         int sz = AOPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             // ContainerNo must parse as an int. A missing or non-numeric value throws
             // NumberFormatException.
             int Vno = new Integer ( aop.getProperty ( "ContainerNo" ) ).intValue ();
@@ -308,7 +308,7 @@ public class
         int sz = AOPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             int Vno = new Integer ( aop.getProperty ( "ContainerNo" ) ).intValue ();
             if ( Vno > MaxNo )
             {
@@ -330,7 +330,7 @@ public class
         //見つかったAOProoertyの数にあわせて、コンテナ番号を格納
         for ( int i = 0; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             int Vno = new Integer ( aop.getProperty ( "ContainerNo" ) ).intValue ();
             // Slot Vno-1 holds container Vno, which needs every ContainerNo to be at least 1.
             NoArray [ Vno - 1 ] = true;
@@ -371,7 +371,7 @@ public class
         int sz = AOPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             String GName = aop.getProperty ( "AOGroup" );
             if ( ( GName != null ) && ( GName.equals ( Grp ) ) )
             {
@@ -399,7 +399,7 @@ public class
         int sz = AOPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOProperty aop = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            AOProperty aop = ( AOProperty ) AOPropertyList.elementAt ( i );
             String GName = aop.getProperty ( "AOGroup" );
             if ( GName != null )
                 if ( ht.containsKey ( GName ) == false )
@@ -540,7 +540,7 @@ public class
         int szs = AOMPropertyList.size ();
         for ( int i = 0 ; i < szs ; i++ )
         {
-            aop = ( AOMProperty ) ( ( AOMProperty ) AOMPropertyList.elementAt ( i ) );
+            aop = ( AOMProperty ) AOMPropertyList.elementAt ( i );
             aop.write ( out );
         }
 
@@ -548,7 +548,7 @@ public class
         int sza = AOPropertyList.size ();
         for ( int i = 0 ; i < sza ; i++ )
         {
-            ao = ( AOProperty ) ( ( AOProperty ) AOPropertyList.elementAt ( i ) );
+            ao = ( AOProperty ) AOPropertyList.elementAt ( i );
             ao.write ( out );
         }
         out.println ( "</SYS>" );
@@ -576,7 +576,7 @@ public class
         int sz = AOMPropertyList.size ();
         for ( int i = 0 ; i < sz ; i++ )
         {
-            AOMProperty aop = ( AOMProperty ) ( ( AOMProperty ) AOMPropertyList.elementAt ( i ) );
+            AOMProperty aop = ( AOMProperty ) AOMPropertyList.elementAt ( i );
             if ( aop.getPropertyName ().equals ( PropertyName ) )
             {
                 return aop;

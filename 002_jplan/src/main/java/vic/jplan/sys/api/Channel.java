@@ -114,7 +114,7 @@ class Channel extends Thread
 					Sys.tx_begin();
 					// The reply reuses the request header, so the same command goes back marked
 					// TEL_RES.
-					aCom.setTelKbn((short)ComHeader.TEL_RES);
+					aCom.setTelKbn(ComHeader.TEL_RES);
 					aCom.setInfoCode(ComHeader.NORMAL);
 					synchronized (this) { aCom.write(out); }
 					break;
@@ -123,7 +123,7 @@ class Channel extends Thread
 				{
 					Sys.println("    >> Exec TR_COMMIT ");
 					rt = Sys.tx_commit();
-					aCom.setTelKbn((short)ComHeader.TEL_RES);
+					aCom.setTelKbn(ComHeader.TEL_RES);
 					if ( rt == 0 ) {
 						aCom.setInfoCode(ComHeader.NORMAL);
 					} else {
@@ -136,7 +136,7 @@ class Channel extends Thread
 				{
 					Sys.println("    >> Exec TR_ROLLBACK ");
 					rt = Sys.tx_rollback();
-					aCom.setTelKbn((short)ComHeader.TEL_RES);
+					aCom.setTelKbn(ComHeader.TEL_RES);
 					if ( rt == 0 ) {
 						aCom.setInfoCode(ComHeader.NORMAL);
 					} else {
@@ -166,7 +166,7 @@ class Channel extends Thread
             		aMail = new MailHeader(in);
 					Sys.println ("    >> MailHeader : [" + aMail.toString() + "]" );
             		mCtl.sendMail(aMail);
-					aCom.setTelKbn((short)ComHeader.TEL_RES);
+					aCom.setTelKbn(ComHeader.TEL_RES);
 					aCom.setInfoCode(ComHeader.NORMAL);
 					synchronized (this) { aCom.write(out); }
             		break;
@@ -175,7 +175,7 @@ class Channel extends Thread
 				{
 					Sys.println("    >> Exec MAIL_RECEIVE ");
 					aMail = mCtl.recvMail();
-					aCom.setTelKbn((short)ComHeader.TEL_RES);
+					aCom.setTelKbn(ComHeader.TEL_RES);
 					// When no mail is waiting, only an ERROR header goes back, with no MailHeader
 					// after it.
 					if (aMail != null) {
