@@ -167,8 +167,7 @@ final class AOCallBack extends Thread
     {
         try {
             // methodの呼び出し
-            Object resultObject = req.invoke();
-            return resultObject;
+            return req.invoke();
         }
         catch(InvocationTargetException e)
         {

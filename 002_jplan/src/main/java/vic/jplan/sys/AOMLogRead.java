@@ -56,9 +56,7 @@ class AOMLogRead {
 			// The mark spans the bytes then available, so reset can return to the record start
 			// after a failed read; if available fails, size stays 0 and no recovery is tried.
 			dis.mark(size);
-			AOMLog lo = this.readLogObject();
-			
-			return lo;
+			return this.readLogObject();
 		} catch (Exception ex) {
 			
 			// Pass 0 only logs the error; pass i resets to the mark, skips i bytes and tries
@@ -69,8 +67,7 @@ class AOMLogRead {
 					try {
 						dis.reset();
 						dis.skip(i);
-						AOMLog lo = this.readLogObject();
-						return lo;
+						return this.readLogObject();
 					} catch (Exception e) {
 						if(i > 131072) {
 							AOM.trace(AOM.WARNING, null, "AOMLogRead can not recover until 128KB. " + file.getName());

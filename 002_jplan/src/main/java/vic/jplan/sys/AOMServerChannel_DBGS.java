@@ -358,8 +358,7 @@ final class AOMServerChannel_DBGS extends AOMServerChannel {
 					break;
 				}
 			}
-			String [] x = new String [0];
-			return(x);
+			return new String [0];
 		}
 		/****************************************************************************
 		 * find the time data after the date.
@@ -372,8 +371,7 @@ final class AOMServerChannel_DBGS extends AOMServerChannel {
 		while(true) {
 			line = tfile.readLine();
 			if(line == null) {
-				String [] x = new String [0];
-				return(x);
+				return new String [0];
 			}
 			// substring(0, 9) needs at least nine characters. Shorter lines are skipped.
 			if(line.length() > 8) {

@@ -799,13 +799,12 @@ public class AOMServerDebug {
 	    fmt.setTimeZone(DateTimeObject.getDefaultTimeZone());
 	}
 
-	String  msg = fmt.format(new Date(log.getTime())) +
+	return fmt.format(new Date(log.getTime())) +
 	    " " + log.getAOName() +
 	    " " + log.getContainerNumber() +
 	    " " + log.getLogCode() + CR +
 	    "                  " + msg_type + CR +
 	    "                  " + log.getMessageText() + CR;
-	return msg;
     }
 
     public static void main(String[] args) {

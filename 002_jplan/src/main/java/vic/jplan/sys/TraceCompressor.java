@@ -70,16 +70,14 @@ class TraceCompressor
 	{
 		if ( aomlog == null ) return null;
 		
-		String filename = aomdir + File.separator + "JMail" + File.separator + "AOM." + aomlog.getContainerNumber() + "." + getYMD( aomlog.getTime() ) + ".zip";
-		return filename;
+		return aomdir + File.separator + "JMail" + File.separator + "AOM." + aomlog.getContainerNumber() + "." + getYMD( aomlog.getTime() ) + ".zip";
 	}
 
 	private String editTraceLogFile()
 	{
 		if ( aomlog == null ) return null;
 
-		String filename = aomdir + File.separator + aomlog.getContainerNumber() + File.separator + "AOM." + getYMD( aomlog.getTime() ) + ".log";
-		return filename;
+		return aomdir + File.separator + aomlog.getContainerNumber() + File.separator + "AOM." + getYMD( aomlog.getTime() ) + ".log";
 	}
 
 	private String getYMD( long time )

@@ -74,10 +74,9 @@ class ComHeader
 
 	public String toString()
 	{
-		String aStr =	" telKbn == " + telKbn + 
+		return	" telKbn == " + telKbn + 
 					" command == " + command + 
 					" infoCode == " + infoCode;
-		return aStr;
 	}
 	
 	void setTelKbn( short tk )

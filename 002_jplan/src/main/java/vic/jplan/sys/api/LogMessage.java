@@ -46,8 +46,7 @@ class LogMessage {
 		return logMsg;
 	}
 	public String toString() {
-		String aStr=	"logCode == " + logCode +
+		return	"logCode == " + logCode +
 						"logMsg  == " + logMsg;
-		return aStr;
 	}
 }

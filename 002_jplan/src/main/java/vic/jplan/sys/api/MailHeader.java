@@ -67,15 +67,13 @@ class MailHeader
 	 */
 	public String toString()
 	{
-		String aStr = 	" from == " + from + 
+		return 	" from == " + from + 
 						" id == " + id +
 						" priority == " + priority +
 						" recipient == " + recipient +
 						" sendDate == " + sendDate +
 						" className == " + className + 
 						" msgBody == " + new String(msgBody).toString();
-
-		return aStr;
 	}
 
 	int getId()
