@@ -584,7 +584,7 @@ public class  AOMContainerDebug {
                     return null;
             // Only status 1 is accepted as running. Any other status prints a message and offers
             // the same list again.
-            if (cinfos[pos].getStatus() == 1)
+            if (cinfos[pos].getStatus() == AOMContainerInfo.ACTIVE)
                     return cinfos[pos].getContainerAddress();
             System.out.println(FrRes.getString("sys", "OUT_CONT_NOT_RUN"));
         }
@@ -708,7 +708,7 @@ public class  AOMContainerDebug {
             System.exit(0);
         }
 
-        if (info.getStatus() != 1) {
+        if (info.getStatus() != AOMContainerInfo.ACTIVE) {
             System.out.println(FrRes.getString("sys", "OUT_CONT_NOT_RUN"));
             System.exit(0);
         }

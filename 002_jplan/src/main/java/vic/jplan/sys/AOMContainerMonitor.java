@@ -108,12 +108,12 @@ class AOMContainerMonitor extends Thread
             // exception goes on to the caller.
             stopped=true;
             String msg = "Can't start Container.(No."+no+")";
-            TraceLog.println(536870912,msg,this,e);
+            TraceLog.println(TraceLog.FATAL,msg,this,e);
             start();
             throw e;
         }
 
-        AOMContainerTracer.setPoint(no,1);
+        AOMContainerTracer.setPoint(no,AOMContainerTracer.CREATING_UNS_CHANNEL);
         start();
     }
 
@@ -234,7 +234,7 @@ class AOMContainerMonitor extends Thread
             AOMContainerTracer.delPoint(no);
             int code = proc.exitValue();
             String msg = "Stop Container.(No."+no+",code = "+code+")";
-            TraceLog.println(1073741824,msg,this);
+            TraceLog.println(TraceLog.INFORMATION,msg,this);
             caller.setResult(code);
 
         }catch(Exception e){
@@ -258,11 +258,11 @@ class AOMContainerMonitor extends Thread
      */
     void kill() throws Exception{
         switch(AOMOSType.getOSType()){
-        case 0:
+        case AOMOSType.UNIX:
             proc.destroy();
             break;
-        case 1:
-        case 2:
+        case AOMOSType.WindowsNT:
+        case AOMOSType.Windows95:
             proc.destroy();
             break;
         default:

@@ -114,7 +114,7 @@ class AOMContainerObject
             cm=new AOMContainerMonitor(this, no, onlyContainer);
         }catch(Exception e){
             String msg = "Container not start.(No."+no+")";
-            TraceLog.println(536870912,msg,this,e);
+            TraceLog.println(TraceLog.FATAL,msg,this,e);
             info.setStatus(AOMContainerInfo.ERROR);
             subStatus=STOP;
         }
@@ -179,7 +179,7 @@ class AOMContainerObject
         }
         if(!new File(path).delete()){
             String s = "Delete dir false(path:"+path+")";
-            TraceLog.println(1073741824,s,this);
+            TraceLog.println(TraceLog.INFORMATION,s,this);
         }
     }
 
@@ -205,7 +205,7 @@ class AOMContainerObject
                 unc=new AOMChannel(addr, "UNC");
 				info.setContainerAddress(addr);
                 info.setStatus(AOMContainerInfo.ACTIVE);
-                AOMContainerTracer.setPoint(info.getContainerNo(),4);
+                AOMContainerTracer.setPoint(info.getContainerNo(),AOMContainerTracer.CREATED_UNC_CHANNEL);
             } catch(Exception e) {
 	            info.setStatus(AOMContainerInfo.ERROR);
                 subStatus=STOP;
@@ -262,11 +262,11 @@ class AOMContainerObject
                 // A timeout kills the JVM, which is restarted unless a stop was requested.
                 if(e instanceof InterruptedIOException){
                     String msg = receiveStop ? "stopContainer(No." : "restartContainer(No.";
-                    TraceLog.println(268435456,msg+s,this,e);
+                    TraceLog.println(TraceLog.WARNER,msg+s,this,e);
                     //receiveStopがtrueなら、Java VMを停止する
                     AOMContainerControl.killContainer(cno, !receiveStop);
                 } else {
-                    int mask = receiveStop ? 1073741824 : 268435456;
+                    int mask = receiveStop ? TraceLog.INFORMATION : TraceLog.WARNER;
                     TraceLog.println(mask,"DisconnectedUNC(No." + s + "\n" + e.toString(),this);
                     // Any other I/O error drops the channel, so later calls return null until the
                     // container starts again.

@@ -40,9 +40,9 @@ class AOMLogMailer {
 				mailer.setLogKeepDays(-1);
 			}
 			
-			TraceLog.println(1073741824, "Mail configure dir:" + nadir + File.separator + "JMail", this);
+			TraceLog.println(TraceLog.INFORMATION, "Mail configure dir:" + nadir + File.separator + "JMail", this);
 		} catch (Exception e) {
-			TraceLog.println(268435456, "Mailer create error. " + e.getMessage(), this);
+			TraceLog.println(TraceLog.WARNER, "Mailer create error. " + e.getMessage(), this);
 		}
 	}
 	
@@ -94,11 +94,11 @@ class AOMLogMailer {
 					// A failed transport is logged and the others still run.
 					mailer.excuteService((String)e.next());
 				} catch (Exception mse) {
-					TraceLog.println(268435456, "Mail send error. " + mse.getMessage(), this);
+					TraceLog.println(TraceLog.WARNER, "Mail send error. " + mse.getMessage(), this);
 				}
 			}
 		} catch (Exception e) {
-			TraceLog.println(268435456, "Mail send error. " + e.getMessage(), this);
+			TraceLog.println(TraceLog.WARNER, "Mail send error. " + e.getMessage(), this);
 		} finally {
 			// compressor.clean() runs whenever JFT_SUPPORT sends, even with attachment off.
 			if (mailer.doSend("JFT_SUPPORT")) compressor.clean();

@@ -54,14 +54,14 @@ class AOMLogServer extends Thread {
             } catch (SecurityException e) {
                 System.out.println(e.toString());
             } catch (Exception e) {
-                TraceLog.println(268435456, "AOMLogTransporter create error.", this, e);
+                TraceLog.println(TraceLog.WARNER, "AOMLogTransporter create error.", this, e);
             }
         } else {
             this.serverType = 1;
             try {
                 this.mailer = new AOMLogMailer();
             } catch (Exception e) {
-                TraceLog.println(268435456, "AOMLogMailer create error.", this, e);
+                TraceLog.println(TraceLog.WARNER, "AOMLogMailer create error.", this, e);
             }
         }
         this.listeners = new Vector();
@@ -158,17 +158,17 @@ class AOMLogServer extends Thread {
                 mailer.sendMail(aomLog);
             } catch (Exception e) {
 
-                TraceLog.println(268435456, "AOMLogMailer send mail error.", this, e);
+                TraceLog.println(TraceLog.WARNER, "AOMLogMailer send mail error.", this, e);
             }
         } else if (serverType == 2) {
 
-            TraceLog.println(134217728, "Transport AOMLog LogCode=" + aomLog.getLogCode() + " Message=" + aomLog.getMessageText(), this);
+            TraceLog.println(TraceLog.DEBUG_1, "Transport AOMLog LogCode=" + aomLog.getLogCode() + " Message=" + aomLog.getMessageText(), this);
             //transporterが有効で、かつTRAP指定のログについてのみ送信する
             if (transporter != null && aomLog.isTRAP()) {
                 try {
                     transporter.send(aomLog);
                 } catch (Exception e) {
-                    TraceLog.println(268435456, "AOMLogTransporter send error. AOMLog LogCode=" + aomLog.getLogCode(), this, e);
+                    TraceLog.println(TraceLog.WARNER, "AOMLogTransporter send error. AOMLog LogCode=" + aomLog.getLogCode(), this, e);
                 }
             }
         }
@@ -357,7 +357,7 @@ class AOMLogServer extends Thread {
             try {
                 doLog(logs[i]);
             } catch (Exception e) {
-                TraceLog.println(268435456, "AOMLog write error. AOMLog LogCode=" + logs[i].getLogCode(), this, e);
+                TraceLog.println(TraceLog.WARNER, "AOMLog write error. AOMLog LogCode=" + logs[i].getLogCode(), this, e);
             }
         }
         //LOG DB Connect Closed

@@ -27,7 +27,7 @@ class AOMLogTransporter {
         if (!license.isLogSvr()) {
             throw new SecurityException("LOGSVR is disable.");
         }
-        TraceLog.println(1073741824, "LOGSVR is available.",this);
+        TraceLog.println(TraceLog.INFORMATION, "LOGSVR is available.",this);
         File f = new File(AOM.RootDir, "logsvr.def");
         if (!f.exists()) throw new Exception("logsvr.def does not found in DomainAOM root directory.");
         Properties p = new Properties();
@@ -45,7 +45,7 @@ class AOMLogTransporter {
         this.port = Integer.parseInt(p.getProperty("SENDPort"));
         // Zero-length array used only as the monitor for the timed wait between attempts.
         this.LOCK = new byte[0];
-        TraceLog.println(1073741824, "Transport Enabled=" + this.enabled + " Host=" + this.host + " Port=" + this.port,this);
+        TraceLog.println(TraceLog.INFORMATION, "Transport Enabled=" + this.enabled + " Host=" + this.host + " Port=" + this.port,this);
     }
 
     /**
@@ -75,14 +75,14 @@ class AOMLogTransporter {
             }
             if (ex != null) {
                 if (retry < 3) {
-                    TraceLog.println(268435456, "AOMLog send error(" + retry + "/3). LogCode=" + log.getLogCode() + " " + ex,this);
+                    TraceLog.println(TraceLog.WARNER, "AOMLog send error(" + retry + "/3). LogCode=" + log.getLogCode() + " " + ex,this);
                     synchronized (LOCK) {
                         try { LOCK.wait(1000); } catch (Exception e) { }
                     }
                 }
             } else {
                 if ((TraceLog.getMask() & 0x8000000) != 0)
-                    TraceLog.println(134217728, "Transport AOMLog LogCode=" + log.getLogCode(),this);
+                    TraceLog.println(TraceLog.DEBUG_1, "Transport AOMLog LogCode=" + log.getLogCode(),this);
                 break;
             }
         }

@@ -35,13 +35,13 @@ final class AOMMAgentAccess {
 
                 if (--retry < 0) {
                     AOM.trace(AOM.FATAL,e,"cannot connect to AOM normal agent.");
-                    AOMContainer.exit(9);
+                    AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 }
                 AOM.trace(AOM.INFO,null,"Retry connect to AOM normal agent......");
             } catch (Exception e) {
                 AOM.trace(AOM.FATAL,e,"cannot connect to AOM normal agent.");
                 //通常Agentとのコネクションが作れなければ、それ以上なにもできない
-                AOMContainer.exit(9);
+                AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 try {
                     Thread.sleep(1000 * 60 * 60);
                 } catch (Exception ex1) {
@@ -77,13 +77,13 @@ final class AOMMAgentAccess {
 
                 if (--retry < 0) {
                     AOM.trace(AOM.FATAL,e,"cannot connect to AOM normal agent.");
-                    AOMContainer.exit(9);
+                    AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 }
                 AOM.trace(AOM.INFO,null,"Retry connect to AOM normal agent......");
             } catch (Exception e) {
                 AOM.trace(AOM.FATAL,e,"cannot connect to AOM normal agent.");
                 //通常Agentとのコネクションが作れなければ、それ以上なにもできない
-                AOMContainer.exit(9);
+                AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 try {
                     Thread.sleep(1000 * 60 * 60);
                 } catch (Exception ex1) {

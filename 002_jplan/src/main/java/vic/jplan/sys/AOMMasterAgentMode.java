@@ -6,7 +6,7 @@ final class AOMMasterAgentMode {
 	
 	public static final int STANDBY_MODE = 0;
 	public static final int SERVICE_MODE = 1;
-	static int Mode = 0;
+	static int Mode = STANDBY_MODE;
 	static Boolean Lock = new Boolean(true);
 	static boolean LockWord = false;
 	
@@ -50,11 +50,11 @@ final class AOMMasterAgentMode {
 				}
 				catch(Exception e1) {};
 				AOM.trace(AOM.FATAL,e,"getMode error.");
-				System.exit(9);
+				System.exit(AOM.ERROR_EXIT_CODE);
 			}
 			catch(Exception e) {
 				AOM.trace(AOM.WARNING,e,"getMode error.");
-				m = new Integer(0);
+				m = new Integer(STANDBY_MODE);
 			}
 			if(m.intValue() == -1) {
 				AOMMasterAgentMode.unlock();
@@ -66,7 +66,7 @@ final class AOMMasterAgentMode {
 			}
 			else break;
 		}
-		if(m.intValue()==0) {
+		if(m.intValue()==STANDBY_MODE) {
 			AOM.trace(AOM.INFO,null,"Mirror Master Agent in STANDBY_MODE.");
 			AOMMasterAgentMode.Mode=AOMMasterAgentMode.SERVICE_MODE;
 		}

@@ -67,7 +67,7 @@ class AOMServerChannel_LD extends AOMServerChannel{
     }
 
 	public void recv(Object object){
-		TraceLog.println(1073741824,"recv()  SERVICE Mode.",this);
+		TraceLog.println(TraceLog.INFORMATION,"recv()  SERVICE Mode.",this);
     }
 
 	/****************************************************************************
@@ -165,8 +165,8 @@ class AOMServerChannel_LD extends AOMServerChannel{
 
 		result = new Vector();
 
-		TraceLog.println(1073741824,"From MilliSecond:"+from,this);
-		TraceLog.println(1073741824,"To MilliSecond:"+to,this);
+		TraceLog.println(TraceLog.INFORMATION,"From MilliSecond:"+from,this);
+		TraceLog.println(TraceLog.INFORMATION,"To MilliSecond:"+to,this);
 
 		while((aomLog = aomLR.readObject()) != null){
 

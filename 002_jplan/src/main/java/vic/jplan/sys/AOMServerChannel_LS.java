@@ -32,7 +32,7 @@ protected AOMServerChannel_LS(){
 //*****************************************************************************
 public Object service(AOMRequest req) throws Exception{
 	// This channel only receives, so service does nothing and always returns null.
-	TraceLog.println(1073741824,"service()  RECV mode.",this);
+	TraceLog.println(TraceLog.INFORMATION,"service()  RECV mode.",this);
 	return null;
 }
 
@@ -58,7 +58,7 @@ public void recv(Object undefinedObject){
 //*****************************************************************************
 public void cleanup(){
 	// Nothing is held between calls, so only a trace line is written.
-	TraceLog.println(1073741824,"cleanup()  RECV mode.",this);
+	TraceLog.println(TraceLog.INFORMATION,"cleanup()  RECV mode.",this);
 }
 
 }

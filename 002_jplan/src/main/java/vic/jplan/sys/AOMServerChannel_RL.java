@@ -17,7 +17,7 @@ class AOMServerChannel_RL extends AOMServerChannel
 		throws Exception
 	{
 		TraceLog.println(
-			1073741824,
+			TraceLog.INFORMATION,
 			"service()  SEND mode.",
 			this);
 		return null;
@@ -26,7 +26,7 @@ class AOMServerChannel_RL extends AOMServerChannel
 	public void recv(Object object)
 	{
 		TraceLog.println(
-			1073741824,
+			TraceLog.INFORMATION,
 			"recv()  SEND mode.",
 			this);
 	}

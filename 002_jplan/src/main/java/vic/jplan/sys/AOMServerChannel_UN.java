@@ -81,7 +81,7 @@ public class AOMServerChannel_UN extends AOMServerChannel
 			}
 		}
 		catch (Exception e) {
-			TraceLog.println(134217728,"method:service",this,e);
+			TraceLog.println(TraceLog.DEBUG_1,"method:service",this,e);
 			throw e;
 		}
 	}

@@ -23,11 +23,11 @@ public class AOMServerChannel_UNS extends AOMServerChannel {
 				AOMContainerInfo info = (AOMContainerInfo) param[0];
 				// Tracer points 3 and 5 bracket the update, so a trace left at 3 shows it did not
 				// complete.
-				AOMContainerTracer.setPoint(info.getContainerNo(), 3);
+				AOMContainerTracer.setPoint(info.getContainerNo(), AOMContainerTracer.CREATING_UNC_CHANNEL);
 
 				AOMContainerControl.setAOMContainerInfo(info);
 
-				AOMContainerTracer.setPoint(info.getContainerNo(), 5);
+				AOMContainerTracer.setPoint(info.getContainerNo(), AOMContainerTracer.TRACER_FINISH);
 				return null;
 
 			} catch (Exception e) {
@@ -35,7 +35,7 @@ public class AOMServerChannel_UNS extends AOMServerChannel {
 			}
 		} else {
 			msg = "Invalid service name.(" + serviceName + ")";
-			TraceLog.println(536870912, msg, this);
+			TraceLog.println(TraceLog.FATAL, msg, this);
 			throw new Exception(msg);
 		}
 	}
@@ -58,6 +58,6 @@ public class AOMServerChannel_UNS extends AOMServerChannel {
 		if (!cinfo.check()) {
 			throw new Exception("Invalid channel.");
 		}
-		AOMContainerTracer.setPoint(cinfo, 2);
+		AOMContainerTracer.setPoint(cinfo, AOMContainerTracer.CREATED_UNS_CHANNEL);
 	}
 }

@@ -574,7 +574,7 @@ public class AOMServerDebug_UN
 		for (int i=0; i<sp.length;i++) 
 		{
 			// Only servers whose type is 2 are listed and offered for selection.
-			if(sp[i].getServerType() == 2) 
+			if(sp[i].getServerType() == AOMServerProperty.NORMAL_AOM_SERVER) 
 			{
 				System.out.println("["+j+"]"+sp[i]);
 				v.addElement(sp[i]);

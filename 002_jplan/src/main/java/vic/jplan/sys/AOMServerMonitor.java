@@ -272,11 +272,11 @@ boolean r;
 protected void kill() throws Exception
 {
 	switch(AOMOSType.getOSType()) {
-	case 0:
+	case AOMOSType.UNIX:
 		this.rp.destroy();
 		break;
-	case 1:
-	case 2:
+	case AOMOSType.WindowsNT:
+	case AOMOSType.Windows95:
 		this.rp.destroy();
 		break;
 	default:

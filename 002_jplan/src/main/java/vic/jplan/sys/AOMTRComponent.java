@@ -62,7 +62,7 @@ public final class AOMTRComponent {
 	 */
 	protected synchronized void addTransferMail(AOMTRHeader tr) {
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"CALLED addTransferMail() " + tr,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"CALLED addTransferMail() " + tr,this);
 		// Keeps TRMailList sorted by compareTo: higher priority first, then older SaveTime, then
 		// lower SerialNo.
 		TRMailList.insertElementAt(tr,findPos(tr));
@@ -70,11 +70,11 @@ public final class AOMTRComponent {
 		// asleep.
 		if(trs != null && trs.isSleep()) {
 			if((TraceLog.getMask() & 0x20000) != 0)
-				TraceLog.println(131072,"notify for AOMTR_Send.",this);
+				TraceLog.println(TraceLog.SYSTEM_7,"notify for AOMTR_Send.",this);
 			notify();/* go to send routine.*/
 		}
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"RETURN addTransferMail() " + tr,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"RETURN addTransferMail() " + tr,this);
 	}
 
 	/**
@@ -83,10 +83,10 @@ public final class AOMTRComponent {
 	 */
 	protected synchronized void removeTransferMail(AOMTRHeader tr) {
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"CALLED removeTransferMail() " + tr,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"CALLED removeTransferMail() " + tr,this);
 		TRMailList.removeElement(tr);
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"RETURN removeTransferMail() " + tr,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"RETURN removeTransferMail() " + tr,this);
 	}
 
 	protected void setup(AOMChannel ch) {
@@ -95,7 +95,7 @@ public final class AOMTRComponent {
 
 	protected synchronized void setupChannel(AOMChannelInfo ch) {
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"CALLED setupChannel() " + ch,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"CALLED setupChannel() " + ch,this);
 		// StoreDir must be set before getTRList, which lists that directory. Registering with tc
 		// first lets mail routed by directory reach this component while the stored files are
 		// queued.
@@ -106,12 +106,12 @@ public final class AOMTRComponent {
 			addTransferMail(trs[i]);
 		}
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"RETURN setupChannel() " + ch,this);
+			TraceLog.println(TraceLog.SYSTEM_7,"RETURN setupChannel() " + ch,this);
 	}
 
 	protected synchronized void shutdownChannel(boolean restart) {
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"CALLED shutdownChannel("+restart+")",this);
+			TraceLog.println(TraceLog.SYSTEM_7,"CALLED shutdownChannel("+restart+")",this);
 		AOMContainer.tc.removeTRComponent(this);
 		// The queue is emptied on every shutdown. Without restart it becomes null, so the
 		// component is not reused after that.
@@ -130,10 +130,10 @@ public final class AOMTRComponent {
 			if(th != null)
 				addr = th.getRemoteAddress();
 			if("TRC".equals(type)) {
-				TraceLog.println(1073741824,"AOMTR_Send(TRC) try again [" + type + ":" + addr + "][after " + (AOM.TRC_RETRY_TIMER/1000) + "s]",this);
+				TraceLog.println(TraceLog.INFORMATION,"AOMTR_Send(TRC) try again [" + type + ":" + addr + "][after " + (AOM.TRC_RETRY_TIMER/1000) + "s]",this);
 				trs = new AOMTR_Send(this,null,"TRC",AOM.TRC_RETRY_TIMER);
 			} else if(TR_Up && addr != null) {
-				TraceLog.println(1073741824,"AOMTR_Send(TR) try again [" + type + ":" + addr + "][after " + (AOM.TRC_RETRY_TIMER/1000) + "s]",this);
+				TraceLog.println(TraceLog.INFORMATION,"AOMTR_Send(TR) try again [" + type + ":" + addr + "][after " + (AOM.TRC_RETRY_TIMER/1000) + "s]",this);
 				trs = new AOMTR_Send(this,addr,"TR",AOM.TRC_RETRY_TIMER);
 			}
 		} else {
@@ -144,14 +144,14 @@ public final class AOMTRComponent {
 		if(th != null)
 			th.Destroy();
 		if((TraceLog.getMask() & 0x20000) != 0)
-			TraceLog.println(131072,"RETURN shutdownChannel()",this);
+			TraceLog.println(TraceLog.SYSTEM_7,"RETURN shutdownChannel()",this);
 	}
 
 	protected synchronized void checkChannel() {
 		if(trs == null)
 			return ;
 		if(trs.isSleep()) {
-			TraceLog.println(1073741824,"Shutdown TR(send) thread by TR(recv) thread.",this);
+			TraceLog.println(TraceLog.INFORMATION,"Shutdown TR(send) thread by TR(recv) thread.",this);
 			shutdownChannel(true);
 		}
 	}

@@ -10,7 +10,7 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
 
   AOMTR_Recv(AOMTRComponent trc, AOMChannel ch) {
     super(AOMContainer.TRCGroup, "AOMTR_Recv,fr "+ ch.getRemote());
-    TraceLog.println(1073741824,
+    TraceLog.println(TraceLog.INFORMATION,
       "TR("+ "recv from "+ ch.getRemote()+ ") setup ok "+ ch, this);
     this.ch = ch;
     this.trc = trc;
@@ -38,28 +38,28 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
 
   public void run() {
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, "TR(recv) start", this);
+      TraceLog.println(TraceLog.SYSTEM_7, "TR(recv) start", this);
     try {
       // 送信側へ最後に受信したMailのファイル名を通知する
       AOMTRLog lastLog = AOMTRLogFile.getAOMTRLog(ch.getRemote().toString());
       if (lastLog != null) {
         if ((TraceLog.getMask() & 0x20000) != 0)
-          TraceLog.println(131072, "TR("+ "recv from "+ch.getRemote()+")"+
+          TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                            " send last mail ["+ lastLog.getOriginalFileName() +"] "+ ch, this);
         ch.writeObject(lastLog.getOriginalFileName());
       } else {
         if ((TraceLog.getMask() & 0x20000) != 0)
-          TraceLog.println(131072, "TR("+ "recv from "+ch.getRemote()+")"+
+          TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                            " send last mail [none] "+ ch, this);
         ch.writeObject("none"); // Dummy
       }
       // OKは待つ
       String OK = (String)ch.readObject(); // Dummy
       if ((TraceLog.getMask() & 0x20000) != 0)
-        TraceLog.println(131072, "TR("+ "recv from "+ch.getRemote()+")"+
+        TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                          " negotiation ok ["+ OK +"] "+ ch, this);
     } catch(Exception e) {
-      TraceLog.println(268435456,
+      TraceLog.println(TraceLog.WARNER,
         "TR(recv from "+ (ch != null ? ch.getRemote()+")[Send Last log] read error "+ ch : "from ???)[Send Last log] read error."),
         this, e);
       shutdown();
@@ -76,10 +76,10 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
         tfm = (AOMTRTransferMessage) ch.readObject();
       } catch(Exception e) {
         if (ch != null)
-          TraceLog.println(268435456, "TR("+ "recv from "+ ch.getRemote()+
+          TraceLog.println(TraceLog.WARNER, "TR("+ "recv from "+ ch.getRemote()+
                            ") read error "+ ch, this, e);
         else
-          TraceLog.println(268435456, "TR(recv from ???) read error.", this, e);
+          TraceLog.println(TraceLog.WARNER, "TR(recv from ???) read error.", this, e);
         shutdown();
         return;
       }
@@ -107,7 +107,7 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
           }
         }
       } catch(Exception e) {
-        TraceLog.println(268435456, "TR(recv) save error ["+ tfm +"]", this, e);
+        TraceLog.println(TraceLog.WARNER, "TR(recv) save error ["+ tfm +"]", this, e);
         shutdown();
         return;
       }
@@ -115,7 +115,7 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
       try {
         ch.writeObject("OK");
       } catch(Exception e) {
-        TraceLog.println(268435456,
+        TraceLog.println(TraceLog.WARNER,
                          "TR(recv) send reply error ["+ tfm +"]", this, e);
       }
 
@@ -131,12 +131,12 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
             AOMContainer.tc.addTransferMail(dir, tr);
           }
         } catch(Exception e) {
-          TraceLog.println(536870912, "TR(recv) reg error.["+ tfm +"]", this, e);
+          TraceLog.println(TraceLog.FATAL, "TR(recv) reg error.["+ tfm +"]", this, e);
           AOMContainer.exit(AOM.ERROR_EXIT_CODE);
         }
       } else {
         // すでに受け取り済みなので登録処理不要
-        TraceLog.println(1073741824,"TR(recv) mail ["+ tfm +"] is duplication", this);
+        TraceLog.println(TraceLog.INFORMATION,"TR(recv) mail ["+ tfm +"] is duplication", this);
       }
 
       tfm.destroy();

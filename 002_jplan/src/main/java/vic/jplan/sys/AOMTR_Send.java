@@ -45,13 +45,13 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
 
   protected void Destroy() {
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, "Destroy AOMTR_Send", this);
+      TraceLog.println(TraceLog.SYSTEM_7, "Destroy AOMTR_Send", this);
 
     if (stopped) return;
     stopped = true;
     if (isSleep()) {
       if ((TraceLog.getMask() & 0x20000) != 0)
-        TraceLog.println(131072, "notify for AOMTR_Send.", this);
+        TraceLog.println(TraceLog.SYSTEM_7, "notify for AOMTR_Send.", this);
       trc.notify();
     }
     trc = null;
@@ -69,17 +69,17 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
     final AOMTRComponent trc = this.trc;
     if (trc == null) return;
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, type+"(send) start", this);
+      TraceLog.println(TraceLog.SYSTEM_7, type+"(send) start", this);
 
     if (waitTimer > 0) {
       if ((TraceLog.getMask() & 0x20000) != 0)
-        TraceLog.println(131072, type+"(send) wait restart "+ (waitTimer / 1000)+"s...", this);
+        TraceLog.println(TraceLog.SYSTEM_7, type+"(send) wait restart "+ (waitTimer / 1000)+"s...", this);
       try {
         Thread.sleep(waitTimer);
       } catch(Exception e) { }
     }
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, type +"(send)"+" setup channel.", this);
+      TraceLog.println(TraceLog.SYSTEM_7, type +"(send)"+" setup channel.", this);
     AOMInetAddress addr = remote_addr == null ? AOMMAgentAccess.getUpAddress() :
                                                 remote_addr;
     AOMChannel ch = null;
@@ -89,31 +89,31 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
       else
         ch = new AOMChannel(new AOMInetAddress(addr.getHostAddress(), addr.getPort()), type);
 
-      TraceLog.println(1073741824, "AOMTRComponent#run:"+addr, this);
+      TraceLog.println(TraceLog.INFORMATION, "AOMTRComponent#run:"+addr, this);
 
       ch.setSoTimeout(AOM.THREAD_IDLE_TIMER);
       trc.setupChannel(ch.getRemote());
       setName("AOMTR_Send,to "+ ch.getRemote());
-      TraceLog.println(1073741824, type +"(send to "+ ch.getRemote() +") setup ok "+ ch, this);
+      TraceLog.println(TraceLog.INFORMATION, type +"(send to "+ ch.getRemote() +") setup ok "+ ch, this);
     } catch(Exception e) {
-      TraceLog.println(268435456, type +" channel setup error ["+ addr +"]",
+      TraceLog.println(TraceLog.WARNER, type +" channel setup error ["+ addr +"]",
                        this, e);
       trc.shutdownChannel(true);
       return;
     }
     String head = type +"(send to "+ ch.getRemote();
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, head +") negotiate last commited mail." , this);
+      TraceLog.println(TraceLog.SYSTEM_7, head +") negotiate last commited mail." , this);
     String lastMailFileName = null;
     try {
       lastMailFileName = (String)ch.readObject();
       if ((TraceLog.getMask() & 0x20000) != 0)
-        TraceLog.println(131072, head +") received last mail ["+ lastMailFileName +"] "+ ch,
+        TraceLog.println(TraceLog.SYSTEM_7, head +") received last mail ["+ lastMailFileName +"] "+ ch,
                          this);
       if (! "none".equals(lastMailFileName)) {
         AOMTRHeader last_tr = trc.findAOMTRHeader(lastMailFileName);
         if ((TraceLog.getMask() & 0x20000) != 0)
-          TraceLog.println(131072, head +") this last mail ["+ last_tr +"] "+ ch,
+          TraceLog.println(TraceLog.SYSTEM_7, head +") this last mail ["+ last_tr +"] "+ ch,
                            this);
         if (last_tr != null) {
           // 最終送出ログ発見(受信側で受信済みのMailを削除)
@@ -122,20 +122,20 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
           tfm.destroy();
           // 以降の重複Mail送出を避ける
           trc.removeTransferMail(last_tr);
-          TraceLog.println(1073741824, head +") remove last mail ["+ lastMailFileName +"]", this);
+          TraceLog.println(TraceLog.INFORMATION, head +") remove last mail ["+ lastMailFileName +"]", this);
         }
       }
       // 送信処理に入って良いぞ!
       ch.writeObject("OK");
     } catch(Exception e) {
-      TraceLog.println(268435456, type +" check last mail error ["+ addr +"]",
+      TraceLog.println(TraceLog.WARNER, type +" check last mail error ["+ addr +"]",
                        this, e);
       trc.shutdownChannel(true);
       return;
     }
 
     if ((TraceLog.getMask() & 0x20000) != 0)
-      TraceLog.println(131072, head +") negotiation ok "+ ch , this);
+      TraceLog.println(TraceLog.SYSTEM_7, head +") negotiation ok "+ ch , this);
 
 
     trc.setupTRFinished();
@@ -148,13 +148,13 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
           try {
             setSleep(true);
             if ((TraceLog.getMask() & 0x20000) != 0)
-              TraceLog.println(131072, head +") IDLE "+ ch, this);
+              TraceLog.println(TraceLog.SYSTEM_7, head +") IDLE "+ ch, this);
             trc.wait(AOM.THREAD_IDLE_TIMER);
             if ((TraceLog.getMask() & 0x20000) != 0)
-              TraceLog.println(131072, head +") AWAKE "+ ch, this);
+              TraceLog.println(TraceLog.SYSTEM_7, head +") AWAKE "+ ch, this);
             setSleep(false);
           } catch(Exception e) {
-            TraceLog.println(268435456, head +") AWAKE "+ ch, this, e);
+            TraceLog.println(TraceLog.WARNER, head +") AWAKE "+ ch, this, e);
             setSleep(false);
           }
           continue;
@@ -164,7 +164,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
       int retry = 0;
       for(int i = 0; i < sz; i++) {
         if (stopped) {
-          TraceLog.println(1073741824, head +") transporting finish.", this);
+          TraceLog.println(TraceLog.INFORMATION, head +") transporting finish.", this);
           return;
         }
         AOMTRTransferMessage tfm = null;
@@ -172,13 +172,13 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
         try {
           tr = (AOMTRHeader)trc.TRMailList.firstElement();
           if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, head +") transport "+ tr, this);
+            TraceLog.println(TraceLog.SYSTEM_7, head +") transport "+ tr, this);
           tfm = new AOMTRTransferMessage(tr, trc.getStoreDir());
           tfm.readSourceFile();
           retry = 0;
         } catch(FileNotFoundException e) {
           // ファイルなし
-          TraceLog.println(268435456, type +":Mail transfer(send) error"+"["+ tfm
+          TraceLog.println(TraceLog.WARNER, type +":Mail transfer(send) error"+"["+ tfm
                            +"] [mail does not found]", this, e);
           if (tfm != null) { tfm.destroy(); tfm = null; }
           if (tr != null) trc.removeTransferMail(tr);
@@ -187,7 +187,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
         } catch(Exception e) {
           if (tfm != null) { tfm.destroy(); tfm = null; }
           if (retry < 3) {
-            TraceLog.println(268435456,
+            TraceLog.println(TraceLog.WARNER,
               type +":Mail transfer(send) error"+"["+ tfm +"] [retry "+
               retry +"/3]", this, e);
             retry++;
@@ -195,7 +195,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
             continue;
           } else {
             // リトライオーバー
-            TraceLog.println(268435456, type +":Mail transfer(send) error"+"["+ tfm
+            TraceLog.println(TraceLog.WARNER, type +":Mail transfer(send) error"+"["+ tfm
                              +"] [retry over]", this, e);
             if (tr != null) trc.removeTransferMail(tr);
             retry = 0;
@@ -208,7 +208,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
           String s = (String)ch.readObject(); // reply message
         } catch(Exception e) {
           // send時にException発生(チャネル再起動後に再送)
-          TraceLog.println(268435456, type +":Mail transfer(send) error"+
+          TraceLog.println(TraceLog.WARNER, type +":Mail transfer(send) error"+
                                 "["+ tfm +"] [resend after restart]", this, e);
           tfm.destroy();
           tfm = null;
@@ -225,7 +225,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
         this.yield();
       }
     }
-    TraceLog.println(1073741824, head +") finish.", this);
+    TraceLog.println(TraceLog.INFORMATION, head +") finish.", this);
   }
 
   public void cleanup() { }

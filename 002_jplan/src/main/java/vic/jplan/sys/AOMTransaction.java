@@ -91,7 +91,7 @@ public final class AOMTransaction {
     // Transactionを開きます。
     protected synchronized void tx_open() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_open() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_open() " + Thread.currentThread(), this);
         // tx_open is accepted only from INIT, so a closed transaction cannot be reopened.
         if (State != INIT)
             throw new AOMTMException("TM:Status Error");
@@ -109,17 +109,17 @@ public final class AOMTransaction {
         }
         State = OPENED;
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "RETURN tx_open() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_open() " + Thread.currentThread(), this);
     }
 
     // Transactionを閉じます。
     protected synchronized void tx_close() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_close() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_close() " + Thread.currentThread(), this);
         // Closing twice, or before any open, does nothing.
         if (State == CLOSED || State == INIT) {
             if ((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072, "CANCELED tx_close() " + Thread.currentThread(), this);
+                TraceLog.println(TraceLog.SYSTEM_7, "CANCELED tx_close() " + Thread.currentThread(), this);
             return;
         }
         int sz = RMHandles.size();
@@ -131,7 +131,7 @@ public final class AOMTransaction {
         // Woken waiters see CLOSED and return -1.
         notifyAll(); // 待機中のtx_begin_wait()を全て起こす。
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "RETURN tx_close() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_close() " + Thread.currentThread(), this);
         return;
     }
 
@@ -148,7 +148,7 @@ public final class AOMTransaction {
     private int tx_begin_nowait() {
         synchronized (this) {
             if ((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072, "CALLED tx_begin_nowait() " + Thread.currentThread(), this);
+                TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_begin_nowait() " + Thread.currentThread(), this);
             curr = new AOMTransactionID(AoName);
             int sz = RMHandles.size();
             for (int i = 0; i < sz; i++) {
@@ -166,7 +166,7 @@ public final class AOMTransaction {
             }
             State = STARTED;
             if ((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072, "RETURN tx_begin_nowait() " + Thread.currentThread(), this);
+                TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_begin_nowait() " + Thread.currentThread(), this);
             return 0;
         }
     }
@@ -178,9 +178,9 @@ public final class AOMTransaction {
     private int tx_begin_wait() {
         synchronized (this) {
             if ((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072, "CALLED tx_begin_wait() " + Thread.currentThread(), this);
+                TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_begin_wait() " + Thread.currentThread(), this);
             if (State == CLOSED) {
-                TraceLog.println(268435456, "TM:tx_begin() canceled.", this);
+                TraceLog.println(TraceLog.WARNER, "TM:tx_begin() canceled.", this);
                 return -1;
             }
             while (true) {
@@ -189,7 +189,7 @@ public final class AOMTransaction {
                 if (State == STARTED || waitThreadPool.size() != 0) {
                     Thread waitThread = Thread.currentThread();
                     waitThreadPool.addElement(waitThread);
-                    TraceLog.println(1073741824,
+                    TraceLog.println(TraceLog.INFORMATION,
                             "wait for " + waitThreadPool.size() + " transaction " + waitThread, this);
                     try {
                         // The wait times out after one hour. If State is still STARTED, the thread
@@ -199,19 +199,19 @@ public final class AOMTransaction {
                     }
                     waitThreadPool.removeElement(waitThread);
                     if (State == ENDED) {
-                        TraceLog.println(1073741824, "restart a transaction " + waitThread, this);
+                        TraceLog.println(TraceLog.INFORMATION, "restart a transaction " + waitThread, this);
                         break;
                     } else if (State == CLOSED) {
-                        TraceLog.println(268435456, "TM:tx_begin_wait() canceled. " + waitThread, this);
+                        TraceLog.println(TraceLog.WARNER, "TM:tx_begin_wait() canceled. " + waitThread, this);
                         return -1;
                     } else {
-                        TraceLog.println(1073741824, "resleep a transaction " + waitThread, this);
+                        TraceLog.println(TraceLog.INFORMATION, "resleep a transaction " + waitThread, this);
                         continue; // loop back
                     }
                 } else if (State == ENDED || State == OPENED)
                     break;
                 else {
-                    TraceLog.println(268435456, "TM:tx_begin() canceled.", this);
+                    TraceLog.println(TraceLog.WARNER, "TM:tx_begin() canceled.", this);
                     return -1;
                 }
             }
@@ -225,7 +225,7 @@ public final class AOMTransaction {
                         rm0.xa_end();
                     }
                     curr = null;
-                    TraceLog.println(268435456, "TM:xa_start() error.", this);
+                    TraceLog.println(TraceLog.WARNER, "TM:xa_start() error.", this);
                     if (waitThreadPool.size() != 0)
                         notify(); // signal a waiting thread
                     return -1;
@@ -233,7 +233,7 @@ public final class AOMTransaction {
             }
             State = STARTED;
             if ((TraceLog.getMask() & 0x20000) != 0)
-                TraceLog.println(131072, "RETURN tx_begin_wait() " + Thread.currentThread(), this);
+                TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_begin_wait() " + Thread.currentThread(), this);
             return 0;
         }
     }
@@ -245,9 +245,9 @@ public final class AOMTransaction {
     // tx_~系のメソッドを使用できません。
     protected synchronized int tx_commit() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_commit() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_commit() " + Thread.currentThread(), this);
         if (State != STARTED) {
-            TraceLog.println(268435456, "TM:tx_commit() status error " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.WARNER, "TM:tx_commit() status error " + Thread.currentThread(), this);
             // A waiter is still signalled, so it is not left waiting on a failed call.
             notify(); // signal a waiting thread
             return -1;
@@ -264,7 +264,7 @@ public final class AOMTransaction {
                     for (int j = 0; j < i; j++) {
                         rm0 = (AOMResourceManager) RMHandles.elementAt(j);
                         if (rm0.xa_rollback() < 0) {
-                            TraceLog.println(536870912, "TM:xa_rollback() error", this);
+                            TraceLog.println(TraceLog.FATAL, "TM:xa_rollback() error", this);
                             // If a rollback fails after a partial prepare, the process exits with
                             // the error code.
                             AOMContainer.exit(AOM.ERROR_EXIT_CODE);
@@ -273,13 +273,13 @@ public final class AOMTransaction {
                     for (int j = i; j < sz; j++)
                         ((AOMResourceManager) RMHandles.elementAt(j)).xa_rollback();
                 } catch (Exception e) {
-                    TraceLog.println(536870912, "TM:xa_rollback() error", this, e);
+                    TraceLog.println(TraceLog.FATAL, "TM:xa_rollback() error", this, e);
                     AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 }
                 curr.setPhase_1(true);
                 curr = null;
                 State = ENDED;
-                TraceLog.println(268435456, "TM:xa_prepare() error", this);
+                TraceLog.println(TraceLog.WARNER, "TM:xa_prepare() error", this);
                 notify(); // signal a waiting thread
                 return -1;
             }
@@ -293,12 +293,12 @@ public final class AOMTransaction {
                 // A commit failure ends the process, so no partially committed result is ever
                 // returned.
                 if (rm0.xa_commit() < 0) {
-                    TraceLog.println(536870912, "TM:xa_commit() error", this);
+                    TraceLog.println(TraceLog.FATAL, "TM:xa_commit() error", this);
                     AOMContainer.exit(AOM.ERROR_EXIT_CODE);
                 }
             }
         } catch (Exception e) {
-            TraceLog.println(536870912, "TM:xa_commit() error", this, e);
+            TraceLog.println(TraceLog.FATAL, "TM:xa_commit() error", this, e);
             AOMContainer.exit(AOM.ERROR_EXIT_CODE);
         }
         curr.setPhase_2();
@@ -308,7 +308,7 @@ public final class AOMTransaction {
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,
+            TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_commit() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return 0;
     }
@@ -316,13 +316,13 @@ public final class AOMTransaction {
     // Transactionをrollbackして終了します。
     protected synchronized int tx_rollback() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_rollback() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_rollback() " + Thread.currentThread(), this);
         int x = tx_rollback_x();
         State = ENDED;
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,
+            TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_rollback() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return x;
     }
@@ -331,7 +331,7 @@ public final class AOMTransaction {
     // 次のtx_begin()は待たずに開始されます。
     protected synchronized int tx_rollback_y() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_rollback_y() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_rollback_y() " + Thread.currentThread(), this);
         int x = tx_rollback_x();
         // State stays STARTED, so other threads keep waiting while this thread's next tx_begin()
         // proceeds through lastTran.
@@ -339,7 +339,7 @@ public final class AOMTransaction {
         State = STARTED; // continue the transaction sequence on the same thread.
 
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "RETURN tx_rollback_y() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_rollback_y() " + Thread.currentThread(), this);
         return x;
     }
 
@@ -360,7 +360,7 @@ public final class AOMTransaction {
     // Transactionを終了します。
     protected synchronized int tx_end() {
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072, "CALLED tx_end() " + Thread.currentThread(), this);
+            TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_end() " + Thread.currentThread(), this);
         // State is not checked. Every RM is ended and State becomes ENDED.
         int sz = RMHandles.size();
         for (int i = 0; i < sz; i++) { // commitの場合と違って失敗しないという前提
@@ -371,7 +371,7 @@ public final class AOMTransaction {
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
         if ((TraceLog.getMask() & 0x20000) != 0)
-            TraceLog.println(131072,
+            TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_end() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return 0;
     }

@@ -103,7 +103,7 @@ class RestartThread extends Thread
             AOMContainerControl.startContainer ( i, false );
             // Restart Container.
             String s = "Restart Container. (No." + i + ")";
-            TraceLog.println ( 1073741824, s, this );
+            TraceLog.println ( TraceLog.INFORMATION, s, this );
         }
         else
         {
