@@ -81,7 +81,7 @@ class AOMLogTransporter {
                     }
                 }
             } else {
-                if ((TraceLog.getMask() & 0x8000000) != 0)
+                if ((TraceLog.getMask() & TraceLog.DEBUG_1) != 0)
                     TraceLog.println(TraceLog.DEBUG_1, "Transport AOMLog LogCode=" + log.getLogCode(),this);
                 break;
             }

@@ -61,7 +61,7 @@ public final class AOMTRComponent {
 	 * @param tr
 	 */
 	protected synchronized void addTransferMail(AOMTRHeader tr) {
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"CALLED addTransferMail() " + tr,this);
 		// Keeps TRMailList sorted by compareTo: higher priority first, then older SaveTime, then
 		// lower SerialNo.
@@ -69,11 +69,11 @@ public final class AOMTRComponent {
 		// Wakes a thread waiting on this component's monitor, only when the sender reports it is
 		// asleep.
 		if(trs != null && trs.isSleep()) {
-			if((TraceLog.getMask() & 0x20000) != 0)
+			if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 				TraceLog.println(TraceLog.SYSTEM_7,"notify for AOMTR_Send.",this);
 			notify();/* go to send routine.*/
 		}
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"RETURN addTransferMail() " + tr,this);
 	}
 
@@ -82,10 +82,10 @@ public final class AOMTRComponent {
 	 * @param tr
 	 */
 	protected synchronized void removeTransferMail(AOMTRHeader tr) {
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"CALLED removeTransferMail() " + tr,this);
 		TRMailList.removeElement(tr);
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"RETURN removeTransferMail() " + tr,this);
 	}
 
@@ -94,7 +94,7 @@ public final class AOMTRComponent {
 	}
 
 	protected synchronized void setupChannel(AOMChannelInfo ch) {
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"CALLED setupChannel() " + ch,this);
 		// StoreDir must be set before getTRList, which lists that directory. Registering with tc
 		// first lets mail routed by directory reach this component while the stored files are
@@ -105,12 +105,12 @@ public final class AOMTRComponent {
 		for(int i=0;i < trs.length; i++) {
 			addTransferMail(trs[i]);
 		}
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"RETURN setupChannel() " + ch,this);
 	}
 
 	protected synchronized void shutdownChannel(boolean restart) {
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"CALLED shutdownChannel("+restart+")",this);
 		AOMContainer.tc.removeTRComponent(this);
 		// The queue is emptied on every shutdown. Without restart it becomes null, so the
@@ -143,7 +143,7 @@ public final class AOMTRComponent {
 		// The old sender is destroyed only after its replacement exists.
 		if(th != null)
 			th.Destroy();
-		if((TraceLog.getMask() & 0x20000) != 0)
+		if((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
 			TraceLog.println(TraceLog.SYSTEM_7,"RETURN shutdownChannel()",this);
 	}
 

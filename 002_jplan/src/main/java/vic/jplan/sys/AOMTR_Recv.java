@@ -37,25 +37,25 @@ final class AOMTR_Recv extends Thread implements DestroyHandle {
   }
 
   public void run() {
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, "TR(recv) start", this);
     try {
       // 送信側へ最後に受信したMailのファイル名を通知する
       AOMTRLog lastLog = AOMTRLogFile.getAOMTRLog(ch.getRemote().toString());
       if (lastLog != null) {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
           TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                            " send last mail ["+ lastLog.getOriginalFileName() +"] "+ ch, this);
         ch.writeObject(lastLog.getOriginalFileName());
       } else {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
           TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                            " send last mail [none] "+ ch, this);
         ch.writeObject("none"); // Dummy
       }
       // OKは待つ
       String OK = (String)ch.readObject(); // Dummy
-      if ((TraceLog.getMask() & 0x20000) != 0)
+      if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
         TraceLog.println(TraceLog.SYSTEM_7, "TR("+ "recv from "+ch.getRemote()+")"+
                          " negotiation ok ["+ OK +"] "+ ch, this);
     } catch(Exception e) {

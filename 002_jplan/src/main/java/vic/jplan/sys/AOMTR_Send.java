@@ -44,13 +44,13 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
   public AOMInetAddress getRemoteAddress() { return remote_addr; }
 
   protected void Destroy() {
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, "Destroy AOMTR_Send", this);
 
     if (stopped) return;
     stopped = true;
     if (isSleep()) {
-      if ((TraceLog.getMask() & 0x20000) != 0)
+      if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
         TraceLog.println(TraceLog.SYSTEM_7, "notify for AOMTR_Send.", this);
       trc.notify();
     }
@@ -68,17 +68,17 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
   public void run() {
     final AOMTRComponent trc = this.trc;
     if (trc == null) return;
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, type+"(send) start", this);
 
     if (waitTimer > 0) {
-      if ((TraceLog.getMask() & 0x20000) != 0)
+      if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
         TraceLog.println(TraceLog.SYSTEM_7, type+"(send) wait restart "+ (waitTimer / 1000)+"s...", this);
       try {
         Thread.sleep(waitTimer);
       } catch(Exception e) { }
     }
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, type +"(send)"+" setup channel.", this);
     AOMInetAddress addr = remote_addr == null ? AOMMAgentAccess.getUpAddress() :
                                                 remote_addr;
@@ -102,17 +102,17 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
       return;
     }
     String head = type +"(send to "+ ch.getRemote();
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, head +") negotiate last commited mail." , this);
     String lastMailFileName = null;
     try {
       lastMailFileName = (String)ch.readObject();
-      if ((TraceLog.getMask() & 0x20000) != 0)
+      if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
         TraceLog.println(TraceLog.SYSTEM_7, head +") received last mail ["+ lastMailFileName +"] "+ ch,
                          this);
       if (! "none".equals(lastMailFileName)) {
         AOMTRHeader last_tr = trc.findAOMTRHeader(lastMailFileName);
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
           TraceLog.println(TraceLog.SYSTEM_7, head +") this last mail ["+ last_tr +"] "+ ch,
                            this);
         if (last_tr != null) {
@@ -134,7 +134,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
       return;
     }
 
-    if ((TraceLog.getMask() & 0x20000) != 0)
+    if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
       TraceLog.println(TraceLog.SYSTEM_7, head +") negotiation ok "+ ch , this);
 
 
@@ -147,10 +147,10 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
           // データなし
           try {
             setSleep(true);
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
               TraceLog.println(TraceLog.SYSTEM_7, head +") IDLE "+ ch, this);
             trc.wait(AOM.THREAD_IDLE_TIMER);
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
               TraceLog.println(TraceLog.SYSTEM_7, head +") AWAKE "+ ch, this);
             setSleep(false);
           } catch(Exception e) {
@@ -171,7 +171,7 @@ final class AOMTR_Send extends Thread implements DestroyHandle {
         AOMTRHeader tr = null;
         try {
           tr = (AOMTRHeader)trc.TRMailList.firstElement();
-          if ((TraceLog.getMask() & 0x20000) != 0)
+          if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, head +") transport "+ tr, this);
           tfm = new AOMTRTransferMessage(tr, trc.getStoreDir());
           tfm.readSourceFile();

@@ -90,7 +90,7 @@ public final class AOMTransaction {
 
     // Transactionを開きます。
     protected synchronized void tx_open() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_open() " + Thread.currentThread(), this);
         // tx_open is accepted only from INIT, so a closed transaction cannot be reopened.
         if (State != INIT)
@@ -108,17 +108,17 @@ public final class AOMTransaction {
             }
         }
         State = OPENED;
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_open() " + Thread.currentThread(), this);
     }
 
     // Transactionを閉じます。
     protected synchronized void tx_close() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_close() " + Thread.currentThread(), this);
         // Closing twice, or before any open, does nothing.
         if (State == CLOSED || State == INIT) {
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7, "CANCELED tx_close() " + Thread.currentThread(), this);
             return;
         }
@@ -130,7 +130,7 @@ public final class AOMTransaction {
         State = CLOSED;
         // Woken waiters see CLOSED and return -1.
         notifyAll(); // 待機中のtx_begin_wait()を全て起こす。
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_close() " + Thread.currentThread(), this);
         return;
     }
@@ -147,7 +147,7 @@ public final class AOMTransaction {
 
     private int tx_begin_nowait() {
         synchronized (this) {
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_begin_nowait() " + Thread.currentThread(), this);
             curr = new AOMTransactionID(AoName);
             int sz = RMHandles.size();
@@ -165,7 +165,7 @@ public final class AOMTransaction {
                 }
             }
             State = STARTED;
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_begin_nowait() " + Thread.currentThread(), this);
             return 0;
         }
@@ -177,7 +177,7 @@ public final class AOMTransaction {
     // ただし、他のスレッドでのtx_close()は妨げられません。
     private int tx_begin_wait() {
         synchronized (this) {
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_begin_wait() " + Thread.currentThread(), this);
             if (State == CLOSED) {
                 TraceLog.println(TraceLog.WARNER, "TM:tx_begin() canceled.", this);
@@ -232,7 +232,7 @@ public final class AOMTransaction {
                 }
             }
             State = STARTED;
-            if ((TraceLog.getMask() & 0x20000) != 0)
+            if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
                 TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_begin_wait() " + Thread.currentThread(), this);
             return 0;
         }
@@ -244,7 +244,7 @@ public final class AOMTransaction {
     // このメソッドがreturnするまで他のスレッドはこのクラスの
     // tx_~系のメソッドを使用できません。
     protected synchronized int tx_commit() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_commit() " + Thread.currentThread(), this);
         if (State != STARTED) {
             TraceLog.println(TraceLog.WARNER, "TM:tx_commit() status error " + Thread.currentThread(), this);
@@ -307,7 +307,7 @@ public final class AOMTransaction {
         // notify() wakes only one waiter. The others wait for the next end or for the timeout.
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_commit() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return 0;
@@ -315,13 +315,13 @@ public final class AOMTransaction {
 
     // Transactionをrollbackして終了します。
     protected synchronized int tx_rollback() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_rollback() " + Thread.currentThread(), this);
         int x = tx_rollback_x();
         State = ENDED;
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_rollback() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return x;
@@ -330,7 +330,7 @@ public final class AOMTransaction {
     // Transactionをrollbackします。
     // 次のtx_begin()は待たずに開始されます。
     protected synchronized int tx_rollback_y() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_rollback_y() " + Thread.currentThread(), this);
         int x = tx_rollback_x();
         // State stays STARTED, so other threads keep waiting while this thread's next tx_begin()
@@ -338,7 +338,7 @@ public final class AOMTransaction {
         lastTran = true; // the next tx_begin() starts without waiting.
         State = STARTED; // continue the transaction sequence on the same thread.
 
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "RETURN tx_rollback_y() " + Thread.currentThread(), this);
         return x;
     }
@@ -359,7 +359,7 @@ public final class AOMTransaction {
 
     // Transactionを終了します。
     protected synchronized int tx_end() {
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7, "CALLED tx_end() " + Thread.currentThread(), this);
         // State is not checked. Every RM is ended and State becomes ENDED.
         int sz = RMHandles.size();
@@ -370,7 +370,7 @@ public final class AOMTransaction {
         State = ENDED;
         if (waitThreadPool.size() != 0)
             notify(); // signal a waiting thread
-        if ((TraceLog.getMask() & 0x20000) != 0)
+        if ((TraceLog.getMask() & TraceLog.SYSTEM_7) != 0)
             TraceLog.println(TraceLog.SYSTEM_7,
                     "RETURN tx_end() waiting " + waitThreadPool.size() + " " + Thread.currentThread(), this);
         return 0;
