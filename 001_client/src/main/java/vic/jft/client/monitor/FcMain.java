@@ -615,12 +615,12 @@ public class FcMain extends Component implements SSTMListener, Observer {
                     + msg.getPort() + ".", FcMain.this);
             // The start message gives the server the address and listen port for one-way
             // notifications.
-            send((FcMessageController)msgCtrl, msg);
+            send(msgCtrl, msg);
 
             FcmSystemMainteMsg sysmsg = FcuMsgFactory.getSystemMainteMsg();
 
             sysmsg.setCommand("参照"); // 参照コマンドをセット
-            send((FcMessageController)msgCtrl, sysmsg);
+            send(msgCtrl, sysmsg);
 
             // In this branch msgCtrl is always the main controller.
             if (FcUserMng.isAdmin()) {

@@ -519,7 +519,7 @@ public class FcRMMonitorController
 
     // リモートメンテナンスサイトURL取得
     public Object getInfo() {
-        String cboURL = (String) urlEditEntry.getText();
+        String cboURL = urlEditEntry.getText();
         if (cboURL == null || cboURL.equals("")) {
             urlEditEntry.requestFocus();
             showMessage(ERR_NOURL, false);

@@ -188,7 +188,7 @@ public class FcUserMngController extends FcSubActionBase
 				initMsg();
 				// For update the dialog is filled from the selected row. The update button is
 				// enabled only with exactly one row selected.
-				currCtrl = (FcCtrl)FcMainPanelFactory.getCtrl( this.mainteId, null );
+				currCtrl = FcMainPanelFactory.getCtrl( this.mainteId, null );
 				currCtrl.init( command );
 
 				if( command.equals("更新") )
