@@ -94,8 +94,7 @@ public Date getSentDate() {
 public Object clone() {
 	try
 	{
-		Object obj = super.clone();			// default is shallow.
-		return obj;
+		return super.clone();			// default is shallow.
 	}
 	catch (Exception e) {
 		return this;

@@ -72,7 +72,6 @@ public abstract class FcuSwitchPiece extends FcuPiece {
     
     // 登録されたパーツが一つの場合を想定し、先頭の要素を返す
     Enumeration e = pieceTbl.elements();
-    FcuPiece p = (FcuPiece) e.nextElement();
-    return p;
+    return (FcuPiece) e.nextElement();
   }
 }
