@@ -454,7 +454,7 @@ public class FcRMMonitorController
         }
 
         // 正常処理
-        if (exitPattern == 0) {
+        if (exitPattern == EXIT_NORMAL) {
             // バックアップファイル削除
             for (Enumeration rmTargets = rmTargetList.elements();
                     rmTargets.hasMoreElements();) {
@@ -478,17 +478,17 @@ public class FcRMMonitorController
                 closeDownloadFrame();
             }
 
-        } else if (exitPattern == 1) {
+        } else if (exitPattern == EXIT_CANCEL) {
             // スレッド終了
             rmMonitorDownload.stopOrderly();
 
-        } else if (exitPattern == -1) {
+        } else if (exitPattern == EXIT_ERROR) {
             // メッセージ表示
             showMessage(message, false);
             // スレッド一時停止
             rmMonitorDownload.suspendOrderly();
 
-        } else if (exitPattern == -9) {
+        } else if (exitPattern == EXIT_FATAL) {
             // メッセージ表示
             showMessage(message, false);
             // スレッド終了 (中断)

@@ -114,7 +114,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
                             this);
 
                     // MainWindow側
-                    rmMonitorController.exitDownload(-9, ERR_MAKEERR);
+                    rmMonitorController.exitDownload(EXIT_FATAL, ERR_MAKEERR);
                     downloadAdapter.recover();
                     rmMonitorController.closeDownloadFrame();
                     return;
@@ -130,7 +130,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
                             this);
 
                     // MainWindow側
-                    rmMonitorController.exitDownload(-9, ERR_MAKEERR);
+                    rmMonitorController.exitDownload(EXIT_FATAL, ERR_MAKEERR);
                     rmTarget.removeBackup();
                     downloadAdapter.recover();
                     rmMonitorController.closeDownloadFrame();
@@ -143,7 +143,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
                             this);
 
                     // MainWindow側
-                    rmMonitorController.exitDownload(1, null);
+                    rmMonitorController.exitDownload(EXIT_CANCEL, null);
                     rmTarget.removeBackup();
                     downloadAdapter.recover();
                     rmMonitorController.closeDownloadFrame();
@@ -163,7 +163,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
                             this);
 
                     // MainWindow側
-                    rmMonitorController.exitDownload(1, null);
+                    rmMonitorController.exitDownload(EXIT_CANCEL, null);
                     downloadAdapter.recover();
                     rmMonitorController.closeDownloadFrame();
                     return;
@@ -185,7 +185,7 @@ public class FcRMMonitorDownload extends J2Thread implements FcRMConstants {
                         this);
 
                 // MainWindow側
-                rmMonitorController.exitDownload(0, null);
+                rmMonitorController.exitDownload(EXIT_NORMAL, null);
                 suspendOrderly();
             }
         } // while

@@ -34,13 +34,13 @@ public class FcRMMonitorFileDownloadAdapter
 
 			// 終了(ファイル未発見)
 			rmMonitorController.exitDownload(
-							-9,
+							EXIT_FATAL,
 							this.FTL_FILENOTFOUND);
 		}
 		else {
 			// 終了(システム障害)
 			rmMonitorController.exitDownload(
-							-9,
+							EXIT_FATAL,
 							this.FTL_SYSTEMERROR);
 		}
 

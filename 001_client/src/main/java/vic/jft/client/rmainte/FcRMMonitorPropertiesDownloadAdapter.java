@@ -35,20 +35,20 @@ public class FcRMMonitorPropertiesDownloadAdapter
 
 			// 終了(アクセス失敗)
 			rmMonitorController.exitDownload(
-							-1,
+							EXIT_ERROR,
 							this.ERR_INVALIDHOST);
 		}
 		else if (exception instanceof FileNotFoundException){
 
 			// 終了(プロパティファイル未発見)
 			rmMonitorController.exitDownload(
-							-1,
+							EXIT_ERROR,
 							this.ERR_PROPNOTFOUND);
 		}
 		else {
 			// 終了(システム障害)
 			rmMonitorController.exitDownload(
-							-9,
+							EXIT_FATAL,
 							this.FTL_SYSTEMERROR);
 
 			// リカバリ処理
