@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
+import vic.jft.client.command.FccExitCode;
 import vic.jft.client.sys.ClientSys;
 
 public class FcCmdDownloadAdapter extends FcDownloadAdapter {
@@ -28,10 +29,10 @@ public class FcCmdDownloadAdapter extends FcDownloadAdapter {
 		if (!recoverFailed && (ex instanceof FileNotFoundException
 				||  ex instanceof UnknownHostException)){
 			ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-2", this);
-			System.exit(-2);
+			System.exit(FccExitCode.ERR_ENV);
 		}
 		ClientSys.println(ClientSys.FATAL, "コマンドが終了しました. exitcode:-9", this);
-		System.exit(-9);
+		System.exit(FccExitCode.ERR_ELSE);
 	}
 
 	protected void recoverError(IOException e){

@@ -5,6 +5,7 @@ import java.util.Enumeration;
 
 import vic.jft.client.command.FccCmdException;
 import vic.jft.client.command.FccCommand;
+import vic.jft.client.command.FccExitCode;
 import vic.jft.client.command.FccParameter;
 import vic.jft.client.command.arg.FccArg;
 import vic.jft.client.command.arg.FccHelp;
@@ -38,7 +39,7 @@ public class JcRemoteMainte extends FccCommand {
 			printUsage();
 			setAutoExit();
 			ClientSys.setMask(ClientSys.NONE);
-			finished(0);
+			finished(FccExitCode.NORMAL);
 		}
 		if( para.isChooseOption(verify)) {
 			ClientSys.setMask(ClientSys.ALL);
@@ -47,7 +48,7 @@ public class JcRemoteMainte extends FccCommand {
 		try {
 			super.init();
 		} catch(IllegalArgumentException e) {
-			finished(-1, new FccCmdException("パラメータエラーです。", e));
+			finished(FccExitCode.ERR_PARA, new FccCmdException("パラメータエラーです。", e));
 		}
 	}
 
@@ -74,7 +75,7 @@ public class JcRemoteMainte extends FccCommand {
 				madp = new FcMonitorActionAdapter();
 				d.addMonitorListener(madp, 1000);
 			}
-			if( ! l.isUpdateRequired( FcConstants.getVersionNo() ) ) finished(0);
+			if( ! l.isUpdateRequired( FcConstants.getVersionNo() ) ) finished(FccExitCode.NORMAL);
 
 			for (Enumeration e = l.elements(); e.hasMoreElements();) {
 				t = (FcRMTarget)e.nextElement();
@@ -99,10 +100,10 @@ public class JcRemoteMainte extends FccCommand {
 				t.removeBackup();
 			}
 
-			finished(0);
+			finished(FccExitCode.NORMAL);
 
 		} catch (IOException ex) {
-			finished(-9, new FccCmdException("ダウンロードに失敗しました。", ex) );
+			finished(FccExitCode.ERR_ELSE, new FccCmdException("ダウンロードに失敗しました。", ex) );
 		}
 	}
 
@@ -120,7 +121,7 @@ public class JcRemoteMainte extends FccCommand {
 		} catch (Exception e) {
 			ClientSys.println(ClientSys.FATAL, "システムエラー"+e, null);
 			e.printStackTrace();
-			System.exit(-9);
+			System.exit(FccExitCode.ERR_ELSE);
 		}
 	}
 }
