@@ -24,6 +24,7 @@ import vic.jft.client.message.info.FcmComLogInfo;
 import vic.jft.client.monitor.logedit.FcLogEditController;
 import vic.jft.client.monitor.login.FcUserEntryController;
 import vic.jft.client.monitor.main.FcMainController;
+import vic.jft.client.monitor.main.FcMainExitPanel;
 import vic.jft.client.monitor.mainte.FcUserMngController;
 import vic.jft.client.monitor.refer.FcReferController;
 import vic.jft.client.net.FcnClientMessenger;
@@ -249,10 +250,10 @@ public class FcMain extends Component implements SSTMListener, Observer {
                     return;
                 }
 
-                if (result == 2 || result == 3) {
+                if (result == FcMainExitPanel.ARRIVAL_STOP_EXIT || result == FcMainExitPanel.SHUTDOWN_EXIT) {
                     FcmBaseMsg msg = null;
 
-                    if (result == 2) {
+                    if (result == FcMainExitPanel.ARRIVAL_STOP_EXIT) {
                         msg = FcuMsgFactory.getArrivalSrvcMsg();
                         msg.setCommand("着信サービス停止");
                     } else {
@@ -275,7 +276,7 @@ public class FcMain extends Component implements SSTMListener, Observer {
 
                 // Any result other than 1 or 4 ends the process here, so the code after this
                 // branch only runs for those two.
-                if (result != 1 && result != 4) {
+                if (result != FcMainExitPanel.MAIN_EXIT && result != FcMainExitPanel.LOGOFF) {
                     monitorDisconnect();
                     monitorExit(0);
                 }
@@ -304,7 +305,7 @@ public class FcMain extends Component implements SSTMListener, Observer {
 
             // Log off returns before the exit check, because with MAIN_CTRL removed nothing may be
             // left and the check would end the process.
-            if (result == 4) {
+            if (result == FcMainExitPanel.LOGOFF) {
                 logoff();
                 return;
             }
