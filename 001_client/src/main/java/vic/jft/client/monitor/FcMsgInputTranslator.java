@@ -37,7 +37,7 @@ public class FcMsgInputTranslator implements FcCommands {
                 FcrFileMngInfo newInfo = new FcrFileMngInfo(panelInfo.getPartnerName(), panelInfo.getFileName(),
                         panelInfo.getSndRcvKbn(), panelInfo.getDirection());
                 // Job status 0 is shown as "ＩＤＬＥ" by FcStsConstants.getJobSts.
-                newInfo.setJobSts(new FcrJobStsInfo(0));
+                newInfo.setJobSts(new FcrJobStsInfo(FcrJobStsInfo.JS_IDLE));
                 return newInfo;
             } else if ("再送区分変更".equals(command)) {
                 FcrFileMngInfo panelInfo = (FcrFileMngInfo) ((Vector) obj).elementAt(0);

@@ -7,7 +7,10 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 import vic.jft.client.repository.info.FcrHoldStsInfo;
+import vic.jft.client.repository.info.FcrJobStsInfo;
 
 /**
  * Status labels, code-to-label mappings, and a table renderer that colours cells by label text.
@@ -58,29 +61,29 @@ public class FcStsConstants extends DefaultTableCellRenderer {
      */
     public static String getFileSts(int fileSts) {
         switch (fileSts) {
-            case 0:
+            case FcrFileStsInfo.FS_IDLE:
                 return FSS_IDLE;
-            case 1:
+            case FcrFileStsInfo.FS_WAIT_ACTIVE:
                 return FSS_WAIT_ACTIVE;
-            case 2:
+            case FcrFileStsInfo.FS_WAIT_TRANSMIT:
                 return FSS_WAIT_TRANSMIT;
-            case 3:
+            case FcrFileStsInfo.FS_WAIT_ARRIVAL:
                 return FSS_WAIT_ARRIVAL;
-            case 4:
+            case FcrFileStsInfo.FS_ACTIVE:
                 return FSS_ACTIVE;
-            case 5:
+            case FcrFileStsInfo.FS_COMMUNICATION:
                 return FSS_COMMUNICATION;
-            case 6:
+            case FcrFileStsInfo.FS_WAIT_RETRY:
                 return FSS_WAIT_RETRY;
-            case 7:
+            case FcrFileStsInfo.FS_RETRY_OVER:
                 return FSS_RETRY_OVER;
-            case 8:
+            case FcrFileStsInfo.FS_FINISHED:
                 return FSS_FINISHED;
-            case 9:
+            case FcrFileStsInfo.FS_ERROR:
                 return FSS_ERROR;
-            case 10:
+            case FcrFileStsInfo.FS_INTERRUPT:
                 return FSS_INTERRUPT;
-            case 11:
+            case FcrFileStsInfo.FS_FATAL:
                 return FSS_FATAL;
             default:
                 return "";
@@ -98,15 +101,15 @@ public class FcStsConstants extends DefaultTableCellRenderer {
      */
     public static String getJobSts(int jobSts) {
         switch (jobSts) {
-            case 0:
+            case FcrJobStsInfo.JS_IDLE:
                 return JSS_IDLE;
-            case 1:
+            case FcrJobStsInfo.JS_ACTIVE:
                 return JSS_ACTIVE;
-            case 2:
+            case FcrJobStsInfo.JS_FINISHED:
                 return JSS_FINISHED;
-            case 3:
+            case FcrJobStsInfo.JS_ERROR:
                 return JSS_ERROR;
-            case 4:
+            case FcrJobStsInfo.JS_UNKNOWN:
                 return JSS_UNKNOWN;
             default:
                 return "";
@@ -121,47 +124,47 @@ public class FcStsConstants extends DefaultTableCellRenderer {
         int direction = from.getDirection();
         int fromHoldSts = from.getHoldSts().getStatus();
         // hold中はホールドステータスで判定する
-        int fromSts = (fromHoldSts == 1) ? fromHoldSts : from.getFileSts().getStatus();
+        int fromSts = (fromHoldSts == FcrHoldStsInfo.HS_HOLD) ? fromHoldSts : from.getFileSts().getStatus();
 
         // 戻り値がtrueを単独または複数のチェックで実現
         if (HSS_HOLD.equals(to)) { // holdチェック
             // A held file is checked here as code 1, the same code as 起動待ち, because the hold
             // status is substituted above.
-            if (direction == 0) {
-                return ((fromSts == 1) ||
-                        (fromSts == 1) ||
-                        (fromSts == 6));
+            if (direction == FcrFileMngKeyModel.TRANSMIT) {
+                return ((fromSts == FcrFileStsInfo.FS_WAIT_ACTIVE) ||
+                        (fromSts == FcrFileStsInfo.FS_WAIT_ACTIVE) ||
+                        (fromSts == FcrFileStsInfo.FS_WAIT_RETRY));
             } else {
-                return ((fromSts == 1) ||
-                        (fromSts == 3));
+                return ((fromSts == FcrFileStsInfo.FS_WAIT_ACTIVE) ||
+                        (fromSts == FcrFileStsInfo.FS_WAIT_ARRIVAL));
             }
         } else if (FSS_WAIT_ACTIVE.equals(to)) { // 起動待ちチェック
-            if (direction == 0) {
+            if (direction == FcrFileMngKeyModel.TRANSMIT) {
                 return (
-                        (fromSts == 1) ||
-                                (fromSts == 2) ||
-                                (fromSts == 8) ||
-                                (fromSts == 10) ||
-                                (fromSts == 11) ||
-                                (fromSts == 7)
+                        (fromSts == FcrFileStsInfo.FS_WAIT_ACTIVE) ||
+                                (fromSts == FcrFileStsInfo.FS_WAIT_TRANSMIT) ||
+                                (fromSts == FcrFileStsInfo.FS_FINISHED) ||
+                                (fromSts == FcrFileStsInfo.FS_INTERRUPT) ||
+                                (fromSts == FcrFileStsInfo.FS_FATAL) ||
+                                (fromSts == FcrFileStsInfo.FS_RETRY_OVER)
                 );
             } else { // 受信変更不可
                 return false;
             }
         } else if (FSS_WAIT_TRANSMIT.equals(to)) { // 発信待ちチェック
             // These rules apply whatever the direction.
-            return ((fromSts == 2) ||
-                    (fromSts == 1) ||
-                    (fromSts == 8) ||
-                    (fromSts == 10) ||
-                    (fromSts == 11) ||
-                    (fromSts == 7));
+            return ((fromSts == FcrFileStsInfo.FS_WAIT_TRANSMIT) ||
+                    (fromSts == FcrFileStsInfo.FS_WAIT_ACTIVE) ||
+                    (fromSts == FcrFileStsInfo.FS_FINISHED) ||
+                    (fromSts == FcrFileStsInfo.FS_INTERRUPT) ||
+                    (fromSts == FcrFileStsInfo.FS_FATAL) ||
+                    (fromSts == FcrFileStsInfo.FS_RETRY_OVER));
         } else if (FSS_WAIT_ARRIVAL.equals(to)) { // 着信待ちチェック
-            return ((fromSts == 3) ||
-                    (fromSts == 8) ||
-                    (fromSts == 9) ||
-                    (fromSts == 10) ||
-                    (fromSts == 11));
+            return ((fromSts == FcrFileStsInfo.FS_WAIT_ARRIVAL) ||
+                    (fromSts == FcrFileStsInfo.FS_FINISHED) ||
+                    (fromSts == FcrFileStsInfo.FS_ERROR) ||
+                    (fromSts == FcrFileStsInfo.FS_INTERRUPT) ||
+                    (fromSts == FcrFileStsInfo.FS_FATAL));
         }
         // Any other label, including the IDLE and finished labels, is refused.
         return false;

@@ -17,6 +17,9 @@ import vic.jft.client.monitor.FcActionBase;
 import vic.jft.client.monitor.FcCommands;
 import vic.jft.client.monitor.FcUserMng;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileStsInfo;
+import vic.jft.client.repository.info.FcrHoldStsInfo;
+import vic.jft.client.repository.info.FcrJobStsInfo;
 
 /**
  * Handles the business toolbar, menu and popup actions, and keeps their enabled state matched to
@@ -354,22 +357,22 @@ public class FcBusinessAction
 
 	private boolean checkInterrupt(FcrFileMngInfo info) {
 		// True only when the file status equals 5.
-		return (info.getFileSts().getStatus() == 5) ? true : false;
+		return (info.getFileSts().getStatus() == FcrFileStsInfo.FS_COMMUNICATION) ? true : false;
 	}
 
 	private boolean checkRetryCancel(FcrFileMngInfo info) {
 		// Requires hold status 0 and file status 6.
-		return ((info.getHoldSts().getStatus() == 0 &&
-				 info.getFileSts().getStatus() == 6)) ?
+		return ((info.getHoldSts().getStatus() == FcrHoldStsInfo.HS_IDLE &&
+				 info.getFileSts().getStatus() == FcrFileStsInfo.FS_WAIT_RETRY)) ?
 			   true : false;
 	}
 
 	private boolean checkJobStsReset(FcrFileMngInfo info) {
 		// Requires hold status 0 and a job status of 2, 3 or 4.
-		return (info.getHoldSts().getStatus() == 0 &&
-				(info.getJobSts().getStatus() == 2 ||
-				 info.getJobSts().getStatus() == 3 ||
-				 info.getJobSts().getStatus() == 4)) ?
+		return (info.getHoldSts().getStatus() == FcrHoldStsInfo.HS_IDLE &&
+				(info.getJobSts().getStatus() == FcrJobStsInfo.JS_FINISHED ||
+				 info.getJobSts().getStatus() == FcrJobStsInfo.JS_ERROR ||
+				 info.getJobSts().getStatus() == FcrJobStsInfo.JS_UNKNOWN)) ?
 			   true : false;
 	}
 

@@ -24,6 +24,8 @@ import vic.jft.client.monitor.FcUserMng;
 import vic.jft.client.monitor.FcWindowController;
 import vic.jft.client.monitor.mainte.FcFileInfoCtrl;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 import vic.jft.client.repository.info.FcrPurchaseInfo;
 import vic.jft.client.repository.info.FcrUserGrpInfo;
 import vic.jft.client.repository.info.FcrUserInfo;
@@ -578,7 +580,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     Vector fileMngList = new Vector();
     // Incoming registration ("着信登録") gets direction 1 and initial status 3; every other command
     // gets 0 and 1.
-    int dir = ("着信登録".equals(command) ? 1 : 0);
+    int dir = ("着信登録".equals(command) ? FcrFileMngKeyModel.ARRIVAL : FcrFileMngKeyModel.TRANSMIT);
     Vector partners = partnerPanel.getRegPartnerList();
     Vector files = filePanel.getRegFileKeyList();
     int pCount = partners.size();
@@ -593,7 +595,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
         //初期値セット：物理ファイル名
         fileMngInfo.setPhsFileName(treeObj.getPhsFileName());
         //初期値セット：通信ステータス
-        fileMngInfo.getFileSts().setStatus(dir == 1 ? 3 : 1);
+        fileMngInfo.getFileSts().setStatus(dir == FcrFileMngKeyModel.ARRIVAL ? FcrFileStsInfo.FS_WAIT_ARRIVAL : FcrFileStsInfo.FS_WAIT_ACTIVE);
         fileMngList.addElement(fileMngInfo);
       } // end for j
     } // end for i

@@ -24,6 +24,8 @@ import vic.jft.client.monitor.FcDialog;
 import vic.jft.client.monitor.FcErrMsg;
 import vic.jft.client.monitor.FcStsConstants;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrFileMngKeyModel;
+import vic.jft.client.repository.info.FcrFileStsInfo;
 import vic.jft.client.repository.info.FcrHoldStsInfo;
 import vic.jplan.swing.SpinDatePanel;
 
@@ -339,9 +341,9 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 		//ホールドの場合				
 		if("ホールド".equals(state)){
 			if(holdAct.isSelected()){
-				info.getHoldSts().setStatus(1);
+				info.getHoldSts().setStatus(FcrHoldStsInfo.HS_HOLD);
 			}else{
-				info.getHoldSts().setStatus(0);
+				info.getHoldSts().setStatus(FcrHoldStsInfo.HS_IDLE);
 			}				
 		}else{
 			//ホールド状態の場合は、変更しない
@@ -602,7 +604,7 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 						holdActEnabled = false;
 					}
 
-					if (info.getHoldSts().getStatus() == 1) {
+					if (info.getHoldSts().getStatus() == FcrHoldStsInfo.HS_HOLD) {
 						isHoldDataExists      = true;
 						immediateActEnabled = false;
 						waitActEnabled      = false;
@@ -647,7 +649,7 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 				// currInfo is from the last loop pass, which is the only pass when one partner and
 				// one file are selected.
 				int currHoldSts = currInfo.getHoldSts().getStatus();
-				if (currHoldSts == 1) {
+				if (currHoldSts == FcrHoldStsInfo.HS_HOLD) {
 					// ホールド中のデータはホールドのみ選択状態にする //
 					dummyAct.setSelected(true);
 					holdAct.setSelected(true);
@@ -659,22 +661,22 @@ public class FcFileMngAction implements ActionListener, ListSelectionListener {
 			int currDirection = currInfo.getDirection();
 			int currSts = currInfo.getFileSts().getStatus();
 			switch(currSts) {
-			case 1:
-				if (currDirection == 0) {
+			case FcrFileStsInfo.FS_WAIT_ACTIVE:
+				if (currDirection == FcrFileMngKeyModel.TRANSMIT) {
 					immediateAct.setSelected(true);
 				} else {
 					dummyAct.setSelected(true);
 				}
 				break;
-			case 2:
-				if (currDirection == 0) {
+			case FcrFileStsInfo.FS_WAIT_TRANSMIT:
+				if (currDirection == FcrFileMngKeyModel.TRANSMIT) {
 					waitAct.setSelected(true);
 				} else {
 					dummyAct.setSelected(true);
 				}
 				break;
-			case 3:
-				if (currDirection == 1) {
+			case FcrFileStsInfo.FS_WAIT_ARRIVAL:
+				if (currDirection == FcrFileMngKeyModel.ARRIVAL) {
 					waitAct.setSelected(true);
 				} else {
 					dummyAct.setSelected(true);

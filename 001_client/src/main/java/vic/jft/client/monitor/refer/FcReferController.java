@@ -34,6 +34,7 @@ import vic.jft.client.monitor.main.FcTreeClickListener;
 import vic.jft.client.monitor.mainte.FcFileMngViewCtrl;
 import vic.jft.client.monitor.mainte.FcFileMngViewPanel;
 import vic.jft.client.repository.info.FcrFileMngInfo;
+import vic.jft.client.repository.info.FcrHoldStsInfo;
 import vic.jplan.swing.DateValueException;
 import vic.jplan.swing.SpinDatePanel;
 import vic.jplan.swing.tree.NameSortTreeNode;
@@ -382,7 +383,7 @@ public class FcReferController extends FcSubActionBase
 				// ホールド is matched by its text and sent as the hold flag rather than as a file
 				// status.
 				if(statusEntry.getSelectedItem().equals("ホールド"))
-					monitorInfo.setHoldSts(1);
+					monitorInfo.setHoldSts(FcrHoldStsInfo.HS_HOLD);
 				else
 					monitorInfo.setFileSts(statusEntry.getSelectedIndex());
 			}
