@@ -10,6 +10,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -262,7 +263,7 @@ public class FcLogEditController extends FcSubActionBase implements FcTreeClickL
     } else if(command.equals(UPDATE_M)){
       int btn = FcErrMsg.showConfirmOpt(frame, "入力データがクリアされますがよろしいですか？");
       // Continues only when the dialog returns 0.
-      if(btn != 0) return;
+      if(btn != JOptionPane.OK_OPTION) return;
       this.setSystemDate();
       try {
         this.doc.remove(0, this.doc.getLength());

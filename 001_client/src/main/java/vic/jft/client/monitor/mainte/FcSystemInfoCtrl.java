@@ -283,7 +283,7 @@ public class FcSystemInfoCtrl extends FcMainteCtrlBase
     monitorInfo.setSubLayer(subLayerEntry.getSelectedIndex());
 
     //通信サブレイヤ仕様の選択位置が1の場合は項目入力チェック
-    if(subLayerEntry.getSelectedIndex() == 1){
+    if(subLayerEntry.getSelectedIndex() == FcrSystemInfo.SL_OPTION){
 
       //未入力エラーの場合
       strwindowSize = windowSizeEntry.getTextStringValue();

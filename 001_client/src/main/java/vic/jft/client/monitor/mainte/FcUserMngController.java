@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -200,7 +201,7 @@ public class FcUserMngController extends FcSubActionBase
 			{
 				int result = FcErrMsg.showConfirmOpt(frame, "削除してもよろしいですか？");
 				// Only a result of 0 continues, and any other answer cancels without sending.
-				if( result != 0 ) return;
+				if( result != JOptionPane.OK_OPTION ) return;
 
 				initMsg();
 				setMessage( getInfo() );
