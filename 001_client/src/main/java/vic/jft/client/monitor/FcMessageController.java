@@ -92,10 +92,10 @@ public abstract class FcMessageController extends FcActionBase
 			mainteId = ((Integer)currId).intValue();
 			// Ids with no case here, such as 9, leave currMsg as it was.
 			switch( mainteId ) {
-				case 1 : // 相手先保守
+				case PARTNER : // 相手先保守
 					currMsg = FcuMsgFactory.getPartnerMainteMsg();
 					break;
-				case 2 : // 相手先グループ保守
+				case PARTNER_GRP : // 相手先グループ保守
 					// For this screen the message type depends on the command; any other command
 					// leaves currMsg unchanged.
 					if( "\u633f\u5165".equals( command ) ||
@@ -106,25 +106,25 @@ public abstract class FcMessageController extends FcActionBase
 						currMsg = FcuMsgFactory.getPartnerGrpListMsg();
 					}
 					break;
-				case 3 : // ファイル保守
+				case FILE : // ファイル保守
 					currMsg = FcuMsgFactory.getFileMainteMsg();
 					break;
-				case 4 : // ファイル管理保守
+				case FILE_MNG : // ファイル管理保守
 					currMsg = FcuMsgFactory.getFileMngMainteMsg();
 					break;
-				case 5 : // ユーザー保守
+				case USER : // ユーザー保守
 					currMsg = FcuMsgFactory.getUserMainteMsg();
 					break;
-				case 6 : // ユーザー一覧
+				case USER_MNG : // ユーザー一覧
 					currMsg = FcuMsgFactory.getUserListMsg();
 					break;
-				case 7 : // ユーザーグループ保守
+				case USER_GRP : // ユーザーグループ保守
 					currMsg = FcuMsgFactory.getUserGrpMainteMsg();
 					break;
-				case 8 : // システム保守
+				case SYSTEM : // システム保守
 					currMsg = FcuMsgFactory.getSystemMainteMsg();
 					break;
-				case 10 : // 購入画面
+				case LICENSE : // 購入画面
 					currMsg = FcuMsgFactory.getPurchaseMsg();
 					break;
 			}
@@ -214,7 +214,7 @@ public abstract class FcMessageController extends FcActionBase
 		// The check is on currId, but the switch uses mainteId as stored by the last initMsg.
 		if( currId instanceof Integer ) {
 			switch( mainteId ) {
-				case 1 : // 相手先保守
+				case PARTNER : // 相手先保守
 					FcmPartnerMainteMsg subMsg = (FcmPartnerMainteMsg)currMsg;
 					if( "\u53c2\u7167".equals( command ) ) {
 						subMsg.setPartnerName( (String)translator.trans(
@@ -232,7 +232,7 @@ public abstract class FcMessageController extends FcActionBase
 						}
 					}
 					break;
-				case 2 : // 相手先グループ保守
+				case PARTNER_GRP : // 相手先グループ保守
 					// Unlike case 1, object is cast here without a check, so for this command it
 					// must be a FcrPartnerModel or a ClassCastException follows.
 					if( "\u8ffd\u52a0".equals( command ) ) {
@@ -245,7 +245,7 @@ public abstract class FcMessageController extends FcActionBase
 								currId, command, info ) );
 					}
 					break;
-				case 3 : // ファイル保守
+				case FILE : // ファイル保守
 					FcmFileMainteMsg subMsg1 = ( FcmFileMainteMsg )currMsg;
 					if( "\u53c2\u7167".equals( command ) ) {
 						subMsg1.setFileKeyModel( (FcrFileKeyModel)
@@ -258,7 +258,7 @@ public abstract class FcMessageController extends FcActionBase
 						subMsg1.setFileModel( (FcrFileModel)info );
 					}
 					break;
-				case 4 : // ファイル管理保守
+				case FILE_MNG : // ファイル管理保守
 					FcmFileMngMainteMsg subMsg3
 							= ( FcmFileMngMainteMsg )currMsg;
 					if( "\u53c2\u7167".equals( command ) ) {
@@ -267,7 +267,7 @@ public abstract class FcMessageController extends FcActionBase
 						subMsg3.setFileMngKeyModels( (Vector)info );
 					}
 					break;
-				case 5 : // ユーザー保守
+				case USER : // ユーザー保守
 					FcmUserMainteMsg subMsg4 = (FcmUserMainteMsg)currMsg;
 					if( "\u53c2\u7167".equals( command ) ) {
 						subMsg4.setUserID( (String)info );
@@ -278,7 +278,7 @@ public abstract class FcMessageController extends FcActionBase
 						subMsg4.setUserModels( (Vector)info );
 					}
 					break;
-				case 7 : // ユーザーグループ保守
+				case USER_GRP : // ユーザーグループ保守
 					FcmUserGrpMainteMsg subMsg7 = (FcmUserGrpMainteMsg)currMsg;
 					if( "\u53c2\u7167".equals( command ) ) {
 						subMsg7.setUserGrpName( (String)info );
@@ -304,11 +304,11 @@ public abstract class FcMessageController extends FcActionBase
 		}
 
 		switch( mainteId ) {
-			case 1 : // 相手先保守
+			case PARTNER : // 相手先保守
 				FcmPartnerMainteMsg subMsg5 = (FcmPartnerMainteMsg)currMsg;
 				subMsg5.setPartnerModel( (FcrPartnerModel)info );
 				break;
-			case 2 : // 相手先グループ保守
+			case PARTNER_GRP : // 相手先グループ保守
 				//挿入、更新の場合
 				if( "\u633f\u5165".equals( command ) ||
 					"\u66f4\u65b0".equals( command ) ) {
@@ -322,18 +322,18 @@ public abstract class FcMessageController extends FcActionBase
 					subMsg6.setPartnerNames( (Vector)hash.get( pgName ) );
 				}
 				break;
-			case 3 : // ファイル保守
+			case FILE : // ファイル保守
 				FcmFileMainteMsg subMsg1 = (FcmFileMainteMsg)currMsg;
 				subMsg1.setFileModel( (FcrFileModel)info );
 				break;
-			case 4 : // ファイル管理保守
+			case FILE_MNG : // ファイル管理保守
 				if( "\u633f\u5165".equals( command )
 				  || "\u66f4\u65b0".equals( command ) ) {
 					FcmFileMngMainteMsg subMsg3 = (FcmFileMngMainteMsg)currMsg;
 					subMsg3.setFileMngModels( (Vector)info );
 				}
 				break;
-			case 5 : // ユーザー保守
+			case USER : // ユーザー保守
 				FcmUserMainteMsg subMsg4
 						= ( FcmUserMainteMsg )currMsg;
 				subMsg4.setUserModel(
@@ -341,17 +341,17 @@ public abstract class FcMessageController extends FcActionBase
 				subMsg4.setOldPassword(
 					((FcrUserWindowInfo)info).getOldPassword() );
 				break;
-			case 7 : // ユーザーグループ保守
+			case USER_GRP : // ユーザーグループ保守
 				FcmUserGrpMainteMsg subMsg8
 						= ( FcmUserGrpMainteMsg )currMsg;
 				subMsg8.setUserGrpModel( (FcrUserGrpModel)info );
 				break;
-			case 8 : // システム保守
+			case SYSTEM : // システム保守
 				FcmSystemMainteMsg subMsg9
 						= ( FcmSystemMainteMsg )currMsg;
 				subMsg9.setSystemModel( (FcrSystemModel)info );
 				break;
-			case 10 : // 購入画面
+			case LICENSE : // 購入画面
 				FcmPurchaseMsg subMsg7 = ( FcmPurchaseMsg )currMsg;
 				subMsg7.setLicense(
 					((FcrPurchaseInfo)info).getLicense() );
@@ -501,10 +501,10 @@ public abstract class FcMessageController extends FcActionBase
 				// Here the id is read from currId directly instead of from mainteId.
 				switch( ( ( Integer )currId ).intValue() ) {
 
-					case 1 : // 相手先保守
+					case PARTNER : // 相手先保守
 						setInfo( ( ( FcmPartnerMainteMsg )msg ).getPartnerModel() );
 						break;
-					case 2 : // 相手先グループ保守
+					case PARTNER_GRP : // 相手先グループ保守
 						// The reply is rebuilt into the same single-entry shape that setWindowMsg
 						// reads. Hashtable rejects a null group name or a null partner list with
 						// NullPointerException.
@@ -513,13 +513,13 @@ public abstract class FcMessageController extends FcActionBase
 								  ( ( FcmPartnerGrpMainteMsg )msg ).getPartnerNames() );
 						setInfo( hash );
 						break;
-					case 3 : // ファイル保守
+					case FILE : // ファイル保守
 						setInfo( ( ( FcmFileMainteMsg )msg ).getFileModel() );
 						break;
-					case 4 : // ファイル管理保守
+					case FILE_MNG : // ファイル管理保守
 						setInfo( ( ( FcmFileMngMainteMsg )msg ).getFileMngModels() );
 						break;
-					case 5 : // ユーザー保守
+					case USER : // ユーザー保守
 						// Delete returns a list of users, and every other command returns a single
 						// user.
 						if( "\u524a\u9664".equals( command ) ) {
@@ -528,13 +528,13 @@ public abstract class FcMessageController extends FcActionBase
 							setInfo( ( ( FcmUserMainteMsg )msg ).getUserModel() );
 						}
 						break;
-					case 6 : // ユーザー一覧
+					case USER_MNG : // ユーザー一覧
 						setInfo( ( ( FcmUserListMsg )msg ).getUserModels() );
 						break;
-					case 7 : // ユーザーグループ保守
+					case USER_GRP : // ユーザーグループ保守
 						setInfo( ( ( FcmUserGrpMainteMsg )msg ).getUserGrpModel() );
 						break;
-					case 8 : // システム保守
+					case SYSTEM : // システム保守
 						setInfo( ( ( FcmSystemMainteMsg )msg ).getSystemModel() );
 						//更新したデータを静的情報に格納
 						FcUserMng.setSystemModel(
@@ -542,7 +542,7 @@ public abstract class FcMessageController extends FcActionBase
 						ClientSys.println(
 								ClientSys.DEBUG1, "Set System Info for static." , this);
 						break;
-					case 10 : // 購入画面
+					case LICENSE : // 購入画面
 						setInfo( ( ( FcmPurchaseMsg )msg ).getPurchaseInfo() );
 						break;
 				}

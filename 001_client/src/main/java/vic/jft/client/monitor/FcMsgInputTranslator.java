@@ -51,7 +51,7 @@ public class FcMsgInputTranslator implements FcCommands {
             return obj;
         }
         switch (((Integer) id).intValue()) {
-            case 1:
+            case PARTNER:
                 if ("参照".equals(command)) {
                     return getNodeName(obj, false);
                 } else if ("削除".equals(command)) {
@@ -62,28 +62,28 @@ public class FcMsgInputTranslator implements FcCommands {
                 } else {
                     return getNodeName(obj, false);
                 }
-            case 2:
+            case PARTNER_GRP:
                 if ("更新".equals(command)) {
                     return getNodeName(obj, false);
                 } else if ("追加".equals(command)) {
                     return getNodeName(obj, false);
                 }
                 break;
-            case 3:
+            case FILE:
                 if ("参照".equals(command)) {
                     return (getFileKeyInfo(obj));
                 } else if ("削除".equals(command)) {
                     return (getFileKeyInfos(obj));
                 }
                 break;
-            case 4:
+            case FILE_MNG:
                 if ("参照".equals(command)) {
                     return (getFileMngKeyInfo(obj));
                 } else if ("削除".equals(command)) {
                     return (getFileMngKeyInfos(obj));
                 }
                 break;
-            case 5:
+            case USER:
                 if ("更新".equals(command)) {
                 } else if ("参照".equals(command)) {
                 } else if ("削除".equals(command)) {

@@ -104,7 +104,7 @@ public abstract class FcWindowController extends FcMessageController implements 
 			// currId must hold an Integer here: a null fails on unboxing and any other type fails
 			// the cast.
 			switch ((Integer)currId) {
-			case 10:	// ユーザ登録画面
+			case LICENSE:	// ユーザ登録画面
 				btnPanel.add(getPurchaseAddBtn());
 				btnPanel.add(getTrialBtn());
 				getPurchaseAddBtn().addActionListener(l);
@@ -121,7 +121,7 @@ public abstract class FcWindowController extends FcMessageController implements 
 			}
 		} else if("参照".equals(command)) {
 			switch ((Integer)currId) {
-			case 9:	// バージョン情報画面
+			case VERSION:	// バージョン情報画面
 				//  購入用
 				if (FcUserMng.isPurchase()) {
 					btnPanel.add(getCloseBtn());
@@ -218,7 +218,7 @@ public abstract class FcWindowController extends FcMessageController implements 
 		// Only the user registration screen gets child buttons; for every other id the panel stays
 		// empty, which lets windowDispose skip its early return.
 		switch ((Integer)currId) {
-		case 10:	// ユーザ登録画面
+		case LICENSE:	// ユーザ登録画面
 			childBtnPanel.add(getPurchaseAddBtn());
 			childBtnPanel.add(getTrialBtn());
 			getPurchaseAddBtn().addActionListener(childL);
@@ -246,16 +246,16 @@ public abstract class FcWindowController extends FcMessageController implements 
 		// An id with no case here, or case 4 with any other command, leaves the label's previous
 		// text unchanged.
 		switch((Integer)currId) {
-		case 1:
+		case PARTNER:
 			titleLabel.setText("相手先情報");
 			break;
-		case 2:
+		case PARTNER_GRP:
 			titleLabel.setText("相手先グループ情報");
 			break;
-		case 3:
+		case FILE:
 			titleLabel.setText("ファイル情報");
 			break;
-		case 4:	
+		case FILE_MNG:	
 			if(command.equals("参照")) {
 				titleLabel.setText("個別状況照会");
 			} else if(command.equals("挿入")) {
@@ -264,23 +264,23 @@ public abstract class FcWindowController extends FcMessageController implements 
 				titleLabel.setText("ファイルステータス変更");
 			}
 			break;
-		case 5:
+		case USER:
 			if(command.equals("USERMNG_CTRL")) {
 				titleLabel.setText("ユーザ管理");
 			} else {
 				titleLabel.setText("ユーザ情報");
 			}
 			break;
-		case 7:
+		case USER_GRP:
 			titleLabel.setText("ユーザグループ情報");
 			break;
-		case 8:
+		case SYSTEM:
 			titleLabel.setText("システム情報");
 			break;
-		case 9:
+		case VERSION:
 			titleLabel.setText("JFT/Liteのバージョン情報");
 			break;
-		case 10:
+		case LICENSE:
 			titleLabel.setText("ユーザ登録");
 			break;
 		}
@@ -317,7 +317,7 @@ public abstract class FcWindowController extends FcMessageController implements 
 			childTitleLabel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		}
 		switch((Integer)currId) {
-		case 10:	// ユーザ登録画面
+		case LICENSE:	// ユーザ登録画面
 			childTitleLabel.setText("ユーザ登録");
 			break;
 		}

@@ -69,7 +69,7 @@ public class FcBusinessAction
     private Boolean        pFlag = Boolean.FALSE;
     private Boolean        fFlag = Boolean.FALSE;
 
-    private Integer        fmId = new Integer(4);
+    private Integer        fmId = new Integer(FILE_MNG);
 
    /***************************************************
     *

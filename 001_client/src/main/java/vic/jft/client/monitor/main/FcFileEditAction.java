@@ -32,7 +32,7 @@ public class FcFileEditAction extends FcActionBase
  * コンストラクタ。<br>
  */
   public FcFileEditAction() {
-    setId(new Integer(3));
+    setId(new Integer(FILE));
   }
 /**
  * ファイルパネル ( {@link FcFilePanel} ) のツリー関連の <br>

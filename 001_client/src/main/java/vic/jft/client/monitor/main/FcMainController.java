@@ -227,7 +227,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     // The license child dialog is opened from the id 9 dialog, so command and message id are put
     // back to "参照" and 9 for that parent dialog.
     command = "参照";
-    initMsg(command, new Integer(9));
+    initMsg(command, new Integer(VERSION));
   }
 
   /**
@@ -244,9 +244,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       }
       if (!"参照".equals(command)) {
         switch (mainteId) {
-          case 1:
-          case 3:
-          case 4:
+          case PARTNER:
+          case FILE:
+          case FILE_MNG:
             ((FcMainteCtrlBase) currCtrl).setDialog(dialog);
             break;
         }
@@ -264,9 +264,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     currCmd = command;
 
     switch (mainteId) {
-      case 1:
-      case 2:
-      case 3:
+      case PARTNER:
+      case PARTNER_GRP:
+      case FILE:
         if ("参照".equals(command)) {
           currCtrl.init(((ExplorerTreePanel) info).getSelectionNode().toString());
           showDialog();
@@ -281,7 +281,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
           command = "挿入";
         }
         break;
-      case 4:
+      case FILE_MNG:
         if (command.equals("参照")) {
           currCtrl.setInfo(info);
           showDialog();
@@ -299,14 +299,14 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     // Ids 5, 7, 8 and 9 always open a dialog whatever the command; id 10 opens in the child dialog
     // only while a child control exists.
     switch(mainteId) {
-      case 5:
-      case 7:
-      case 8:
-      case 9:
+      case USER:
+      case USER_GRP:
+      case SYSTEM:
+      case VERSION:
         currCtrl.init(command);
         showDialog();
         return;
-      case 10:
+      case LICENSE:
         if (childCtrl == null) {
           currCtrl.init(command);
           showDialog();
@@ -320,9 +320,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     // PASTE; they go straight to the server.
     initMsg();
     switch (mainteId) {
-      case 1:
-      case 3:
-      case 2:
+      case PARTNER:
+      case FILE:
+      case PARTNER_GRP:
         if (("参照".equals(command)) ||
             ("挿入".equals(command)) ||
             ("追加".equals(command))) {
@@ -333,7 +333,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
           setMessage(((ExplorerTreePanel) info).getSelectionNodes());
         }
         break;
-      case 4:
+      case FILE_MNG:
         if (command.equals("削除")) {
           setMessage(info);
         }
@@ -370,7 +370,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       // A null result means incomplete input, except for id 4, where the dialog just stays open
       // with no warning.
       if (info == null) {
-        if (mainteId == 4) {
+        if (mainteId == FILE_MNG) {
           return;
         }
         FcErrMsg.showWarningOpt((childCtrl == null ? dialog : childDialog),
@@ -380,7 +380,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
         FcErrMsg.showWarningOpt((childCtrl == null ? dialog : childDialog),
             (String) info);
         return;
-      } else if (mainteId == 4 &&
+      } else if (mainteId == FILE_MNG &&
           info instanceof Vector && ((Vector) info).size() == 0) {
         dialog.dispose();
         currCtrl = null;
@@ -404,14 +404,14 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       if (currCtrl == null) {
         Object info = null;
         switch (mainteId) {
-          case 1:
-          case 2:
+          case PARTNER:
+          case PARTNER_GRP:
             info = partnerPanel;
             break;
-          case 3:
+          case FILE:
             info = filePanel;
             break;
-          case 4:
+          case FILE_MNG:
             // Status change edits the selected entries as an update, delete takes the list from
             // getFileMngList(true), and every other id 4 command registers new entries as an
             // insert.
@@ -425,15 +425,15 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
               command = "挿入";
             }
             break;
-          case 5:
-          case 7:
-          case 8:
+          case USER:
+          case USER_GRP:
+          case SYSTEM:
             command = "更新";
             break;
-          case 9:
+          case VERSION:
             command = "参照";
             break;
-          case 6:
+          case USER_MNG:
             this.throwCommand(command);
             return;
         }
@@ -441,9 +441,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       } else {
         // License registration pressed inside the id 9 dialog opens as a child dialog, so the id 9
         // control stays as currCtrl.
-        if ((mainteId == 9) &&
+        if ((mainteId == VERSION) &&
             (command.equals("ライセンス登録"))) {
-          initMsg(command, new Integer(10));
+          initMsg(command, new Integer(LICENSE));
           mainteId = ((Integer) currId).intValue();
           childCtrl = FcMainPanelFactory.getCtrl(mainteId, command);
           msgAction(mainteId, null);
@@ -513,7 +513,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       // From the menu, registration is a top-level dialog, never a child.
       childCtrl = null;
       command = "挿入";
-      initMsg(command, new Integer(10));
+      initMsg(command, new Integer(LICENSE));
       mainteId = ((Integer) currId).intValue();
       msgAction(mainteId, null);
     } else {
@@ -633,15 +633,15 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
     } else {
       command = cmd;
       if (obj == partnerPanel) {
-        currId = new Integer(1);
-        msgAction(1, partnerPanel);
+        currId = new Integer(PARTNER);
+        msgAction(PARTNER, partnerPanel);
       } else if (obj == filePanel) {
-        currId = new Integer(3);
-        msgAction(3, filePanel);
+        currId = new Integer(FILE);
+        msgAction(FILE, filePanel);
       } else {
-        currId = new Integer(4);
+        currId = new Integer(FILE_MNG);
         FcTreeObj treeObj = (FcTreeObj) ((NameSortTreeNode) node).getUserObject();
-        msgAction(4, treeObj.getFileMngInfo());
+        msgAction(FILE_MNG, treeObj.getFileMngInfo());
       }
     }
   }
@@ -707,9 +707,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       command = currCmd;
     }
     switch (mainteId) {
-      case 1:
-      case 2:
-      case 3:
+      case PARTNER:
+      case PARTNER_GRP:
+      case FILE:
         // With the control still open, a "参照" or "更新" reply is the dialog's initial data, not a
         // completed change.
         if (currCmd != null && currCtrl != null &&
@@ -729,7 +729,7 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
         }
         currCtrl = null;
         break;
-      case 4:
+      case FILE_MNG:
         if (command.equals("削除")) {
           // All selected nodes are removed, then the entries the server returns as not deleted are
           // added back.
@@ -754,9 +754,9 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
           currCtrl = null;
         }
         break;
-      case 5:
-      case 7:
-      case 8:
+      case USER:
+      case USER_GRP:
+      case SYSTEM:
         // As for ids 1 to 3, an update reply while the control is open fills the dialog instead of
         // closing it.
         if (currCmd != null && currCtrl != null &&
@@ -764,15 +764,15 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
           currCtrl.setInfo(infoModel);
           return;
         }
-        if (mainteId == 5) {
+        if (mainteId == USER) {
           FcUserMng.setUserInfo((FcrUserInfo) infoModel);
-        } else if (mainteId == 7) {
+        } else if (mainteId == USER_GRP) {
           FcUserMng.setUserGrpInfo((FcrUserGrpInfo) infoModel);
         }
         dialog.dispose();
         currCtrl = null;
         break;
-      case 10:
+      case LICENSE:
         FcUserMng.setPurchaseInfo((FcrPurchaseInfo) infoModel);
         this.showInfoMsg("ユーザ登録が完了しました");
         if (childCtrl == null) {
@@ -845,19 +845,19 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
       // 相手先(2)以外の更新は参照として情報を取得する
       if ("更新".equals(FcActionBase.command)) {
         // Id 2 keeps "更新"; every other id fetches its current data as "参照".
-        if (((Integer) FcActionBase.currId).intValue() != 2) {
+        if (((Integer) FcActionBase.currId).intValue() != PARTNER_GRP) {
           FcActionBase.command = "参照";
         }
       }
 
       initMsg();
       switch (((Integer) FcActionBase.currId).intValue()) {
-        case 1:
+        case PARTNER:
           setMessage(partnerPanel.getSelectionNode());
           // For an insert the message is prepared but never sent, so no fetch takes place.
           if ("挿入".equals(FcActionBase.command)) return;
           break;
-        case 2:
+        case PARTNER_GRP:
           // Insert and update fill the control from the selected partner directly; any other
           // command falls through to the user info request of id 5.
           if (FcActionBase.command.equals("挿入")) {
@@ -869,10 +869,10 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
             return;
           }
           // 挿入・更新以外はユーザ情報の要求へ続く
-        case 5:
+        case USER:
           setMessage(FcUserMng.getUserInfo().getUserID());
           break;
-        case 3:
+        case FILE:
           if ("挿入".equals(FcActionBase.command)) {
             ((FcFileInfoCtrl) currCtrl).setSndRcvKbn(filePanel.getSelectionNode().toString());
             return;
@@ -881,17 +881,17 @@ public class FcMainController extends FcWindowController implements FcTreeClickL
           break;
         // Ids 4, 9 and 10 need no server fetch; id 4's data was already passed in from the tree or
         // selection.
-        case 4:
+        case FILE_MNG:
           return;
-        case 7:
+        case USER_GRP:
           setMessage(FcUserMng.getUserGrpInfo().getUserGrpName());
           break;
-        case 8:
+        case SYSTEM:
           setMessage(null);
           break;
-        case 9:
+        case VERSION:
           return;
-        case 10:
+        case LICENSE:
           return;
       }
       send();

@@ -74,39 +74,39 @@ public class FcMainPanelFactory implements FcCommands {
 		// panel unchanged. For 1, 3 and 4 only the command "参照" gives the view controller. Any
 		// other command, null included, gives the editing controller.
 		switch (mainteId) {
-			case 0 :
+			case LOAD :
 				return getLoadCtrl();
-			case 1:
+			case PARTNER:
 				if ("参照".equals(command)) {
 					return getPartnerViewCtrl();
 				} else {
 					return getPartnerInfoCtrl();
 				}
-			case 2:
+			case PARTNER_GRP:
 				return getPartnerGrpInfoCtrl();
-			case 3:
+			case FILE:
 				if ("参照".equals(command)) {
 					return getFileViewCtrl();
 				} else {
 					return getFileInfoCtrl();
 				}
-			case 4:
+			case FILE_MNG:
 				if ("参照".equals(command)) {
 					return getFileMngViewCtrl();
 				} else {
 					return getFileMngInfoCtrl(command);
 				}
-			case 5:
+			case USER:
 				return getUserInfoCtrl();
-			case 6:
+			case USER_MNG:
 				return getUserMngCtrl();
-			case 7:
+			case USER_GRP:
 				return getUserGrpInfoCtrl();
-			case 8:
+			case SYSTEM:
 				return getSystemInfoCtrl();
-			case 9:
+			case VERSION:
 				return getVersionViewCtrl();
-			case 10:
+			case LICENSE:
 				return getLicenseInfoCtrl();
 		}
 		return null;

@@ -46,8 +46,8 @@ public class FcPartnerEditAction
 	private JMenuItem deleteMenuItem;
 	private JMenuItem pgMenuItem;
 
-	Integer pId = new Integer(1);
-	Integer pgId = new Integer(2);
+	Integer pId = new Integer(PARTNER);
+	Integer pgId = new Integer(PARTNER_GRP);
 
 	public void addTreeClickListener(FcTreeClickListener bListener) {
 		this.bListener = bListener;

@@ -28,23 +28,23 @@ public class FcSystemAction extends FcActionBase
 
 		// ユーザ管理情報設定
 		if (cmd.equals("USERMNG_CTRL"))
-			setId(new Integer(6));
+			setId(new Integer(FcCommands.USER_MNG));
 
 		// 情報更新
 		else if (cmd.equals("更新"))
-			setId(new Integer(5));
+			setId(new Integer(FcCommands.USER));
 
 		// ユーザグループ情報
 		else if (cmd.equals("ユーザグループ情報"))
-			setId(new Integer(7));
+			setId(new Integer(FcCommands.USER_GRP));
 
 		// システム情報
 		else if (cmd.equals("システム情報"))
-			setId(new Integer(8));
+			setId(new Integer(FcCommands.SYSTEM));
 
 		// バージョン情報
 		else if (cmd.equals("バージョン情報"))
-			setId(new Integer(9));
+			setId(new Integer(FcCommands.VERSION));
 
 		else setId(null);
 

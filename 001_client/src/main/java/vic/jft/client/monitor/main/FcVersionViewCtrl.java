@@ -46,7 +46,7 @@ public class FcVersionViewCtrl extends FcCtrlBase {
 
         // The panel constructor reads these fields directly, so every label must exist before the
         // panel is built; init only fills in their text later.
-        setId(new Integer(9));
+        setId(new Integer(VERSION));
         packageInfo = new JLabel(" ", JLabel.CENTER);
         copyRight = new JLabel(" ", JLabel.CENTER);
         reserved = new JLabel(" ", JLabel.CENTER);

@@ -117,7 +117,7 @@ public class FcFileInfoCtrl extends FcMainteCtrlBase {
      */
 	public FcFileInfoCtrl() {
 		super();
-		setId(new Integer(3));
+		setId(new Integer(FILE));
 
 		// Border
 		border = BorderFactory.createBevelBorder(1);

@@ -30,7 +30,7 @@ public class FcFileMngInfoCtrl extends FcMainteCtrlBase {
 	 */
 	public FcFileMngInfoCtrl(FcFileMngAction fmAction){
 		// IDを設定する
-		setId( new Integer(4) );
+		setId( new Integer(FILE_MNG) );
 
 		// fileMngActionを取得する
 		this.fmAction = fmAction;

@@ -68,7 +68,7 @@ public class FcFileMngViewCtrl
      */
     public FcFileMngViewCtrl(){
         // Uses the same id value, 4, as FcFileMngInfoCtrl.
-        setId( new Integer(4) );
+        setId( new Integer(FILE_MNG) );
 
         // 各種ボーダーを作成する
         border = BorderFactory.createBevelBorder(1);

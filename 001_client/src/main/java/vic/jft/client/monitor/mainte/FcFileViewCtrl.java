@@ -59,7 +59,7 @@ public class FcFileViewCtrl extends FcCtrlBase {
 
   public FcFileViewCtrl() {
     // ID
-    setId(new Integer(3));
+    setId(new Integer(FILE));
 
     // ボーダ
     border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);

@@ -21,7 +21,7 @@ public class FcPartnerGrpInfoCtrl extends FcMainteCtrlBase {
   private Vector initValidList;
   private Vector initSelectList;
   private String pgName = "";
-  protected Integer id = new Integer(2);
+  protected Integer id = new Integer(PARTNER_GRP);
 
   public FcPartnerGrpInfoCtrl() {
     setId(id);

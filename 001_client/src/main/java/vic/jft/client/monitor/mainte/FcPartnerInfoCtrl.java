@@ -77,7 +77,7 @@ public class FcPartnerInfoCtrl extends FcMainteCtrlBase{
 
 
 	public FcPartnerInfoCtrl() {
-		setId(new Integer(1));
+		setId(new Integer(PARTNER));
 
 		//コンパネの枠
 		int type		= BevelBorder.LOWERED;

@@ -76,7 +76,7 @@ public class FcPartnerViewCtrl extends FcCtrlBase
   public FcPartnerViewCtrl()
   {
     //IDリソースセット
-    setId(new Integer(1));
+    setId(new Integer(PARTNER));
 
     //境界定義生成
     border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);

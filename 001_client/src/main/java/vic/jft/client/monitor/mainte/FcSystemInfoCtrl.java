@@ -59,7 +59,7 @@ public class FcSystemInfoCtrl extends FcMainteCtrlBase
   private FcrSystemInfo info = new FcrSystemInfo();
 
   //ＩＤ
-  protected Integer id = new Integer(8);
+  protected Integer id = new Integer(SYSTEM);
 
   //--*******************************************************************
   //構築

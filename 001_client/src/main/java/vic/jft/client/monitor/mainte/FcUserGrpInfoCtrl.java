@@ -42,7 +42,7 @@ public class FcUserGrpInfoCtrl extends FcMainteCtrlBase{
 	 */
 	public FcUserGrpInfoCtrl(){
 		info = new FcrUserGrpInfo();
-		id = new Integer(7);
+		id = new Integer(USER_GRP);
 		setId(id);
 
 		// 部品生成

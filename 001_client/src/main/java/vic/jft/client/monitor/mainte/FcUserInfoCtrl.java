@@ -32,7 +32,7 @@ public class FcUserInfoCtrl
     protected LimitedTextField     userInfoEntry;
 
     private FcrUserInfo information = new FcrUserInfo();
-    protected Integer id = new Integer(5);
+    protected Integer id = new Integer(USER);
 
     public FcUserInfoCtrl()
     {

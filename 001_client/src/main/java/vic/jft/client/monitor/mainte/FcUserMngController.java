@@ -42,7 +42,7 @@ public class FcUserMngController extends FcSubActionBase
 		super();
 
 		setFiredInstance( this );
-		setId( new Integer( 6 ) );	// 一覧表示部分
+		setId( new Integer( USER_MNG ) );	// 一覧表示部分
 
 		tModel = new FcUserMngTableModel();
 		table = new JTable( tModel );
@@ -164,8 +164,8 @@ public class FcUserMngController extends FcSubActionBase
 	 */
 	public void actionPerformed( ActionEvent e )
 	{
-		this.setId( new Integer( 5 ) );
-		this.initMsg( command, new Integer( 5 ) );	// ダイアログボックスで Id変更するので
+		this.setId( new Integer( USER ) );
+		this.initMsg( command, new Integer( USER ) );	// ダイアログボックスで Id変更するので
 
 		super.actionPerformed( e );
 	}

@@ -21,7 +21,7 @@ public class FcUserMngCtrl extends FcActionBase implements FcCtrl
 	private FcUserMngTableModel tModel = null;
 	private FcPanel panel = null;
 
-	protected	String id = Integer.toString( 6 );
+	protected	String id = Integer.toString( USER_MNG );
 
 	public FcUserMngCtrl()
 	{
