@@ -297,7 +297,7 @@ public class FcReferPanel
 
         // 選択中のタブに応じて、選ばれたラジオボタンに対応する入力欄のみ有効にする
         switch(selIdx){
-        case 0 :
+        case FcReferController.TABINDEX_SRCH :
             // Each comparison must match the radio button's action command exactly. Any other
             // command disables all three fields.
             ctrl.partnerEntry.setEnabled(
@@ -307,17 +307,17 @@ public class FcReferPanel
             ctrl.statusEntry.setEnabled(
                 selText.equals("\u30b9\u30c6\u30fc\u30bf\u30b9\u5225\u691c\u7d22"));
             break;
-        case 1 :
+        case FcReferController.TABINDEX_REGDATE :
             // Tabs 1 to 3 compare against the same command text, so their radio buttons must share
             // it.
             ctrl.regDatePanel.setDateEnabled(
                 selText.equals("\u65e5\u6642\u6307\u5b9a"));
             break;
-        case 2 :
+        case FcReferController.TABINDEX_ACTDATE :
             ctrl.actDatePanel.setDateEnabled(
                 selText.equals("\u65e5\u6642\u6307\u5b9a"));
             break;
-        case 3 :
+        case FcReferController.TABINDEX_COMDATE :
             ctrl.comDatePanel.setDateEnabled(
                 selText.equals("\u65e5\u6642\u6307\u5b9a"));
             break;
