@@ -233,7 +233,7 @@ public class FcPartnerInfoCtrl extends FcMainteCtrlBase{
 
 		}
 		else {
-			stationCodeEntry.setText(FcUserMng.getUserGrpInfo().getString());
+			stationCodeEntry.setText(FcUserMng.getUserGrpInfo().getStationCode());
 			procedureTypeEntry.setSelectedIndex(FcUserMng.getUserGrpInfo().getProcedureType());
 			retransmitEntry.setSelectedIndex(FcUserMng.getUserGrpInfo().getRetransmit());
 			multiFileEntry.setSelectedIndex(FcUserMng.getUserGrpInfo().getMultiFile());

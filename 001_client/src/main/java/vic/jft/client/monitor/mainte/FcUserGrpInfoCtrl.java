@@ -134,7 +134,7 @@ public class FcUserGrpInfoCtrl extends FcMainteCtrlBase{
 		stationCodeRButtonEntry.changeCode(CodeSwitchRadioPanel.HEX);
 		String encode = ((FcrSystemInfo)FcUserMng.getSystemModel()).toStringEncode();
 		stationCodeRButtonEntry.setEncode(encode);
-		stationCodeEntry.setText(info.getString());
+		stationCodeEntry.setText(info.getStationCode());
 		retransmitEntry.setSelectedIndex(info.getRetransmit());
 
 		compressEntry.setSelectedIndex(info.getCompress());
@@ -195,7 +195,7 @@ public class FcUserGrpInfoCtrl extends FcMainteCtrlBase{
 			stationCodeEntry.requestFocus();
 			return null;
 		}
-		monitorInfo.setString(stationCodeRButtonEntry.getHexString());
+		monitorInfo.setStationCode(stationCodeRButtonEntry.getHexString());
 
 		if(multiFileEntry.getSelectedIndex() < 0){
 			// 選択されていなければエラー

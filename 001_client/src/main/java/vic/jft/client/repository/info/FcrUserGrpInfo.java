@@ -209,11 +209,11 @@ public class FcrUserGrpInfo extends InfoModel implements FcrUserGrpModel {
    *  
    * @param	stationCode ステーションコード
  */
-  public void setString(String stationCode) {
+  public void setStationCode(String stationCode) {
     this.stationCode = stationCode.toUpperCase();
   }
 
-  public String getString() {
+  public String getStationCode() {
     return stationCode;
   }
 
