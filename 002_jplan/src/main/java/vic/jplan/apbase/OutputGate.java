@@ -92,7 +92,7 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* prepare _Recipients */
-		rcpt = (_Recipients)new _QueueRecipients();
+		rcpt = new _QueueRecipients();
 		
 		// Queues are opened in array order. If an open still fails after its retries, this throws
 		// before the name is put; with type 1 the old entry is already gone by then.
@@ -108,16 +108,16 @@ public class OutputGate extends AOGate {
 						q = parent.getDBQueueHandler().open(qnames[i]);
 					} catch (Exception e) {
 						if (j < 11) {
-							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", (Object)this);
+							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", this);
 							
 							try {
 								Thread.sleep(5000L);
 							} catch (Exception ee) {}
 							
-							TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (j + 1) + " times.", (Object)this);
+							TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (j + 1) + " times.", this);
 						} else {
 							/* exceeded max retry count */
-							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", (Object)this);
+							TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", this);
 							rcpt.removeAll();
 							throw new AOGateException(e, "DBQueue open");
 						}
@@ -129,7 +129,7 @@ public class OutputGate extends AOGate {
 			}
 			
 			/* add _Recipient */
-			rcpt.add((Object)q);
+			rcpt.add(q);
 		}
 		
 		/* name table put */
@@ -165,16 +165,16 @@ public class OutputGate extends AOGate {
 					q = parent.getDBQueueHandler().open(qname);
 				} catch (Exception e) {
 					if (i < 11) {
-						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", (Object)this);
+						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect ERROR!.", this);
 						
 						try {
 							Thread.sleep(5000L);
 						} catch (Exception ee) {}
 						
-						TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (i + 1) + " times.", (Object)this);
+						TraceLog.println(TraceLog.INFORMATION, "DBQRegistry connect retry " + (i + 1) + " times.", this);
 					} else {
 						/* exceeded max retry count */
-						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", (Object)this);
+						TraceLog.println(TraceLog.WARNER, "DBQRegistry connect retry over ERROR!.", this);
 						throw new AOGateException(e, "DBQueue open");
 					}
 					i++;
@@ -185,7 +185,7 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* add _Recipient */
-		rcpt.add((Object)q);
+		rcpt.add(q);
 		/* name table put */
 		nameTable.put(name, rcpt);
 		return;
@@ -231,11 +231,11 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* prepare _Recipients */
-		rcpt = (_Recipients)new _MailRecipients();
+		rcpt = new _MailRecipients();
 		
 		for (i = 0; i < aonum; i++) {
 			/* add _Recipient */
-			rcpt.add((Object)aonames[i]);
+			rcpt.add(aonames[i]);
 		}
 		/* name table put */
 		nameTable.put(name, rcpt);
@@ -260,7 +260,7 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* add _Recipient */
-		rcpt.add((Object)aoname);
+		rcpt.add(aoname);
 		/* name table put */
 		nameTable.put(name, rcpt);
 		return;
@@ -312,7 +312,7 @@ public class OutputGate extends AOGate {
 		}
 		
 		/* remove _Recipient */
-		rcpt.remove((Object)qname);
+		rcpt.remove(qname);
 		
 		if (rcpt.isEmpty()) {
 			/* name table remove */
@@ -332,7 +332,7 @@ public class OutputGate extends AOGate {
 			return;
 		}
 		/* remove _Recipient */
-		rcpt.remove((Object)aoname);
+		rcpt.remove(aoname);
 		
 		if (rcpt.isEmpty()) {
 			/* name table remove */

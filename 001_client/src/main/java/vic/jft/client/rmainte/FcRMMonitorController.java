@@ -527,7 +527,7 @@ public class FcRMMonitorController
         }
 
         statusPanel.setMessageText(MSG_GETPROP);
-        return (Object) (formatURL(cboURL));
+        return formatURL(cboURL);
     }
 
     // URL形式整合

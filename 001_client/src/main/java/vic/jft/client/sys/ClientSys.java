@@ -318,12 +318,12 @@ public class ClientSys {
 
 		println(ClientSys.DEBUG1, "CURRENT THREAD:" + th.getName(), th);
 
-		if ((Object)th instanceof FcsCargo) {
-			return (FcsCargo)(Object)th;
+		if (th instanceof FcsCargo) {
+			return (FcsCargo)th;
 		}
-		if((Object)th instanceof FcnMessenger) {
+		if(th instanceof FcnMessenger) {
 			FcsInputGate ig = ao.getParent().getParent().getInputGate(
-									(FcnMessenger)(Object)th);
+									(FcnMessenger)th);
 			return ig.getParent().getParent();
 		} else {
 			ThreadGroup tg = th.getThreadGroup();

@@ -271,7 +271,7 @@ public class ExplorerCellEditor implements TreeCellEditor, TreeSelectionListener
         String text = (String) editor.getCellEditorValue();
         ExplorerObject obj = new ExplorerObject(text, color, icon);
         
-        return (Object) obj;
+        return obj;
     }
     
     public boolean isCellEditable(EventObject e)

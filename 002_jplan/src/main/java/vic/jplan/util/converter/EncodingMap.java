@@ -9,8 +9,8 @@ import java.io.UnsupportedEncodingException;
 public abstract 
 class EncodingMap {
 
-    protected int[][] encode_map = (int[][]) null;
-    protected int[][] decode_map = (int[][]) null;
+    protected int[][] encode_map = null;
+    protected int[][] decode_map = null;
 
     public abstract String getParentEncoding();
     public abstract String getCharacterEncoding();

@@ -167,7 +167,7 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
         Exception ex = se == null ? null : se.getException();
 
         // 回線エラー
-        if ( (Object)ex instanceof ResultCodeException ) {
+        if ( ex instanceof ResultCodeException ) {
 
             // Exception type maps to detail code, first match wins: result code 11, disconnect 10,
             // message check 12, file errors 20, authentication 30.
@@ -175,13 +175,13 @@ public abstract class FcpEndOfFileUnit extends FcpUpdateFileMng
         }
 
         // 回線エラー
-        else if ( (Object)ex instanceof DisconnectException ) {
+        else if ( ex instanceof DisconnectException ) {
 
             fmInfo.setDetailCode(FcrDetailCodeInfo.DC_LINE_HANGUP);
         }
 
         // シーケンサーエラー
-        else if ( (Object)ex instanceof MessageCheckException ) {
+        else if ( ex instanceof MessageCheckException ) {
 
             fmInfo.setDetailCode(FcrDetailCodeInfo.DC_SEQ_ERROR);
         }

@@ -31,7 +31,7 @@ public class FcpNotifyBroadcaster extends FcpOneWayBroadcaster
         try
         {
             // Failing to stock the wrapped message destroys this AO.
-            ao.pushStock(new FcsAOMessage((Object) monimsg));
+            ao.pushStock(new FcsAOMessage(monimsg));
         }
         catch (Exception e)
         {

@@ -281,8 +281,8 @@ public class FcFileViewPanel extends FcPanel implements FcFileConstants
 		dmyGBCon.gridwidth = GRIDWIDTH_TXTZEN;
 		// The double cast compiles whatever the declared type of the field is. If the object is
 		// not a Component at run time, it throws ClassCastException here.
-		dmyGBLayout.setConstraints((Component) (Object) ctrl.prtFileNameEntry,dmyGBCon);
-		zenGBPanel.add((Component) (Object) ctrl.prtFileNameEntry);
+		dmyGBLayout.setConstraints(ctrl.prtFileNameEntry,dmyGBCon);
+		zenGBPanel.add(ctrl.prtFileNameEntry);
 		JLabel dmyPrtFileName = new JLabel("");
 		dmyGBCon.gridwidth = 1;
 		dmyGBLayout.setConstraints(dmyPrtFileName,dmyGBCon);
@@ -299,8 +299,8 @@ public class FcFileViewPanel extends FcPanel implements FcFileConstants
 		dmyGBLayout.setConstraints(ttlPrtFileInfo,dmyGBCon);
 		zenGBPanel.add(ttlPrtFileInfo);
 		dmyGBCon.gridwidth = GRIDWIDTH_TXTZEN;
-		dmyGBLayout.setConstraints((Component) (Object) ctrl.prtFileInfoEntry,dmyGBCon);
-		zenGBPanel.add((Component) (Object) ctrl.prtFileInfoEntry);
+		dmyGBLayout.setConstraints(ctrl.prtFileInfoEntry,dmyGBCon);
+		zenGBPanel.add(ctrl.prtFileInfoEntry);
 		JLabel dmyPrtFileInfo = new JLabel("");
 		dmyGBCon.gridwidth = 1;
 		dmyGBLayout.setConstraints(dmyPrtFileInfo,dmyGBCon);
@@ -317,8 +317,8 @@ public class FcFileViewPanel extends FcPanel implements FcFileConstants
 		dmyGBLayout.setConstraints(ttlAccessKey,dmyGBCon);
 		zenGBPanel.add(ttlAccessKey);
 		dmyGBCon.gridwidth = GRIDWIDTH_TXTZEN;
-		dmyGBLayout.setConstraints((Component) (Object) ctrl.accessKeyEntry,dmyGBCon);
-		zenGBPanel.add((Component) (Object) ctrl.accessKeyEntry);
+		dmyGBLayout.setConstraints(ctrl.accessKeyEntry,dmyGBCon);
+		zenGBPanel.add(ctrl.accessKeyEntry);
 		JLabel dmyAccessKey = new JLabel("");
 		dmyGBCon.gridwidth = 1;
 		dmyGBLayout.setConstraints(dmyAccessKey,dmyGBCon);
