@@ -228,7 +228,7 @@ final class AOMServerControl {
 				else {
 					targetDomainName = (String) domainAOM.elementAt(0);
 				}
-				TraceLog.println(TraceLog.WARNER, "Multiple domains exists but start only " +
+				TraceLog.println(268435456, "Multiple domains exists but start only " +
 					targetDomainName+ " domain.", null);
 				StringBuffer sb = null;
 				for (int i = 0; i < domainAOM.size(); i++) {
@@ -244,7 +244,7 @@ final class AOMServerControl {
 					}
 				}
 				if (sb != null) {
-					TraceLog.println(TraceLog.WARNER, "Rejected domain are " + new String(sb) + ".", null);
+					TraceLog.println(268435456, "Rejected domain are " + new String(sb) + ".", null);
 				}
 
 				for (int i = 0; i < exp.length; i++) {
@@ -543,7 +543,7 @@ final class AOMServerControl {
 			if (!ds.contains(newDomainName)) {
 				String msg = "DomainName "+newDomainName+" can not add because DomainName "+
 					ds.elementAt(0)+" has already exists.";
-				TraceLog.println(TraceLog.WARNER, msg, null);
+				TraceLog.println(268435456, msg, null);
 				throw new RuntimeException(msg);
 			}
 		}
