@@ -13,6 +13,7 @@ import javax.servlet.http.HttpSession;
 
 import vic.jplan.util.DailyPrintWriter;
 import vic.jplan.util.DateTimeObject;
+import vic.jplan.util.FilteredObjectInputStream;
 import vic.jplan.util.TraceLog;
 
 /**
@@ -245,7 +246,7 @@ public abstract class ServletBase extends HttpServlet {
         ObjectInputStream in = null;
 
         try {
-            in = new ObjectInputStream(req.getInputStream());
+            in = new FilteredObjectInputStream(req.getInputStream());
             objectData = in.readObject();
             in.close();
 

@@ -8,6 +8,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
 
+import vic.jplan.util.FilteredObjectInputStream;
+
 public class AOMChannel {
   private static AOMChannelFactory fa = AOMChannelFactory.getCurrentFactory();
   private int initTimer = 180000; // 3 min
@@ -181,7 +183,7 @@ public class AOMChannel {
 
   protected AOMChannel(Socket s) throws IOException, ClassNotFoundException {
     ss = s;
-    oi = new ObjectInputStream(ss.getInputStream());
+    oi = new FilteredObjectInputStream(ss.getInputStream());
     oo = new ObjectOutputStream(ss.getOutputStream());
   }
 

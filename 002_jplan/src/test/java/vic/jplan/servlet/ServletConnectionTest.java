@@ -65,6 +65,11 @@ public class ServletConnectionTest {
             e = events.poll(10, TimeUnit.SECONDS);
             assertFalse(e.isOk());
             assertTrue(e.getException() != null);
+
+            // the servlet reads no object of a class outside the program's and the JDK's value classes
+            con.connectServlet(new URL("http://localhost:" + port + "/echo"), new java.awt.Point(1, 2));
+            e = events.poll(10, TimeUnit.SECONDS);
+            assertFalse(e.isOk());
         } finally {
             server.stop();
         }

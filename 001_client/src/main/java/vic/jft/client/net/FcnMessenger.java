@@ -8,6 +8,7 @@ import java.io.ObjectOutputStream;
 
 import vic.jft.client.sys.ClientSys;
 import vic.jplan.net.sstm.Messenger;
+import vic.jplan.util.FilteredObjectInputStream;
 
 public class FcnMessenger extends Messenger {
 
@@ -30,7 +31,7 @@ public FcnMessenger(ThreadGroup group, String name) {
 	{
 		ClientSys.println(ClientSys.DEBUG1, "Waiting for open ( server input ).", this);
 		bis = new BufferedInputStream(getSocket().getInputStream());
-		ois = new ObjectInputStream(bis);
+		ois = new FilteredObjectInputStream(bis);
 		ClientSys.println(ClientSys.DEBUG1, "InputStream opened ( server input ).", this);
 	}
 	catch (Exception e)
