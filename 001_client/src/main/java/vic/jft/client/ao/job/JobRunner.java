@@ -96,8 +96,8 @@ public class JobRunner implements Runnable {
         outStreamReader = new ProcStreamReader(procStreamOut, PROCSTREAM_OUT);
         errStreamReader = new ProcStreamReader(procStreamOut, PROCSTREAM_ERR);
 
-        // The readers are started before any process exists. Each one suspends itself and waits
-        // until it is resumed below, after setProcess.
+        // The readers are started before any process exists. Each one waits until it is resumed
+        // below, after setProcess.
         J2Thread j2tOut = new J2Thread(outStreamReader, "JOBThread-out");
         J2Thread j2tErr = new J2Thread(errStreamReader, "JOBThread-err");
         j2tOut.start();
@@ -211,16 +211,23 @@ public class JobRunner implements Runnable {
 
         public void run() {
             J2Thread j2t = J2Thread.currentJ2Thread();
+            Process last = null;
             while (!j2t.isStopped()) {
                 j2t.suspendOrderly();
                 try {
-                    if (j2t.isSuspended()) {
-                        try {
-                            j2t.waitOrderly();
-                        } catch (InterruptedException ex) {
-                            ex.printStackTrace();
-                            return;
+                    // A process handed over while the previous one was still being read is read at
+                    // once. The check and the wait hold the thread's lock, which resumeOrderly
+                    // takes after setProcess, so a resume is never lost.
+                    synchronized (j2t) {
+                        if (process == last) {
+                            try {
+                                j2t.waitOrderly();
+                            } catch (InterruptedException ex) {
+                                ex.printStackTrace();
+                                return;
+                            }
                         }
+                        last = process;
                     }
                     if (j2t.isStopped()) {
                         ClientSys.println(ClientSys.INFO, j2t + " Stoped.", this);
