@@ -157,6 +157,9 @@ public abstract class FcMessageController extends FcActionBase
 			currMsg = FcuMsgFactory.getLoginMsg();
 		} else if( "\u30e2\u30cb\u30bf\u30fc\u958b\u59cb".equals( command ) ) {
 			currMsg = FcuMsgFactory.getMonitorStartMsg();
+		} else if( FcmStatusChangeMsg.CM_FILESTS.equals( command ) ||
+				   FcmStatusChangeMsg.CM_HOLDSTS.equals( command ) ) {
+			currMsg = FcuMsgFactory.getStatusChangeMsg();
 		}
 		// Runs on every call, so currMsg must already hold a message when no branch above matches.
 		currMsg.setCommand( command );
