@@ -18,7 +18,7 @@ public class FcrSystemInfo extends InfoModel implements FcrSystemModel {
   public static final int ENCD_EBCDIC = 0;
 
   /** EBCDIC用の文字コード名 */
-  public static final String STR_ENCD_EBCDIC = "Cp073";
+  public static final String STR_ENCD_EBCDIC = "Cp037";
 
   public static final int ENCD_ASCII = 1;
 
