@@ -42,14 +42,14 @@ class _MailRecipients extends _Recipients {
 		AOName aoname = (AOName)r;
 		int sx = 0;
 		
+		if (isEmpty()) {
+			return;
+		}
 		Sys.println("_MR#remove:r=" + aoname);
 		Sys.println("_MR#remove:r=" + aoname.hashCode());
 		Sys.println("_MR#remove:rV=" + (AOName)(rV.elementAt(0)));
 		Sys.println("_MR#remove:rV=" + rV.elementAt(0).hashCode());
 		
-		if (isEmpty()) {
-			return;
-		}
 		for (sx = 0; sx < rV.size(); sx ++) {
 			if (aoname.equals((AOName)(rV.elementAt(sx)))) {
 				/* found remove recipient */
