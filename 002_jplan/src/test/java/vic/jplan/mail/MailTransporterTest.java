@@ -1,6 +1,7 @@
 package vic.jplan.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+
+import vic.jplan.mail.monitor.MailConfTableModel;
 
 /**
  * The shipped mail settings (conf/) pointed at an SMTP server of this machine.
@@ -58,6 +61,19 @@ public class MailTransporterTest {
         assertEquals("operator@localhost", m.getAllRecipients()[0].toString().replaceAll(".*<|>", ""));
         String body = (String) m.getContent();
         assertTrue(body, body.contains("code   : E100") && body.contains("detail : disk full") && body.contains("JFT mail transfer"));
+    }
+
+    /** A monitor row that cannot be built takes no controller, so each row shows its own mail. */
+    @Test
+    public void monitorRowsKeepTheirControllers() throws Exception {
+        MailTransporter mailer = new MailTransporter(dir.getPath());
+        mailer.openService();
+        MailTransController notice = (MailTransController) mailer.getTransMap().get("notice");
+        MailConfTableModel model = new MailConfTableModel();
+        model.addRecord(new MailTransController());
+        model.addRecord(notice);
+        assertEquals(1, model.getRowCount());
+        assertSame(notice, model.getRecord(0));
     }
 
     @Test

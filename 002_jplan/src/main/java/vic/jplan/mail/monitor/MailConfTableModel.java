@@ -32,7 +32,6 @@ public class MailConfTableModel extends DefaultTableModel{
 	 * Columns are, in order: transfer name, subject, decoded From, account id and priority.
 	 */
 	public void addRecord(MailTransController ctrl){
-		information.addElement(ctrl);
 		Vector v = new Vector();
 
 		try{
@@ -62,6 +61,7 @@ public class MailConfTableModel extends DefaultTableModel{
 			v.addElement(""+((MailMessage)ctrl.getMailMessage()).getPriority());
 
 			addRow(v);		
+			information.addElement(ctrl);
 		}catch(Exception e){
 		}
 	}
