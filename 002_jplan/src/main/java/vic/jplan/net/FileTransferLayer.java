@@ -156,11 +156,11 @@ public abstract class FileTransferLayer extends SessionLayer {
 		if(! this.canReceive() && fic.isReceiveFile())
 			throw new FileTransferException("Disable Receiving");
 
-		// The first file queued becomes current at position 1. Later files are appended and leave
-		// the current file unchanged.
+		// A file queued while there is no current file becomes current at the place it is appended
+		// (position 1 in an empty queue). Later files leave the current file unchanged.
 		if(this.getCurrentFile() == null) {
 			currentFile = fic;
-			fileNo = 1;
+			fileNo = files.size() + 1;
 		}
 		fic.setLayer(this);
 		files.addElement(fic);
