@@ -49,7 +49,7 @@ public abstract class NtpClientFormat extends NtpCommunicationFormat
     try {
       // クライアント向け電文の生成
       ntpMessage = createSendNtpMessage();
-      ntpMessage.setMode(ntpMessage.getLatestVersion());
+      ntpMessage.setVersion(ntpMessage.getLatestVersion());
       // モードの設定(クライアント=3)
       ntpMessage.setMode(NtpMessageValue.MODE_CLIENT);
       // 送信時刻の設定
