@@ -28,11 +28,12 @@ public class _ZCCClAns extends _ZCCMsg {
 	// methods needed for writing packet
 
 	public void edit(ZgkLayer lp, FileInfoContainer fic) {
-		// Every field comes from the layer's current state, with a fresh session date-time. No
-		// result code is set, so the result field keeps whatever it held.
+		// Every field comes from the layer's current state, with a fresh session date-time. The
+		// result sent is the one the request check left in fic.
 		setRemoteStationCode((StationCode) lp.getRemoteStationCode());
 		setStationCode( (StationCode) lp.getStationCode());
 		setSessionDateTime(new SessionDateTime());
+		setResultCode(fic.getResultCode());
 		setPassword( (Password) lp.getPassword());
 		setApplicationId( (ApplicationId) lp.getApplicationId());
 		setTransferMode(lp.getCurrentMode());
