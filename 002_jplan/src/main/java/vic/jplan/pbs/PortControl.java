@@ -81,6 +81,8 @@ public class PortControl{
 	 * コンストラクター
 	 */ 	
 	public PortControl(SerialPortInfo spi ,String[] add,String msg){
+		// Each attempt starts from no error, so a code left by an earlier attempt does not stop it.
+		Modem.setError(0);
 		addressFile = add;
 		messageFile = msg;
 		intervalTime = spi.getIntervalTime();

@@ -53,7 +53,13 @@ public class ModemTest {
         spi.setPortName("COM7");
         spi.setSound(false);
         spi.setIntervalTime(0);
-        Modem.setError(0);
+        // a port that is not there fails, and the next attempt starts afresh
+        try {
+            new Modem("COM8", "0312345678", "77");
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("error no: 1 "));
+        }
         PrintStream out = System.out, err = System.err;
         File trace = Files.createTempDirectory("pbs").toFile();
         TraceLog.setMask(1024);
@@ -70,12 +76,5 @@ public class ModemTest {
         assertEquals("[ATZ, ATM0X4DT031234567877, ATZ, ATM0X4DT039876543277, ATZ]", commands.toString());
         String log = new String(Files.readAllBytes(trace.listFiles()[0].toPath()));
         assertTrue(log, log.contains("dail 0312345678 failed! (dail time:0s)"));
-
-        try {
-            new Modem("COM8", "0312345678", "77");
-            fail();
-        } catch (Exception e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("error no: 1 "));
-        }
     }
 }
