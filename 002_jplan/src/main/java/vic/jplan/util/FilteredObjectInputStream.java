@@ -38,7 +38,7 @@ public class FilteredObjectInputStream extends ObjectInputStream {
 	private static void check(String name) throws InvalidClassException {
 		// "[[I" や "[Lvic.jplan.sys.AOName;" は要素の型 "I"、"vic.jplan.sys.AOName" で判定する
 		String element = name.substring(name.lastIndexOf('[') + 1);
-		if (element.length() < name.length() && element.length() == 1) {
+		if (name.startsWith("[") && element.length() == 1) {
 			return;
 		}
 		if (element.startsWith("L") && element.endsWith(";")) {

@@ -213,7 +213,6 @@ public class JobRunner implements Runnable {
             J2Thread j2t = J2Thread.currentJ2Thread();
             Process last = null;
             while (!j2t.isStopped()) {
-                j2t.suspendOrderly();
                 try {
                     // A process handed over while the previous one was still being read is read at
                     // once. The check and the wait hold the thread's lock, which resumeOrderly
